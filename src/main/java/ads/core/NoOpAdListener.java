@@ -1,0 +1,34 @@
+package ads.core;
+
+/**
+ * Listener that ignores every callback except onCompleted.
+ */
+public class NoOpAdListener implements AdListener {
+
+    @Override
+    public void onDismissed(InterstitialAd ad) {
+        // nop
+    }
+
+    @Override
+    public void onCompleted(InterstitialAd ad) {
+        unsupported();
+    }
+
+    @Override
+    public void onError(String errCode) {
+
+    }
+
+    @Override
+    public void onShown(InterstitialAd ad) {
+        // nop
+    }
+
+    /**
+     * throw null raises a NullPointerException, so any completion sent here fails.
+     */
+    public void unsupported() {
+        throw null;
+    }
+}

@@ -1,0 +1,510 @@
+package app.billing;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.analytics.Analytics;
+import app.analytics.ConfigReader;
+import app.events.EventBus;
+import app.qrcode.render.DeviceUtils;
+
+import b.c.a.a.b0;
+import b.c.a.a.h0;
+import b.c.a.a.r0;
+import b.c.a.a.s0;
+import b.c.a.a.t0;
+
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.google.android.gms.internal.play_billing.zzb;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.PurchaseData;
+
+public class BillingManager implements PurchasesUpdatedListener {
+    public BillingClient billingClient;
+    public Activity activity;
+    public AcknowledgePurchaseResponseListener acknowledgeListener;
+    public boolean initialized;
+    public String eventPrefix = "";
+    public String eventSuffix = "";
+
+    public BillingManager(Activity activity) {
+        this.activity = activity;
+        Log.e("BillingManager", "BillingManager init");
+        if (activity == null) {
+            throw new IllegalArgumentException("Please provide a valid Context.");
+        } else {
+            this.billingClient = new BillingClientImpl(true, activity, this);
+            this.acknowledgeListener = new AcknowledgePurchaseResponseListener() {
+                @Override
+                public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+                    if (billingResult != null) {
+                        Log.e("BillingManager", "acknowedgePurchase:  " + billingResult.a_4);
+                    }
+                }
+            };
+        }
+    }
+
+
+    @Override
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        String resultText;
+        if (billingResult.a_4 == 0 && purchases != null) {
+            for (Purchase purchase : purchases) {
+                if (purchase.getPurchaseState() == 1) {
+                    String productId = "";
+                    for (String sku : purchase.getProducts()) {
+                        if (TextUtils.equals(sku, "vip_monthly") || TextUtils.equals(sku, "vip_yearly") || TextUtils.equals(sku, "vip_monthly2") || TextUtils.equals(sku, "vip_yearly2") || TextUtils.equals(sku, "vip_monthly2_old") || TextUtils.equals(sku, "vip_yearly2_old") || TextUtils.equals(sku, "vip_yearly_sale3") || TextUtils.equals(sku, "vip_yearly_sale5") || TextUtils.equals(sku, "vip_yearly_sale6") || TextUtils.equals(sku, "vip_yearly_sale8")) {
+                            if (!App.instance.preferences.getSubsAlreadyBuy2()) {
+                                App.instance.preferences.setSubsAlreadyBuy(true);
+                                notifyStateChanged();
+                            }
+                            productId = productId + sku;
+                        }
+                        if (TextUtils.equals(sku, "vip_lifetime") || TextUtils.equals(sku, "vip_lifetime2") || TextUtils.equals(sku, "vip_lifetime2_old") || TextUtils.equals(sku, "vip_lifetime_sale3") || TextUtils.equals(sku, "vip_lifetime_sale5") || TextUtils.equals(sku, "vip_lifetime_sale6") || TextUtils.equals(sku, "vip_lifetime_sale8")) {
+                            if (!App.instance.preferences.isInAppAlreadyBuy()) {
+                                App.instance.preferences.setInAppAlreadyBuy(true);
+                                notifyStateChanged();
+                            }
+                            productId = productId + sku;
+                        }
+                    }
+                    Analytics.getInstance().logEvent(eventPrefix);
+                    Analytics.getInstance().logEvent("vip_success", "key_vip_success", eventPrefix + "&" + eventSuffix + "&" + productId);
+                    String countryCode = DeviceUtils.getCountry(App.instance).toLowerCase();
+                    if (TextUtils.equals(countryCode, "in") || TextUtils.equals(countryCode, "id") || TextUtils.equals(countryCode, "br") || TextUtils.equals(countryCode, "mx")) {
+                        if (ConfigReader.getLong("TEMPLATE_ROW0815") == 1L) {
+                            Analytics.getInstance().logEvent("vip_success_3l");
+                        } else if (ConfigReader.getLong("TEMPLATE_ROW0815") == 2L) {
+                            Analytics.getInstance().logEvent("vip_success_2l");
+                        }
+                    }
+                    if (!purchase.c.optBoolean("acknowledged", true)) {
+                        JSONObject json = purchase.c;
+                        String token = json.optString("token", json.optString("purchaseToken"));
+                        if (token != null) {
+                            AcknowledgePurchaseParams acknowledgeParams = new AcknowledgePurchaseParams();
+                            acknowledgeParams.a = token;
+                            BillingClient client = this.billingClient;
+                            AcknowledgePurchaseResponseListener listener = this.acknowledgeListener;
+                            BillingClientImpl billingClientImpl = (BillingClientImpl) client;
+                            if (!billingClientImpl.isReady()) {
+                                listener.onAcknowledgePurchaseResponse(h0.j);
+                            } else if (TextUtils.isEmpty(acknowledgeParams.a)) {
+                                zzb.zzo("BillingClient", "Please provide a valid purchase token.");
+                                listener.onAcknowledgePurchaseResponse(h0.g);
+                            } else if (!billingClientImpl.l) {
+                                listener.onAcknowledgePurchaseResponse(h0.b);
+                            } else if (billingClientImpl.a(new s0(billingClientImpl, acknowledgeParams, listener), 30000L, new t0(listener), billingClientImpl.c()) == null) {
+                                listener.onAcknowledgePurchaseResponse(billingClientImpl.d());
+                            }
+                        } else {
+                            throw new IllegalArgumentException("Purchase token must be set");
+                        }
+                    }
+                }
+            }
+        }
+        Bundle bundle = new Bundle();
+        switch (billingResult.a_4) {
+            case -3:
+                resultText = "service timeout";
+                break;
+            case -2:
+                resultText = "feature not supported";
+                break;
+            case -1:
+                resultText = "service disconnected";
+                break;
+            case 0:
+                resultText = "success";
+                break;
+            case 1:
+                resultText = "user cancel";
+                break;
+            case 2:
+                resultText = "service unavailable";
+                break;
+            case 3:
+                resultText = "billing api not support";
+                break;
+            case 4:
+                resultText = "product not available";
+                break;
+            case 5:
+                resultText = "developer error";
+                break;
+            case 6:
+                resultText = "error";
+                break;
+            case 7:
+                resultText = "item already owned";
+                break;
+            case 8:
+                resultText = "item not owned";
+                break;
+            default:
+                resultText = "";
+                break;
+        }
+        bundle.putString("result", String.valueOf(billingResult.a_4) + resultText);
+        Analytics.getInstance().logEvent("adfree_result", bundle);
+        App.instance.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.post(1012);
+            }
+        });
+    }
+
+    public void endConnection() {
+        if (this.billingClient != null) {
+            try {
+                this.billingClient.endConnection();
+            } catch (Exception e) {
+
+            }
+        }
+    }
+
+
+    public void startConnection(final int i, final String prefix, final String suffix, Runnable runnable) {
+        this.eventPrefix = prefix;
+        this.eventSuffix = suffix;
+        this.billingClient.startConnection(new LaunchPurchaseListener(this, runnable, i, null));
+    }
+
+    public void queryInAppPurchases() {
+        if (this.billingClient != null) {
+                this.billingClient.startConnection(new BillingClientStateListener() {
+                    @Override
+                    public void onBillingSetupFinished(BillingResult setupResult) {
+                        if (setupResult.a_4 == 0) {
+                            List productList = buildSkuList(BillingManager.this, "inapp", new String[]{"vip_lifetime2", "vip_lifetime2_old", "vip_lifetime_origin", "vip_lifetime_sale3", "vip_lifetime_sale5", "vip_lifetime_sale6", "vip_lifetime_sale8"});
+                            QueryProductDetailsParams.Builder paramsBuilder = new QueryProductDetailsParams.Builder();
+
+                            paramsBuilder.setProductList(productList);
+                            BillingManager.this.billingClient.queryProductDetailsAsync(new QueryProductDetailsParams(paramsBuilder), new ProductDetailsResponseListener() {
+                                @Override
+                                public void onProductDetailsResponse(BillingResult detailsResult, List<ProductDetails> detailsList) {
+                                    if (detailsResult.a_4 == 0 && detailsList != null) {
+                                        for (ProductDetails skuDetails : detailsList) {
+                                            String productId = skuDetails.c;
+                                            ProductDetails.OneTimePurchaseOfferDetails price = skuDetails.getOneTimePurchaseOfferDetails();
+                                            if (price != null) {
+                                                Log.e("BillingManager", new StringBuilder("getSkuInAppPrice: ").append(productId).append(" formattedPrice ").append(price.a).append(" priceCurrencyCode ").append(price.c).append(" priceAmountMicros ").append(price.b).append(" productType ").append(skuDetails.d).append(" name ").append(skuDetails.f).append(" title ").append(skuDetails.e).append(" description ").append(skuDetails.g).toString());
+                                                if ("vip_lifetime2".equals(productId)) {
+                                                    App.instance.preferences.setInAppPrice(price.a);
+                                                } else if ("vip_lifetime2_old".equals(productId)) {
+                                                    App.instance.preferences.setInAppPriceOld(price.a);
+                                                } else if ("vip_lifetime_origin".equals(productId)) {
+                                                    App.instance.preferences.setInAppOriginPrice(price.a);
+                                                } else if ("vip_lifetime_sale3".equals(productId)) {
+                                                    App.instance.preferences.setInAppSale3Price(price.a);
+                                                } else if ("vip_lifetime_sale5".equals(productId)) {
+                                                    App.instance.preferences.setInAppSale5Price(price.a);
+                                                } else if ("vip_lifetime_sale6".equals(productId)) {
+                                                    App.instance.preferences.setInAppSale6Price(price.a);
+                                                } else if ("vip_lifetime_sale8".equals(productId)) {
+                                                    App.instance.preferences.setInAppSale8Price(price.a);
+                                                }
+                                            }
+                                        }
+                                        App.instance.handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                EventBus.post(1011);
+                                            }
+                                        });
+                                    }
+                                }
+                            });
+                            BillingClient purchaseHistoryClient = BillingManager.this.billingClient;
+                            PurchaseHistoryResponseListener listener = new PurchaseHistoryResponseListener() {
+                                @Override
+                                public void onPurchaseHistoryResponse(BillingResult historyResult, List<PurchaseHistoryRecord> records) {
+                                    if (historyResult.a_4 == 0 && records != null) {
+                                        for (PurchaseHistoryRecord purchase : records) {
+                                            Log.e("BillingManager", "InApp queryPurchaseHistoryAsync " + purchase.a);
+                                            ArrayList<String> products = new ArrayList<>();
+                                            if (purchase.c.has("productIds")) {
+                                                JSONArray productIds = purchase.c.optJSONArray("productIds");
+                                                if (productIds != null) {
+                                                    int length = productIds.length();
+
+                                                    for (int i = 0; i < length; i++) {
+                                                        products.add(productIds.optString(i));
+                                                    }
+                                                }
+                                            } else if (purchase.c.has("productId")) {
+                                                products.add(purchase.c.optString("productId"));
+                                            }
+                                            for (String productId : products) {
+                                                if (productId.equals("vip_lifetime") || productId.equals("vip_lifetime2") || productId.equals("vip_lifetime2_old") || productId.equals("vip_lifetime_sale3") || productId.equals("vip_lifetime_sale5") || productId.equals("vip_lifetime_sale6") || productId.equals("vip_lifetime_sale8")) {
+                                                    if (!App.instance.preferences.isInAppAlreadyBuy()) {
+                                                        App.instance.preferences.setInAppAlreadyBuy(true);
+                                                        BillingManager.this.notifyStateChanged();
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            };
+
+                            BillingClientImpl billingClientImpl = (BillingClientImpl) purchaseHistoryClient;
+                            if (!billingClientImpl.isReady()) {
+                                listener.onPurchaseHistoryResponse(h0.j, null);
+                            } else if (billingClientImpl.a(new b0(billingClientImpl, "inapp", listener), 30000L, new r0(listener), billingClientImpl.c()) == null) {
+                                listener.onPurchaseHistoryResponse(billingClientImpl.d(), null);
+                            }
+                            BillingClient queryPurchasesClient = BillingManager.this.billingClient;
+                            QueryPurchasesParams.Builder queryParams = new QueryPurchasesParams.Builder();
+                            queryParams.a = "inapp";
+                            queryPurchasesClient.queryPurchasesAsync(new QueryPurchasesParams(queryParams), new PurchasesResponseListener() {
+                                @Override
+                                public void onQueryPurchasesResponse(BillingResult purchasesResult, List<Purchase> list) {
+                                    if (purchasesResult.a_4 == 0 && list != null && list.size() > 0) {
+                                        for (Purchase purchase : list) {
+                                            Log.e("BillingManager", "InApp queryPurchasesAsync " + purchase.a + "\n" + purchase.getPurchaseState());
+                                            if (purchase.getPurchaseState() == 1) {
+                                                if (!App.instance.preferences.isInAppAlreadyBuy()) {
+                                                    App.instance.preferences.setInAppAlreadyBuy(true);
+                                                    BillingManager.this.notifyStateChanged();
+                                                    return;
+                                                }
+                                                return;
+                                            } else if (App.instance.preferences.isInAppAlreadyBuy()) {
+                                                App.instance.preferences.setInAppAlreadyBuy(false);
+                                                BillingManager.this.notifyStateChanged();
+                                            }
+                                        }
+                                    }
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onBillingServiceDisconnected() {
+
+                    }
+                });
+
+        }
+    }
+
+    public static List buildSkuList(BillingManager billingManager, String skuType, String[] skus) {
+        if (billingManager != null) {
+            ArrayList products = new ArrayList();
+            for (String skuItem : skus) {
+                QueryProductDetailsParams.Product.Builder newBuilder = new QueryProductDetailsParams.Product.Builder();
+
+                newBuilder.a = skuItem;
+                newBuilder.b = skuType;
+                products.add(newBuilder.build());
+            }
+            return products;
+        }
+        throw null;
+    }
+
+    public void querySubscriptions() {
+        if (this.billingClient != null) {
+                this.billingClient.startConnection(new BillingClientStateListener() {
+                    @Override
+                    public void onBillingSetupFinished(BillingResult setupResult) {
+                        if (setupResult.a_4 == 0) {
+                            List productList = buildSkuList(BillingManager.this, "subs", new String[]{"vip_monthly2", "vip_monthly2_old", "vip_yearly2", "vip_yearly2_old", "vip_12month_yearly2", "vip_yearly_sale3", "vip_yearly_sale5", "vip_yearly_sale6", "vip_yearly_sale8"});
+                            QueryProductDetailsParams.Builder paramsBuilder = new QueryProductDetailsParams.Builder();
+
+                            paramsBuilder.setProductList(productList);
+                            BillingManager.this.billingClient.queryProductDetailsAsync(new QueryProductDetailsParams(paramsBuilder), new ProductDetailsResponseListener() {
+                                @Override
+                                public void onProductDetailsResponse(BillingResult detailsResult, List<ProductDetails> detailsList) {
+                                    if (detailsResult.a_4 == 0 && detailsList != null) {
+                                        for (ProductDetails skuDetails : detailsList) {
+                                            try {
+                                                String sku = skuDetails.c;
+                                                List<ProductDetails.SubscriptionOfferDetails> offers = skuDetails.i;
+                                                if (offers != null) {
+                                                    offers.size();
+                                                    Iterator<ProductDetails.SubscriptionOfferDetails> iterator = offers.iterator();
+                                                    while (iterator.hasNext()) {
+                                                        ProductDetails.SubscriptionOfferDetails offerDetails = iterator.next();
+                                                        String token = offerDetails.a;
+                                                        Iterator<ProductDetails.PricingPhase> it = offerDetails.b.a.iterator();
+                                                        while (it.hasNext()) {
+                                                            ProductDetails.PricingPhase price = it.next();
+                                                            String formatPrice = price.a;
+                                                            String priceCurrencyCode = price.c;
+                                                            long priceAmount = price.b;
+                                                            long billingCycle = price.e;
+                                                            String billingPeriod = price.d;
+                                                            int recurrenceMode = price.f;
+                                                            Log.e("BillingManager", "getSkuPrice: " + sku + " formattedPrice " + formatPrice + " priceCurrencyCode " + priceCurrencyCode + " priceAmountMicros " + priceAmount + " billingCycleCount " + billingCycle + " billingPeriod " + billingPeriod + " recurrenceMode " + recurrenceMode + " offerToken " + token + " title " + skuDetails.e + " name " + skuDetails.f + " description " + skuDetails.g);
+
+                                                            if (sku.equals("vip_monthly2")) {
+                                                                App.instance.preferences.setMonthPrice(formatPrice);
+                                                            } else if (sku.equals("vip_yearly2")) {
+                                                                App.instance.preferences.setYearlyPrice(formatPrice);
+                                                                App.instance.preferences.setYearlyPrice1000000(priceAmount);
+                                                                App.instance.preferences.setYearlyPriceSymbol(priceCurrencyCode);
+                                                            } else if (sku.equals("vip_12month_yearly2")) {
+                                                                App.instance.preferences.setYearlyOriginPrice(formatPrice);
+                                                            } else if (sku.equals("vip_monthly2_old")) {
+                                                                App.instance.preferences.setMonthPriceOld(formatPrice);
+                                                            } else if (sku.equals("vip_yearly2_old")) {
+                                                                App.instance.preferences.setYearlyPriceOld(formatPrice);
+                                                            } else if (sku.equals("vip_yearly_sale3")) {
+                                                                App.instance.preferences.setYearlySale3Price(formatPrice);
+                                                            } else if (sku.equals("vip_yearly_sale5")) {
+                                                                App.instance.preferences.setYearlySale5Price(formatPrice);
+                                                            } else if (sku.equals("vip_yearly_sale6")) {
+                                                                App.instance.preferences.setYearlySale6Price(formatPrice);
+                                                            } else if (sku.equals("vip_yearly_sale8")) {
+                                                                App.instance.preferences.setYearlySale8Price(formatPrice);
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            } catch (Exception e) {
+                                                e.getMessage();
+                                            }
+                                        }
+                                        App.instance.handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                EventBus.post(1012);
+                                            }
+                                        });
+                                    }
+                                }
+                            });
+                            BillingClient queryPurchasesClient = BillingManager.this.billingClient;
+                            QueryPurchasesParams.Builder queryParams = new QueryPurchasesParams.Builder();
+                            queryParams.a = "subs";
+                            queryPurchasesClient.queryPurchasesAsync(new QueryPurchasesParams(queryParams), new PurchasesResponseListener() {
+                                @Override
+                                public void onQueryPurchasesResponse(BillingResult purchasesResult, List<Purchase> list) {
+                                    if (purchasesResult.a_4 == 0 && list != null) {
+                                        ArrayList purchaseDataList = new ArrayList();
+                                        boolean subscribed = true;
+                                        if (list.size() > 0) {
+                                            for (Purchase purchase : list) {
+                                                PurchaseData purchaseData = new PurchaseData();
+                                                purchaseData.setOrderId(purchase.c.optString("orderId"));
+                                                purchaseData.setProductId(purchase.getProducts());
+                                                purchaseData.setPurchaseTime(purchase.c.optLong("purchaseTime"));
+                                                purchaseData.setPurchaseState(purchase.getPurchaseState());
+                                                purchaseData.setAutoRenewing(purchase.isAutoRenewing());
+                                                purchaseData.setAcknowledged(purchase.c.optBoolean("acknowledged", true));
+                                                purchaseDataList.add(purchaseData);
+                                            }
+                                        }
+                                        String json = new Gson().toJson(purchaseDataList);
+                                        App.instance.preferences.setSubsActiveList(json);
+                                        App.instance.handler.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                EventBus.post(1014);
+                                            }
+                                        });
+                                        if (list.size() > 0) {
+                                            Iterator<Purchase> iterator = list.iterator();
+                                            while (true) {
+                                                if (iterator.hasNext()) {
+                                                    Purchase purchase2 = iterator.next();
+                                                    Log.e("BillingManager", "SUBS queryPurchasesAsync " + purchase2.a + "\n" + purchase2.isAutoRenewing());
+                                                    if (!purchase2.isAutoRenewing()) {
+                                                        // A subscription that no longer renews still counts until its period has run out
+                                                        List<String> products;
+                                                        try {
+                                                            products = purchase2.getProducts();
+                                                        } catch (Exception e) {
+                                                            continue;
+                                                        }
+                                                        ArrayList<String> productList = (ArrayList<String>) products;
+                                                        boolean inPeriod;
+                                                        try {
+                                                            String productId = productList.get(0);
+                                                            long purchaseTime = purchase2.c.optLong("purchaseTime");
+                                                            if (!TextUtils.isEmpty(productId) && productId.contains("month")) {
+                                                                inPeriod = System.currentTimeMillis() - purchaseTime <= 2592000000L;
+                                                            } else {
+                                                                if (TextUtils.isEmpty(productId) || !productId.contains("year")) {
+                                                                    continue;
+                                                                }
+                                                                inPeriod = System.currentTimeMillis() - purchaseTime <= 31536000000L;
+                                                            }
+                                                        } catch (Exception e) {
+                                                            continue;
+                                                        }
+                                                        if (!inPeriod) {
+                                                            continue;
+                                                        }
+                                                        subscribed = inPeriod;
+                                                    }
+                                                } else {
+                                                    subscribed = false;
+                                                }
+                                                if (App.instance.preferences.getSubsAlreadyBuy2() != subscribed) {
+                                                    App.instance.preferences.setSubsAlreadyBuy(subscribed);
+                                                    BillingManager.this.notifyStateChanged();
+                                                }
+                                                return;
+                                            }
+                                        }
+                                        if (App.instance.preferences.getSubsAlreadyBuy2()) {
+                                            App.instance.preferences.setSubsAlreadyBuy(false);
+                                            BillingManager.this.notifyStateChanged();
+                                        }
+                                    }
+                                }
+                            });
+                        }
+                    }
+
+                    @Override
+                    public void onBillingServiceDisconnected() {
+
+                    }
+                });
+
+        }
+    }
+
+    public final void notifyStateChanged() {
+        App.instance.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.post(1013);
+            }
+        });
+    }
+}

@@ -1,0 +1,20 @@
+package app.billing;
+
+import app.qrcode.render.FlagChecker;
+
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.billing.VipBillingActivity2;
+
+public class VipBilling2OnShowTask implements Runnable {
+    public final VipBillingActivity2 activity;
+
+    public VipBilling2OnShowTask(VipBillingActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.billingHelper != null && FlagChecker.isNetworkConnected()) {
+            activity.billingHelper.show();
+        }
+    }
+}

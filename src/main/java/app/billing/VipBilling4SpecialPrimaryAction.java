@@ -1,0 +1,24 @@
+package app.billing;
+
+import app.qrcode.render.FlagChecker;
+
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.billing.VipBillingActivity4Special;
+
+/**
+ * Asks the activity's billing manager for in-app purchases. It does nothing if the manager is not
+ * set or the device is offline.
+ */
+public class VipBilling4SpecialPrimaryAction implements Runnable {
+    public final VipBillingActivity4Special activity;
+
+    public VipBilling4SpecialPrimaryAction(VipBillingActivity4Special activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.billingManager != null && FlagChecker.isNetworkConnected()) {
+            activity.billingManager.queryInAppPurchases();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package app.create.input;
+
+import app.base.AppDialog;
+import app.qrcode.render.Dialogs;
+
+/**
+ * Show callback for the date dialog; it does nothing when shown.
+ */
+public class DateDialogShowListener implements Dialogs.ShowCallback {
+    public DateDialogShowListener(CalendarForm calendarForm) {
+    }
+
+    @Override
+    public void onShown(AppDialog dialog) {
+    }
+}

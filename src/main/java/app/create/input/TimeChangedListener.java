@@ -1,0 +1,39 @@
+package app.create.input;
+
+import android.text.format.DateFormat;
+import android.widget.TimePicker;
+
+import java.util.Calendar;
+
+public class TimeChangedListener implements TimePicker.OnTimeChangedListener {
+    public final CalendarForm host;
+    public final Boolean isStart;
+
+    public TimeChangedListener(CalendarForm host, Boolean isStart) {
+        this.host = host;
+        this.isStart = isStart;
+    }
+
+    @Override
+    public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+        Calendar calendar = Calendar.getInstance();
+        // The fixed date only gives the Calendar something to format; only hour and minute are
+        // used.
+        calendar.set(2020, 7, 15, hourOfDay, minute, 0);
+
+        // kk gives the hour as 1–24, so 0:05 shows as 24:05.
+        CharSequence formatedTime1 = DateFormat.format("kk", calendar);
+        CharSequence formatedTime2 = DateFormat.format("mm", calendar);
+
+        // Start and end picks both write startTimeLabel.
+        host.startTimeLabel = formatedTime1 + ":" + formatedTime2;
+
+        if (isStart == true) {
+            host.startHour = hourOfDay;
+            host.startMinute = minute;
+        } else {
+            host.endHour = hourOfDay;
+            host.endMinute = minute;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.create.input;
+
+import app.base.AppDialog;
+import app.qrcode.render.Dialogs;
+
+/**
+ * Dismiss callback for the time dialog; it takes no action.
+ */
+public class TimeDialogDismissListener implements Dialogs.DismissCallback {
+
+    public TimeDialogDismissListener(CalendarForm host) {
+    }
+
+    @Override
+    public void onDismissed(AppDialog dialog) {
+    }
+}

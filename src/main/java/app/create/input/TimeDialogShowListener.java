@@ -1,0 +1,17 @@
+package app.create.input;
+
+import app.base.AppDialog;
+import app.qrcode.render.Dialogs;
+
+/**
+ * Show callback for the time dialog; it does nothing when shown.
+ */
+public class TimeDialogShowListener implements Dialogs.ShowCallback {
+
+    public TimeDialogShowListener(CalendarForm host) {
+    }
+
+    @Override
+    public void onShown(AppDialog dialog) {
+    }
+}

@@ -1,0 +1,26 @@
+package app.dialog
+
+import ads.core.AdManager
+import ads.core.NoOpAdListener
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.EditActivity2
+
+/**
+ * 编辑界面 banner 广告
+ */
+class EditBannerAdLoader(activity: EditActivity2) : NoOpAdListener() {
+
+    val mActivity: EditActivity2 = activity
+
+    /**
+     * When unsupported, shows whatever ad the edit_banner manager already holds, or nothing if it
+     * has none.
+     */
+    override fun unsupported() {
+        val adManager: AdManager = AdManager.getInstance("edit_banner", App.AppCompanion.getApp())
+        val ad = adManager.getAd()
+        ad?.let {
+            mActivity.showBannerAd(it)
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.dialog
+
+import android.text.TextUtils
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import app.resource.ids.ViewIds
+import app.analytics.Analytics
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.EditActivity2
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.CodeEditView
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView
+
+class EditToolbarListener(activity: EditActivity2) : ToolbarView.OnToolbarClick {
+    val mActivity: EditActivity2 = activity
+
+    /**
+     * Back hides the keyboard first. It then leaves a non-edit tab for tab 0, asks before
+     * discarding unsaved changes, or finishes.
+     */
+    override fun onBackClicked(view: View?) {
+        if (view != null) {
+            val inputMethodManager = view.context.getSystemService("input_method") as InputMethodManager
+            inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
+        }
+        // editFragment must be set by now, or the non-null assertion throws.
+        if (mActivity.editFragment!!.isHidden()) {
+            this.mActivity.switchTab(0)
+            // Syncs editCodeData with codeData and reloads the edit view, so it shows codeData.
+            this.mActivity.editCodeData.copy(this.mActivity.codeData)
+            this.mActivity.findViewById<CodeEditView>(ViewIds.code_edit).setCodeData(this.mActivity.codeData)
+        } else if (mActivity.hasChanges) {
+            this.mActivity.showDiscardDialog()
+        } else {
+            this.mActivity.finish()
+        }
+    }
+
+    override fun onRightClicked(view: View?) {
+        if (view != null) {
+            val inputMethodManager = view.context.getSystemService("input_method") as InputMethodManager
+            inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
+        }
+        // Both branches log a general event plus a per-type one when codeType is non-empty. The
+        // permission check runs either way.
+        if (mActivity.hasChanges) {
+            Analytics.InstanceHolder.getInstance().logEventAndNotify("edit_change_save")
+            if (!TextUtils.isEmpty(mActivity.codeType)) {
+                Analytics.InstanceHolder.getInstance().logEventAndNotify("edit_change_save_${mActivity.codeType}")
+            }
+        } else {
+            Analytics.InstanceHolder.getInstance().logEventAndNotify("edit_direct_save")
+            if (!TextUtils.isEmpty(mActivity.codeType)) {
+                Analytics.InstanceHolder.getInstance().logEventAndNotify("edit_direct_save_${this.mActivity.codeType}")
+            }
+        }
+        mActivity.checkSaveStoragePermission()
+    }
+}

@@ -1,0 +1,25 @@
+package app.dialog
+
+import app.analytics.Analytics
+import app.history.delete.HistoryDeleter
+import com.my.hi.scan.client.R
+import lib.base.ui.AppDialog
+import lib.base.ui.DateFormatter
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.FavTemplateActivity
+
+class FavDeleteListener(activity: FavTemplateActivity) : HistoryDeleter.DeleteCallback {
+    val mActivity: FavTemplateActivity = activity
+
+    /**
+     * The state reset, reload and analytics event run whether or not deletion succeeded. Only the
+     * toast requires success.
+     */
+    override fun onResult(dialog: AppDialog, result: Boolean) {
+        mActivity.onStateChanged(false)
+        mActivity.startLoadTask()
+        if (result) {
+            DateFormatter.showToast(R.string.cw)
+        }
+        Analytics.InstanceHolder.getInstance().logEventAndNotify("favorites_remove_delete")
+    }
+}

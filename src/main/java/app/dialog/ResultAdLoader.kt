@@ -1,0 +1,30 @@
+package app.dialog
+
+import ads.core.AdManager
+import ads.core.LoadedAd
+import ads.core.NoOpAdListener
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.CreateResultActivity
+
+/**
+ * On unsupported(), asks AdManager for a native ad, passing these three sources in this order plus
+ * three placement names.
+ */
+class ResultAdLoader(private val activity: CreateResultActivity) : NoOpAdListener() {
+    override fun unsupported() {
+        val list: MutableList<String> = ArrayList()
+        list.add("adm_h")
+        list.add("lovin_media")
+        list.add("adm")
+        val ad: LoadedAd? = AdManager.loadNativeAd(
+            activity,
+            list,
+            "resultpage_naive",
+            "addtopic_native",
+            "scanresult_native"
+        )
+        // Nothing is shown when no ad comes back.
+        if (ad != null) {
+            activity.showNativeAd(ad)
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.dialog;
+
+import java.util.ArrayList;
+
+import ads.core.AdManager;
+import ads.core.NoOpAdListener;
+import ads.core.PlutusNativeAd;
+
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultActivity;
+
+/**
+ * Loads a native ad for the result page when the listener's unsupported() callback fires.
+ */
+public class ResultAdLoader2 extends NoOpAdListener {
+    public final ResultActivity activity;
+
+    public ResultAdLoader2(ResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void unsupported() {
+        ArrayList<String> plutusMediations = new ArrayList<>();
+        plutusMediations.add("adm_h");
+        plutusMediations.add("lovin_media");
+        plutusMediations.add("adm");
+        PlutusNativeAd nativeAd = AdManager.getNativeAd(this.activity, plutusMediations, "scanresult_native", "resultpage_naive", "addtopic_native");
+        // If no ad is ready, nothing is shown.
+        if (nativeAd != null) {
+            ResultActivity.forwardShowAd(this.activity, nativeAd);
+        }
+
+    }
+}

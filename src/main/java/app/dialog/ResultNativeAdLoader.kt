@@ -1,0 +1,22 @@
+package app.dialog
+
+import ads.core.AdManager
+import ads.core.NoOpAdListener
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultShowPicActivity
+
+class ResultNativeAdLoader(activity: ResultShowPicActivity) : NoOpAdListener() {
+    val mActivity: ResultShowPicActivity = activity
+
+    /**
+     * When unsupported, searches the three listed sources under three placement names. Nothing is
+     * shown if no ad is found.
+     */
+    override fun unsupported() {
+        val sources = ArrayList<String>()
+        sources.add("adm_h")
+        sources.add("lovin_media")
+        sources.add("adm")
+        val ad = AdManager.findAd(mActivity, sources, "addtopic_native", "resultpage_naive", "scanresult_native")
+        ad?.let { mActivity.showNativeAd(it) }
+    }
+}

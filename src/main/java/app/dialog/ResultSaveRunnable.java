@@ -1,0 +1,30 @@
+package app.dialog;
+
+import app.history.AppDatabase;
+
+import common.util.event.EventNotifier;
+
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultActivity;
+
+/**
+ * Stores the result in history once, only for a new scan.
+ */
+public class ResultSaveRunnable implements Runnable {
+    public final ResultActivity activity;
+
+    public ResultSaveRunnable(ResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (this.activity.isNewScan) {
+            Long id = (Long) AppDatabase.getInstance().historyDao.insert(this.activity.history).getResult();
+            // The generated id is written back so later updates and deletes refer to the stored
+            // row.
+            this.activity.history.setId(id);
+            id.toString();
+            EventNotifier.sendEvent(1004);
+        }
+    }
+}

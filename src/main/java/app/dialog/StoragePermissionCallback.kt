@@ -1,0 +1,34 @@
+package app.dialog
+
+import app.analytics.Analytics
+import app.qrcode.render.QrShareUtils
+import app.render.permission.PermissionCallback
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultShowPicActivity
+
+class StoragePermissionCallback(activity: ResultShowPicActivity) : PermissionCallback {
+    val mActivity: ResultShowPicActivity = activity
+
+    override fun onPermissionCancelled() {
+        // The denial is recorded before the storage dialog is shown.
+        mActivity.permissionDenied = true
+        mActivity.showStorageDialog()
+        Analytics.InstanceHolder.getInstance().logEventAndNotify("permission_storage_cancel")
+    }
+
+    /**
+     * The save is tried whether or not permission was granted, and only the allow event depends on
+     * it. A null bitmap skips the save.
+     */
+    override fun onPermissionResult(granted: Boolean) {
+        if (granted) {
+            Analytics.InstanceHolder.getInstance().logEventAndNotify("permission_storage_allow")
+        }
+        if (mActivity.bitmap!=null){
+            QrShareUtils.saveBitmapToGallery(mActivity, mActivity.bitmap, null)
+        }
+    }
+
+    override fun onPermissionDialogShown() {
+        Analytics.InstanceHolder.getInstance().logEventAndNotify("permission_storage_show")
+    }
+}

@@ -1,0 +1,17 @@
+package app.model.tokens;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.BackgroundBean;
+
+/**
+ * The subclass keeps List<BackgroundBean> at runtime for Gson to read.
+ */
+public class BackgroundBeanListTypeTwo extends TypeToken<List<BackgroundBean>> {
+
+    public BackgroundBeanListTypeTwo(CodeImageStore store) {
+        super();
+    }
+}

@@ -1,0 +1,16 @@
+package app.qrcode.render
+
+import b.a.a.e_2
+import kotlin.jvm.internal.Ref
+
+/**
+ * Reads the flag shared with DownloadConfirmListener when the dialog closes.
+ */
+class DismissListener(val confirmed: Ref.BooleanRef): Dialogs.DismissCallback{
+        override fun onDismissed(dialog: e_2) {
+            if (confirmed.element) {
+
+            }
+        }
+
+}

@@ -1,0 +1,48 @@
+package app.qrcode.render
+
+import android.app.Activity
+import android.net.Uri
+import app.analytics.Analytics
+import com.my.hi.scan.client.R
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.FavTemplateActivity
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.HistoryCreateActivity
+
+/**
+ * Logs permission events, then shares the image at uriString. The share is attempted whether or
+ * not access was granted.
+ */
+class StoragePermissionListener(val activity: Activity, val uriString: String?) : PermissionHelper.PermissionCallback {
+
+    override fun onPermissionShown() {
+        Analytics.getInstance().logEventAndNotify("permission_storage_show")
+    }
+
+    override fun onPermissionResult(allow: Boolean) {
+        if (allow) {
+            Analytics.getInstance().logEventAndNotify("permission_storage_allow")
+        }
+
+        // Exact class match, so subclasses of either activity get null.
+        val message = if (activity.javaClass == FavTemplateActivity::class.java) {
+            App.getApp().getString(R.string.lt)
+        } else if (activity.javaClass == HistoryCreateActivity::class.java) {
+            App.getApp().getString(R.string.ls)
+        } else {
+            null
+        }
+
+        // Any parse or share exception is swallowed, so a failed share gives no feedback.
+        try {
+            QrShareUtils.shareImage(App.getApp(), Uri.parse(uriString), null, App.getApp().getString(R.string.ls))
+        } catch (e: Exception) {
+            // Ignored
+        }
+
+
+    }
+
+    override fun onPermissionCancelled() {
+        Analytics.getInstance().logEventAndNotify("permission_storage_cancel")
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.callback;
+
+import app.qrcode.render.Dialogs;
+
+import common.AppDialog;
+
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.CreateFragment;
+
+public class CreatePermissionGrantedListener implements Dialogs.ButtonCallback {
+    public final CreateFragment fragment;
+    public final boolean[] permissionGranted;
+
+    public CreatePermissionGrantedListener(CreateFragment createFragment, boolean [] permissionGranted) {
+        this.fragment = createFragment;
+        this.permissionGranted = permissionGranted;
+    }
+
+    @Override
+    public void onClick(AppDialog dialog) {
+        this.permissionGranted[0] = true;
+    }
+}

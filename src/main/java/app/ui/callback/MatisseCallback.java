@@ -1,0 +1,18 @@
+package app.ui.callback;
+
+import b.o.a.n.a;
+
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.ScanFragment;
+
+/**
+ * Holds the scan fragment it was created with and declares no methods of its own.
+ */
+public class MatisseCallback implements a {
+
+    public final ScanFragment fragment;
+
+    public MatisseCallback(ScanFragment fragment) {
+        this.fragment = fragment;
+    }
+
+}

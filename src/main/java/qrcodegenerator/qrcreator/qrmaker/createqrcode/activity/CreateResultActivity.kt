@@ -1,0 +1,430 @@
+package qrcodegenerator.qrcreator.qrmaker.createqrcode.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Point
+import android.net.Uri
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+import androidx.core.content.ContextCompat
+import androidx.transition.TransitionManager
+
+import base.common.util.Util
+import base.image.loader.ImageLoader
+
+import com.google.gson.Gson
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.my.hi.scan.client.R
+
+import app.resource.ids.ViewIds
+import app.qr.code.core.analytics.Analytics
+import app.qr.code.core.callback.CreateResultBackgroundTask
+import app.qr.code.core.callback.ResultPageAdLoadCallback
+import app.qr.code.core.callback.ResultRequestCallback
+import app.qr.code.core.callback.ResultSaveCallback
+import app.qr.code.core.callback.StorageDialogDismissListener
+import app.qr.code.core.callback.StorageDialogShowListener
+import app.qr.code.core.callback.ToolbarBackListener
+import app.qr.code.core.callback.ToolbarShareListener
+import app.qr.code.core.data.DataManager
+import app.qr.code.core.util.AdShowChecker
+import app.qr.code.core.util.Counter
+import app.qr.code.core.util.FiveStarRatingBar
+import app.qrcode.render.QrShareUtils
+import app.qr.code.core.vip.VipHelper
+
+import ads.api.core.AdController
+import ads.core.AdManager
+import ads.stat.track.AdTracker
+
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.CustomDialog
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.RippleTransitionView
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.photoview.PhotoView
+
+/**
+ * APP内生成 生成的code 的 result页
+ */
+class CreateResultActivity : BaseActivity(), View.OnClickListener {
+
+    var needInsert: Boolean = false
+    var createType: String? = null
+    var createText: String? = null
+    var jsonBean: String? = null
+    var codeBean: CodeBean? = null
+    private var history: History? = null
+    private var storageDialogCount = 0
+    private var storagePermissionGranted = false
+    var bitmap: Bitmap? = null
+    private var favoriteSaving: Boolean = false
+
+    override fun getResID(): Int {
+        return R.layout.a3
+    }
+
+    override fun initView(view: View) {
+        findViewById<ToolbarView>(ViewIds.toolbar).run {
+            setToolbarTitle(R.string.ie)
+            setWhiteStyle()
+            setToolbarRightBtn1Show(true)
+            setToolbarRightBtn1Res(R.drawable.ls)
+            setOnToolbarClickListener(ToolbarBackListener(this@CreateResultActivity))
+            setOnToolbarRightClickListener(ToolbarShareListener(this@CreateResultActivity))
+        }
+        findViewById<LinearLayout>(ViewIds.viewcode_share_btn).setOnClickListener(this)
+        findViewById<LinearLayout>(ViewIds.viewcode_redecorate).setOnClickListener(this)
+        findViewById<LinearLayout>(ViewIds.viewcode_btn).setOnClickListener(this)
+        findViewById<FrameLayout>(ViewIds.viewcode_add_btn).setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.viewcode_img_content).setOnClickListener(this)
+        findViewById<CardView>(ViewIds.viewcode_vip).setOnClickListener(this)
+        findViewById<TextView>(ViewIds.viewcode_vip_btn).setOnClickListener(this)
+        findViewById<PhotoView>(ViewIds.photo_view).setOnClickListener(this)
+
+        if (App.getInstance().isVip) {
+            findViewById<CardView>(ViewIds.viewcode_vip).visibility = View.GONE
+        }
+        intent.let {
+            createType = it.getStringExtra("type")
+            createText = it.getStringExtra("text")
+            val from = it.getStringExtra("from")
+            val hisID = it.getLongExtra("history_id", -1)
+            val hisTime = it.getLongExtra("history_time", -1)
+            jsonBean = Util.openSecret(this@CreateResultActivity, jsonBean)
+            val windowManager = (application.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+            val screenPoint = Point()
+            windowManager.defaultDisplay.getSize(screenPoint)
+            resources.getDimensionPixelOffset(R.dimen.l6)
+            codeBean = Gson().fromJson(jsonBean, CodeBean::class.java)
+            codeBean?.run {
+                try {
+                    if (!TextUtils.isEmpty(codeBean!!.frame?.cover)) {
+                        val parse = Uri.parse(codeBean!!.frame?.cover)
+                        ImageLoader.getInstance(this@CreateResultActivity).display(parse).into(findViewById<ImageView>(ViewIds.viewcode_img_content))
+                        ImageLoader.getInstance(this@CreateResultActivity).display(parse).into(findViewById<PhotoView>(ViewIds.photo_view))
+                    }
+                } catch (e: Exception) {
+                }
+            }
+            val rawResult = Result(createText, null, null, BarcodeFormat.QR_CODE)
+            val resultHandler = Util.makeResultHandler(this@CreateResultActivity, rawResult)
+            history = History()
+            history!!.rawText = rawResult.text
+            history!!.format = rawResult.barcodeFormat.toString()
+            if (hisID != -1L) {
+                history!!.id = hisID
+                history!!.time = hisTime
+            } else {
+                history!!.time = rawResult.timestamp
+            }
+
+            //保证能创建History对象
+            if (history != null) {
+                if (history!!.historyType == -1) {
+                    needInsert = true
+                    history!!.historyType = 3
+                    val text = resultHandler.getDisplayContents().toString()
+                    history!!.display = text
+                    history!!.name = text
+                    history!!.details = jsonBean
+                    QrShareUtils.setResultTypeByName(history, createType)
+                }
+            }
+
+            if (hisID != -1L) {
+                history?.id = hisID
+            } else {
+                App.getInstance().runBackground(CreateResultBackgroundTask(this@CreateResultActivity))
+                val previousCreatTimes = App.getInstance().preferences.creatTimes
+                var timesShowed = App.getInstance().preferences.createResultFiveStarShowedTimes
+
+                var isClicked = App.getInstance().preferences.isFiveStarRatingClicked
+
+                val creatTimes = previousCreatTimes + 1
+                App.getInstance().preferences.creatTimes = creatTimes
+                Counter.enableCounter = false
+
+                if (isClicked) {
+                    showIntersAd()
+                } else {
+                    // rating prompt once past the first creation, again past the third
+                    if (((((timesShowed == 0 &&
+                                    creatTimes >
+                                    1) ||
+                                    (timesShowed == 1 && creatTimes >
+                                            3))))) {
+                        FiveStarRatingBar.getInstance().openRatingPage(this, App.getInstance().resources.getString(R.string.fb))
+                        App.getInstance().preferences.createResultFiveStarShowedTimes = (timesShowed + 1)
+                    } else if (timesShowed <= 2) {
+                        Counter.enableCounter = true
+                        showIntersAd()
+                    } else {
+                        showIntersAd()
+                    }
+                }
+            }
+
+            showReDecorate(hisID, codeBean)
+
+            Analytics.getInstance().sendEvent("result_show_all")
+            if (!TextUtils.isEmpty(from)) {
+                Analytics.getInstance().sendEvent("result_show_" + from)
+            }
+            Util.postEvent(1023)
+        }
+    }
+
+    fun showReDecorate(hisID: Long, bean: CodeBean?) {
+        if (hisID == -1L && bean != null) {
+            if (bean.isEditBean) {
+                findViewById<LinearLayout>(ViewIds.viewcode_btn).visibility = View.VISIBLE
+                findViewById<LinearLayout>(ViewIds.viewcode_redecorate).visibility = View.GONE
+            } else {
+                findViewById<LinearLayout>(ViewIds.viewcode_btn).visibility = View.GONE
+                findViewById<LinearLayout>(ViewIds.viewcode_redecorate).visibility = View.VISIBLE
+                Analytics.getInstance().sendEvent("result_default_show")
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == 1106 && resultCode == Activity.RESULT_OK) {
+            if (data != null && data.data != null) {
+                val intent = Intent(this, ResultSelectPicActivity::class.java)
+                if (codeBean != null &&
+                    !TextUtils.isEmpty(codeBean?.frame?.cover)) {
+                    intent.data = Uri.parse(codeBean?.frame?.cover)
+                }
+                intent.putExtra("img_uri", "" + data.data)
+                startActivity(intent)
+            }
+        } else if (requestCode == 1107) {
+            findViewById<ImageView>(ViewIds.viewcode_img_content).setImageURI(intent.data)
+        } else {
+            super.onActivityResult(requestCode, resultCode, data)
+        }
+    }
+
+    override fun onBackPressed() {
+        if (findViewById<RippleTransitionView>(ViewIds.photo_view_layout).visibility == View.VISIBLE) {
+            findViewById<RippleTransitionView>(ViewIds.photo_view_layout).unexpand()
+            Util.setStatusColor(this@CreateResultActivity, ContextCompat.getColor(App.getInstance(), R.color.dg))
+        } else {
+            super.onBackPressed()
+            Analytics.getInstance().sendEvent("result_back")
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.yv -> {
+                Util.requestPermissions(this@CreateResultActivity, arrayOf(), ResultRequestCallback(this@CreateResultActivity))
+                Analytics.getInstance().sendEvent("result_share")
+            }
+            R.id.yu -> {
+                Analytics.getInstance().sendEvent("result_decorate_click")
+                Util.postEvent(1021)
+                finish()
+            }
+            R.id.yq -> {
+                Util.toastShort(R.string.iq)
+                Analytics.getInstance().sendEvent("result_save_to_template")
+                if (favoriteSaving) return
+                else {
+                    favoriteSaving = true
+                    App.getInstance().runBackground(Runnable {
+                        if (history != null) {
+                            history!!.setFavType(1)
+                            DataManager.getInstance().historyRepository.update(history!!).blockingGet()
+                            Util.postEvent(1007)
+                        }
+                    })
+                }
+            }
+            R.id.yp -> {
+                Util.showGallery(this@CreateResultActivity, 1106)
+                Analytics.getInstance().sendEvent("result_add_to_picture")
+                AdManager.getMaxAd("addtopic_native", this).load(this)
+            }
+            R.id.yt -> {
+                findViewById<PhotoView>(ViewIds.photo_view).setScale(1.0f)
+                findViewById<RippleTransitionView>(ViewIds.photo_view_layout).expand()
+                Util.setStatusColor(this@CreateResultActivity, Color.BLACK)
+                Analytics.getInstance().sendEvent("result_thumbnail_click")
+            }
+            R.id.ql -> {
+                findViewById<RippleTransitionView>(ViewIds.photo_view_layout).unexpand()
+                Util.setStatusColor(this@CreateResultActivity, ContextCompat.getColor(App.getInstance(), R.color.dg))
+            }
+            R.id.z0, R.id.z1 -> {
+                //get VIP
+                VipHelper.goSubscribeScreen(this@CreateResultActivity, 5, null, "result_vip_click")
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        App.getInstance().isVip
+        AdShowChecker.checkShouldShow24()
+        Analytics.getInstance().adEnter("resultpage")
+        if (App.getInstance().isVip) {
+            Analytics.getInstance().adNotShow("resultpage")
+            findViewById<CardView>(ViewIds.viewcode_ad_card)?.run {
+                removeAllViews()
+            }
+            findViewById<CardView>(ViewIds.viewcode_ad_card)?.run {
+                visibility = View.GONE
+            }
+        } else {
+            Analytics.getInstance().adOpen("resultpage")
+            val isBelow24 = AdShowChecker.checkShouldShow24()
+            if (isBelow24) {
+                Analytics.getInstance().adCheckPassed("resultpage")
+                val list = ArrayList<String>()
+                list.add("")
+                list.add("lovin_media")
+                list.add("")
+                var ad: AdController? = AdManager.getAdFromClientCache(this, list,
+                    "resultpage_naive",
+                    "addtopic_native", "scanresult_native")
+                if (ad != null) {
+                    showNativeAd(ad)
+                } else {
+                    AdManager.getMaxAd("resultpage_naive", this).loadWithRetry(this,
+                        3,
+                        500L,
+                        ResultPageAdLoadCallback(this))
+                }
+            } else {
+                Analytics.getInstance().adCheckFailed("resultpage")
+            }
+        }
+    }
+
+    fun showNativeAd(ad: AdController) {
+        val params = AdManager.getAdParams("resultpage_naive")
+
+        ad.setAdListener(ResultPageAdListener())
+        val adView = ad.getAdView(this, params)
+        if (adView != null) {
+            TransitionManager.beginDelayedTransition(findViewById<LinearLayout>(ViewIds.viewcode_contents_card))
+            findViewById<CardView>(ViewIds.viewcode_ad_card)?.run {
+                removeAllViews()
+            }
+            findViewById<CardView>(ViewIds.viewcode_ad_card)?.run {
+                addView(adView)
+            }
+            findViewById<CardView>(ViewIds.viewcode_ad_card)?.run {
+                visibility = View.VISIBLE
+            }
+            AdTracker.getInstance().trackAd(ad, "ad_resultpage_adshow")
+            Analytics.getInstance().adShown("resultpage")
+            AdManager.getMaxAd("resultpage_naive", this).load(this)
+        }
+    }
+
+    fun showIntersAd() {
+        Analytics.getInstance().adEnter("resultback")
+        if (App.getInstance().preferences.creatTimes >= 1
+            && System.currentTimeMillis() - App.getInstance().preferences.createResultInterTime > 45000) {
+            if (!App.getInstance().isVip) {
+                Analytics.getInstance().adOpen("resultback")
+                val isBelow24 = AdShowChecker.checkShouldShow24()
+                if (isBelow24) {
+                    Analytics.getInstance().adCheckPassed("resultback")
+                    val adList = ArrayList<String>()
+                    adList.add("ab_interstitial_h")
+                    adList.add("lovin_media_interstitial")
+                    adList.add("ab_interstitial")
+                    var ad: AdController? = AdManager.getAdFromClientCache(this, adList,
+                        "resultback",
+                        "scanresult_back",
+                        "splash")
+                    if (ad != null) {
+                        ad.setAdListener(ResultBackAdListener())
+                        ad.show(this, "resultback")
+                        App.getInstance().preferences.createResultInterTime = System.currentTimeMillis()
+                        Analytics.getInstance().adShown("resultback")
+                        AdTracker.getInstance().trackAd(ad, "ad_resultback_adshow")
+                    }
+                } else {
+                    Analytics.getInstance().adCheckFailed("resultback")
+                }
+            } else {
+                Analytics.getInstance().adNotShow("resultback")
+            }
+        } else {
+            Analytics.getInstance().adNotShow("resultback")
+        }
+    }
+
+    fun showStorageDialog() {
+        if (storageDialogCount == 0 && !isFinishing) {
+            storageDialogCount++
+            val dialogView = LayoutInflater.from(this).inflate(R.layout.bl, null, false)
+            val icon = dialogView.findViewById<ImageView>(R.id.qe)
+            val title = dialogView.findViewById<TextView>(R.id.qg)
+            val desc = dialogView.findViewById<TextView>(R.id.qf)
+            val confirm = dialogView.findViewById<TextView>(R.id.qc)
+            val close = dialogView.findViewById<View>(R.id.qd)
+            icon.setImageResource(R.drawable.m1)
+            title.setText(R.string.i7)
+            desc.setText(R.string.i4)
+            val isDialogConfirmed = booleanArrayOf(false)
+            val dialog = CustomDialog.Builder(this).setView(dialogView).setCloseIconShow(false)
+                .setOnShowListener(StorageDialogShowListener())
+                .setDismissListener(StorageDialogDismissListener(isDialogConfirmed, this)).create()
+            confirm.setOnClickListener { onStorageDialogConfirm(isDialogConfirmed, dialog, this, it) }
+            close.setOnClickListener { onStorageDialogClose(dialog, it) }
+            dialog.show()
+        } else if (storageDialogCount >= 1) {
+            storageDialogCount = 0
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun onStorageDialogConfirm(isDialogConfirmed: BooleanArray, dialog: CustomDialog?,
+                                   activity: CreateResultActivity, view: View?) {
+            isDialogConfirmed[0] = true
+            if (dialog != null && dialog.isShowing) {
+                dialog.dismiss()
+            }
+            val granted = activity.storagePermissionGranted
+            if (granted) {
+                Util.requestPermissions(
+                    activity, arrayOf(),
+                    ResultSaveCallback(activity)
+                )
+            } else {
+                Util.requestPermissions(
+                    activity, arrayOf(),
+                    ResultRequestCallback(activity)
+                )
+            }
+        }
+
+        @JvmStatic
+        fun onStorageDialogClose(dialog: CustomDialog?, view: View?) {
+            if (dialog != null && dialog.isShowing) {
+                dialog.dismiss()
+            }
+        }
+    }
+}

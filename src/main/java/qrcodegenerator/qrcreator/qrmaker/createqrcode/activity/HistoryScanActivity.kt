@@ -1,0 +1,260 @@
+package qrcodegenerator.qrcreator.qrmaker.createqrcode.activity
+
+import android.content.Intent
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.my.hi.scan.client.R
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.EmptyLayout
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarMenuOptions
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView
+import app.resource.ids.ViewIds
+import scan.app.shared.core.adapter.AdController
+import scan.app.shared.core.analytics.Analytics
+import scan.app.shared.core.callback.HistoryDeleteCallback
+import scan.app.shared.core.callback.HistoryToolbarClickListener
+import scan.app.shared.core.callback.HistoryToolbarRightClickListener
+import scan.app.shared.core.database.HistoryRepository
+import scan.app.shared.core.dialog.DialogHelper
+import scan.app.shared.core.helper.share.ShareHelper
+import app.qrcode.render.CodeBeanCache
+import app.qrcode.render.PopupMenuHelper
+import scan.app.shared.core.util.event.EventMessage
+
+class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
+
+    val reloadTask = Runnable { queryHistoryAndShow(this) }
+    var adapter: AdController? = null
+
+    var selectedCount = 0
+
+    override fun initView(view: View?) {
+        findViewById<EmptyLayout>(ViewIds.empty_layout).setEmptyResId(R.string.e7, R.drawable.ly)
+        findViewById<ToolbarView>(ViewIds.toolbar).setToolbarTitle(R.string.ir)
+        findViewById<ToolbarView>(ViewIds.toolbar).setWhiteStyle()
+        updateToolbarForMode(false)
+        findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarClickListener(HistoryToolbarClickListener(this))
+
+        findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarRightClickListener(HistoryToolbarRightClickListener(this))
+
+        adapter = AdController()
+
+        adapter?.itemListener = HistoryItemListener(this)
+        findViewById<RecyclerView>(ViewIds.history_recyclerview).layoutManager =
+            LinearLayoutManager(App.getInstance())
+        findViewById<RecyclerView>(ViewIds.history_recyclerview).isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(ViewIds.history_recyclerview).adapter = adapter
+        findViewById<RecyclerView>(ViewIds.history_recyclerview).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                // pull-to-refresh only while the list is scrolled to the top
+                findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).isEnabled =
+                    (recyclerView.childCount == 0 || recyclerView.getChildAt(0).top >= 0)
+            }
+        })
+        findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).setColorSchemeColors(
+            ContextCompat.getColor(
+                App.getInstance(),
+                R.color.ba
+            )
+        )
+        findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).setOnRefreshListener {
+            refreshHistory(this)
+        }
+        setEmptyState(1002)
+        loadHistoryAsync()
+    }
+
+    fun loadHistoryAsync() {
+        App.getInstance().executeInBackground(reloadTask)
+    }
+
+    fun setEmptyState(status: Int) {
+        if (findViewById<EmptyLayout>(ViewIds.empty_layout) != null) {
+            findViewById<EmptyLayout>(ViewIds.empty_layout).setEmptyStatus(status)
+            findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).isRefreshing = (status == 1004)
+        }
+    }
+
+    override fun getResID(): Int {
+        return R.layout.c5
+    }
+
+    override fun onResume() {
+        super.onResume()
+    }
+
+    override fun onBackPressed() {
+        if (getCheckMode()) {
+            onStateChanged(false)
+        } else {
+            super.onBackPressed()
+        }
+    }
+
+    override fun getCheckMode(): Boolean {
+        return if (adapter != null) {
+            adapter!!.isCheckMode
+        } else false
+    }
+
+    override fun onStateChanged(check: Boolean) {
+        adapter?.let {
+            if (it.isCheckMode == check) {
+                return
+            }
+            it.setCheckMode(check)
+            updateToolbarForMode(check)
+        }
+    }
+
+    override fun onRight1Clicked() {
+        adapter?.let {
+            if (it.isCheckMode) {
+                if (it.checkedPositions?.size != it.itemCount) {
+                    for (i in 0 until it.itemCount) {
+                        if (!it.checkedPositions.contains(i)) {
+                            it.checkedPositions.add(i)
+                        }
+                    }
+                } else {
+                    it.checkedPositions.clear()
+                }
+                it.notifyDataSetChanged()
+            }
+        }
+    }
+
+    override fun onRight2Clicked() {
+        adapter?.let {
+            if (it.isCheckMode) {
+                val delete = ArrayList<History?>()
+                for (index in it.checkedPositions) {
+                    delete.add(it.items.get(index))
+                }
+                DialogHelper.instance.showDeleteDialog(this, 0, delete, HistoryDeleteCallback(this))
+            } else {
+                it.setCheckMode(true)
+            }
+        }
+    }
+
+    private fun delete(list: List<History?>) {
+        DialogHelper.instance.showDeleteDialog(this, 0, list, HistoryDeleteCallback(this))
+    }
+
+    fun updateToolbarForMode(checkMode: Boolean) {
+        if (checkMode) {
+            findViewById<ToolbarView>(ViewIds.toolbar).setToolbarTitle(App.getInstance().getString(R.string.l1, selectedCount))
+            findViewById<ToolbarView>(ViewIds.toolbar).setToolbarBackShow(true)
+            findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtn1Show(true)
+            findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtn2Show(true)
+            findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtnBillingShow(false)
+        } else {
+            findViewById<ToolbarView>(ViewIds.toolbar).setToolbarTitle(R.string.ir)
+            findViewById<ToolbarView>(ViewIds.toolbar).setToolbarBackShow(true)
+            findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtn1Show(false)
+            findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtn2Show(true)
+            findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtnBillingShow(false)
+        }
+    }
+
+    override fun onEvent(info: EventMessage) {
+        if (info.type == 1004) {
+            loadHistoryAsync()
+        }
+    }
+
+    class HistoryItemListener(private val activity: HistoryScanActivity) : AdController.ItemListener {
+        override fun onItemClick(view: View, history: History) {
+            if (!activity.isFinishing) {
+                CodeBeanCache.currentHistory = history
+                try {
+                    val intent = Intent(App.getInstance(), ResultActivity::class.java)
+                    intent.putExtra("history", history)
+                    intent.putExtra("from", "history")
+                    activity.startActivity(intent)
+                } catch (e: Exception) {
+                    val intent = Intent(App.getInstance(), ResultActivity::class.java)
+                    intent.putExtra("from", "history")
+                    activity.startActivity(intent)
+                }
+
+                Analytics.instance().logEvent("scan_record_click")
+            }
+        }
+
+        override fun onItemMenuClick(view: View, history: History) {
+            val context = view.context
+            PopupMenuHelper.showPopupMenu(context, view, R.menu.c) { item ->
+                val itemId = item.itemId
+                if (itemId != R.id.lu) {
+                    if (itemId != R.id.mi) {
+                        if (itemId == R.id.mo && !activity.isFinishing) {
+                            CodeBeanCache.currentHistory = history
+                            try {
+                                val intent = Intent(App.getInstance(), ResultActivity::class.java)
+                                intent.putExtra("history", history)
+                                intent.putExtra("from", "history")
+                                activity.startActivity(intent)
+                            } catch (e: Exception) {
+                                val intent = Intent(App.getInstance(), ResultActivity::class.java)
+                                intent.putExtra("from", "history")
+                                activity.startActivity(intent)
+                            }
+                            Analytics.instance().logEvent("scan_record_view")
+                        }
+                    } else {
+                        ShareHelper.shareText(activity, history.display)
+                        Analytics.instance().logEvent("scan_record_share")
+                    }
+                } else {
+                    val list = ArrayList<History?>()
+                    list.add(history)
+                    activity.delete(list)
+                    Analytics.instance().logEvent("scan_record_delete")
+                }
+                true
+            }
+            Analytics.instance().logEvent("scan_record_dot")
+        }
+
+        override fun onCheckedCountChanged(count: Int) {
+            activity.selectedCount = count
+            activity.updateToolbarForMode(true)
+        }
+
+        override fun onRefresh() {
+            activity.adapter?.setCheckMode(true)
+        }
+    }
+
+    private fun refreshHistory(activity: HistoryScanActivity) {
+        loadHistoryAsync()
+    }
+
+    private fun queryHistoryAndShow(activity: HistoryScanActivity) {
+        val list = HistoryRepository.getInstance().historyDao.getByHistoryTypeSync(1)
+        if (!activity.isFinishing) {
+            activity.runOnUiThread(Runnable { showHistoryList(activity, list) })
+        }
+    }
+
+    private fun showHistoryList(activity: HistoryScanActivity, historyList: List<History?>?) {
+        if (adapter == null) {
+            return
+        }
+        if (historyList!!.isNotEmpty()) {
+            adapter?.setItems(historyList)
+            setEmptyState(1001)
+        } else {
+            adapter?.setItems(ArrayList())
+            setEmptyState(1003)
+        }
+    }
+}

@@ -1,0 +1,1002 @@
+package qrcodegenerator.qrcreator.qrmaker.createqrcode.activity
+
+import android.accounts.AccountManager
+import android.content.ContentResolver
+import android.content.Context
+import android.content.Intent
+import android.graphics.Typeface
+import android.net.Uri
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.core.text.TextUtilsCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import base.util.tools.DateFormatter
+
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
+import com.google.zxing.client.result.ParsedResultType
+import com.my.hi.scan.client.R
+import com.safedk.android.utils.Logger
+
+import ads.core.AdListener
+import ads.core.AdManager
+import ads.core.InterstitialAd
+import ads.report.track.AdTracker
+
+import app.resource.ids.ViewIds
+import qrcode.app.main.core.adapter.CodeDiffCallback
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.CodeGridAdapter
+import qrcode.app.main.core.analytics.Analytics
+import app.billing.BillingManager
+import app.billing.BillingSourceFormatter
+import qrcode.app.main.core.callback.GuideCoverClickListener
+import qrcode.app.main.core.callback.InitCallback
+import qrcode.app.main.core.callback.VipStatusCallback
+import qrcode.app.main.core.preload.PreloadHelper
+import app.result.handler.ParsedResult2
+import qrcode.app.main.core.store.CodeImageStore
+import qrcode.app.main.core.util.CloseDialogDismissListener
+import qrcode.app.main.core.util.CloseDialogShowListener
+import app.qrcode.render.CodeBeanCache
+import qrcode.app.main.core.util.DayUtils
+import app.qrcode.render.FlagChecker
+import qrcode.app.main.core.util.MarketHelper
+import app.qrcode.render.QrShareUtils
+import qrcode.app.main.core.util.TemplateDialogDismissListener
+import qrcode.app.main.core.util.TemplateDialogShowListener
+import app.qrcode.render.TextActions
+import qrcode.app.main.core.util.TimeChecker
+import qrcode.app.main.core.util.event.EventMessage
+
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.alive.sync.GenericAccountService
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseFragment
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.billing.VipBillingActivity3Old
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.billing.VipBillingActivity5New
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.billing.VipBillingActivity6Christmas
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.CreateFragment
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.MineFragment
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.ScanFragment
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.TemplateFragment
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.TabConfigBean
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.BottomBarExt
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.CustomDialog
+
+import java.util.Calendar
+import java.util.Date
+
+/**
+ * description: 主页面
+ */
+class MainActivity : BaseActivity() {
+
+    var createFragment: CreateFragment? = null
+    var templateFragment: TemplateFragment? = null
+    var scanFragment: ScanFragment? = null
+    var mineFragment: MineFragment? = null
+
+    var adHelper: BillingManager? = null
+    var dialog: CustomDialog? = null
+    var exitPending = false
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(newBase)
+    }
+
+    override fun isDarkStatusBar(): Boolean {
+        return true
+    }
+
+    override fun getResID(): Int {
+        try {
+            PreloadHelper.of(this).start(this)
+        } catch (e: Exception) {
+        }
+        return R.layout.a7
+    }
+
+    override fun initView(view: View?) {
+        if (adHelper == null) {
+            adHelper = BillingManager(this)
+        }
+        if (!App.instance.isVip()) {
+            AdManager.obtain("resultpage_naive", this).preloadEnabled = true
+            AdManager.obtain("scanpage_native_banner", this).preloadEnabled = true
+            AdManager.obtain("scanresult_native", this).preloadEnabled = true
+            view!!.postDelayed({
+                loadBannerAds(this)
+            }, 100)
+        }
+        // Looks up fragments by tag first so that after a recreation the restored instances are
+        // reused instead of stacking a second copy of each on R.id.ft. The tags must match the
+        // ones used in the add calls below.
+        val f1 = supportFragmentManager.findFragmentByTag("CREATE-FRAGMENT")
+        if (f1 is CreateFragment) {
+            createFragment = f1
+        }
+
+        val f2 = supportFragmentManager.findFragmentByTag("TEMPLATE-FRAGMENT")
+        if (f2 is TemplateFragment) {
+            templateFragment = f2
+        }
+
+        val f3 = supportFragmentManager.findFragmentByTag("SCAN-FRAGMENT")
+        if (f3 is ScanFragment) {
+            scanFragment = f3
+        }
+
+        val f4 = supportFragmentManager.findFragmentByTag("SETTINGS-FRAGMENT")
+        if (f4 is MineFragment) {
+            mineFragment = f4
+        }
+
+        // 用tag 添加Fragment
+        if (createFragment == null) {
+            createFragment = CreateFragment()
+            supportFragmentManager.beginTransaction().add(R.id.ft, createFragment!!, "CREATE-FRAGMENT")
+                    .commitAllowingStateLoss()
+        }
+        if (templateFragment == null) {
+            templateFragment = TemplateFragment()
+            supportFragmentManager.beginTransaction().add(R.id.ft, templateFragment!!, "TEMPLATE-FRAGMENT")
+                    .commitAllowingStateLoss()
+        }
+        if (scanFragment == null) {
+            scanFragment = ScanFragment()
+            supportFragmentManager.beginTransaction().add(R.id.ft, scanFragment!!, "SCAN-FRAGMENT")
+                    .commitAllowingStateLoss()
+        }
+        if (mineFragment == null) {
+            mineFragment = MineFragment()
+            supportFragmentManager.beginTransaction().add(R.id.ft, mineFragment!!, "SETTINGS-FRAGMENT")
+                    .commitAllowingStateLoss()
+        }
+        // Flushes the four adds so all fragments are attached before they are hidden; hiding a
+        // fragment whose add is still pending would act on a fragment the manager does not hold
+        // yet. After this only createFragment stays visible.
+        supportFragmentManager.executePendingTransactions()
+        supportFragmentManager.beginTransaction().hide(templateFragment!!)
+                .commitAllowingStateLoss()
+        supportFragmentManager.beginTransaction().hide(scanFragment!!)
+                .commitAllowingStateLoss()
+        supportFragmentManager.beginTransaction().hide(mineFragment!!)
+                .commitAllowingStateLoss()
+
+        val bnve = findViewById<BottomBarExt>(ViewIds.bottom_navigation)
+        bnve.setOnNavigationItemSelectedListener { item ->
+            when (item.id) {
+                R.id.j8 -> {
+                    setKeepScreenOn(false)
+                    showFragment(createFragment!!)
+                    Analytics.instance.logScreen("I")
+                }
+                R.id.ja -> {
+                    setKeepScreenOn(false)
+                    showFragment(templateFragment!!)
+                    Analytics.instance.logScreen("I")
+                }
+                R.id.je -> {
+                    setKeepScreenOn(true)
+                    showFragment(scanFragment!!)
+                    Analytics.instance.logScreen("I")
+                }
+                R.id.jh -> {
+                    setKeepScreenOn(false)
+                    showFragment(mineFragment!!)
+                    Analytics.instance.logScreen("I")
+                }
+                else -> {
+                }
+            }
+        }
+        setKeepScreenOn(false)
+        Analytics.instance.logEvent("home_active")
+        // homeTime is read before the increment, so 0 means this is the first home open ever; the
+        // "M_" events below rely on that first-open value.
+        val homeTime = App.instance.prefs.homeActiveTimes2
+        // Writes homeActiveTimes but reads homeActiveTimes2; showIntersAdOrPurches compares
+        // homeActiveTimes2 with 1 to detect the first open, so both names must stay tied to the
+        // same counter.
+        App.instance.prefs.homeActiveTimes = homeTime + 1
+        if (homeTime == 0L) {
+            Analytics.instance.logEvent("M_home_active")
+        }
+
+        // Runs before the splash check so a shared text, deep link or push payload is handled even
+        // when this launch came from the splash screen.
+        handleIntent(intent)
+        if (intent != null && TextUtils.equals(intent.getStringExtra("from"), "splash")) {
+            if (homeTime == 0L) {
+                Analytics.instance.logEvent("M_from_splash")
+            }
+            Analytics.instance.logEvent("from_splash")
+            showIntersAdOrPurches()
+        }
+        // 10123 is compared with the stored version that last cleared the red dot; while the
+        // stored value is lower, the second tab keeps its red marker.
+        if (10123 > App.instance.prefs.tabNewRedVersion) {
+            findViewById<BottomBarExt>(ViewIds.bottom_navigation).setRed2Visibility(View.VISIBLE)
+        } else {
+            findViewById<BottomBarExt>(ViewIds.bottom_navigation).setRed2Visibility(View.GONE)
+        }
+
+        App.instance.handler.postDelayed(Runnable {
+            showInterstitialAd(this)
+        }, 1000)
+        // Resets the daily tab-change interstitial count when the previous open was on an earlier
+        // day; appOpenTime is updated only after this check, so the check sees the last open.
+        if (TimeChecker.isNewDay(App.instance.prefs.appOpenTime)) {
+            App.instance.prefs.tabChangeInterCount = 0
+        }
+        App.instance.prefs.appOpenTime = System.currentTimeMillis()
+
+        App.instance.prefs.setNotQuitClick(false)
+        Analytics.instance.reset()
+        Analytics.instance.setGroup("A")
+        if (App.instance.isVip()) {
+            Analytics.instance.logEvent("user_vip")
+        } else {
+            Analytics.instance.logEvent("user_no_vip")
+        }
+
+        // 初始化同步服务部分
+        DateFormatter.initCache(applicationContext)
+        val ctx: Context = applicationContext
+        try {
+            // Ensure we have a backing account.
+            val account = GenericAccountService.createAccount("qrcodegenerator.qrcreator.qrmaker.createqrcode.account")
+            // Get an instance of the Android account manager
+            val accountManager = ctx.getSystemService(Context.ACCOUNT_SERVICE) as AccountManager?
+            if (accountManager != null && accountManager.addAccountExplicitly(account, null, null)) {
+                ContentResolver.setIsSyncable(account, "qrcodegenerator.qrcreator.qrmaker.createqrcode", 1)
+                ContentResolver.setSyncAutomatically(account, "qrcodegenerator.qrcreator.qrmaker.createqrcode", true)
+                val extras = Bundle()
+                // The period is in seconds, so 3600 means one sync per hour.
+                ContentResolver.addPeriodicSync(account, "qrcodegenerator.qrcreator.qrmaker.createqrcode", extras, 3600L)
+            }
+        } catch (ignore: Exception) {
+        }
+        // 初始化同步服务完毕
+
+        App.instance.registerCallback(VipStatusCallback())
+
+        // The guide overlay is shown only on installs whose first version is 10123, and only once,
+        // because the flag is saved as soon as it is shown.
+        if (App.instance.prefs.installVersion2 == 10123) {
+            if (!App.instance.prefs.guideCreateMaskingShowed) {
+                // 显示
+                val typeface = Typeface.createFromAsset(assets, "font/UbuntuM.ttf")
+                findViewById<LinearLayout>(ViewIds.guide_cover).visibility = View.VISIBLE
+                findViewById<FrameLayout>(ViewIds.guide_right_btn).visibility = View.GONE
+                findViewById<ImageView>(ViewIds.guide_arrow_up).visibility = View.GONE
+                findViewById<ImageView>(ViewIds.guide_arrow_bottom).visibility = View.VISIBLE
+                val holderLayoutParams = findViewById<View>(ViewIds.guide_statusbar_holder).layoutParams
+                holderLayoutParams.height = DateFormatter.statusBarHeight(App.instance);
+                findViewById<TextView>(ViewIds.guide_text).setText(R.string.fh)
+                findViewById<TextView>(ViewIds.guide_btn).setText(R.string.fg)
+                findViewById<TextView>(ViewIds.guide_text).setTypeface(typeface)
+                findViewById<TextView>(ViewIds.guide_btn).setTypeface(typeface)
+                findViewById<TextView>(ViewIds.guide_right_btn_text).setTypeface(typeface)
+                // 布局背景;
+                findViewById<View>(ViewIds.guide_viewpager_holder).setBackgroundResource(R.color.hi)
+                // 保存标志
+                App.instance.prefs.guideCreateMaskingShowed = true
+                findViewById<LinearLayout>(ViewIds.guide_cover).setOnClickListener(GuideCoverClickListener(this))
+            } else {
+                findViewById<LinearLayout>(ViewIds.guide_cover).visibility = View.GONE
+            }
+        } else {
+            findViewById<LinearLayout>(ViewIds.guide_cover).visibility = View.GONE
+        }
+
+        // Non-VIP users are always reset to the default image size, format and error level, even
+        // if they picked VIP-only values earlier.
+        if (!App.instance.isVip()) {
+            App.instance.prefs.imgSize = 0
+            App.instance.prefs.imgFormat = 0
+            App.instance.prefs.errorLevel = 1
+        }
+
+        // Template tabs load for every install except those whose first version is 10123. Those
+        // users get the guide overlay instead, so the two prompts do not stack.
+        if (!(10123 == App.instance.prefs.installVersion2
+                        && App.instance.prefs.installVersion2 != 0)) {
+            App.instance.runWhenReady { loadTemplateTabs(this) }
+        }
+        App.instance.registerCallback(InitCallback())
+    }
+
+    override fun onEvent(eventMessage: EventMessage?) {
+        if (eventMessage == null) {
+            return
+        }
+        // 1022 closes this screen; the isFinishing/isDestroyed check avoids a second finish. 1019
+        // clears the tab red dot, and 1023 closes the template dialog opened by
+        // showTemplateListDialog.
+        if (eventMessage.code == 1022) {
+            if (!isFinishing && !isDestroyed) {
+                finish()
+            }
+        } else if (eventMessage.code == 1019) {
+            // home热红点提示隐藏;
+            val bnve = findViewById<BottomBarExt>(ViewIds.bottom_navigation)
+            bnve?.setRed2Visibility(View.GONE)
+        } else if (eventMessage.code == 1023) {
+            dialog?.dismiss()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The flag is cleared before the prompt is counted, so one create action shows the prompt
+        // at most once.
+        if (CodeBeanCache.needFiveStar) {
+            CodeBeanCache.needFiveStar = false
+            countFiveStar();
+        }
+        App.instance.handler.postDelayed(Runnable {
+            showAdOnResume(this)
+        }, 3000)
+    }
+
+    fun countFiveStar() {
+        val prefs = App.instance.prefs
+        val createTimes = prefs.creatTimes2
+        val shownTimes = prefs.fivestarCreatedShowTimes
+
+        // The prompt is shown at most twice: first after 1 create, then after 3 creates. For
+        // example, creates 1 with shown 0 shows it and sets shown to 1; creates 3 with shown 1
+        // shows it again; once shown reaches 2 it never appears.
+        val showFiveStar = createTimes >= 1 && 0 == shownTimes ||
+                createTimes >= 3 && 1 == shownTimes
+        if (showFiveStar) {
+            prefs.fivestarCreatedShowTimes = shownTimes + 1
+            val message: String = App.instance.resources.getString(R.string.fb)
+            TextActions.instance.showToast(this, message)
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        adHelper?.endConnection()
+    }
+
+    /**
+     * The back press is first offered to each visible BaseFragment; if any one returns false, the
+     * activity does nothing more. Otherwise the steps run in order: close the guide, offer the
+     * unsaved-input dialog, then require a second press within 2 s to exit.
+     */
+    override fun onBackPressed() {
+        var showBaseActivityOnback = true
+        val fragmentList = supportFragmentManager.fragments
+        for (fragment in fragmentList) {
+            if (fragment.isVisible && fragment is BaseFragment) {
+                val baseFragment = fragment
+                if (!baseFragment.onBackPressed()) {
+                    showBaseActivityOnback = false
+                }
+            }
+        }
+
+        if (showBaseActivityOnback) {
+            val guideView = findViewById<LinearLayout>(ViewIds.guide_cover)
+            if (guideView.visibility == View.VISIBLE) {
+                guideView.visibility = View.GONE
+                return
+            }
+            // When the create tab still holds unfinished input, back switches to that tab and asks
+            // before leaving instead of starting the exit countdown.
+            if (App.instance.prefs.noCreateClick2 && createFragment != null) {
+                if (createFragment!!.isInputRemainState) {
+                    showFragment(createFragment!!)
+                    findViewById<BottomBarExt>(ViewIds.bottom_navigation).setSelectedItem(0)
+
+                    val layout: View = LayoutInflater.from(this).inflate(R.layout.bg, null, false)
+                    val image: ImageView = layout.findViewById<ImageView>(R.id.gj)
+                    val title: TextView = layout.findViewById<TextView>(R.id.gq)
+                    val subtitle: TextView = layout.findViewById<TextView>(R.id.gl)
+                    val leftBtn: TextView = layout.findViewById<TextView>(R.id.gf)
+                    val rightBtn: TextView = layout.findViewById<TextView>(R.id.gg)
+                    val closeBtn: View = layout.findViewById<View>(R.id.gi)
+                    image.setImageResource(R.drawable.lf)
+                    title.setText(R.string.db)
+                    leftBtn.setText(R.string.cy)
+                    rightBtn.setText(R.string.cz)
+                    subtitle.visibility = View.GONE
+
+                    // A one-element array so the dismiss listener and the right button share one
+                    // mutable flag.
+                    val via = booleanArrayOf(false)
+                    val dialog = CustomDialog.Builder(this)
+                            .setView(layout)
+                            .setCloseIconShow(false)
+                            .setOnShowListener(CloseDialogShowListener())
+                            .setDismissListener(CloseDialogDismissListener(via))
+                            .create()
+                    leftBtn.setOnClickListener { v -> TextActions.onLeftClick(dialog, v) }
+                    rightBtn.setOnClickListener { v -> TextActions.onRightClick(via, dialog, v) }
+                    closeBtn.setOnClickListener { v -> TextActions.onCloseClick(dialog, v) }
+                    dialog.show()
+                    return
+                }
+            }
+
+            if (exitPending) {
+                super.onBackPressed()
+                return
+            }
+            // The first press only arms the exit and shows a toast; a second press before the 2000
+            // ms reset actually leaves.
+            exitPending = true
+            DateFormatter.showToast(R.string.a6)
+
+            App.instance.handler.postDelayed(Runnable {
+                resetExitPending(this)
+            }, 2000)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleIntent(intent)
+    }
+
+    /**
+     * Touches are passed on to the scan fragment only while it is visible; the activity's own
+     * handling still runs afterwards.
+     */
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        scanFragment?.let {
+            if (scanFragment!!.isVisible) {
+                scanFragment!!.onTouchEvent(event)
+            }
+        }
+        return super.onTouchEvent(event)
+    }
+
+    fun setKeepScreenOn(enabled: Boolean) {
+        val window = window
+        if (enabled) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
+    }
+
+    /**
+     * Hides all four fragments, then shows the target. Each change is its own commit; state loss
+     * is allowed so tab switches still go through after onSaveInstanceState.
+     */
+    fun showFragment(fragment: Fragment) {
+        templateFragment?.let {
+            supportFragmentManager.beginTransaction().hide(templateFragment!!).commitAllowingStateLoss()
+        }
+        scanFragment?.let {
+            supportFragmentManager.beginTransaction().hide(scanFragment!!).commitAllowingStateLoss()
+        }
+        createFragment?.let {
+            supportFragmentManager.beginTransaction().hide(createFragment!!).commitAllowingStateLoss()
+        }
+        mineFragment?.let {
+            supportFragmentManager.beginTransaction().hide(mineFragment!!).commitAllowingStateLoss()
+        }
+        supportFragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss()
+    }
+
+    fun handleIntent(intent: Intent?) {
+        if (intent == null) return
+        try {
+            val action = intent.action
+            val type = intent.type
+            if (Intent.ACTION_SEND == action && type != null) {
+                if ("text/plain" == type) {
+                    val sharedText = intent.getStringExtra(Intent.EXTRA_TEXT)
+                    if (!TextUtils.isEmpty(sharedText)) {
+                        // The shared text is wrapped in a QR Result only so that the same parser
+                        // used for scans can sort it into a type for analytics; no code is decoded
+                        // here.
+                        val result = Result(sharedText, null, null, BarcodeFormat.QR_CODE, System.currentTimeMillis())
+
+                        val parsedResult2: ParsedResult2 = DateFormatter.parseResult(this, result)
+                        val history = History()
+                        history.resultType = parsedResult2.type().ordinal
+                        if (parsedResult2.type() == ParsedResultType.URI) {
+                            history.resultSecondType = parsedResult2.secondType()
+                        }
+
+                        val typeName: String = QrShareUtils.getResultTypeName(history)
+                        Analytics.instance.logEventParam("text_share_type", "key", typeName)
+                        if (createFragment != null) {
+                            createFragment!!.receiveShareText(sharedText)
+                        }
+                        return
+                    }
+                }
+            }
+
+            // decorate详情页面
+            val data = intent.data
+            if (data != null
+                    && TextUtils.equals(data.scheme, "generator")
+                    && TextUtils.equals(data.host, "decorate")) {
+                val params = data.getQueryParameter("params")
+                val from = data.getQueryParameter("from")
+                if (!TextUtils.isEmpty(params)) {
+                    val result = Result(params, null, null, BarcodeFormat.QR_CODE, System.currentTimeMillis())
+
+                    val parsedResult2: ParsedResult2 = DateFormatter.parseResult(this, result)
+                    val history = History()
+                    history.resultType = parsedResult2.type().ordinal
+                    if (parsedResult2.type() == ParsedResultType.URI) {
+                        history.resultSecondType = parsedResult2.secondType()
+                    }
+
+                    val typeName: String = QrShareUtils.getResultTypeName(history)
+
+                    // This shadows the incoming intent; from here on, intent means the new edit
+                    // screen launch. "from" is passed under two keys.
+                    val intent = Intent(App.instance, EditActivity2::class.java)
+                    intent.putExtra("type", typeName)
+                    intent.putExtra("text", params)
+                    intent.putExtra("from", from)
+                    intent.putExtra("from_out", from)
+                    safedk_BaseActivity_startActivity_c8b443643fac09351cef4f3eda9a249b(this, intent)
+                    return
+                }
+            }
+
+            // 推送界面
+            val bundle = intent.extras
+            if (bundle != null) {
+                val notify = bundle.getInt("NotificationType", 0)
+                // 0 means no notification type. Types 1 to 3 switch tabs (1 to create, 2 and 3 to
+                // templates) and log the hour of day when the tap happened.
+                if (notify != 0) {
+                    val cld: Calendar = Calendar.getInstance()
+                    cld.time = Date(System.currentTimeMillis())
+                    val hour: Int = cld.get(Calendar.HOUR_OF_DAY)
+                    when (notify) {
+                        1 -> {
+                            // Uses !!, which assumes initView already created the fragments; the
+                            // surrounding catch absorbs the failure otherwise.
+                            showFragment(createFragment!!)
+                            findViewById<BottomBarExt>(ViewIds.bottom_navigation).setSelectedItem(0)
+                            Analytics.instance.logEvent("notification_nouse_click")
+                            Analytics.instance.logEventParam("notification_click", "key_notification_click", hour.toString())
+                        }
+                        2 -> {
+                            showFragment(templateFragment!!)
+                            findViewById<BottomBarExt>(ViewIds.bottom_navigation).setSelectedItem(1)
+                            Analytics.instance.logEvent("notification_noedit_click")
+                            Analytics.instance.logEventParam("notification_click", "key_notification_click", hour.toString())
+                        }
+                        3 -> {
+                            showFragment(templateFragment!!)
+                            findViewById<BottomBarExt>(ViewIds.bottom_navigation).setSelectedItem(1)
+                            Analytics.instance.logEvent("notification_notem_click")
+                            Analytics.instance.logEventParam("notification_click", "key_notification_click", hour.toString())
+                        }
+                    }
+                    return
+                }
+
+                // vip推送
+                var str = bundle.getString("vip")
+                if (!TextUtils.isEmpty(str)) {
+                    if (App.instance.isVip()) {
+                        DateFormatter.showToast(R.string.my)
+                        return
+                    }
+                    val now = System.currentTimeMillis()
+                    // The discount from a push is stored at most once per 24 hours, counted from
+                    // vipSpecialUserTime2. A value that is not a number falls back to 5.
+                    val zeroTime = now - App.instance.prefs.vipSpecialUserTime2
+                    if (zeroTime >= 24 * 3600000) { // 24小时超限了;
+                        try {
+                            val discount = str!!.toInt()
+                            App.instance.prefs.vipSpecialDiscount = discount
+                        } catch (e: Exception) {
+                            App.instance.prefs.vipSpecialDiscount = 5
+                        }
+                        App.instance.prefs.vipSpecialUserTime = System.currentTimeMillis()
+                    }
+                    BillingSourceFormatter.launch(this, 1, null, null)
+                    Analytics.instance.logFcmClick("fcm_clilck")
+                    Analytics.instance.logFcmClick("fcm_clilck_vip")
+                    return
+                }
+
+                // 网页
+                val url = bundle.getString("url")
+                if (!TextUtils.isEmpty(url)) {
+                    // The literal "update" opens the store page for this app instead of a link.
+                    if (TextUtils.equals(url, "update")) {
+                        MarketHelper.openStore(this, App.instance.packageName)
+                    } else {
+                        try {
+                            val uri = Uri.parse(url)
+                            val jumpIntent = Intent(Intent.ACTION_VIEW, uri)
+                            jumpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            safedk_BaseActivity_startActivity_c8b443643fac09351cef4f3eda9a249b(this, jumpIntent)
+                        } catch (ignore: Exception) {
+                        }
+                    }
+                    Analytics.instance.logFcmClick("fcm_clilck")
+                    Analytics.instance.logFcmClick("fcm_clilck_url")
+                    return
+                }
+
+                // 模板界面
+                str = bundle.getString("template")
+                if (!TextUtils.isEmpty(str)) {
+                    findViewById<BottomBarExt>(ViewIds.bottom_navigation).setSelectedItem(1)
+                    templateFragment?.setSelectTab(str)
+                    Analytics.instance.logFcmClick("fcm_clilck")
+                    Analytics.instance.logFcmClick("fcm_clilck_template")
+                }
+                // Any bundle without a matching key still returns here, so the code below does
+                // nothing for it.
+                return
+            }
+        } catch (ignore: Exception) {
+        }
+    }
+
+
+    fun showIntersAdOrPurches() {
+        Analytics.instance.logAdStart("splash")
+        val now = System.currentTimeMillis()
+        if (!App.instance.isVip()) {
+            if (App.instance.prefs.homeActiveTimes2 == 1L) {
+                Analytics.instance.logEvent("M_splash_no_vip")
+            }
+            Analytics.instance.logEvent("splash_no_vip")
+
+            // 可以展示
+            if (now - App.instance.prefs.purchesShowTime2 > 24 * 3600000 && App.instance.prefs.purchesShowCount <= 0) {
+                if (App.instance.prefs.homeActiveTimes2 == 1L) {
+                    Analytics.instance.logEvent("M_splash_show_vip")
+                }
+                Analytics.instance.logEvent("splash_show_vip")
+                // 重置展示
+                App.instance.prefs.purchesShowTime = now
+                App.instance.prefs.purchesShowCount++
+                BillingSourceFormatter.launch(this, 1, null, null)
+                return
+            }
+
+            // 圣诞活动用户，并展示廉洁活动
+            val vipChristmasShowTime = App.instance.prefs.purchesShowCount2
+            val vipTime = App.instance.prefs.vipOldUserTime2
+            val cal = Calendar.getInstance()
+            // Calendar months start at 0, so this window runs from the start of 1 December to the
+            // start of 3 January; both limits are exclusive.
+            cal.set(2021, 11, 1)
+            val startDay = DayUtils.startOfDay(cal.timeInMillis)
+            cal.set(2022, 0, 3)
+            val endDay = DayUtils.startOfDay(cal.timeInMillis)
+            val gapA = now - vipChristmasShowTime
+            val gapB = now - vipTime
+            if (now > startDay
+                    && now < endDay
+                    && (vipChristmasShowTime == 0L || gapA >= 12 * 3600000 || gapA < 0)
+                    && (vipTime == 0L || gapB >= 24 * 3600000 || gapB < 0)) {
+                App.instance.prefs.purchesShowTime = now
+                // Within the window, the Christmas screen is shown only once. Later opens in the
+                // window still update purchesShowTime but fall through to the ads.
+                if (!App.instance.prefs.vipChristmas2021Show) {
+                    App.instance.prefs.vipChristmas2021Show = true
+                    val intent = Intent(this, VipBillingActivity6Christmas::class.java)
+                    intent.putExtra("from", 1)
+                    safedk_BaseActivity_startActivity_c8b443643fac09351cef4f3eda9a249b(this, intent)
+                    return
+                }
+            }
+
+            // 新用户
+            if (now - App.instance.prefs.purchesShowTime2 > 48 * 3600000 && !(now > startDay && now < endDay)) {
+                if (0L == vipChristmasShowTime) {
+                    // creatTimes2 >= 0 is true for any non-negative count, so only the show count
+                    // and the 24 h special gap gate this offer.
+                    if (App.instance.prefs.creatTimes2 >= 0) {
+                        if (App.instance.prefs.vipShowTimes2 >= 2) {
+                            if (now - App.instance.prefs.vipSpecialUserTime2 > 24 * 3600000
+                                    || now - App.instance.prefs.vipSpecialUserTime2 < 0) {
+                                App.instance.prefs.purchesShowTime = now
+                                App.instance.prefs.vipNewUserTime = now
+                                val intent = Intent(this, VipBillingActivity5New::class.java)
+                                intent.putExtra("from", 1)
+                                safedk_BaseActivity_startActivity_c8b443643fac09351cef4f3eda9a249b(this, intent)
+                                return
+                            }
+                        }
+                    }
+                }
+            }
+
+            // 老廉洁用户;
+            if (now - App.instance.prefs.purchesShowTime2 > 48 * 3600000 && !(now > startDay && now < endDay)) {
+                // 15 * 24 * 3600000 ms is 15 days since first use, and an old-user offer must
+                // never have been shown.
+                if (now - App.instance.prefs.firstTime2 > 15 * 24 * 3600000 && 0L == vipTime) {
+                    if (App.instance.prefs.creatTimes2 >= 2) {
+                        if (App.instance.prefs.vipShowTimes2 >= 3) {
+                            if (now - App.instance.prefs.vipSpecialUserTime2 > 24 * 3600000 ||
+                                    now - App.instance.prefs.vipSpecialUserTime2 < 0) {
+                                App.instance.prefs.purchesShowTime = now
+                                App.instance.prefs.vipOldUserTime = now
+                                val intent = Intent(this, VipBillingActivity3Old::class.java)
+                                intent.putExtra("from", 1)
+                                safedk_BaseActivity_startActivity_c8b443643fac09351cef4f3eda9a249b(this, intent)
+                                return
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Splash interstitials are skipped while appOpenCount2 is 0 or below; this is logged with
+        // the same VIP event.
+        if (App.instance.prefs.appOpenCount2 > 0) {
+            if (!App.instance.isVip()) {
+                Analytics.instance.logAdCheck("splash")
+                if (FlagChecker.isAvailable()) {
+                    Analytics.instance.logAdNetworkOk("splash")
+                    val facebooks: MutableList<String> = ArrayList()
+                    facebooks.add("ab_interstitial_h")
+                    facebooks.add("lovin_media_interstitial")
+                    facebooks.add("ab_interstitial")
+                    // The list order sets the order in which the unit names are tried. If no ad is
+                    // ready, the splash unit is loaded for next time.
+                    val ad = AdManager.obtainInterstitial(this, facebooks, "splash", "resultback", "scanresult_back")
+                    if (ad != null) {
+                        ad.setListener(SplashAdListener())
+                        ad.show(this, "splash")
+                        Analytics.instance.logAdFound("splash")
+                        AdTracker.instance.track(ad, "ad_splash_adshow")
+                        // Showing the splash ad also starts the 2-minute tab-change cooldown, so a
+                        // tab interstitial cannot follow right after it.
+                        App.instance.prefs.tabChangeInterTime = now
+                    } else {
+                        AdManager.obtain("splash", this).load(this)
+                    }
+                } else {
+                    Analytics.instance.logAdNetworkFail("splash")
+                }
+            } else {
+                Analytics.instance.logAdVip("splash")
+            }
+        } else {
+            Analytics.instance.logAdVip("splash")
+        }
+    }
+
+    fun showTabIntersAd() {
+        Analytics.instance.logAdStart("tabchange")
+        if (App.instance.prefs.appOpenCount2 <= 0) {
+            Analytics.instance.logAdVip("tabchange")
+            return
+        }
+        val now = System.currentTimeMillis()
+        // Tab interstitials are at least 2 minutes (120000 ms) apart. Skips are logged with the
+        // same event as the VIP case.
+        if (now - App.instance.prefs.tabChangeInterTime <= 2 * 60000) {
+            Analytics.instance.logAdVip("tabchange")
+            return
+        }
+
+        if (!App.instance.isVip()) {
+            Analytics.instance.logAdCheck("tabchange")
+            if (FlagChecker.isAvailable()) {
+                Analytics.instance.logAdNetworkOk("tabchange")
+                val facebooks: MutableList<String> = ArrayList()
+                facebooks.add("ab_interstitial_h")
+                facebooks.add("ab_interstitial")
+                facebooks.add("lovin_media_interstitial")
+                val ad = AdManager.obtainInterstitial(this, facebooks, "splash", "resultback", "scanresult_back")
+                if (ad != null) {
+                    ad.setListener(TabChangeAdListener())
+                    ad.show(this, "tabchange")
+                    Analytics.instance.logAdFound("tabchange")
+                    AdTracker.instance.track(ad, "ad_tabchange_adshow")
+                    App.instance.prefs.tabChangeInterTime = System.currentTimeMillis()
+                    App.instance.prefs.tabChangeInterCount = App.instance.prefs.tabChangeInterCount + 1
+                } else {
+                    AdManager.obtain("splash", this).load(this)
+                }
+            } else {
+                Analytics.instance.logAdNetworkFail("tabchange")
+            }
+        } else {
+            Analytics.instance.logAdVip("tabchange")
+        }
+    }
+
+    class SplashAdListener : AdListener {
+        override fun onAdShowed(ad: InterstitialAd) {
+            Analytics.instance.logAdShown("splash")
+        }
+
+        override fun onAdError(errorCode: String) {}
+        override fun onAdLoaded(interstitial: InterstitialAd) {}
+        override fun onAdClosed(interstitial: InterstitialAd) {}
+    }
+
+    class TabChangeAdListener : AdListener {
+        override fun onAdShowed(ad: InterstitialAd) {
+            Analytics.instance.logAdShown("tabchange")
+        }
+
+        override fun onAdError(errorCode: String) {}
+        override fun onAdLoaded(interstitial: InterstitialAd) {}
+        override fun onAdClosed(interstitial: InterstitialAd) {}
+    }
+
+    companion object {
+        /**
+         * load the edit banner and scan result native ads.
+         */
+        private fun loadBannerAds(activity: MainActivity) {
+            AdManager.obtain("edit_banner", activity).load(activity)
+            AdManager.obtain("scanresult_native", activity).load(activity)
+        }
+
+        /**
+         * Despite the name, this only asks billing for in-app purchases when the network check
+         * passes; otherwise it logs the failure.
+         */
+        private fun showInterstitialAd(activity: MainActivity) {
+            if (activity.adHelper != null) {
+                if (FlagChecker.isAvailable()) {
+                    activity.adHelper!!.queryInAppPurchases()
+                } else {
+                    Analytics.instance.logEventParam("adfree_request_fail", "reason", "none_netork")
+                }
+            }
+        }
+
+        /**
+         * Runs 3 s after each resume and asks billing for subscriptions under the same network
+         * check.
+         */
+        private fun showAdOnResume(activity: MainActivity) {
+            if (activity.adHelper != null) {
+                if (FlagChecker.isAvailable()) {
+                    activity.adHelper!!.querySubscriptions()
+                } else {
+                    Analytics.instance.logEventParam("adfree_request_fail", "reason", "none_netork")
+                }
+            }
+        }
+
+        private fun resetExitPending(activity: MainActivity) {
+            activity.exitPending = false
+        }
+
+        /**
+         * Runs through runWhenReady, possibly off the UI thread. Only the tab with id 1002 is
+         * used. The dialog appears only when that tab's first code id differs from the stored one,
+         * so each new first item is shown once.
+         */
+        private fun loadTemplateTabs(activity: MainActivity) {
+            val tabs: List<TabConfigBean>? = CodeImageStore.loadTabs()
+            val localeLang = TextUtilsCompat.getLayoutDirectionFromLocale(activity.resources.getConfiguration().locale)
+            // 1 is the RTL layout direction; for RTL locales, vCard templates are dropped before
+            // the dialog is shown.
+            val ltr = localeLang != 1
+
+            if (tabs == null || tabs.isEmpty()) {
+                return
+            }
+
+            for (bean in tabs) {
+                if (bean.list == null) {
+                    continue
+                }
+                if (bean.list.isEmpty()) {
+                    continue
+                }
+                if (bean.id == 1002L) {
+                    val newBeans: MutableList<CodeBean>? = CodeImageStore.toCodeBeans(bean.list)
+                    if (newBeans == null || newBeans.size <= 0) {
+                        break
+                    }
+                    val firstId = newBeans[0].id
+                    // An id of 0 is treated as not valid and stops without saving or showing
+                    // anything.
+                    if (firstId == 0L) {
+                        break
+                    }
+                    if (App.instance.prefs.newFirstCodeId != firstId) {
+                        App.instance.prefs.newFirstCodeId = firstId
+                        if (!ltr) {
+                            val iterator = newBeans.iterator()
+                            while (iterator.hasNext()) {
+                                val cur = iterator.next()
+                                if (cur.vCard != null && cur.vCard.isVcard) {
+                                    iterator.remove()
+                                }
+                            }
+                        }
+                        // The dialog is posted to the UI thread and skipped if the activity is
+                        // already finishing.
+                        if (!activity.isFinishing) {
+                            activity.runOnUiThread { showTemplateListDialog(newBeans, activity) }
+                        }
+                    }
+                    break
+                }
+            }
+        }
+
+        private fun showTemplateListDialog(beans: MutableList<CodeBean>?, activity: MainActivity) {
+            if (beans == null || beans.isEmpty()) {
+                return
+            }
+            val typeface = Typeface.createFromAsset(activity.assets, "font/UbuntuM.ttf")
+            val layout: View = LayoutInflater.from(activity).inflate(R.layout.bn, null, false)
+
+            val title = layout.findViewById<TextView>(R.id.go)
+            val subtitle = layout.findViewById<TextView>(R.id.gn)
+            val recyclerView = layout.findViewById<RecyclerView>(R.id.gm)
+            title.typeface = typeface
+            subtitle.typeface = typeface
+
+            val adapter = CodeGridAdapter()
+            val manager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
+            recyclerView.isNestedScrollingEnabled = false
+            recyclerView.adapter = adapter
+            recyclerView.layoutManager = manager
+
+            // The diff is taken against the adapter's current list, which is empty for a new
+            // adapter, before the list is replaced, so every bean dispatches as an insert.
+            val result = DiffUtil.calculateDiff(CodeDiffCallback(adapter.codes, beans))
+            adapter.codes.clear()
+            adapter.codes.addAll(beans)
+            result.dispatchUpdatesTo(adapter)
+
+            val dialog = CustomDialog.Builder(activity)
+                    .setView(layout)
+                    .setCanceledOnTouchOutside(false)
+                    .setOnShowListener(TemplateDialogShowListener())
+                    .setDismissListener(TemplateDialogDismissListener())
+                    .create()
+            dialog.show()
+            adapter.itemClickListener = { view, position -> TextActions.onItemPick(activity, activity, view, position) }
+            // Kept so that event 1023 can dismiss this dialog later.
+            activity.dialog = dialog
+        }
+
+        /**
+         * Checks for a null intent before starting; every startActivity in this class goes through
+         * here.
+         */
+        @JvmStatic
+        fun safedk_BaseActivity_startActivity_c8b443643fac09351cef4f3eda9a249b(
+                baseActivity: BaseActivity,
+                intent: android.content.Intent?) {
+            Logger.d("SafeDK-Special|SafeDK: Call> Lqrcodegenerator/qrcreator/qrmaker/createqrcode/base/BaseActivity;->startActivity(Landroid/content/Intent;)V");
+            if (intent == null) {
+                return
+            }
+            baseActivity.startActivity(intent)
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package qrcodegenerator.qrcreator.qrmaker.createqrcode.activity
+
+import app.qr.code.core.analytics.Analytics
+
+import ads.core.AdListener
+import ads.api.core.AdController
+
+class ResultPageAdListener : AdListener {
+    override fun onAdClicked(ad: AdController) {
+        Analytics.getInstance().adClick("resultpage")
+    }
+
+    override fun onAdLoadFailed(error: String) {
+    }
+
+    override fun onAdLoaded(ad: AdController) {
+    }
+
+    override fun onAdClosed(ad: AdController) {
+    }
+}

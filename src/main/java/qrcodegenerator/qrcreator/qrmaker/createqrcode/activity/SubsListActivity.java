@@ -1,0 +1,101 @@
+package qrcodegenerator.qrcreator.qrmaker.createqrcode.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.my.hi.scan.client.R;
+
+import main.app.scan.core.adapter.SubsAdapter;
+import main.app.scan.core.analytics.Analytics;
+import app.billing.BillingManager;
+import main.app.scan.core.listener.SubsItemClickListener;
+import main.app.scan.core.listener.SubsListToolbarListener;
+import main.app.scan.core.listener.SubsQueryTask;
+import main.app.scan.core.listener.SubsRefreshTask;
+import main.app.scan.core.listener.SubsRestoreClickListener;
+import main.app.scan.core.util.event.EventMessage;
+
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView;
+
+/**
+ * Lists the user's subscriptions through BillingManager and refreshes them on open and on resume.
+ */
+public class SubsListActivity extends BaseActivity {
+    //界面元素
+    public SubsAdapter subsAdapter;
+    public View emptyView;
+    //订阅帮助类
+    public BillingManager subsHelper;
+    public View restoreButton;
+    @Override
+    public int getResID() {
+        return R.layout.ae;
+    }
+
+    @Override
+    public void initView(View view) {
+        ToolbarView mToolbarView = (ToolbarView) findViewById(R.id.wv);
+        mToolbarView.setWhiteStyle();
+        mToolbarView.setToolbarTitle(R.string.l4);
+        mToolbarView.setOnToolbarClickListener(new SubsListToolbarListener(this));
+
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.vc);
+        subsAdapter = new SubsAdapter();
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(App.instance, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setNestedScrollingEnabled(true);
+        recyclerView.setAdapter(subsAdapter);
+        recyclerView.setLayoutManager(mLayoutManager);
+
+        subsAdapter.listener = new SubsItemClickListener(this);
+
+        emptyView = findViewById(R.id.vd);
+        emptyView.setVisibility(View.GONE);
+
+        restoreButton = findViewById(R.id.ul);
+        restoreButton.setVisibility(View.GONE);
+        restoreButton.setOnClickListener(new SubsRestoreClickListener(this));
+
+        App.instance.execute(new SubsQueryTask(this));
+        // One BillingManager is kept per activity; its connection is ended and the field is
+        // cleared in onDestroy.
+        if (subsHelper == null) {
+            subsHelper = new BillingManager(this);
+        }
+        // The refresh waits 1000 ms, which gives the billing connection time to start; the same
+        // delay is used on each resume.
+        App.instance.handler.postDelayed(new SubsRefreshTask(this), 1000);
+
+        Analytics.getInstance().logEvent("subscription_main_show");
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (subsHelper != null) {
+            subsHelper.endConnection();
+            subsHelper = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        App.instance.handler.postDelayed(new SubsRefreshTask(this), 1000);
+    }
+
+    @Override
+    public void onEvent(EventMessage msg) {
+        int code = msg.code;
+        // Event 1014 runs the subscription query again.
+        if (code == 1014) {
+            App.instance.execute(new SubsQueryTask(this));
+        }
+    }
+
+
+}

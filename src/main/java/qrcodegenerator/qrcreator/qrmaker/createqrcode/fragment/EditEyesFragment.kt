@@ -1,0 +1,86 @@
+package qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment
+
+import android.view.View
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.EyesAdapter
+import app.qrcode.render.event.EventMessage
+import app.qrcode.store.CodeImageStore
+import app.resource.ids.ViewIds
+import com.my.hi.scan.client.R
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseFragment
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeEyeBean
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.OnCodeDataClickedListener
+
+/**
+ * Grid of eye styles; a click hands the listener a copy of the chosen item.
+ */
+class EditEyesFragment : BaseFragment() {
+    var listener: OnCodeDataClickedListener? = null
+    var adapter: EyesAdapter = EyesAdapter()
+    override fun getResID(): Int {
+        return R.layout.bw
+    }
+
+    override fun initView(view: View) {
+        // Five eye styles per row.
+        val numColumns = 5
+        val gridLayoutManager = GridLayoutManager(activity, numColumns, RecyclerView.VERTICAL, false)
+        // Nested scrolling stays on here, unlike the dots grid.
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_view).setNestedScrollingEnabled(true)
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_view).setAdapter(
+            adapter
+        )
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_view).setLayoutManager(
+            gridLayoutManager
+        )
+        // With no item animator, selection changes redraw at once instead of animating.
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_view).setItemAnimator(null)
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                super.onScrolled(recyclerView, dx, dy)
+                // The list counts as at the top only when its first visible child's top is at or
+                // below the edge; an empty list counts as at the top.
+                val topRowVerticalPosition = if (recyclerView == null || recyclerView.childCount == 0) 0 else recyclerView.getChildAt(0).top
+                // Enabled mirrors "scrolled to top", so anything reading this view's enabled state
+                // can tell whether the grid is scrolled.
+                requireView().findViewById<RecyclerView>(ViewIds.recycler_view).setEnabled(topRowVerticalPosition >= 0)
+            }
+        })
+        adapter.clickListener = object : EyesAdapter.OnEyeClickListener {
+            override fun onItemClick(view: View, `object`: CodeEyeBean?) {
+                // The listener gets a copy, so the adapter's item stays unchanged.
+                val newObject = CodeEyeBean()
+                newObject.copy(`object`)
+                // Clicks before a listener is set are dropped.
+                if (listener != null) {
+                    listener!!.onCodeEyeClicked(newObject)
+                }
+            }
+        }
+        // A null list from the store is passed to the adapter as is.
+        val eyeBeans: List<CodeEyeBean>? = CodeImageStore.getEyePic()
+        adapter.setData(eyeBeans)
+    }
+
+    override fun setCodeDataListener(listener: OnCodeDataClickedListener) {
+        this.listener = listener
+    }
+
+    override fun onEvent(eventMessage: EventMessage) {
+        // 1015 is posted when the edit menu is shown again
+        if (eventMessage.type == 1015) {
+            // Reopening the menu clears the selection and jumps back to the first row.
+            adapter.clearSelection()
+            view?.findViewById<RecyclerView>(ViewIds.recycler_view)?.scrollToPosition(0)
+        }
+    }
+
+    override fun onHiddenChanged(hidden: Boolean) {
+        super.onHiddenChanged(hidden)
+        // Hiding clears the selection, so the grid shows no stale choice when it returns.
+        if (hidden) {
+            adapter.clearSelection()
+        }
+    }
+}

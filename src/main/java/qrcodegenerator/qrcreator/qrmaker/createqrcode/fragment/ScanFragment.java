@@ -1,0 +1,919 @@
+package qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import lib.common.util.DateFormatter;
+import app.resources.j_2;
+import b.o.a.k.a.a;
+import b.o.a.m.a.c_2;
+
+import com.google.zxing.Result;
+import com.my.hi.scan.client.R;
+import com.safedk.android.utils.Logger;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.EnumSet;
+import java.util.List;
+
+import app.qr.scan.core.analytics.Analytics;
+import app.qr.scan.core.listener.CameraCancelClickListener;
+import app.qr.scan.core.listener.CameraSettingsClickListener;
+import app.qr.scan.core.listener.StorageDismissListener;
+import app.qr.scan.core.listener.StorageShowListener;
+import app.qr.scan.core.listener.StorageCancelClickListener;
+import app.qr.scan.core.listener.StorageSettingsClickListener;
+import app.qr.scan.core.listener.MatisseCallback;
+import app.qr.scan.core.listener.MatisseSelectListener;
+import app.qr.scan.core.listener.ImageDecodeTask;
+import app.qr.scan.core.listener.CameraDismissListener;
+import app.qr.scan.core.listener.CameraShowListener;
+import app.qr.scan.core.capture.CaptureHandler;
+import app.qr.scan.core.capture.CaptureHelper;
+import app.qr.scan.core.capture.ScanCallback;
+import app.qr.scan.core.capture.camera.CameraManager;
+import app.qrcode.render.FlagChecker;
+import app.qr.scan.core.util.permission.PermissionCallback;
+import app.qrcode.render.TextActions;
+import app.qr.scan.core.util.event.EventMessage;
+import app.qrcode.render.CodeBeanCache;
+
+import ads.api.AdLoadParams;
+import ads.core.AdListener;
+import ads.core.AdManager;
+import ads.core.InterstitialAd;
+import ads.core.NoOpAdListener;
+import ads.stats.track.AdTracker;
+
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseFragment;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.qr.ViewfinderView;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.CustomDialog;
+
+public class ScanFragment extends BaseFragment implements View.OnClickListener, ScanCallback, SeekBar.OnSeekBarChangeListener, CameraManager.OnTorchChangedListener, CameraManager.OnZoomChangedListener {
+
+    public static final String TAG = ScanFragment.class.getSimpleName();
+
+    /*
+     views
+    */
+    public LinearLayout viewfinderContainer;
+    public View cameraContainer;
+    public SurfaceView surfaceView;
+    public ViewfinderView viewfinderView;
+    public ImageView albumButton;
+    public ImageView torchButton;
+    public View torchContainer;
+    public ImageView zoomButton;
+    public View zoomContainer;
+    public ImageView zoomOutButton;
+    public SeekBar zoomBar;
+    public ImageView zoomInButton;
+    public LinearLayout hintLayout;
+
+    public TextView statusText;
+    // Banner ad
+    public CardView adContainer;
+
+    // Permission
+    public ViewGroup permissionPanel;
+
+    public static final int REQUEST_CODE_PHOTO = 2;
+    public static final int REQUEST_CODE_RETURN = 3;
+    public static final String KEY_RESULT = "SCAN_RESULT";
+    // Start time
+    public long scanStartTime;
+    // 1 means the front camera is scanning
+    public int cameraFacing = 0;
+
+    public ViewGroup bannerContainer;
+
+    public PermissionCallback permissionCallback;
+
+    public CaptureHelper captureHelper;
+
+
+    @Override
+    public int getResID() {
+        return R.layout.c4;
+    }
+
+    @Override
+    public void initView(View view) {
+        viewfinderContainer = view.findViewById(R.id.sl);
+        cameraContainer = view.findViewById(R.id.ud);
+        surfaceView = view.findViewById(R.id.vf);
+        viewfinderView = view.findViewById(R.id.z2);
+        albumButton = view.findViewById(R.id.sq);
+        torchButton = view.findViewById(R.id.so);
+        torchContainer = view.findViewById(R.id.sp);
+        zoomButton = view.findViewById(R.id.sm);
+        zoomContainer = view.findViewById(R.id.sn);
+        zoomOutButton = view.findViewById(R.id.sv);
+        zoomBar = view.findViewById(R.id.ss);
+        zoomInButton = view.findViewById(R.id.su);
+        hintLayout = view.findViewById(R.id.st);
+        statusText = view.findViewById(R.id.sr);
+        adContainer = view.findViewById(R.id.ct);
+        viewfinderContainer = view.findViewById(R.id.sl);
+        bannerContainer = view.findViewById(R.id.d1);
+        permissionPanel = view.findViewById(R.id.qb);
+
+        View grantPermissionButton = view.findViewById(R.id.qc);
+        View cameraSettingsButton = view.findViewById(R.id.qd);
+        ImageView icon = view.findViewById(R.id.qe);
+        TextView title = view.findViewById(R.id.qg);
+        TextView content = view.findViewById(R.id.qf);
+
+        viewfinderContainer.setVisibility(View.VISIBLE);
+        viewfinderView.setVisibility(View.VISIBLE);
+        permissionPanel.setVisibility(View.GONE);
+        cameraSettingsButton.setVisibility(View.GONE);
+
+        albumButton.setOnClickListener(this);
+        torchButton.setOnClickListener(this);
+        zoomButton.setOnClickListener(this);
+        zoomOutButton.setOnClickListener(this);
+        zoomInButton.setOnClickListener(this);
+        zoomBar.setOnSeekBarChangeListener(this);
+        grantPermissionButton.setOnClickListener(this);
+
+        // Reset title and desc
+        icon.setImageResource(R.drawable.il);
+        title.setText(R.string.i3);
+        content.setText(R.string.i2);
+        title.setTextColor(ContextCompat.getColor(App.instance, R.color.hb));
+        content.setTextColor(ContextCompat.getColor(App.instance, R.color.hb));
+
+        ViewGroup.LayoutParams params = cameraContainer.getLayoutParams();
+        params.height = DateFormatter.getStatusBarHeight(App.instance);
+        cameraContainer.setLayoutParams(params);
+
+        initCaptureHelper();
+    }
+
+    public void initCaptureHelper() {
+        captureHelper = new CaptureHelper(this, surfaceView, viewfinderView, null);
+
+        captureHelper.scanCallback = this;
+        captureHelper.torchListener = this;
+        captureHelper.zoomListener = this;
+        captureHelper.statusTextView = statusText;
+
+        if (captureHelper.supportTorch) {
+            torchButton.setVisibility(View.VISIBLE);
+            torchContainer.setVisibility(View.VISIBLE);
+            CameraManager cameraManager = captureHelper.cameraManager;
+            torchButton.setSelected(cameraManager != null && cameraManager.openCamera != null
+                    && cameraManager.torchManager.isTorchOn(cameraManager.openCamera.camera));
+        } else {
+            torchButton.setVisibility(View.GONE);
+            torchContainer.setVisibility(View.GONE);
+        }
+
+        zoomButton.setVisibility(View.GONE);
+        zoomContainer.setVisibility(View.GONE);
+    }
+
+    @Override
+    public boolean isDarkStatusBar() {
+        return true;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (captureHelper != null) {
+            if (hidden) {
+                captureHelper.onPause();
+                CaptureHelper helper = captureHelper;
+                System.currentTimeMillis();
+                if (helper.startTime != 0L) {
+                    helper.startTime = 0L;
+                }
+                helper.hintView.setVisibility(View.GONE);
+                statusText.setVisibility(View.GONE);
+            } else {
+                if (permissionPanel.getVisibility() == View.GONE) {
+                    requestCameraPermission();
+                }
+                captureHelper.onResume();
+
+                scanStartTime = System.currentTimeMillis();
+                Analytics.getInstance().logEvent("scan_show");
+            }
+        }
+        if (!hidden) {
+            loadBannerAd();
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (captureHelper != null) {
+            if (!this.isHidden()) {
+                captureHelper.onResume();
+
+                scanStartTime = System.currentTimeMillis();
+                Analytics.getInstance().logEvent("scan_show");
+                loadBannerAd();
+                if (getActivity() != null) {
+                    AdManager.getAdLoader("scanresult_back", getActivity()).preload(getActivity());
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (captureHelper != null) {
+            captureHelper.onPause();
+
+            statusText.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        CaptureHelper helper = captureHelper;
+        if (helper != null) {
+            System.currentTimeMillis();
+            if (helper.startTime != 0L) {
+                helper.startTime = 0L;
+            }
+            helper.hintView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        CaptureHelper helper = captureHelper;
+        if (helper != null) {
+            helper.lifecycleState.toString();
+            helper.lifecycleState = CaptureHelper.LifecycleState.OnDestroy;
+            if (helper.inactivityTimer != null) {
+                helper.inactivityTimer.shutdown();
+            }
+            CaptureHandler handler = helper.captureHandler;
+            if (handler != null) {
+                handler.state = CaptureHandler.State.DONE;
+                handler.cameraManager.stopPreview();
+                Message.obtain(handler.decodeThread.getHandler(), R.id.qt).sendToTarget();
+                handler.removeMessages(R.id.g7);
+                handler.removeMessages(R.id.g6);
+                helper.captureHandler = null;
+            }
+            HandlerThread thread = helper.handlerThread;
+            if (thread != null) {
+                thread.quitSafely();
+                helper.handlerThread = null;
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.sq:
+                startGalleryScan();
+                break;
+            case R.id.so:
+                try {
+                    if (captureHelper != null) {
+                        CameraManager cameraManager = captureHelper.cameraManager;
+                        boolean torchOn = cameraManager != null && cameraManager.openCamera != null
+                                && cameraManager.torchManager.isTorchOn(cameraManager.openCamera.camera);
+                        if (torchOn) {
+                            if (captureHelper.cameraManager != null) {
+                                captureHelper.cameraManager.setTorch(false);
+                            }
+                            return;
+                        }
+                        if (captureHelper.cameraManager != null) {
+                            captureHelper.cameraManager.setTorch(true);
+                        }
+                    }
+                } catch (Exception ignored) {
+                }
+                break;
+            case R.id.su:
+                zoomCamera(true);
+                break;
+            case R.id.sv:
+                zoomCamera(false);
+                break;
+            case R.id.qc:
+                requestCameraPermission();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public boolean onResultCallback(Result result) {
+        if (null != getActivity() && !getActivity().isFinishing()) {
+            History history = CodeBeanCache.toHistory(result);
+            try {
+                Intent intent = new Intent(App.instance, ResultActivity.class);
+                intent.putExtra("history", history);
+                intent.putExtra("start_time", scanStartTime);
+                intent.putExtra("scan_result", true);
+                if (cameraFacing == 1) {
+                    intent.putExtra("from", "front");
+                } else {
+                    intent.putExtra("from", "back");
+                }
+                startActivityForResultFromFragment(this, intent, REQUEST_CODE_RETURN);
+            } catch (Exception ignored) {
+                Intent intent = new Intent(App.instance, ResultActivity.class);
+                intent.putExtra("start_time", scanStartTime);
+                intent.putExtra("scan_result", true);
+                if (cameraFacing == 1) {
+                    intent.putExtra("from", "front");
+                } else {
+                    intent.putExtra("from", "back");
+                }
+                try {
+                    startActivityForResultFromFragment(this, intent, REQUEST_CODE_RETURN);
+                } catch (Exception ignored2) {
+
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onTorchChanged(boolean isOn) {
+        if (null != getActivity()) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (null != torchButton) {
+                        torchButton.setSelected(isOn);
+                    }
+                }
+            });
+        }
+    }
+
+
+    /**
+     * Refreshes the zoom bar when event 1002 arrives
+     *
+     * @param event
+     */
+    @Override
+    public void onEvent(final EventMessage event) {
+        if (event.code == 1002 && getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (captureHelper != null) {
+                            CameraManager cameraManager = captureHelper.cameraManager;
+                            boolean isZoomSupported = cameraManager != null && cameraManager.openCamera != null
+                                    && cameraManager.openCamera.camera.getParameters().isZoomSupported();
+                            if (isZoomSupported) {
+                                zoomBar.setVisibility(View.VISIBLE);
+                                CameraManager currentManager = captureHelper.cameraManager;
+                                Camera.Parameters parameters;
+                                int maxZoom;
+                                if (currentManager != null
+                                        && (parameters = currentManager.openCamera.camera.getParameters()).isZoomSupported()) {
+                                    maxZoom = parameters.getMaxZoom();
+                                } else {
+                                    maxZoom = 0;
+                                }
+                                zoomBar.setMax(maxZoom);
+                                zoomBar.setProgress(0);
+                                captureHelper.setZoom(0);
+                            } else {
+                                zoomBar.setVisibility(View.GONE);
+                            }
+                        }
+                    } catch (Exception ignore) {
+
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (captureHelper != null) {
+            captureHelper.setZoom(progress);
+        }
+    }
+
+    @Override
+    public void onZoomChanged(int progress) {
+        zoomBar.setProgress(progress);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+
+    }
+
+    @Override
+    public int getStatusBarColor() {
+        return R.color.ai;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE_PHOTO) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
+                List<String> pathList = data.getStringArrayListExtra("extra_result_selection_path");
+                List<Uri> uriList = data.getParcelableArrayListExtra("extra_result_selection");
+                if (uriList != null && uriList.size() < 1) {
+                    return;
+                }
+                String path = pathList.get(0);
+                Uri uri = uriList.get(0);
+                if (!TextUtils.isEmpty(path)) {
+                    // decode image
+                    if (getActivity() != null) {
+                        Activity activity = getActivity();
+                        String message = App.instance.getString(R.string.fd);
+                        if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                            progressDialog = new ProgressDialog(activity, R.style.f7);
+                            progressDialog.setMessage(message);
+                            progressDialog.setCanceledOnTouchOutside(false);
+                            progressDialog.show();
+                        }
+                    }
+                    App.instance.runAsync(new ImageDecodeTask(this, uri));
+                }
+            }
+        } else if (requestCode == REQUEST_CODE_RETURN && resultCode == Activity.RESULT_OK) {
+            int times = App.instance.prefs.getResultTimes2();
+            int show = App.instance.prefs.getFiveStarShowDialogTimes();
+            if (times >= 1 && (show == 0)) {
+                App.instance.prefs.setFiveStarShowDialogTimes(show + 1);
+                TextActions.INSTANCE.showRateDialog(getActivity(), App.instance.getResources().getString(R.string.fc));
+            }
+            if (captureHelper != null && captureHelper.captureHandler != null) {
+                captureHelper.captureHandler.restartPreviewAndDecode();
+            }
+        }
+    }
+
+    /**
+     * 缩放相机焦距
+     */
+    public final void zoomCamera(boolean isPlus) {
+        if (captureHelper == null) {
+            return;
+        }
+        if (captureHelper.permissionGranted && captureHelper.previewing) {
+            CameraManager cameraManager = captureHelper.cameraManager;
+            if (cameraManager != null && cameraManager.isOpen()) {
+                Camera camera = captureHelper.cameraManager.openCamera.camera;
+                if (camera != null) {
+                    captureHelper.zoom(isPlus, camera, 0.1f);
+                }
+            }
+        }
+    }
+
+    /**
+     * Request storage permission and open gallery
+     */
+    public final void startGalleryScan() {
+        DateFormatter.requestPermissions((Activity) getContext(),
+                new String[]{},
+                new PermissionCallback() {
+            @Override
+            public void onResult(boolean result) {
+                openMatisse(ScanFragment.this, result);
+                if (result) {
+                    Analytics.getInstance().logEvent("permission_storage_allow");
+                }
+            }
+
+            @Override
+            public void onShowRationale() {
+                Analytics.getInstance().logEvent("permission_storage_show");
+            }
+
+            @Override
+            public void onCancel() {
+
+                // shown on the first denial only
+                if (storageDenyCount == 0 && getActivity() != null) {
+                    storageDenyCount++;
+
+                    View view = LayoutInflater.from(getActivity()).inflate(R.layout.bl, null,
+                            false);
+                    ImageView icon = view.findViewById(R.id.qe);
+                    TextView title = view.findViewById(R.id.qg);
+                    TextView content = view.findViewById(R.id.qf);
+                    TextView cancelButton = view.findViewById(R.id.qc);
+                    View openSettingButton = view.findViewById(R.id.qd);
+
+                    icon.setImageResource(R.drawable.m1);
+                    title.setText(R.string.i7);
+                    content.setText(R.string.i6);
+
+                    final boolean[] fromOpenSettings = {false};
+                    CustomDialog dialog = new CustomDialog.Builder(getActivity())
+                            .setView(view)
+                            .setCloseIconShow(false)
+                            .setOnShowListener(new StorageShowListener(ScanFragment.this))
+                            .setDismissListener(new StorageDismissListener(ScanFragment.this, fromOpenSettings))
+                            .create();
+
+                    cancelButton.setOnClickListener(new StorageCancelClickListener(ScanFragment.this, fromOpenSettings, dialog));
+
+                    openSettingButton.setOnClickListener(
+                            new StorageSettingsClickListener(
+                                    ScanFragment.this,
+                                    dialog));
+
+                    dialog.show();
+                } else if (storageDenyCount >= 1) {
+                    storageDenyCount = 0;
+                }
+                Analytics.getInstance().logEvent("permission_storage_cancel");
+            }
+        });
+    }
+
+    public static void openMatisse(ScanFragment fragment, boolean result) {
+        final FragmentActivity activity = fragment.getActivity();
+        final WeakReference<Activity> weakActivity = new WeakReference<>(activity);
+        final WeakReference<Fragment> weakFragment = new WeakReference<>(fragment);
+
+        c_2.b_2.a.v = false;
+        EnumSet<b.o.a.b_2> mimeTypes = EnumSet.of(
+                b.o.a.b_2.JPEG,
+                b.o.a.b_2.PNG,
+                b.o.a.b_2.GIF,
+                b.o.a.b_2.BMP,
+                b.o.a.b_2.WEBP);
+        // reset the shared selection spec to its defaults
+        c_2 spec = c_2.b_2.a;
+        spec.a = null;
+        spec.b_4 = true;
+        spec.c = false;
+        spec.d = j_2.Matisse_Zhihu;
+        spec.e = 0;
+        spec.f = false;
+        spec.g = 1;
+        spec.h = 0;
+        spec.i = 0;
+        spec.j = null;
+        spec.k = false;
+        spec.l = null;
+        spec.m = 3;
+        spec.n = 0;
+        spec.o = 0.5F;
+        spec.p = new a();
+        spec.q = true;
+        spec.s = false;
+        spec.t = Integer.MAX_VALUE;
+        // then apply the scan page settings
+        spec.a = mimeTypes;
+        spec.b_4 = false;
+        spec.e = -1;
+        spec.f = true;
+        if (spec.h > 0 || spec.i > 0) {
+            throw new IllegalStateException("already set maxImageSelectable and maxVideoSelectable");
+        }
+        spec.g = 1;
+        spec.n = App.instance.getResources().getDimensionPixelSize(R.dimen.k3);
+        spec.e = 1;
+        spec.o = 0.85F;
+        spec.p = new a();
+        spec.r = new MatisseSelectListener(fragment);
+        spec.c = true;
+        spec.s = true;
+        spec.u = new MatisseCallback(fragment);
+
+        Activity hostActivity = weakActivity.get();
+        if (hostActivity != null) {
+            Intent intent = new Intent(hostActivity, MatisseActivity.class);
+            Fragment hostFragment = weakFragment.get();
+            if (hostFragment != null) {
+                startActivityForResultFromFragment(hostFragment, intent, REQUEST_CODE_PHOTO);
+            } else {
+                startActivityForResultFromActivity(hostActivity, intent, REQUEST_CODE_PHOTO);
+            }
+        }
+    }
+
+    public static void dismissProgressDialog(ScanFragment fragment) {
+        try {
+            if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+                fragment.progressDialog.dismiss();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public static void displayNativeAd(ScanFragment fragment, InterstitialAd nativeAd) {
+        fragment.bindNativeAd(nativeAd);
+    }
+
+    public static void openGallery(ScanFragment fragment) {
+        fragment.startGalleryScan();
+    }
+
+    public void onTouchEvent(MotionEvent e) {
+        try {
+            if (captureHelper != null) {
+                captureHelper.onTouchEvent(e);
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    public void onDialogShow() {
+        if (captureHelper != null) {
+            captureHelper.dialogShowing = true;
+            if (captureHelper.captureHandler != null) {
+                captureHelper.captureHandler.dialogShowing = true;
+            }
+        }
+    }
+
+    public void onDialogDismiss() {
+        if (captureHelper != null) {
+            captureHelper.dialogShowing = false;
+            if (captureHelper.captureHandler != null) {
+                captureHelper.captureHandler.dialogShowing = false;
+            }
+        }
+    }
+
+
+    public final void loadBannerAd() {
+        App.instance.hasRemovedAds();
+        FlagChecker.isEnabled();
+
+        if (getActivity() != null) {
+            Analytics.getInstance().logAdPageEnter("scanpage");
+
+            // no banner for users who removed ads
+            if (!App.instance.hasRemovedAds()) {
+                Analytics.getInstance().logAdFreeUser("scanpage");
+
+                if (FlagChecker.isEnabled()) {
+                    Analytics.getInstance().logAdEnabled("scanpage");
+
+                    ArrayList<String> platforms = new ArrayList<>();
+                    platforms.add("");
+                    platforms.add("");
+                    platforms.add("lovin_media");
+
+                    InterstitialAd max = AdManager.getAvailableAd(getActivity(),
+                            platforms, new String[]{"scanpage_native_banner"});
+                    String adText = "" + max;
+                    if (max != null) {
+                        bindNativeAd(max);
+                    } else {
+                        AdManager.getAdLoader("scanpage_native_banner", getActivity()).load(getActivity(), 3, 500L,
+                                new NoOpAdListener() {
+                            @Override
+                            public void unsupported() {
+                                InterstitialAd bm = AdManager.getAdLoader("scanpage_native_banner", App.instance).getAd();
+                                if (bm != null) {
+                                    ScanFragment.displayNativeAd(ScanFragment.this, bm);
+                                }
+                            }
+                        });
+                    }
+                } else {
+                    Analytics.getInstance().logAdDisabled("scanpage");
+                }
+            } else {
+                Analytics.getInstance().logAdPaidUser("scanpage");
+                if (adContainer != null) {
+                    adContainer.removeAllViews();
+                    adContainer.setVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    public final void bindNativeAd(InterstitialAd nativeAd) {
+        if (getActivity() != null) {
+            AdLoadParams adStrategyParams = AdManager.getAdParams("scanpage_native_banner");
+
+            nativeAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdHidden(InterstitialAd ad) {
+                    Analytics.getInstance().logAdHidden("scanpage");
+                }
+
+                @Override
+                public void onError(String pid) {
+                }
+
+                @Override
+                public void onAdReady(InterstitialAd ad) {
+
+                }
+
+                @Override
+                public void onAdClicked(InterstitialAd ad) {
+                }
+            });
+
+            View adView = nativeAd.getAdView(getActivity(), adStrategyParams);
+            if (adView != null) {
+                if (adContainer != null) {
+                    adContainer.removeAllViews();
+                    adContainer.addView(adView);
+                    adContainer.setVisibility(View.VISIBLE);
+                    Analytics.getInstance().logAdShown("scanpage");
+                    AdTracker.getInstance().track(nativeAd, "ad_scanpage_adshow");
+                    AdManager.getAdLoader("scanpage_native_banner", getActivity()).preload(getActivity());
+                }
+            }
+        }
+    }
+
+    /*==============
+        Permission
+    ==============*/
+
+    public int cameraDenyCount = 0;
+    public int storageDenyCount = 0;
+
+    /**
+     * Request camera permission and start camera
+     */
+    public final void requestCameraPermission() {
+        permissionCallback = new PermissionCallback() {
+            @Override
+            public void onResult(boolean result) {
+                hideNeedPermission();
+                CaptureHelper helper = captureHelper;
+                helper.permissionGranted = true;
+                if (result) {
+                    if (helper.handler != null) {
+                        helper.startTime = System.currentTimeMillis();
+                        helper.handler.post(helper.openCameraRunnable);
+                    }
+                } else {
+                    Handler handler = helper.handler;
+                    if (handler != null) {
+                        handler.post(helper.restartCameraRunnable);
+                    }
+                }
+
+                if (result) {
+                    Analytics.getInstance().logEvent("permission_camera_allow");
+                }
+            }
+
+
+            @Override
+            public void onShowRationale() {
+                Analytics.getInstance().logEvent("permission_camera_show");
+            }
+
+            @Override
+            public void onCancel() {
+                showNeedPermission();
+
+                // shown on the first denial only
+                if (cameraDenyCount == 0 && getActivity() != null) {
+                    cameraDenyCount++;
+
+                    View view = LayoutInflater.from(getActivity()).inflate(R.layout.bl, null,
+                            false);
+                    ImageView icon = view.findViewById(R.id.qe);
+                    TextView title = view.findViewById(R.id.qg);
+                    TextView content = view.findViewById(R.id.qf);
+                    TextView cancelButton = view.findViewById(R.id.qc);
+                    View openSettingButton = view.findViewById(R.id.qd);
+
+                    icon.setImageResource(R.drawable.m0);
+                    title.setText(R.string.i3);
+                    content.setText(R.string.i2);
+
+                    final boolean[] fromOpenSettings = {false};
+                    CustomDialog dialog = new CustomDialog.Builder(getActivity())
+                            .setView(view)
+                            .setCloseIconShow(false)
+                            .setCancelable(false)
+                            .setCanceledOnTouchOutside(false)
+                            .setOnShowListener(new CameraShowListener(ScanFragment.this))
+                            .setDismissListener(new CameraDismissListener(ScanFragment.this, fromOpenSettings))
+                            .create();
+
+                    cancelButton.setOnClickListener(
+                            new CameraCancelClickListener(
+                                    ScanFragment.this,
+                                    fromOpenSettings,
+                                    dialog));
+
+                    openSettingButton.setOnClickListener(
+                            new CameraSettingsClickListener(
+                                    ScanFragment.this,
+                                    dialog));
+
+                    dialog.show();
+                }
+
+                Analytics.getInstance().logEvent("permission_camera_cancel");
+            }
+        };
+
+        DateFormatter.requestPermissions((Activity) getContext(),
+                new String[]{},
+                permissionCallback);
+    }
+
+    public void showNeedPermission() {
+        if (cameraDenyCount >= 1) {
+            if (permissionPanel != null) {
+                permissionPanel.setVisibility(View.VISIBLE);
+                viewfinderContainer.setVisibility(View.GONE);
+                viewfinderView.setVisibility(View.GONE);
+                statusText.setVisibility(View.GONE);
+                bannerContainer.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void hideNeedPermission() {
+        if (permissionPanel != null) {
+            permissionPanel.setVisibility(View.GONE);
+            viewfinderContainer.setVisibility(View.VISIBLE);
+            viewfinderView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Deprecated
+    public CameraManager getCameraManager() {
+        return captureHelper.cameraManager;
+    }
+
+    public CaptureHelper getCaptureHelper() {
+        return captureHelper;
+    }
+
+    public static void startActivityForResultFromActivity(Activity activity, Intent intent, int requestCode) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
+        if (intent == null) {
+            return;
+        }
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void startActivityForResultFromFragment(Fragment fragment, Intent intent, int requestCode) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroidx/fragment/app/Fragment;->startActivityForResult(Landroid/content/Intent;I)V");
+        if (intent == null) {
+            return;
+        }
+        fragment.startActivityForResult(intent, requestCode);
+    }
+}

@@ -1,0 +1,325 @@
+package qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.Gson;
+import com.my.hi.scan.client.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.CodeListAdapter;
+import app.qrcode.maker.core.analytics.Analytics;
+import app.qrcode.maker.core.analytics.ConfigReader;
+import app.qrcode.maker.core.store.CodeImageStore;
+import app.qrcode.render.CodeBeanCache;
+import app.qrcode.render.DeviceUtils;
+import app.qrcode.render.TextActions;
+import app.qrcode.maker.core.util.event.EventMessage;
+
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ChooseTypeActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseFragment;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.TabConfigBean;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.EmptyLayout;
+
+/**
+ * One page of templates in a staggered grid, filtered by its tab config and by the vCard flag.
+ */
+public class TemplatePageFragment extends BaseFragment {
+
+    public RecyclerView recyclerView;
+    public SwipeRefreshLayout refreshLayout;
+    public EmptyLayout emptyLayout;
+    public TextView hintText;
+    public long tabId=0;
+    public CodeListAdapter templateAdapter;
+    public TabConfigBean tabConfig;
+    public boolean showVcard;
+
+    /**
+     * 加载模板数据
+     */
+    public Runnable loadDataTask = new Runnable() {
+        @Override
+        public void run() {
+            List<CodeBean> codes;
+            // Id 0 means the page shows all codes; any other id with no config stops the load
+            // here.
+            if(tabId==0){
+                codes = CodeImageStore.INSTANCE.getAllCodes();
+            }else{
+                if (tabConfig != null) {
+                    codes = CodeImageStore.INSTANCE.getCodes(tabConfig.getList());
+                } else {
+                    codes = null;
+                }
+            }
+            if (codes == null) {
+                return;
+            }
+            // prepare each template before it is shown
+            for (int i = 0; i < codes.size(); i++) {
+                CodeBean code = codes.get(i);
+                // Every code is prepared before filtering, so vCard entries that are removed later
+                // are prepared as well.
+                CodeImageStore.INSTANCE.prepareImage(code);
+            }
+
+            if (!showVcard) {
+                // Removal goes through the iterator so the list is not changed in the middle of a
+                // loop; the list returned by the store is modified in place.
+                Iterator<CodeBean> iterator = codes.iterator();
+                while (iterator.hasNext()) {
+                    CodeBean codeBean = iterator.next();
+                    if (codeBean.getVCard() != null && codeBean.getVCard().isVcard()) {
+                        iterator.remove();
+                    }
+                }
+            }
+            if (getActivity() != null && !getActivity().isFinishing()) {
+                final List<CodeBean> result = codes;
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // Guards against the view being gone when the posted result arrives.
+                        if (templateAdapter == null) {
+                            return;
+                        }
+                        if (result != null && !result.isEmpty()) {
+                            templateAdapter.setCodes(result);
+                            updateEmptyStatus(1001);
+                        } else {
+                            templateAdapter.setCodes(new ArrayList<>());
+                            updateEmptyStatus(1003);
+                        }
+                    }
+                });
+            }
+        }
+    };
+
+    public static void refreshData (TemplatePageFragment templatePageFragment) {
+        App.instance.post(templatePageFragment.loadDataTask);
+    }
+
+    public static TemplatePageFragment getInstance(long tabId) {
+        // The id is passed to the constructor and also into the arguments; initView reads it back
+        // from there, so a recreated instance gets its id again.
+        TemplatePageFragment fragment = new TemplatePageFragment(tabId);
+        Bundle bundle = new Bundle();
+        bundle.putLong("id", tabId);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    public TemplatePageFragment(long tabid) {
+        this.tabId = tabid;
+    }
+
+    public long getTabId() {
+        return tabId;
+    }
+
+    @Override
+    public boolean isDarkStatusBar() {
+        return true;
+    }
+
+    @Override
+    public int getResID() {
+        return R.layout.c8;
+    }
+
+
+
+    @Override
+    public void initView(View rootView) {
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            tabId = bundle.getLong("id");
+        }
+        recyclerView = rootView.findViewById(R.id.r2);
+        refreshLayout = rootView.findViewById(R.id.r9);
+        emptyLayout = rootView.findViewById(R.id.h1);
+        hintText = rootView.findViewById(R.id.h2);
+        emptyLayout.setEmptyResId(R.string.e7, R.drawable.ly);
+
+        templateAdapter = new CodeListAdapter();
+        templateAdapter.onItemClickListener = new CodeListAdapter.OnCodeItemClickListener() {
+            @Override
+            public void onItemClick(View view, CodeBean code) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
+                // A VIP-only template for a non-VIP user opens the guide with sample text, a
+                // sample vCard for vCard templates, and does not open the editor.
+                if (code.getVip() && !App.instance.isVip()) {
+                    String say = "Please give us 5 stars!";
+                    if (code.getVCard() != null && code.getVCard().isVcard()) {
+                        say = "BEGIN:VCARD\n" +
+                                "VERSION:3.0\n" +
+                                "N:QR Code Generator\n" +
+                                "TEL:XXX-XXX-XXXX\n" +
+                                "EMAIL:qrcode@mail.example\n" +
+                                "ADR:No.2333, QR Code Avenue, Generator City\n" +
+                                "ORG:QR Code Generator Co., Ltd.\n" +
+                                "END:VCARD";
+                    }
+                    TextActions.INSTANCE.showGuide(getActivity(), say, code, 6, code.getId() + "");
+                    Analytics.getInstance().trackEvent("vip_guide_tem_show", "key", code.getId() + "");
+                } else {
+                    String json = new Gson().toJson(code);
+                    // The JSON is cached before launch. If starting with the extra fails, the
+                    // retry leaves it out.
+                    CodeBeanCache.cachedJson = json;
+                    Analytics.getInstance().trackEvent("template_click", "key", code.getId() + "");
+                    try {
+                        Intent intent = new Intent(App.instance, ChooseTypeActivity.class);
+                        intent.putExtra("code_bean_json", json);
+                        intent.putExtra("from", "template");
+                        startActivity(intent);
+                    }catch (Exception e){
+                        Intent intent = new Intent(App.instance, ChooseTypeActivity.class);
+                        intent.putExtra("from", "template");
+                        startActivity(intent);
+                    }
+                }
+
+                Analytics.getInstance().trackPage("J");
+
+                if(tabConfig!=null){
+                    // Only these tab ids record a category click; any other id records nothing
+                    // extra.
+                    int id = (int) tabConfig.getId();
+                    switch (id) {
+                        case 1001:
+                            Analytics.getInstance().track("template_hot_tem_click");
+                            break;
+                        case 1002:
+                            Analytics.getInstance().track("template_new_tem_click");
+                            break;
+                        case 1003:
+                            Analytics.getInstance().track("template_social_tem_click");
+                            break;
+                        case 1004:
+                            Analytics.getInstance().track("template_per_tem_click");
+                            break;
+                        case 1005:
+                            Analytics.getInstance().track("template_fun_tem_click");
+                            break;
+                        case 1006:
+                            Analytics.getInstance().track("template_post_tem_click");
+                            break;
+                        case 1007:
+                            Analytics.getInstance().track("template_vcard_tem_click");
+                            break;
+                        case 1008:
+                            Analytics.getInstance().track("template_wifi_tem_click");
+                            break;
+                        case 1101:
+                            Analytics.getInstance().track("template_gif_tem_click");
+                            break;
+                    }
+                }
+            }
+        };
+        
+        StaggeredGridLayoutManager layoutManger = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+        String country = DeviceUtils.getCountry(App.instance).toLowerCase();
+        // For these four countries the remote setting can choose 3 or 2 columns; any other value
+        // keeps the default of 3.
+        if (TextUtils.equals(country,"in") || TextUtils.equals(country,"id")
+                || TextUtils.equals(country,"br")||TextUtils.equals(country,"mx")) {
+            if (ConfigReader.getLong("TEMPLATE_ROW0815") == 1) {//3排
+                layoutManger = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
+            } else if (ConfigReader.getLong("TEMPLATE_ROW0815") == 2) {//2排
+                layoutManger = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+            }
+        }
+        // Tab 1007 always uses two columns, overriding the country setting.
+        if(tabId==1007){
+            layoutManger = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        }
+
+        // Without gap handling, items are not shuffled between columns after layout.
+        layoutManger.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        int width = (DeviceUtils.getScreenWidth(App.instance) - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight()) / layoutManger.getSpanCount();
+        templateAdapter.itemWidth = 0;
+
+        recyclerView.setNestedScrollingEnabled(false);
+        recyclerView.setAdapter(templateAdapter);
+        recyclerView.setLayoutManager(layoutManger);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // Pull-to-refresh works only when the list is empty or its first child is fully at
+                // the top; this prevents refreshing mid-scroll.
+                refreshLayout.setEnabled(recyclerView.getChildCount() == 0 || recyclerView.getChildAt(0).getTop() >= 0);
+            }
+        });
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(App.instance, R.color.ba));
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshData(TemplatePageFragment.this);
+            }
+        });
+        hintText.setVisibility(View.GONE);
+        // Status 1002 is shown until the posted load reports 1001 (data) or 1003 (empty).
+        updateEmptyStatus(1002);
+        App.instance.post(loadDataTask);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isVisible()) {
+
+        }
+    }
+
+    @Override
+    public void onEvent(EventMessage message) {
+
+    }
+
+
+
+    /**
+     * 设置分类数据
+     */
+    public void setData(TabConfigBean codes) {
+        this.tabConfig=codes;
+    }
+
+    /**
+     * 设置是否包含vcard
+     */
+    public void setShowVcard(Boolean show) {
+        showVcard = show;
+    }
+
+    /**
+     * 更新无数据页面
+     */
+    public final void updateEmptyStatus(int key) {
+        if (emptyLayout != null) {
+            emptyLayout.setEmptyStatus(key);
+            // The refresh spinner runs only for status 1004 and stops for every other status.
+            refreshLayout.setRefreshing(key == 1004); //SWIPE REFRESH
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter;
+
+import android.view.View;
+
+import app.analytics.Analytics;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History;
+
+public class HistoryClickListener implements View.OnClickListener {
+  public final HistoryAdapter2 adapter;
+  public final HistoryAdapter2.HistoryHolder holder;
+  public final History history;
+
+  public HistoryClickListener(HistoryAdapter2 adapter, HistoryAdapter2.HistoryHolder holder, History history) {
+    this.adapter = adapter;
+    this.holder = holder;
+    this.history = history;
+  }
+
+  @Override
+  public void onClick(View v) {
+    HistoryAdapter2.HistoryListener listener = adapter.listener;
+    if (listener != null) {
+      // In selection mode a tap only flips the checkbox. HistoryCheckChangeListener then updates
+      // the selection and reports the count.
+      if (adapter.selectionMode) {
+        holder.checkBox.setChecked(!holder.checkBox.isChecked());
+        // This event is logged on every toggle, whether the row ends up checked or unchecked.
+        Analytics.getInstance().logEventAndNotify("favorites_selected_delete");
+      } else {
+        listener.onItemClick(v, history);
+      }
+    }
+  }
+}

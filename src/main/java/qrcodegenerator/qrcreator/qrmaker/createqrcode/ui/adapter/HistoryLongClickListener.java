@@ -1,0 +1,26 @@
+package qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter;
+
+import android.view.View;
+
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History;
+
+public class HistoryLongClickListener implements View.OnLongClickListener {
+  public final HistoryAdapter2 adapter;
+  public final History history;
+
+  public HistoryLongClickListener(HistoryAdapter2 adapter, History history) {
+    this.adapter = adapter;
+    this.history = history;
+  }
+
+  @Override
+  public boolean onLongClick(View v) {
+    // With no listener set, the long press does nothing but is still consumed.
+    HistoryAdapter2.HistoryListener listener = adapter.listener;
+    if (listener != null) {
+      listener.onItemLongClick(v, history);
+    }
+    // Returning true consumes the long press, so no click follows it.
+    return true;
+  }
+}

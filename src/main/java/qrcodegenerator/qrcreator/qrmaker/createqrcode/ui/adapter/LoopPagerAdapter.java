@@ -1,0 +1,38 @@
+package qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LoopPagerAdapter extends PagerAdapter {
+  public List<View> views = new ArrayList<>();
+
+  @Override
+  public Object instantiateItem(ViewGroup container, int position) {
+    // With 4 views, position 9 shows views[1]. An empty list makes the modulo divide by zero.
+    container.addView(views.get(position % views.size()));
+    return views.get(position % views.size());
+  }
+
+  // Endless paging: positions wrap around the view list
+  @Override
+  public int getCount() {
+    return Integer.MAX_VALUE;
+  }
+
+  @Override
+  public boolean isViewFromObject(View view, Object object) {
+    // instantiateItem returns the page View itself, so identity is the match.
+    return view == object;
+  }
+
+  @Override
+  public void destroyItem(ViewGroup container, int position, Object object) {
+    // The object is the View returned by instantiateItem.
+    container.removeView((View) object);
+  }
+}
