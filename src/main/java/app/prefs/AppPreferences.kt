@@ -1,7 +1,7 @@
 package app.prefs
 
 import android.content.SharedPreferences
-import b.a.a.preference
+import app.prefs.delegate.preference
 
 /**
  * Each property is a delegate over one SharedPreferences key. The string literal is the stored
