@@ -113,7 +113,7 @@ class HistoryDeleter {
                                 }
                                 // One update writes back the whole list. Only an exception here,
                                 // not an image failure, reports false.
-                                val delete: Int = AppDatabase.getInstance().getHistoryDao().update(list).execute()
+                                val delete: Int = AppDatabase.getInstance().historyDao.update(list).blockingGet()
                             } catch (e: Exception) {
                                 success = false
                             }

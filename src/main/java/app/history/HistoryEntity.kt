@@ -9,27 +9,27 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History
 @Keep
 @Entity(tableName = "history")
 data class HistoryEntity(
-    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "history_id")
-    var id: Long = 0,
-    @ColumnInfo(name = "mRawText")
+    @PrimaryKey(autoGenerate = true) @ColumnInfo(name = "id") @JvmField
+    var historyId: Long = 0,
+    @ColumnInfo(name = "rawText") @JvmField
     var rawText: String? = null,
-    @ColumnInfo(name = "mResultType")
+    @ColumnInfo(name = "resultType") @JvmField
     var resultType: Int = 0,
-    @ColumnInfo(name = "mResultSecondType")
+    @ColumnInfo(name = "resultSecondType") @JvmField
     var resultSecondType: Int = 0,
-    @ColumnInfo(name = "mFormat")
+    @ColumnInfo(name = "format") @JvmField
     var format: String? = null,
-    @ColumnInfo(name = "mName")
+    @ColumnInfo(name = "name") @JvmField
     var name: String? = null,
-    @ColumnInfo(name = "mDisplay")
+    @ColumnInfo(name = "display") @JvmField
     var display: String? = null,
-    @ColumnInfo(name = "mDetails")
+    @ColumnInfo(name = "details") @JvmField
     var details: String? = null,
-    @ColumnInfo(name = "mHistoryType")
+    @ColumnInfo(name = "historyType") @JvmField
     var historyType: Int = 0,
-    @ColumnInfo(name = "mFavType")
+    @ColumnInfo(name = "favType") @JvmField
     var favType: Int = 0,
-    @ColumnInfo(name = "mTime")
+    @ColumnInfo(name = "time") @JvmField
     var time: Long = 0) {
     /**
      * Copies every field, id included. An id of 0 lets Room generate a new key on insert.
@@ -52,7 +52,7 @@ data class HistoryEntity(
      */
     fun toHistory(): History {
         val history = History()
-        history.id = id
+        history.id = historyId
         history.rawText = rawText
         history.resultType = resultType
         history.resultSecondType = resultSecondType

@@ -38,7 +38,7 @@ import app.qr.code.core.callback.StorageDialogDismissListener
 import app.qr.code.core.callback.StorageDialogShowListener
 import app.qr.code.core.callback.ToolbarBackListener
 import app.qr.code.core.callback.ToolbarShareListener
-import app.qr.code.core.data.DataManager
+import app.history.AppDatabase
 import app.qr.code.core.util.AdShowChecker
 import app.qr.code.core.util.Counter
 import app.qr.code.core.util.FiveStarRatingBar
@@ -250,7 +250,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                     App.getInstance().runBackground(Runnable {
                         if (history != null) {
                             history!!.setFavType(1)
-                            DataManager.getInstance().historyRepository.update(history!!).blockingGet()
+                            AppDatabase.getInstance().historyDao.update(history!!).blockingGet()
                             Util.postEvent(1007)
                         }
                     })

@@ -8,7 +8,7 @@ import com.my.hi.scan.client.R
 import kotlinx.android.synthetic.main.c5.*
 import maker.app.code.core.adapter.HistoryAdapter
 import maker.app.code.core.analytics.Analytics
-import maker.app.code.core.data.HistoryManager
+import app.history.AppDatabase
 import maker.app.code.core.dialog.HistoryDeleteHelper
 import maker.app.code.core.listener.FavDeleteCallback
 import maker.app.code.core.listener.FavToolbarClickListener
@@ -196,7 +196,7 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
          * Runs on a background thread; queries favorites with history type 3 and fav type 1.
          */
         private fun loadHistory(activity: FavTemplateActivity) {
-            val historyList = HistoryManager.get().historyDao.getByHistoryTypeAndFavTypeSync(3, 1)
+            val historyList = AppDatabase.getInstance().historyDao.getByHistoryTypeAndFavTypeSync(3, 1)
             // Skips the UI update once the activity is finishing.
             if (!activity.isFinishing) {
                 activity.runOnUiThread { onHistoryLoaded(activity, historyList) }

@@ -18,7 +18,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.callback.DeleteHistoryCallback
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.callback.ToolbarBackListener
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.callback.ToolbarRightListener
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.database.HistoryDatabase
+import app.history.AppDatabase
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.helper.HistoryDeleter
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History
 import app.qrcode.render.CodeBeanCache
@@ -264,7 +264,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
         private fun loadHistoryInBackground(activity: HistoryCreateActivity) {
             // This reads the database synchronously and runs on whatever thread App.post uses.
             // Only history type 3 is loaded on this screen.
-            val historyList: List<History> = HistoryDatabase.instance().dao.getByHistoryTypeSync(3)
+            val historyList: List<History> = AppDatabase.getInstance().historyDao.getByHistoryTypeSync(3)
             // The list is not handed to the UI if the activity is finishing. A finishing check
             // made here can still be followed by the activity closing before runOnUiThread runs.
             if (!activity.isFinishing) {

@@ -19,7 +19,7 @@ import scan.app.shared.core.analytics.Analytics
 import scan.app.shared.core.callback.HistoryDeleteCallback
 import scan.app.shared.core.callback.HistoryToolbarClickListener
 import scan.app.shared.core.callback.HistoryToolbarRightClickListener
-import scan.app.shared.core.database.HistoryRepository
+import app.history.AppDatabase
 import scan.app.shared.core.dialog.DialogHelper
 import scan.app.shared.core.helper.share.ShareHelper
 import app.qrcode.render.CodeBeanCache
@@ -239,7 +239,7 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
     }
 
     private fun queryHistoryAndShow(activity: HistoryScanActivity) {
-        val list = HistoryRepository.getInstance().historyDao.getByHistoryTypeSync(1)
+        val list = AppDatabase.getInstance().historyDao.getByHistoryTypeSync(1)
         if (!activity.isFinishing) {
             activity.runOnUiThread(Runnable { showHistoryList(activity, list) })
         }

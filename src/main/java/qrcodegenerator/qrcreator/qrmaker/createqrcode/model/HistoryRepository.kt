@@ -1,6 +1,6 @@
 package qrcodegenerator.qrcreator.qrmaker.createqrcode.model
 
-import g.b.l_2
+import io.reactivex.Single as l_2
 
 /**
  *

@@ -1,9 +1,16 @@
 package app.history;
 
+import android.database.Cursor;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
+import io.reactivex.Single;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Room DAO for the history table. In every adapter, bind must set the parameters in the exact
@@ -169,5 +176,88 @@ public final class HistoryDaoImpl implements HistoryDao {
         stmt.bindLong(12, value.historyId);
       }
     };
+  }
+
+  @Override
+  public Single<Long> insert(final HistoryEntity entity) {
+    return Single.fromCallable(new InsertHistoryCallable(this, entity));
+  }
+
+  @Override
+  public Single<Long> insertOrReplace(final HistoryEntity entity) {
+    return Single.fromCallable(new InsertOrReplaceHistoryCallable(this, entity));
+  }
+
+  @Override
+  public Single<Integer> delete(final HistoryEntity entity) {
+    return Single.fromCallable(new DeleteHistoryCallable(this, entity));
+  }
+
+  @Override
+  public Single<Integer> update(final List<HistoryEntity> entities) {
+    return Single.fromCallable(new UpdateHistoryCallable(this, entities));
+  }
+
+  @Override
+  public List<HistoryEntity> getScanListSync() {
+    return getByHistoryTypeSync(1);
+  }
+
+  @Override
+  public List<HistoryEntity> getGenerateListSync() {
+    return getByHistoryTypeSync(3);
+  }
+
+  @Override
+  public List<HistoryEntity> getByHistoryTypeSync(final int historyType) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM `history` WHERE `historyType` = ? ORDER BY `time` DESC", 1);
+    _statement.bindLong(1, historyType);
+    return query(_statement);
+  }
+
+  @Override
+  public List<HistoryEntity> getByHistoryTypeAndFavTypeSync(final int historyType, final int favType) {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM `history` WHERE `historyType` = ? AND `favType` = ? ORDER BY `time` DESC", 2);
+    _statement.bindLong(1, historyType);
+    _statement.bindLong(2, favType);
+    return query(_statement);
+  }
+
+  private List<HistoryEntity> query(final RoomSQLiteQuery _statement) {
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfRawText = CursorUtil.getColumnIndexOrThrow(_cursor, "rawText");
+      final int _cursorIndexOfResultType = CursorUtil.getColumnIndexOrThrow(_cursor, "resultType");
+      final int _cursorIndexOfResultSecondType = CursorUtil.getColumnIndexOrThrow(_cursor, "resultSecondType");
+      final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfDisplay = CursorUtil.getColumnIndexOrThrow(_cursor, "display");
+      final int _cursorIndexOfDetails = CursorUtil.getColumnIndexOrThrow(_cursor, "details");
+      final int _cursorIndexOfHistoryType = CursorUtil.getColumnIndexOrThrow(_cursor, "historyType");
+      final int _cursorIndexOfFavType = CursorUtil.getColumnIndexOrThrow(_cursor, "favType");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final List<HistoryEntity> _result = new ArrayList<HistoryEntity>(_cursor.getCount());
+      while (_cursor.moveToNext()) {
+        final HistoryEntity _item = new HistoryEntity();
+        _item.historyId = _cursor.getLong(_cursorIndexOfId);
+        _item.rawText = _cursor.isNull(_cursorIndexOfRawText) ? null : _cursor.getString(_cursorIndexOfRawText);
+        _item.resultType = _cursor.getInt(_cursorIndexOfResultType);
+        _item.resultSecondType = _cursor.getInt(_cursorIndexOfResultSecondType);
+        _item.format = _cursor.isNull(_cursorIndexOfFormat) ? null : _cursor.getString(_cursorIndexOfFormat);
+        _item.name = _cursor.isNull(_cursorIndexOfName) ? null : _cursor.getString(_cursorIndexOfName);
+        _item.display = _cursor.isNull(_cursorIndexOfDisplay) ? null : _cursor.getString(_cursorIndexOfDisplay);
+        _item.details = _cursor.isNull(_cursorIndexOfDetails) ? null : _cursor.getString(_cursorIndexOfDetails);
+        _item.historyType = _cursor.getInt(_cursorIndexOfHistoryType);
+        _item.favType = _cursor.getInt(_cursorIndexOfFavType);
+        _item.time = _cursor.getLong(_cursorIndexOfTime);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
   }
 }

@@ -4,9 +4,9 @@ import android.app.Application
 
 import androidx.room.Room
 
-import g.b.l_2
+import io.reactivex.Single as l_2
 
-import app.resource.ids.history.HistoryEntity
+import app.history.HistoryEntity
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.database.HistoryDatabase
 
