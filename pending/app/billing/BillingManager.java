@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.analytics.Analytics;
 import app.analytics.ConfigReader;
-import app.events.EventBus;
+import base.common.util.DateFormatter;
 import app.qrcode.render.DeviceUtils;
 
 import b.c.a.a.b0;
@@ -177,7 +177,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         App.instance.handler.post(new Runnable() {
             @Override
             public void run() {
-                EventBus.post(1012);
+                DateFormatter.postEvent(1012);
             }
         });
     }
@@ -238,7 +238,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                         App.instance.handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                EventBus.post(1011);
+                                                DateFormatter.postEvent(1011);
                                             }
                                         });
                                     }
@@ -400,7 +400,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                         App.instance.handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                EventBus.post(1012);
+                                                DateFormatter.postEvent(1012);
                                             }
                                         });
                                     }
@@ -432,7 +432,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                         App.instance.handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                EventBus.post(1014);
+                                                DateFormatter.postEvent(1014);
                                             }
                                         });
                                         if (list.size() > 0) {
@@ -503,7 +503,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         App.instance.handler.post(new Runnable() {
             @Override
             public void run() {
-                EventBus.post(1013);
+                DateFormatter.postEvent(1013);
             }
         });
     }

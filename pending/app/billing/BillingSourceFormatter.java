@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.safedk.android.utils.Logger;
 
-import shared.util.CodeGeometry;
+import base.common.core.helper.CodeGeometry;
 
 public class BillingSourceFormatter {
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import app.capture.camera.CameraManager;
 import app.capture.camera.ScanDecoder;
 import app.camera.CameraHandle;
-import app.util.AdjustUtil;
+import base.common.util.DateFormatter;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.qr.ViewfinderView;
@@ -207,7 +207,7 @@ public class CaptureHelper implements SurfaceHolder.Callback {
                                   decodeHandler.paused = lowLight;
                               }
                               decodeHandler.handleDecodeSuccess(startTime);
-                              AdjustUtil.reportEvent(1002);
+                              DateFormatter.postEvent(1002);
                               // failureCount is static, so it is shared by every helper instance.
                               // A successful open clears it.
                               failureCount = 0;
@@ -225,7 +225,7 @@ public class CaptureHelper implements SurfaceHolder.Callback {
                                   workHandler.postDelayed(stopDecodeTask, 1000L);
                                   workHandler.postDelayed(startDecodeTask, 1000L);
                               } else {
-                                  AdjustUtil.reportEvent(1003);
+                                  DateFormatter.postEvent(1003);
                               }
                           } catch (IOException ex) {
                           }
@@ -458,7 +458,7 @@ public class CaptureHelper implements SurfaceHolder.Callback {
       if (helper.statusText != null) {
           int viewfinderHeight = helper.viewfinderView.getMeasuredHeight();
          if (viewfinderHeight != 0) {
-             int bottomMargin = AdjustUtil.getTopOffset(App.instance);
+             int bottomMargin = DateFormatter.getStatusBarHeight(App.instance);
              float frameTop = App.instance.getResources().getDisplayMetrics().widthPixels * 0.625f;
              int textOffset = App.instance.getResources().getDimensionPixelOffset(R.dimen.kc);
              ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)helper.statusText.getLayoutParams();

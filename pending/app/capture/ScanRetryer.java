@@ -2,7 +2,7 @@ package app.capture;
 
 import android.os.Handler;
 
-import app.util.AdjustUtil;
+import base.common.util.DateFormatter;
 
 /** Restarts the camera pipeline after a failure, at most while both counters stay below three. */
 public class ScanRetryer implements CaptureHelper.ScanErrorListener {
@@ -28,7 +28,7 @@ public class ScanRetryer implements CaptureHelper.ScanErrorListener {
             handler.postDelayed(helper.stopDecodeTask, 1000L);
             helper.workHandler.postDelayed(helper.startDecodeTask, 1100L);
         } else {
-            AdjustUtil.reportEvent(1003);
+            DateFormatter.postEvent(1003);
         }
     }
 }

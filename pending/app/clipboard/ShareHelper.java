@@ -4,7 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 
-import app.base.DateFormatter;
+import base.common.util.DateFormatter;
 
 import com.my.hi.scan.client.R;
 

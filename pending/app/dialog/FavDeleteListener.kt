@@ -4,7 +4,7 @@ import app.analytics.Analytics
 import app.history.delete.HistoryDeleter
 import com.my.hi.scan.client.R
 import lib.base.ui.AppDialog
-import lib.base.ui.DateFormatter
+import base.common.util.DateFormatter
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.FavTemplateActivity
 
 class FavDeleteListener(activity: FavTemplateActivity) : HistoryDeleter.DeleteCallback {

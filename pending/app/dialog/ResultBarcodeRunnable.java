@@ -10,7 +10,7 @@ import com.google.zxing.common.BitMatrix;
 
 import app.qrcode.render.CodeBeanCache;
 
-import common.util.event.EventNotifier;
+import base.common.util.DateFormatter;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultActivity;
 
@@ -70,6 +70,6 @@ public class ResultBarcodeRunnable implements Runnable {
         // The cache is always written and the event always sent, even when bitmap is null, so
         // listeners also learn that no image exists.
         CodeBeanCache.bitmap = bitmap;
-        EventNotifier.sendEvent(1001);
+        DateFormatter.postEvent(1001);
     }
 }

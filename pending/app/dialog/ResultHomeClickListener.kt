@@ -3,7 +3,7 @@ package app.dialog
 import android.content.Intent
 import android.view.View
 import app.analytics.Analytics
-import lib.base.ui.DateFormatter
+import base.common.util.DateFormatter
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.MainActivity
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultShowPicActivity
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView
@@ -20,7 +20,7 @@ class ResultHomeClickListener(activity: ResultShowPicActivity) : ToolbarView.OnT
         intent.flags = 67108864
         mActivity.startActivity(intent)
         Analytics.InstanceHolder.getInstance().logEventAndNotify("addtopic_result_home")
-        DateFormatter.sendEvent(1018)
+        DateFormatter.postEvent(1018)
         mActivity.finish()
     }
 

@@ -2,7 +2,7 @@ package app.dialog;
 
 import app.history.AppDatabase;
 
-import common.util.event.EventNotifier;
+import base.common.util.DateFormatter;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultActivity;
 
@@ -24,7 +24,7 @@ public class ResultSaveRunnable implements Runnable {
             // row.
             this.activity.history.setId(id);
             id.toString();
-            EventNotifier.sendEvent(1004);
+            DateFormatter.postEvent(1004);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.analytics.Analytics;
 
-import common.util.event.EventNotifier;
+import base.common.util.DateFormatter;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.SubsCancelConfirmActivity;
 
@@ -21,6 +21,6 @@ public class SubsCancelConfirmClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         Analytics.getInstance2().logEventAndNotify("subscription_cancel_final_keep");
-        EventNotifier.sendEvent(1024);
+        DateFormatter.postEvent(1024);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import base.lib.common.DateFormatter;
+import base.common.util.DateFormatter;
 
 import ads.sdk.image.ImageCacheManager;
 import ads.sdk.image.ImageLoader;

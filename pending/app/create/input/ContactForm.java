@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.analytics.Analytics;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
-import util.text.StringUtils;
+import base.common.core.helper.CodeGeometry;
 
 /**
  * Form for a vCard contact. Each field is mirrored into a public string by a text watcher, so
@@ -199,7 +199,7 @@ public class ContactForm extends ContentForm {
                     if (counter != null && inputView != null) {
                         // With the note at 160 characters the counter reads "160/150"; the length
                         // counts UTF-16 chars, not code points.
-                        counter.setText(StringUtils.newBuilder("").append(editable.length()).append("/").append(MaxContentLength).toString());
+                        counter.setText(CodeGeometry.newBuilder("").append(editable.length()).append("/").append(MaxContentLength).toString());
                         // Both selection values are read and then dropped, so these two calls have
                         // no effect.
                         inputView.getSelectionStart();

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import util.text.StringUtils;
+import base.common.core.helper.CodeGeometry;
 
 /**
  * Phone-number form for the messenger options. A country code picker is joined to a plain phone
@@ -199,12 +199,12 @@ public class MessengerForm extends ContentForm {
         switch (app) {
             case "Whatsapp":
                 if (countryPicker != null) {
-                    result = StringUtils.newBuilder("whatsapp://send?phone=").append(countryPicker.getFullNumberWithPlus()).toString();
+                    result = CodeGeometry.newBuilder("whatsapp://send?phone=").append(countryPicker.getFullNumberWithPlus()).toString();
                     return result;
                 }
             case "Viber":
                 if (countryPicker != null) {
-                    result = StringUtils.newBuilder("viber://add?number=").append(countryPicker.getFullNumberWithPlus()).toString();
+                    result = CodeGeometry.newBuilder("viber://add?number=").append(countryPicker.getFullNumberWithPlus()).toString();
                     return result;
                 }
             default:

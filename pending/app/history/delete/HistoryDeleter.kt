@@ -4,7 +4,7 @@ import android.app.Activity
 import android.net.Uri
 import android.text.TextUtils
 import app.ui.AppDialog
-import app.ui.showToast
+import base.common.util.DateFormatter.showToast
 import com.google.gson.Gson
 import com.my.hi.scan.client.R
 import app.analytics.Analytics

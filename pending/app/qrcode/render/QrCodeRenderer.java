@@ -53,8 +53,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import helper.text.format.DateFormatter;
-import helper.calc.grid.math.CodeGeometry;
+import base.common.util.DateFormatter;
+import base.common.core.helper.CodeGeometry;
 
 import lib.anim.image.AnimatedPicture;
 

@@ -15,8 +15,8 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import app.result.handler.UriResultActions;
-import lib.time.format.DateFormatter;
-import lib.text.util.strings.CodeGeometry;
+import base.common.util.DateFormatter;
+import base.common.core.helper.CodeGeometry;
 
 import com.google.zxing.client.result.ParsedResultType;
 import com.my.hi.scan.client.R;

@@ -23,7 +23,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.OptionAdapter.O
 import app.analytics.Analytics
 import app.billing.BillingSourceFormatter
 import app.common.AppDialog
-import app.common.DateFormatter
+import base.common.util.DateFormatter
 import app.model.tokens.CodeImageStore
 import app.rate.dialog.RateAppDialog
 
@@ -412,6 +412,6 @@ object TextActions {
         if (dialog != null && dialog.isShowing) {
             dialog.dismiss()
         }
-        DateFormatter.reportCode(1022)
+        DateFormatter.postEvent(1022)
     }
 }

@@ -31,7 +31,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.WebActivity;
  * Result screen for a scanned book. The six buttons are built from buttonIconIds and buttonTextIds
  * taken index by index, so both arrays must stay the same length and in the same order.
  */
-public final class BookResultHandler extends ParsedResult2 {
+public final class BookResultHandler extends ResultHandler {
 
     /**
      * Label resource per button. Index i here pairs with index i in buttonIconIds and with the

@@ -33,7 +33,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.WebActivity;
  * Result screen for product barcodes. Apart from the copy and share buttons, every action uses
  * getProductId and does nothing when it returns null.
  */
-public final class ProductResultHandler extends ParsedResult2 {
+public final class ProductResultHandler extends ResultHandler {
 
     /**
      * Labels pair by index with buttonIconIds and with the getButtonView calls. Index 3 uses a

@@ -17,7 +17,7 @@ import com.my.hi.scan.client.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class TextResultActions extends ParsedResult2 {
+public final class TextResultActions extends ResultHandler {
 
     /**
      * Label and icon arrays are read by the same index, so entry i of each describes one button;

@@ -23,7 +23,7 @@ import com.my.hi.scan.client.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class UriResultActions extends ParsedResult2 {
+public final class UriResultActions extends ResultHandler {
 
     public enum UriKind {
         URI,

@@ -26,7 +26,7 @@ import java.util.List;
 import base.common.util.DateFormatter;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 
-public final class WifiResultActions extends ParsedResult2 {
+public final class WifiResultActions extends ResultHandler {
 
     /**
      * Parallel to iconIds. Entry 2 is skipped when there is no password, so the returned list then
@@ -102,7 +102,7 @@ public final class WifiResultActions extends ParsedResult2 {
                 // The password is checked again at click time; an empty one shows a message
                 // instead of sharing.
                 if(wifiResult.getPassword().isEmpty()) {
-                    DateFormatter.showMessage(R.string.mj);
+                    DateFormatter.showToast(R.string.mj);
                 } else {
                     // Only the password itself is shared here, with no label.
                     ShareHelper.shareText(wifiResult.getPassword(), view.getContext());
@@ -127,7 +127,7 @@ public final class WifiResultActions extends ParsedResult2 {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DateFormatter.showMessage(R.string.oe);
+                        DateFormatter.showToast(R.string.oe);
                     }
                 });
 

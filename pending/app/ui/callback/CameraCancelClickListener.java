@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.analytics.Analytics;
 
-import common.DateFormatter;
+import base.common.util.DateFormatter;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.ScanFragment;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.CustomDialog;

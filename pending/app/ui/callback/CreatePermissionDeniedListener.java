@@ -3,7 +3,7 @@ package app.ui.callback;
 import app.qrcode.render.Dialogs;
 
 import common.AppDialog;
-import common.DateFormatter;
+import base.common.util.DateFormatter;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.CreateFragment;
 
@@ -20,7 +20,7 @@ public class CreatePermissionDeniedListener implements Dialogs.ButtonCallback {
     public void onClick(AppDialog dialog) {
         this.permissionGranted[0] = false;
         if (this.fragment.getActivity() != null) {
-            DateFormatter.dispatchEvent(1022);
+            DateFormatter.postEvent(1022);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.analytics.Analytics;
 
-import common.DateFormatter;
+import base.common.util.DateFormatter;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.TemplateFragment;
@@ -35,7 +35,7 @@ public class TabSelectListener implements TabLayout.OnTabSelectedListener {
         case 1:
             Analytics.getInstance2().logEventAndNotify("template_new");
             App.instance.userPrefs.setTabNewRedVersion(10123);
-            DateFormatter.dispatchEvent(1019);
+            DateFormatter.postEvent(1019);
             if (fragment.tabBadgeView != null) {
                 fragment.tabBadgeView.setVisibility(View.GONE);
             }

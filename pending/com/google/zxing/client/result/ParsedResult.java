@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.common.text.CodeGeometry;
+import base.common.core.helper.CodeGeometry;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public abstract class ParsedResult {
 		// value itself must be non-null, since its length sets the span bounds.
 		if (!TextUtils.isEmpty(value2)) {
 
-			s = new SpannableString(CodeGeometry.join(value, value2));
+			s = new SpannableString(CodeGeometry.concat(value, value2));
 			Object textSpan = new ForegroundColorSpan(ValueColor);
 			// Offsets assume the joined text is value immediately followed by value2, e.g. "Tel: "
 			// and "123" give a value span over 5..8 and a prefix span over 0..5. If the join ever
@@ -102,7 +102,7 @@ public abstract class ParsedResult {
 
 	public static String maybeAppendPrefix(String prefix, String value) {
 		if (!TextUtils.isEmpty(value)) {
-			return CodeGeometry.join(prefix, value);
+			return CodeGeometry.concat(prefix, value);
 		} else {
 			return null;
 		}

@@ -12,14 +12,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.analytics.Analytics;
 import base.lib.common.AppDialog;
-import base.lib.common.DateFormatter;
+import base.common.util.DateFormatter;
 import app.create.input.ContentForm;
 import app.dialog.ChooseTypeToolbarClick;
 import app.qrcode.render.CodeBeanCache;
 import app.qrcode.render.DeviceUtils;
 import app.qrcode.render.Dialogs;
 import app.qrcode.render.ShareTargetNames;
-import app.qr.maker.core.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import com.google.gson.Gson;
 import com.my.hi.scan.client.R;
@@ -146,7 +146,7 @@ public class ChooseTypeActivity extends BaseActivity {
 
         View root = contentView.findViewById(R.id.ud);
         ViewGroup.LayoutParams layoutParams = root.getLayoutParams();
-        layoutParams.height = DateFormatter.getScreenHeight(App.instance);
+        layoutParams.height = DateFormatter.getStatusBarHeight(App.instance);
         root.setLayoutParams(layoutParams);
         //初始化头部导航栏
         {

@@ -20,7 +20,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.transition.TransitionManager
 
-import base.common.util.Util
+import base.common.util.DateFormatter
 import base.image.loader.ImageLoader
 
 import com.google.gson.Gson
@@ -105,7 +105,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             val from = it.getStringExtra("from")
             val hisID = it.getLongExtra("history_id", -1)
             val hisTime = it.getLongExtra("history_time", -1)
-            jsonBean = Util.openSecret(this@CreateResultActivity, jsonBean)
+            jsonBean = DateFormatter.loadCodeBeanJson(this@CreateResultActivity, jsonBean)
             val windowManager = (application.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
             val screenPoint = Point()
             windowManager.defaultDisplay.getSize(screenPoint)
@@ -122,7 +122,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             val rawResult = Result(createText, null, null, BarcodeFormat.QR_CODE)
-            val resultHandler = Util.makeResultHandler(this@CreateResultActivity, rawResult)
+            val resultHandler = DateFormatter.parseResult(this@CreateResultActivity, rawResult)
             history = History()
             history!!.rawText = rawResult.text
             history!!.format = rawResult.barcodeFormat.toString()
@@ -185,7 +185,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             if (!TextUtils.isEmpty(from)) {
                 Analytics.getInstance().sendEvent("result_show_" + from)
             }
-            Util.postEvent(1023)
+            DateFormatter.postEvent(1023)
         }
     }
 
@@ -223,7 +223,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
     override fun onBackPressed() {
         if (findViewById<RippleTransitionView>(ViewIds.photo_view_layout).visibility == View.VISIBLE) {
             findViewById<RippleTransitionView>(ViewIds.photo_view_layout).unexpand()
-            Util.setStatusColor(this@CreateResultActivity, ContextCompat.getColor(App.getInstance(), R.color.dg))
+            DateFormatter.setStatusBarColor(this@CreateResultActivity, ContextCompat.getColor(App.getInstance(), R.color.dg))
         } else {
             super.onBackPressed()
             Analytics.getInstance().sendEvent("result_back")
@@ -233,16 +233,16 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.yv -> {
-                Util.requestPermissions(this@CreateResultActivity, arrayOf(), ResultRequestCallback(this@CreateResultActivity))
+                DateFormatter.requestPermissions(this@CreateResultActivity, arrayOf(), ResultRequestCallback(this@CreateResultActivity))
                 Analytics.getInstance().sendEvent("result_share")
             }
             R.id.yu -> {
                 Analytics.getInstance().sendEvent("result_decorate_click")
-                Util.postEvent(1021)
+                DateFormatter.postEvent(1021)
                 finish()
             }
             R.id.yq -> {
-                Util.toastShort(R.string.iq)
+                DateFormatter.showToast(R.string.iq)
                 Analytics.getInstance().sendEvent("result_save_to_template")
                 if (favoriteSaving) return
                 else {
@@ -251,25 +251,25 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                         if (history != null) {
                             history!!.setFavType(1)
                             DataManager.getInstance().historyRepository.update(history!!).blockingGet()
-                            Util.postEvent(1007)
+                            DateFormatter.postEvent(1007)
                         }
                     })
                 }
             }
             R.id.yp -> {
-                Util.showGallery(this@CreateResultActivity, 1106)
+                DateFormatter.openGallery(this@CreateResultActivity, 1106)
                 Analytics.getInstance().sendEvent("result_add_to_picture")
                 AdManager.getMaxAd("addtopic_native", this).load(this)
             }
             R.id.yt -> {
                 findViewById<PhotoView>(ViewIds.photo_view).setScale(1.0f)
                 findViewById<RippleTransitionView>(ViewIds.photo_view_layout).expand()
-                Util.setStatusColor(this@CreateResultActivity, Color.BLACK)
+                DateFormatter.setStatusBarColor(this@CreateResultActivity, Color.BLACK)
                 Analytics.getInstance().sendEvent("result_thumbnail_click")
             }
             R.id.ql -> {
                 findViewById<RippleTransitionView>(ViewIds.photo_view_layout).unexpand()
-                Util.setStatusColor(this@CreateResultActivity, ContextCompat.getColor(App.getInstance(), R.color.dg))
+                DateFormatter.setStatusBarColor(this@CreateResultActivity, ContextCompat.getColor(App.getInstance(), R.color.dg))
             }
             R.id.z0, R.id.z1 -> {
                 //get VIP
@@ -408,12 +408,12 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             }
             val granted = activity.storagePermissionGranted
             if (granted) {
-                Util.requestPermissions(
+                DateFormatter.requestPermissions(
                     activity, arrayOf(),
                     ResultSaveCallback(activity)
                 )
             } else {
-                Util.requestPermissions(
+                DateFormatter.requestPermissions(
                     activity, arrayOf(),
                     ResultRequestCallback(activity)
                 )

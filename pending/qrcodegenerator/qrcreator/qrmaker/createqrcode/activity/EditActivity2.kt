@@ -26,7 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.text.TextUtilsCompat
 
-import common.app.util.DateFormatter
+import base.common.util.DateFormatter
 
 import com.google.gson.Gson
 import com.google.zxing.BarcodeFormat
@@ -35,7 +35,7 @@ import com.google.zxing.client.result.AddressBookParsedResult
 import com.my.hi.scan.client.R
 
 import app.prefs.AppPreferences
-import qrcode.maker.app.core.result.handler.ResultHolder
+import app.result.handler.ResultHandler
 import app.qrcode.render.DeviceUtils
 import app.qrcode.render.Dialogs
 import app.qrcode.render.FlagChecker
@@ -60,7 +60,7 @@ import qrcode.maker.app.core.listener.ToolbarClickListener
 import qrcode.maker.app.core.locale.LocaleInitializer
 import qrcode.maker.app.core.analytics.Analytics
 import qrcode.maker.app.core.analytics.ConfigReader
-import qrcode.maker.app.core.utils.event.EventMessage
+import app.qrcode.render.event.EventMessage
 
 import pl.droidsonroids.gif.GifImageView
 
@@ -511,8 +511,8 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         var isShowVcard = false
         val rawResult = Result(text, null, null, BarcodeFormat.QR_CODE, 0L)
         val parseResult = DateFormatter.parseResult(this, rawResult)
-        if (parseResult is ResultHolder) {
-            val actualResult = parseResult.parsedResult
+        if (parseResult is ResultHandler) {
+            val actualResult = parseResult.result
             if (actualResult is AddressBookParsedResult) {
                 findViewById<CodeEditView>(R.id.code_edit).setContactData(actualResult)
                 isShowVcard = TextUtilsCompat.getLayoutDirectionFromLocale(resources.configuration.locale) != View.LAYOUT_DIRECTION_RTL

@@ -9,7 +9,7 @@ import maker.app.code.core.listener.FaqItemClickListener
 import maker.app.code.core.listener.FaqToolbarClickListener
 import maker.app.code.core.listener.FaqToolbarRightClickListener
 import app.qrcode.render.TextActions
-import maker.app.code.core.util.event.EventMessage
+import app.qrcode.render.event.EventMessage
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity
 
 /**

@@ -14,7 +14,7 @@ import maker.app.code.core.listener.FavDeleteCallback
 import maker.app.code.core.listener.FavToolbarClickListener
 import maker.app.code.core.listener.FavToolbarRightClickListener
 import app.qrcode.render.DeviceUtils
-import maker.app.code.core.util.event.EventMessage
+import app.qrcode.render.event.EventMessage
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History
@@ -94,7 +94,7 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
     }
 
     override fun onEvent(info: EventMessage) {
-        when (info.whatId) {
+        when (info.code) {
             // Event 1007 reloads the list.
             1007 -> startLoadTask()
         }

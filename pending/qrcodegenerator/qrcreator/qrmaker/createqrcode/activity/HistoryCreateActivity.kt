@@ -25,7 +25,7 @@ import app.qrcode.render.CodeBeanCache
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.util.HistoryTypeUtils
 import app.qrcode.render.PopupMenuHelper
 import app.qrcode.render.TextActions
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.util.event.EventMessage
+import app.qrcode.render.event.EventMessage
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.EmptyLayout
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarMenuOptions
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView
@@ -88,7 +88,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
 
     override fun onEvent(info: EventMessage) {
         // Event type 1005 triggers a reload of the list from the database.
-        if (info.type == 1005) {
+        if (info.code == 1005) {
             loadHistory()
         }
     }

@@ -24,7 +24,7 @@ import scan.app.shared.core.dialog.DialogHelper
 import scan.app.shared.core.helper.share.ShareHelper
 import app.qrcode.render.CodeBeanCache
 import app.qrcode.render.PopupMenuHelper
-import scan.app.shared.core.util.event.EventMessage
+import app.qrcode.render.event.EventMessage
 
 class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
 
@@ -165,7 +165,7 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
     }
 
     override fun onEvent(info: EventMessage) {
-        if (info.type == 1004) {
+        if (info.code == 1004) {
             loadHistoryAsync()
         }
     }

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import base.util.tools.DateFormatter
+import base.common.util.DateFormatter
 
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
@@ -46,7 +46,7 @@ import qrcode.app.main.core.callback.GuideCoverClickListener
 import qrcode.app.main.core.callback.InitCallback
 import qrcode.app.main.core.callback.VipStatusCallback
 import qrcode.app.main.core.preload.PreloadHelper
-import app.result.handler.ParsedResult2
+import app.result.handler.ResultHandler
 import qrcode.app.main.core.store.CodeImageStore
 import qrcode.app.main.core.util.CloseDialogDismissListener
 import qrcode.app.main.core.util.CloseDialogShowListener
@@ -59,7 +59,7 @@ import qrcode.app.main.core.util.TemplateDialogDismissListener
 import qrcode.app.main.core.util.TemplateDialogShowListener
 import app.qrcode.render.TextActions
 import qrcode.app.main.core.util.TimeChecker
-import qrcode.app.main.core.util.event.EventMessage
+import app.qrcode.render.event.EventMessage
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.alive.sync.GenericAccountService
@@ -287,7 +287,7 @@ class MainActivity : BaseActivity() {
                 findViewById<ImageView>(ViewIds.guide_arrow_up).visibility = View.GONE
                 findViewById<ImageView>(ViewIds.guide_arrow_bottom).visibility = View.VISIBLE
                 val holderLayoutParams = findViewById<View>(ViewIds.guide_statusbar_holder).layoutParams
-                holderLayoutParams.height = DateFormatter.statusBarHeight(App.instance);
+                holderLayoutParams.height = DateFormatter.getStatusBarHeight(App.instance);
                 findViewById<TextView>(ViewIds.guide_text).setText(R.string.fh)
                 findViewById<TextView>(ViewIds.guide_btn).setText(R.string.fg)
                 findViewById<TextView>(ViewIds.guide_text).setTypeface(typeface)
@@ -513,7 +513,7 @@ class MainActivity : BaseActivity() {
                         // here.
                         val result = Result(sharedText, null, null, BarcodeFormat.QR_CODE, System.currentTimeMillis())
 
-                        val parsedResult2: ParsedResult2 = DateFormatter.parseResult(this, result)
+                        val parsedResult2: ResultHandler = DateFormatter.parseResult(this, result)
                         val history = History()
                         history.resultType = parsedResult2.type().ordinal
                         if (parsedResult2.type() == ParsedResultType.URI) {
@@ -540,7 +540,7 @@ class MainActivity : BaseActivity() {
                 if (!TextUtils.isEmpty(params)) {
                     val result = Result(params, null, null, BarcodeFormat.QR_CODE, System.currentTimeMillis())
 
-                    val parsedResult2: ParsedResult2 = DateFormatter.parseResult(this, result)
+                    val parsedResult2: ResultHandler = DateFormatter.parseResult(this, result)
                     val history = History()
                     history.resultType = parsedResult2.type().ordinal
                     if (parsedResult2.type() == ParsedResultType.URI) {

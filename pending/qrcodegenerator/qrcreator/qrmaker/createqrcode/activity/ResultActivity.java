@@ -28,19 +28,19 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import common.app.util.ScanUtils;
+import base.common.util.DateFormatter;
 import main.app.scan.core.analytics.Analytics;
 import main.app.scan.core.listener.ResultMessageTask;
 import main.app.scan.core.listener.ResultNativeAdCallback;
 import main.app.scan.core.listener.ResultTitleTask;
 import app.prefs.AppPreferences;
 import main.app.scan.core.result.action.ShareHelper;
-import app.result.handler.ParsedResult2;
+import app.result.handler.ResultHandler;
 import app.result.handler.UriResultActions;
 import app.qrcode.render.CodeBeanCache;
 import app.qrcode.render.FlagChecker;
 import app.qrcode.render.QrShareUtils;
-import main.app.scan.core.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import ads.api.AdLoadParams;
 import ads.core.AdListener;
@@ -146,7 +146,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                     });
                     // Setting the flag first makes a second finish() during the 500 ms wait close
                     // straight away instead of asking for another ad.
-                    ScanUtils.setStatusBarColor(this, Color.BLACK);
+                    DateFormatter.setStatusBarColor(this, Color.BLACK);
                     finishWithoutAd = true;
                     loadingView.setVisibility(View.VISIBLE);
                     // The loading view shows for 500 ms before the ad, and the activity finishes
@@ -234,7 +234,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
         toolbar.setToolbarTitle(R.string.is);
         toolbar.setWhiteStyle();
         toolbar.setOnToolbarClickListener(this);
-        ParsedResult2 parsedResult = ScanUtils.getResultHandler(ResultActivity.this, zxingResult);
+        ResultHandler parsedResult = DateFormatter.parseResult(ResultActivity.this, zxingResult);
 
         // A history type of -1 marks a fresh scan. It is turned into a saved entry of type 1, and
         // its display text, name and result type are filled from the parsed result.

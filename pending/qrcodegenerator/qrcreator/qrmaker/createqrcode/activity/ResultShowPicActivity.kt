@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 
-import base.ui.util.DateFormatter
+import base.common.util.DateFormatter
 
 import com.my.hi.scan.client.R
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 
-import com.afollestad.materialdialogs.DateFormatter
+import base.common.util.DateFormatter
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 
@@ -70,7 +70,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         val svLp = statusbar_holder.layoutParams
         // Sizes the placeholder view to the status bar height so the toolbar below it is not drawn
         // under the system status bar.
-        svLp.height = DateFormatter.statusBarHeight(App.instance)
+        svLp.height = DateFormatter.getStatusBarHeight(App.instance)
         statusbar_holder.layoutParams = svLp
 
         toolbar.setToolbarTitle(R.string.lm)

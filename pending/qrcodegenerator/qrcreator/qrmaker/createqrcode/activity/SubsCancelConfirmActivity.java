@@ -14,7 +14,7 @@ import main.app.scan.core.analytics.Analytics;
 import main.app.scan.core.listener.SubsCancelConfirmClickListener;
 import main.app.scan.core.listener.SubsCancelConfirmToolbarListener;
 import main.app.scan.core.listener.SubsCancelDismissClickListener;
-import main.app.scan.core.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;

@@ -11,7 +11,7 @@ import main.app.scan.core.analytics.Analytics;
 import main.app.scan.core.listener.SubsCancelReasonConfirmClickListener;
 import main.app.scan.core.listener.SubsCancelReasonItemClickListener;
 import main.app.scan.core.listener.SubsCancelReasonToolbarListener;
-import main.app.scan.core.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView;

@@ -15,7 +15,7 @@ import main.app.scan.core.listener.SubsListToolbarListener;
 import main.app.scan.core.listener.SubsQueryTask;
 import main.app.scan.core.listener.SubsRefreshTask;
 import main.app.scan.core.listener.SubsRestoreClickListener;
-import main.app.scan.core.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;

@@ -16,8 +16,8 @@ import com.my.hi.scan.client.R;
 
 import app.qrcode.render.CodeBeanCache;
 import app.qrcode.render.QrShareUtils;
-import scan.app.main.lib.util.event.EventMessage;
-import app.result.handler.ParsedResult2;
+import app.qrcode.render.event.EventMessage;
+import app.result.handler.ResultHandler;
 import scan.app.main.lib.callback.PermissionCallback;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
@@ -94,7 +94,7 @@ public class ViewCodeActivity extends BaseActivity implements ToolbarView.OnTool
         final String formatTxt = rawResult.getBarcodeFormat().toString();
         formatText.setText(formatTxt);
 
-        final ParsedResult2 parsedResult = DateFormatter.parseResult(ViewCodeActivity.this, rawResult);
+        final ResultHandler parsedResult = DateFormatter.parseResult(ViewCodeActivity.this, rawResult);
         final CharSequence parsedContents = parsedResult.getDisplayContents();
 
         parsedText.setText(parsedContents);
@@ -118,7 +118,7 @@ public class ViewCodeActivity extends BaseActivity implements ToolbarView.OnTool
 
     @Override
     public void onEvent(EventMessage event) {
-        switch (event.id) {
+        switch (event.code) {
             case 1001:
                 final Bitmap barcode = CodeBeanCache.bitmap;
                 if (barcode != null) {

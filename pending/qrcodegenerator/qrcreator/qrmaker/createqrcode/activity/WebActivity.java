@@ -43,7 +43,7 @@ import app.qrcode.render.DownloadConfirmListener;
 import app.qrcode.render.FlagChecker;
 import app.qrcode.render.PopupMenuHelper;
 import app.qrcode.render.TextActions;
-import scan.app.main.lib.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 import scan.app.main.lib.analytics.Analytics;
 import scan.app.main.lib.result.share.ShareHelper;
 import ads.report.tracker.AdTracker;

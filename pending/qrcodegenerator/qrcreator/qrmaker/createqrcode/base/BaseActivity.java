@@ -12,11 +12,13 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import ui.util.bar.DateFormatter;
+import base.common.util.DateFormatter;
 
 import com.my.hi.scan.client.R;
 
-import event.bus.core.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 import java.util.Locale;
@@ -134,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Registration happens before the layout is set, so events can arrive before initView
         // runs. onDestroy undoes it.
-        EventBusHelper.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         onPreOnCreate(savedInstanceState);
         setContentView(getResID());
         getWindow().getDecorView().getRootView().setBackgroundResource(R.color.dg);
@@ -165,6 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage eventMessage) {}
 
     public abstract void initView(View view);
@@ -174,7 +177,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @Override public void onDestroy() {
         super.onDestroy();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         AdSdkManager.getInstance().callbacks.clear();
     }
 
@@ -185,6 +188,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mIsRunInBackground--;
     }
 
+    @Subscribe
     public void onEvent(EventMessage eventMessage) {
 
     }

@@ -9,11 +9,13 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import ui.util.bar.DateFormatter;
+import base.common.util.DateFormatter;
 
 import com.my.hi.scan.client.R;
 
-import event.bus.core.EventBusHelper;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import app.qrcode.render.event.EventMessage;
 
@@ -37,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
      * follows the view lifecycle rather than the fragment's.
      */
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBusHelper.getDefault().register(this, false, 0);
+        EventBus.getDefault().register(this);
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         return inflater.inflate(getResID(), container, false);
@@ -50,7 +52,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override public void onDestroyView() {
         super.onDestroyView();
-        EventBusHelper.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public abstract void initView(View view);
@@ -63,11 +65,13 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
+    @Subscribe
     public void onEvent(EventMessage e) {}
     
     /**
      * final and empty, so subclasses cannot receive main-thread events through this method.
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEventMainThread(EventMessage e) {}
 
     /**

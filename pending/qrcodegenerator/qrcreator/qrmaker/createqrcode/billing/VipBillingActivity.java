@@ -36,7 +36,7 @@ import app.prefs.AppPreferences;
 import app.qr.scan.core.util.CurrencyTable;
 import app.qrcode.render.FlagChecker;
 import app.qr.scan.core.util.LocaleUtil;
-import app.qr.scan.core.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;
@@ -727,7 +727,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
 
     @Override
     public void onEvent(EventMessage message) {
-        int id = message.eventId;
+        int id = message.code;
         switch (id) {
             case 1011:
             case 1012:

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import base.app.ui.DateFormatter;
+import base.common.util.DateFormatter;
 import base.image.load.ImageLoader;
 
 import com.my.hi.scan.client.R;
@@ -35,7 +35,7 @@ import main.app.qrcode.core.billing.PriceRetryRunnable;
 import main.app.qrcode.core.billing.RestoreClickListener;
 import app.qrcode.render.DeviceUtils;
 import app.qrcode.render.FlagChecker;
-import main.app.qrcode.core.render.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;

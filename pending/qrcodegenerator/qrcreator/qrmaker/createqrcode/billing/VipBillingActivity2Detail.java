@@ -3,11 +3,11 @@ package qrcodegenerator.qrcreator.qrmaker.createqrcode.billing;
 import android.view.View;
 import android.view.ViewGroup;
 
-import base.app.ui.DateFormatter;
+import base.common.util.DateFormatter;
 
 import com.my.hi.scan.client.R;
 
-import main.app.qrcode.core.render.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import b.a.a.l_2;
+import base.common.util.DateFormatter;
 import b.b.a.d_2;
 import b.b.a.j_2;
 
@@ -24,7 +24,7 @@ import mobile.app.core.shared.billing.ProductPriceLoader;
 import mobile.app.core.shared.billing.ScrollBehaviorListener;
 import mobile.app.core.shared.billing.SubscriptionPriceLoader;
 import mobile.app.core.shared.analytics.Analytics;
-import mobile.app.core.shared.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 import app.qrcode.render.FlagChecker;
 import mobile.app.core.shared.util.TickTimer;
 
@@ -210,7 +210,7 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
         toolbarView.setOnToolbarClickListener(this);
         View statusBarPlaceholder = rootView.findViewById(R.id.ud);
         ViewGroup.LayoutParams param = statusBarPlaceholder.getLayoutParams();
-        param.height = l_2.b(App.instance);
+        param.height = DateFormatter.getStatusBarHeight(App.instance);
         statusBarPlaceholder.setLayoutParams(param);
 
         hoursTens = (TextView) rootView.findViewById(R.id.a0a);
@@ -435,9 +435,9 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
     @Override
     public void onEvent(EventMessage message) {
         // Both event types mean stored prices may have changed, so the screen redraws them.
-        if (message.type == 1011) {
+        if (message.code == 1011) {
             refreshPrices();
-        } else if (message.type == 1012) {
+        } else if (message.code == 1012) {
             refreshPrices();
         }
     }

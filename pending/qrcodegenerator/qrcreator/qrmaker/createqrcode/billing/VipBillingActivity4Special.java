@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import util.DateFormatter;
+import base.common.util.DateFormatter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
@@ -618,7 +618,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
 
     @Override
     public void onEvent(EventMessage message) {
-        final int what = message.what;
+        final int what = message.code;
         switch (what) {
             // Both events rebuild the price labels and the plan selection from cached preferences.
             case 1011:

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import lib.anim.core.Composition;
 import lib.anim.core.OnCompositionLoadedListener;
-import lib.ui.util.StatusBarUtils;
+import base.common.util.DateFormatter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.my.hi.scan.client.R;
@@ -27,7 +27,7 @@ import main.app.qr.common.billing.PriceQueryTask;
 import main.app.qr.common.billing.VipSourceHelper;
 import main.app.qr.common.util.CountdownTimer;
 import app.qrcode.render.FlagChecker;
-import main.app.qr.common.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;
@@ -148,7 +148,7 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
         ViewGroup.LayoutParams vStatusParam = vStatusBar.getLayoutParams();
         // The spacer view is sized to the real status bar height, so content starts below the
         // status bar.
-        vStatusParam.height = StatusBarUtils.getStatusBarHeight(App.instance);
+        vStatusParam.height = DateFormatter.getStatusBarHeight(App.instance);
         vStatusBar.setLayoutParams(vStatusParam);
 
         hourTensView = contentView.findViewById(R.id.a0a);
@@ -466,9 +466,9 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
     @Override
     public void onEvent(EventMessage message) {
         // Both events refresh the price and purchase state views
-        if (message.id == 1011) {
+        if (message.code == 1011) {
             refreshPriceViews();
-        } else if (message.id == 1012) {
+        } else if (message.code == 1012) {
             refreshPriceViews();
         }
     }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import b.a.a.l_2;
+import base.common.util.DateFormatter;
 import b.b.a.d_2;
 import b.b.a.j_2;
 import b.d.a.b_2;
@@ -30,7 +30,7 @@ import app.billing.BillingSourceFormatter;
 import app.billing.DelayedProductFetchTask;
 import app.billing.ProductFetchTask;
 import app.qrcode.render.FlagChecker;
-import main.app.core.common.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;
@@ -253,7 +253,7 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
         View toolbarTopView = view.findViewById(R.id.ud);//toolbar上面
         ViewGroup.LayoutParams layoutParams = toolbarTopView.getLayoutParams();
         // This sizes the spacer above the toolbar to the height that l_2.b reports.
-        layoutParams.height = l_2.b(App.instance);
+        layoutParams.height = DateFormatter.getStatusBarHeight(App.instance);
         toolbarTopView.setLayoutParams(layoutParams);//设置这个高度给toolbarTopView
 
         updateViews();//先调一次

@@ -11,7 +11,7 @@ import android.widget.GridLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import base.app.util.DateFormatter;
+import base.common.util.DateFormatter;
 
 import com.my.hi.scan.client.R;
 
@@ -36,7 +36,7 @@ import main.app.qr.core.util.CountryTypes;
 import app.qrcode.render.DeviceUtils;
 import app.qrcode.render.Dialogs;
 import main.app.qr.core.util.SimpleAnimatorListener;
-import main.app.qr.core.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseFragment;

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.core.text.CodeGeometry;
+import base.common.core.helper.CodeGeometry;
 
 import com.google.gson.Gson;
 import com.my.hi.scan.client.R;
@@ -24,7 +24,7 @@ import main.app.qr.core.template.BackPic2ListType;
 import main.app.qr.core.template.BackPicListType;
 import main.app.qr.core.template.CodeImageStore;
 import app.qrcode.render.AssetReader;
-import main.app.qr.core.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.EditSelectPicActivity;
@@ -138,7 +138,7 @@ public class EditColorBackPageFragment extends BaseFragment {
                     Analytics.getInstance().logEvent("edit_color_gallery_load_ok");
                     Intent intent = new Intent(getActivity(), EditSelectPicActivity.class);
                     // The Uri is turned into its string form for the intent extra.
-                    String uri = CodeGeometry.newStringBuilder("").append(data.getData()).toString();
+                    String uri = CodeGeometry.newBuilder("").append(data.getData()).toString();
                     intent.putExtra("img_uri", uri);
 
                     safeStartActivityForResult(this, intent, 1109);

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.app.tools.DateFormatter;
+import base.common.util.DateFormatter;
 import base.common.core.helper.CodeGeometry;
 
 import com.google.gson.Gson;
@@ -26,7 +26,7 @@ import mobile.app.scan.qr.data.Gradient1TypeToken;
 import mobile.app.scan.qr.data.Gradient2TypeToken;
 import mobile.app.scan.qr.data.PicTypeToken;
 import app.qrcode.render.AssetReader;
-import mobile.app.scan.qr.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.EditSelectPicActivity;

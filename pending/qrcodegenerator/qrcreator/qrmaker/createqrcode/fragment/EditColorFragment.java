@@ -10,7 +10,7 @@ import com.my.hi.scan.client.R;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FragmentPageAdapter;
 import mobile.app.scan.qr.listener.ColorPageChangeListener;
 import mobile.app.scan.qr.listener.ColorTabSelectedListener;
-import mobile.app.scan.qr.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseFragment;

@@ -70,7 +70,7 @@ class EditDotsFragment : BaseFragment() {
 
     override fun onEvent(eventMessage: EventMessage) {
         // 1015 is posted when the edit menu is shown again
-        if (eventMessage.type == 1015) {
+        if (eventMessage.code == 1015) {
             // Reopening the menu resets the grid to no selection and the first row.
             adapter.clearSelection()
             view?.findViewById<RecyclerView>(ViewIds.recycler_view)?.scrollToPosition(0)

@@ -69,7 +69,7 @@ class EditEyesFragment : BaseFragment() {
 
     override fun onEvent(eventMessage: EventMessage) {
         // 1015 is posted when the edit menu is shown again
-        if (eventMessage.type == 1015) {
+        if (eventMessage.code == 1015) {
             // Reopening the menu clears the selection and jumps back to the first row.
             adapter.clearSelection()
             view?.findViewById<RecyclerView>(ViewIds.recycler_view)?.scrollToPosition(0)

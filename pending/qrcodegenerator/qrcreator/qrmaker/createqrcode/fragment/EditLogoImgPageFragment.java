@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.app.tools.DateFormatter;
+import base.common.util.DateFormatter;
 import base.common.core.helper.CodeGeometry;
 
 import com.google.gson.Gson;
@@ -24,7 +24,7 @@ import mobile.app.scan.qr.data.CodeImageStore;
 import mobile.app.scan.qr.data.LogoTypeToken;
 import app.qrcode.render.AssetReader;
 import app.qrcode.render.DeviceUtils;
-import mobile.app.scan.qr.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.EditSelectPicActivity;

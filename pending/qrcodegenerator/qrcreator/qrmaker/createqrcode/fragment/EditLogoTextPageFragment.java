@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.app.common.DateFormatter;
+import base.common.util.DateFormatter;
 
 import com.google.gson.Gson;
 import com.my.hi.scan.client.R;
@@ -26,7 +26,7 @@ import mobile.app.qr.maker.data.FontListTypeToken;
 import mobile.app.qr.maker.listener.FontClickListener;
 import app.qrcode.render.AssetReader;
 import app.qrcode.render.DeviceUtils;
-import mobile.app.qr.maker.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseFragment;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeLogoBean;
@@ -121,7 +121,7 @@ public class EditLogoTextPageFragment extends BaseFragment {
                 if (codeDataListener != null) {
                     // The analytics event fires only when a listener is attached, so edits made
                     // before setCodeDataListener are neither reported nor sent on.
-                    DateFormatter.sendEvent(1016);
+                    DateFormatter.postEvent(1016);
                     codeDataListener.onLogoClicked(codeLogoBean);
                 }
             }
@@ -193,7 +193,7 @@ public class EditLogoTextPageFragment extends BaseFragment {
     public void onEvent(EventMessage event) {
         // 1015 clears only the selections, while 1017 also empties the text; clearing the text
         // fires onTextChanged and sends an empty-text bean.
-        if (event.eventId == 1015) {
+        if (event.code == 1015) {
             // clear state
             if (colorAdapter != null) {
                 colorAdapter.clearSelection();
@@ -201,7 +201,7 @@ public class EditLogoTextPageFragment extends BaseFragment {
             if (fontAdapter != null) {
                 fontAdapter.clearSelection();
             }
-        } else if (event.eventId == 1017) {
+        } else if (event.code == 1017) {
             // clear state
             if (logoEditText != null) {
                 logoEditText.setText("");

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.qrcode.render.DeviceUtils
 import app.resource.ids.ViewIds
 import com.my.hi.scan.client.R
-import common.app.util.DateFormatter
+import base.common.util.DateFormatter
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseFragment
 

@@ -21,7 +21,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FragmentPageAda
 import mobile.app.qr.maker.data.CodeImageStore;
 import mobile.app.qr.maker.listener.TemplatePageChangeListener;
 import mobile.app.qr.maker.listener.TemplateTabSelectedListener;
-import mobile.app.qr.maker.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseFragment;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.TabConfigBean;

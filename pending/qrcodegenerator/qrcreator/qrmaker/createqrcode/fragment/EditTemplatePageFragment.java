@@ -19,7 +19,7 @@ import mobile.app.qr.maker.analytics.Analytics;
 import mobile.app.qr.maker.data.CodeImageStore;
 import app.qrcode.render.DeviceUtils;
 import app.qrcode.render.TextActions;
-import mobile.app.qr.maker.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseFragment;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean;
@@ -263,7 +263,7 @@ public class EditTemplatePageFragment extends BaseFragment {
 
     @Override
     public void onEvent(EventMessage event) {
-        if (event.eventId == 1015) {
+        if (event.code == 1015) {
             // clear state
             clearState();
         }

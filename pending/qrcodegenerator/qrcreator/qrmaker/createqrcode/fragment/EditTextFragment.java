@@ -24,7 +24,7 @@ import app.qrcode.maker.core.store.CodeImageStore;
 import app.qrcode.maker.core.store.FontListTypeToken;
 import app.qrcode.render.AssetReader;
 import app.qrcode.render.DeviceUtils;
-import app.qrcode.maker.core.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseFragment;
@@ -171,7 +171,7 @@ public class EditTextFragment extends BaseFragment {
 
     @Override
     public void onEvent(EventMessage message) {
-        switch (message.type) {
+        switch (message.code) {
 
             // Event 1015 only clears the color selection; the font selection is left as it was.
             case 1015: {

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import support.app.ui.AppDialog
-import support.app.ui.DateFormatter
+import base.common.util.DateFormatter
 import support.ads.sdk.AdSdkManager
 import com.my.hi.scan.client.R
 import com.safedk.android.utils.Logger
@@ -22,7 +22,7 @@ import app.qr.maker.core.listener.RateListener
 import app.qr.maker.core.analytics.Analytics
 import app.qrcode.render.DeviceUtils
 import app.qrcode.render.Dialogs
-import app.qr.maker.core.util.event.EventMessage
+import app.qrcode.render.event.EventMessage
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.FavTemplateActivity
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.HistoryCreateActivity

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import lib.common.util.DateFormatter;
+import base.common.util.DateFormatter;
 import app.resources.j_2;
 import b.o.a.k.a.a;
 import b.o.a.m.a.c_2;
@@ -59,7 +59,7 @@ import app.qr.scan.core.capture.camera.CameraManager;
 import app.qrcode.render.FlagChecker;
 import app.qr.scan.core.util.permission.PermissionCallback;
 import app.qrcode.render.TextActions;
-import app.qr.scan.core.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 import app.qrcode.render.CodeBeanCache;
 
 import ads.api.AdLoadParams;

@@ -11,7 +11,7 @@ import androidx.core.text.TextUtilsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import common.ui.util.DateFormatter;
+import base.common.util.DateFormatter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.my.hi.scan.client.R;
@@ -25,7 +25,7 @@ import app.qrcode.maker.core.analytics.Analytics;
 import app.qrcode.maker.core.listener.PageChangeListener;
 import app.qrcode.maker.core.listener.TabSelectListener;
 import app.qrcode.maker.core.store.CodeImageStore;
-import app.qrcode.maker.core.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseFragment;

@@ -25,7 +25,7 @@ import app.qrcode.maker.core.store.CodeImageStore;
 import app.qrcode.render.CodeBeanCache;
 import app.qrcode.render.DeviceUtils;
 import app.qrcode.render.TextActions;
-import app.qrcode.maker.core.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ChooseTypeActivity;

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
-import base.code.common.anim.CodeGeometry;
+import base.common.core.helper.CodeGeometry;
 
 import com.my.hi.scan.client.R;
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
-import base.code.common.anim.CodeGeometry;
+import base.common.core.helper.CodeGeometry;
 
 import com.my.hi.scan.client.R;
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.analytics.Analytics;
 
-import b.a.a.l_2;
+import base.common.util.DateFormatter;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditColorBackPageFragment$BackgroundClickHandler;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.BackgroundBean;
@@ -54,7 +54,7 @@ public class BackgroundClickListener implements View.OnClickListener {
         // but only while the activity exists and is not finishing.
         if (TextUtils.equals(bean.getPicName(), "add")) {
           if (handler.this$0.getActivity() != null && !handler.this$0.getActivity().isFinishing()) {
-            l_2.c(handler.this$0.getActivity(), 1108);
+            DateFormatter.openGallery(handler.this$0.getActivity(), 1108);
             Analytics.getInstance().logEvent("edit_color_gallery_click");
           }
         } else if (handler.this$0.backColorListener != null) {

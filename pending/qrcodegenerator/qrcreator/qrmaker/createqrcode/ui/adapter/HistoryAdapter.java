@@ -82,7 +82,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CoverViewHolder(b.c.c.a.a.a(parent, R.layout.cc, parent, false));
+        return new CoverViewHolder(base.common.core.helper.CodeGeometry.inflate(parent, R.layout.cc, parent, false));
     }
 
     /**

@@ -191,7 +191,7 @@ public class HistoryIconAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new IconViewHolder(b.c.c.a.a.a(parent, R.layout.cc, parent, false));
+        return new IconViewHolder(base.common.core.helper.CodeGeometry.inflate(parent, R.layout.cc, parent, false));
     }
 
     /**

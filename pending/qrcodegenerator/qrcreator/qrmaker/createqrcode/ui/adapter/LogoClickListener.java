@@ -3,7 +3,7 @@ package qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import b.a.a.l_2;
+import base.common.util.DateFormatter;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditLogoImgPageFragment$LogoClickHandler;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeLogoBean;
@@ -30,7 +30,7 @@ public class LogoClickListener implements View.OnClickListener {
       // and is not finishing.
       if (TextUtils.equals(logo.getPicName(), "add")) {
         if (handler.this$0.getActivity() != null && !handler.this$0.getActivity().isFinishing()) {
-          l_2.c(handler.this$0.getActivity(), 1103);
+          DateFormatter.openGallery(handler.this$0.getActivity(), 1103);
         }
       } else {
         // "del" is not special-cased here. Like any logo, it is passed to logoListener as a new
@@ -38,7 +38,7 @@ public class LogoClickListener implements View.OnClickListener {
         CodeLogoBean copy = new CodeLogoBean();
         copy.copy(logo);
         if (handler.this$0.logoListener != null) {
-          l_2.d(1017);
+          DateFormatter.postEvent(1017);
           handler.this$0.logoListener.onLogoClicked(copy);
         }
       }
