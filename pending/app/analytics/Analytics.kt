@@ -26,7 +26,7 @@ class Analytics private constructor() {
      * NullPointerException.
      */
     private var settings: AppPreferences? = App.instance.getUserPrefs()
-    private val Buffer = StringBuilder()
+    val Buffer = StringBuilder()
 
     @JvmOverloads
     fun logAdClick(slot: String, value: Bundle? = null) {

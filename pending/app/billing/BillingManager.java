@@ -94,14 +94,14 @@ public class BillingManager implements PurchasesUpdatedListener {
                             productId = productId + sku;
                         }
                     }
-                    Analytics.getInstance().logEvent(eventPrefix);
-                    Analytics.getInstance().logEvent("vip_success", "key_vip_success", eventPrefix + "&" + eventSuffix + "&" + productId);
+                    Analytics.getInstance2().logEvent(eventPrefix);
+                    Analytics.getInstance2().logParamEvent("vip_success", "key_vip_success", eventPrefix + "&" + eventSuffix + "&" + productId);
                     String countryCode = DeviceUtils.getCountry(App.instance).toLowerCase();
                     if (TextUtils.equals(countryCode, "in") || TextUtils.equals(countryCode, "id") || TextUtils.equals(countryCode, "br") || TextUtils.equals(countryCode, "mx")) {
                         if (ConfigReader.getLong("TEMPLATE_ROW0815") == 1L) {
-                            Analytics.getInstance().logEvent("vip_success_3l");
+                            Analytics.getInstance2().logEvent("vip_success_3l");
                         } else if (ConfigReader.getLong("TEMPLATE_ROW0815") == 2L) {
-                            Analytics.getInstance().logEvent("vip_success_2l");
+                            Analytics.getInstance2().logEvent("vip_success_2l");
                         }
                     }
                     if (!purchase.c.optBoolean("acknowledged", true)) {
@@ -173,7 +173,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 break;
         }
         bundle.putString("result", String.valueOf(billingResult.a_4) + resultText);
-        Analytics.getInstance().logEvent("adfree_result", bundle);
+        Analytics.getInstance2().logBundleEvent("adfree_result", bundle);
         App.instance.handler.post(new Runnable() {
             @Override
             public void run() {

@@ -30,12 +30,12 @@ import java.util.UUID
  */
 class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback {
     override fun onShowRationale() {
-        Analytics.InstanceHolder.getInstance3().logEventAndNotify("permission_storage_show")
+        Analytics.getInstance2().logEventAndNotify("permission_storage_show")
     }
 
     override fun onCancel() {
         activity.showStorageDialog()
-        Analytics.InstanceHolder.getInstance3().logEventAndNotify("permission_storage_cancel")
+        Analytics.getInstance2().logEventAndNotify("permission_storage_cancel")
     }
 
     /**
@@ -44,7 +44,7 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
      */
     override fun onResult(granted: Boolean) {
         if (granted) {
-            Analytics.InstanceHolder.getInstance3().logEventAndNotify("permission_storage_allow")
+            Analytics.getInstance2().logEventAndNotify("permission_storage_allow")
         }
         // isSaving is set before the IO task starts and cleared by SaveTask on success or failure,
         // so a second call returns here.
@@ -68,12 +68,12 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
             // A config value of 1 or 2 picks which extra save event is logged. Any other value
             // logs none.
             if (ConfigReader.getLongOrDefault("TEMPLATE_ROW0815") == 1L) {
-                Analytics.InstanceHolder.getInstance3().logEventAndNotify("save_click_3l")
+                Analytics.getInstance2().logEventAndNotify("save_click_3l")
             } else if (ConfigReader.getLongOrDefault("TEMPLATE_ROW0815") == 2L) {
-                Analytics.InstanceHolder.getInstance3().logEventAndNotify("save_click_2l")
+                Analytics.getInstance2().logEventAndNotify("save_click_2l")
             }
         }
-        Analytics.InstanceHolder.getInstance3().logEventAndNotify("save_click")
+        Analytics.getInstance2().logEventAndNotify("save_click")
         if (activity.isChanged) {
             // isEdited only ever moves from false to true here.
             if (!App.app.userPrefs!!.isEdited) {
@@ -82,15 +82,15 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
         }
         // Logged only for one-tap saves with nothing changed.
         if (activity.fromOneTap && !activity.isChanged) {
-            Analytics.InstanceHolder.getInstance3().logEventAndNotify("onetap_change_save_success")
+            Analytics.getInstance2().logEventAndNotify("onetap_change_save_success")
         }
         // hasSaved is read before it is set to true below, so these events fire only on a repeat
         // save.
         if (activity.hasSaved && activity.isChanged) {
-            Analytics.InstanceHolder.getInstance3()
+            Analytics.getInstance2()
                 .logEventAndNotify("result_back_edit_change_save")
         } else if (activity.hasSaved) {
-            Analytics.InstanceHolder.getInstance3()
+            Analytics.getInstance2()
                 .logEventAndNotify("result_back_edit_no_change_save")
         }
         activity.isSaving = true
@@ -112,7 +112,7 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
             App.app.userPrefs!!.isTemplated = true
         }
         if (activity.fromResultDecorate && activity.editBean.isEditBean) {
-            Analytics.InstanceHolder.getInstance3().logEventAndNotify("result_decorate_change_success")
+            Analytics.getInstance2().logEventAndNotify("result_decorate_change_success")
         }
         App.app.executeIo(
             SaveTask(
@@ -270,14 +270,14 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
                 if (App.app.userPrefs!!.noSaveClick) {
                     App.app.userPrefs!!.noSaveClick = false
                     val key = App.app.userPrefs!!.homeActiveTimes2
-                    Analytics.InstanceHolder.getInstance3()
+                    Analytics.getInstance2()
                         .logParamEventOnly("save_first_click", "key", key.toString())
                 }
                 if (TextUtils.equals(activity.from, "template") && !activity.isChanged) {
-                    Analytics.InstanceHolder.getInstance3().logEvent("template_no_change_save")
+                    Analytics.getInstance2().logEvent("template_no_change_save")
                 }
                 if (activity.templateSwitched && !activity.templateEdited) {
-                    Analytics.InstanceHolder.getInstance3().logEvent("template_change_tem_save")
+                    Analytics.getInstance2().logEvent("template_change_tem_save")
                 }
                 // These flags are reset only after a successful save and navigation.
                 activity.isSaving = false
@@ -285,7 +285,7 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
                 activity.templateSwitched = false
                 activity.templateEdited = false
                 activity.fromOneTap = false
-                Analytics.InstanceHolder.getInstance3().logRoute("H")
+                Analytics.getInstance2().logRoute("H")
             } catch (e: Exception) {
                 // Messages of 99 or more characters are cut to 98, so a 150-character message logs
                 // its first 98. A null message becomes "".
@@ -298,7 +298,7 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
                 }
                 activity.dismissProgressDialog()
                 activity.isSaving = false
-                Analytics.InstanceHolder.getInstance3()
+                Analytics.getInstance2()
                     .logParamEvent("edit_change_save_error", "reason", msg)
             }
         }

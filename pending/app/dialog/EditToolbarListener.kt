@@ -42,14 +42,14 @@ class EditToolbarListener(activity: EditActivity2) : ToolbarView.OnToolbarClick 
         // Both branches log a general event plus a per-type one when codeType is non-empty. The
         // permission check runs either way.
         if (mActivity.hasChanges) {
-            Analytics.InstanceHolder.getInstance().logEventAndNotify("edit_change_save")
+            Analytics.getInstance2().logEventAndNotify("edit_change_save")
             if (!TextUtils.isEmpty(mActivity.codeType)) {
-                Analytics.InstanceHolder.getInstance().logEventAndNotify("edit_change_save_${mActivity.codeType}")
+                Analytics.getInstance2().logEventAndNotify("edit_change_save_${mActivity.codeType}")
             }
         } else {
-            Analytics.InstanceHolder.getInstance().logEventAndNotify("edit_direct_save")
+            Analytics.getInstance2().logEventAndNotify("edit_direct_save")
             if (!TextUtils.isEmpty(mActivity.codeType)) {
-                Analytics.InstanceHolder.getInstance().logEventAndNotify("edit_direct_save_${this.mActivity.codeType}")
+                Analytics.getInstance2().logEventAndNotify("edit_direct_save_${this.mActivity.codeType}")
             }
         }
         mActivity.checkSaveStoragePermission()

@@ -20,6 +20,6 @@ class FavDeleteListener(activity: FavTemplateActivity) : HistoryDeleter.DeleteCa
         if (result) {
             DateFormatter.showToast(R.string.cw)
         }
-        Analytics.InstanceHolder.getInstance().logEventAndNotify("favorites_remove_delete")
+        Analytics.getInstance2().logEventAndNotify("favorites_remove_delete")
     }
 }

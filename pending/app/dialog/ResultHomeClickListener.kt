@@ -19,7 +19,7 @@ class ResultHomeClickListener(activity: ResultShowPicActivity) : ToolbarView.OnT
         // Assigning flags replaces any flags already set on the intent.
         intent.flags = 67108864
         mActivity.startActivity(intent)
-        Analytics.InstanceHolder.getInstance().logEventAndNotify("addtopic_result_home")
+        Analytics.getInstance2().logEventAndNotify("addtopic_result_home")
         DateFormatter.postEvent(1018)
         mActivity.finish()
     }

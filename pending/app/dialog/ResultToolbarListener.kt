@@ -15,7 +15,7 @@ class ResultToolbarListener(activity: ResultShowPicActivity) : ToolbarView.OnToo
      * Logs the back event before finishing the result page.
      */
     override fun onBackClicked(view: View?) {
-        Analytics.InstanceHolder.getInstance().logEventAndNotify("addtopic_result_back")
+        Analytics.getInstance2().logEventAndNotify("addtopic_result_back")
         mActivity.finish()
     }
 

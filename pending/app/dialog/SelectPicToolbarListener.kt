@@ -12,11 +12,11 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView
 class SelectPicToolbarListener(private val activity: ResultSelectPicActivity) : ToolbarView.OnToolbarClick {
     override fun onBackClicked(view: View?) {
         activity.finish()
-        Analytics.InstanceHolder.getInstance3().logEventAndNotify("addtopic_back")
+        Analytics.getInstance2().logEventAndNotify("addtopic_back")
     }
 
     override fun onRightClicked(view: View?) {
         activity.saveWithPermission()
-        Analytics.InstanceHolder.getInstance3().logEventAndNotify("addtopic_save")
+        Analytics.getInstance2().logEventAndNotify("addtopic_save")
     }
 }

@@ -12,7 +12,7 @@ class StoragePermissionCallback(activity: ResultShowPicActivity) : PermissionCal
         // The denial is recorded before the storage dialog is shown.
         mActivity.permissionDenied = true
         mActivity.showStorageDialog()
-        Analytics.InstanceHolder.getInstance().logEventAndNotify("permission_storage_cancel")
+        Analytics.getInstance2().logEventAndNotify("permission_storage_cancel")
     }
 
     /**
@@ -21,7 +21,7 @@ class StoragePermissionCallback(activity: ResultShowPicActivity) : PermissionCal
      */
     override fun onPermissionResult(granted: Boolean) {
         if (granted) {
-            Analytics.InstanceHolder.getInstance().logEventAndNotify("permission_storage_allow")
+            Analytics.getInstance2().logEventAndNotify("permission_storage_allow")
         }
         if (mActivity.bitmap!=null){
             QrShareUtils.saveBitmapToGallery(mActivity, mActivity.bitmap, null)
@@ -29,6 +29,6 @@ class StoragePermissionCallback(activity: ResultShowPicActivity) : PermissionCal
     }
 
     override fun onPermissionDialogShown() {
-        Analytics.InstanceHolder.getInstance().logEventAndNotify("permission_storage_show")
+        Analytics.getInstance2().logEventAndNotify("permission_storage_show")
     }
 }

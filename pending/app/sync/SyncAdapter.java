@@ -27,7 +27,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             ContentProviderClient provider,
             SyncResult syncResult) {
         try {
-            Analytics.getInstance().logEventAndNotify("app_service_active");
+            Analytics.getInstance2().logEventAndNotify("app_service_active");
 
             DateFormatter.sync(App.instance);
 

@@ -277,7 +277,7 @@ public class ContactForm extends ContentForm {
         sb.append(address.length());
         sb.append(",");
         sb.append(note.length());
-        Analytics.getInstance().logEvent("contact_lens", "lens", sb.toString());
+        Analytics.getInstance2().logParamEvent("contact_lens", "lens", sb.toString());
 
         return true;
     }

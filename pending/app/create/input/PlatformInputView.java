@@ -23,7 +23,7 @@ import com.my.hi.scan.client.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.qr.generator.main.analytics.Analytics;
+import app.analytics.Analytics;
 import app.qr.generator.main.create.share.ShareHelper;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 
@@ -440,7 +440,7 @@ public class PlatformInputView extends ContentForm {
                     input.setText("");
                     // The event is logged only when the input exists, after the field is cleared;
                     // clearing triggers afterTextChanged, which hides the clear icon.
-                    Analytics.getInstance().logEventWithParam("close_click", "type", PlatformInputView.this.platform);
+                    Analytics.getInstance2().logParamEvent("close_click", "type", PlatformInputView.this.platform);
                 }
 
             }
@@ -474,7 +474,7 @@ public class PlatformInputView extends ContentForm {
                         input.setText(pasteText.getText());
                         pasteText.setVisibility(View.GONE);
                         pasteIcon.setVisibility(View.GONE);
-                        Analytics.getInstance().logEvent("fast_paste_click");
+                        Analytics.getInstance2().logEvent("fast_paste_click");
                     }
                 }
             });
@@ -485,7 +485,7 @@ public class PlatformInputView extends ContentForm {
                         input.setText(pasteText.getText());
                         pasteText.setVisibility(View.GONE);
                         pasteIcon.setVisibility(View.GONE);
-                        Analytics.getInstance().logEvent("fast_paste_click");
+                        Analytics.getInstance2().logEvent("fast_paste_click");
                     }
                 }
             });
@@ -572,7 +572,7 @@ public class PlatformInputView extends ContentForm {
             input.setText(summary);
             int selection = summary.length() < 150 ? summary.length() : 150;
             if (summary.length() >= 150) {
-                Analytics.getInstance().logEvent("text_share_over_length");
+                Analytics.getInstance2().logEvent("text_share_over_length");
             }
             input.setSelection(selection);
         }

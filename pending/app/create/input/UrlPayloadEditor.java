@@ -43,7 +43,7 @@ public class UrlPayloadEditor extends ContentForm {
                // is selected. The caret is then moved to the end of the inserted text.
                UrlPayloadEditor.this.input.getText().replace(UrlPayloadEditor.this.input.getSelectionStart(), UrlPayloadEditor.this.input.getSelectionEnd(), "http://");
                UrlPayloadEditor.this.input.setSelection(UrlPayloadEditor.this.input.getSelectionEnd());
-               Analytics.getInstance().logEvent("website_http_click");
+               Analytics.getInstance2().logEvent("website_http_click");
             }
 
          }
@@ -53,7 +53,7 @@ public class UrlPayloadEditor extends ContentForm {
             if (UrlPayloadEditor.this.input != null) {
                UrlPayloadEditor.this.input.getText().replace(UrlPayloadEditor.this.input.getSelectionStart(), UrlPayloadEditor.this.input.getSelectionEnd(), "https://");
                UrlPayloadEditor.this.input.setSelection(UrlPayloadEditor.this.input.getSelectionEnd());
-               Analytics.getInstance().logEvent("website_https_click");
+               Analytics.getInstance2().logEvent("website_https_click");
             }
 
          }
@@ -63,7 +63,7 @@ public class UrlPayloadEditor extends ContentForm {
             if (UrlPayloadEditor.this.input != null) {
                UrlPayloadEditor.this.input.getText().replace(UrlPayloadEditor.this.input.getSelectionStart(), UrlPayloadEditor.this.input.getSelectionEnd(), "www.");
                UrlPayloadEditor.this.input.setSelection(UrlPayloadEditor.this.input.getSelectionEnd());
-               Analytics.getInstance().logEvent("website_www_click");
+               Analytics.getInstance2().logEvent("website_www_click");
             }
 
          }
@@ -73,7 +73,7 @@ public class UrlPayloadEditor extends ContentForm {
             if (UrlPayloadEditor.this.input != null) {
                UrlPayloadEditor.this.input.getText().replace(UrlPayloadEditor.this.input.getSelectionStart(), UrlPayloadEditor.this.input.getSelectionEnd(), ".com");
                UrlPayloadEditor.this.input.setSelection(UrlPayloadEditor.this.input.getSelectionEnd());
-               Analytics.getInstance().logEvent("website_com_click");
+               Analytics.getInstance2().logEvent("website_com_click");
             }
 
          }

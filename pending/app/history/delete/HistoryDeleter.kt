@@ -45,14 +45,14 @@ class HistoryDeleter {
                             // The list is non-empty here. Only the first entry's historyType
                             // decides whether the show event is logged.
                             if (list[0].historyType == 3) {
-                                Analytics.instance.logEventAndNotify("create_history_remove_show")
+                                Analytics.getInstance2().logEventAndNotify("create_history_remove_show")
                             }
                         } catch (ignored: Exception) {
                         }
                         R.string.dc
                     }
                     1 -> {
-                        Analytics.instance.logEventAndNotify("favorites_remove_show")
+                        Analytics.getInstance2().logEventAndNotify("favorites_remove_show")
                         R.string.d1
                     }
                     else -> 0
@@ -137,7 +137,7 @@ class HistoryDeleter {
                         // Any dismissal before the IO work begins counts as a cancel.
                         if (!started) {
                             if (type == 1) {
-                                Analytics.instance.logEventAndNotify(
+                                Analytics.getInstance2().logEventAndNotify(
                                         "favorites_remove_cancle"
                                 )
                             } else {
@@ -145,7 +145,7 @@ class HistoryDeleter {
                                     if (type == 0 &&
                                             list[0].historyType == 3
                                     ) {
-                                        Analytics.instance.logEventAndNotify(
+                                        Analytics.getInstance2().logEventAndNotify(
                                                 "create_history_remove_cancel"
                                         )
                                     }

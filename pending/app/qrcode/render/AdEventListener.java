@@ -26,7 +26,7 @@ public final class AdEventListener implements PermissionCallback {
     @Override
     public void onResult(boolean show) {
         if (show) {
-            Analytics.getInstance().logEventAndNotify("permission_storage_allow");
+            Analytics.getInstance2().logEventAndNotify("permission_storage_allow");
         }
         try {
             Intent intent = new Intent();
@@ -47,12 +47,12 @@ public final class AdEventListener implements PermissionCallback {
 
     @Override
     public void onShow() {
-        Analytics.getInstance().logEventAndNotify("permission_storage_show");
+        Analytics.getInstance2().logEventAndNotify("permission_storage_show");
     }
 
     @Override
     public void onCancel() {
-        Analytics.getInstance().logEventAndNotify("permission_storage_cancel");
+        Analytics.getInstance2().logEventAndNotify("permission_storage_cancel");
     }
 
     // Logs the call before starting the activity; a null intent is ignored.

@@ -10,9 +10,9 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.CustomDialog
 class NoCreateDismissListener(val quit: BooleanArray) : CustomDialog.OnDismissListener {
     override fun onDismiss() {
         if (quit[0]) {
-            Analytics.getInstance().logEventAndNotify("save_input_no_create_quit")
+            Analytics.getInstance2().logEventAndNotify("save_input_no_create_quit")
         } else {
-            Analytics.getInstance().logEventAndNotify("save_input_no_create_noquit")
+            Analytics.getInstance2().logEventAndNotify("save_input_no_create_noquit")
             App.getApp().userPrefs.promptShown = true
         }
     }

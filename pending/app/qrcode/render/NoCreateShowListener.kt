@@ -8,6 +8,6 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.CustomDialog
  */
 class NoCreateShowListener : CustomDialog.OnShowListener {
     override fun onShow(dialog: CustomDialog) {
-        Analytics.getInstance().logEventAndNotify("save_input_no_create_show")
+        Analytics.getInstance2().logEventAndNotify("save_input_no_create_show")
     }
 }

@@ -70,13 +70,13 @@ public class ScreenshotObserver extends ContentObserver {
                         // All three tests must pass for the definite event; any other newest image
                         // still logs the "maybe" event.
                         if (isAddedMargin && isScreenshotName && isScreenshotSize) {
-                            Analytics.getInstance().logEventAndNotify("edit_screenshot");
+                            Analytics.getInstance2().logEventAndNotify("edit_screenshot");
                         } else {
-                            Analytics.getInstance().logEventAndNotify("edit_screenshot_maybe");
+                            Analytics.getInstance2().logEventAndNotify("edit_screenshot_maybe");
                         }
                     }
                 } catch (SecurityException e) {
-                    Analytics.getInstance().logEventAndNotify("edit_screenshot_no_permission");
+                    Analytics.getInstance2().logEventAndNotify("edit_screenshot_no_permission");
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {

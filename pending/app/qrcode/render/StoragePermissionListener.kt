@@ -15,12 +15,12 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.HistoryCreateActi
 class StoragePermissionListener(val activity: Activity, val uriString: String?) : PermissionHelper.PermissionCallback {
 
     override fun onPermissionShown() {
-        Analytics.getInstance().logEventAndNotify("permission_storage_show")
+        Analytics.getInstance2().logEventAndNotify("permission_storage_show")
     }
 
     override fun onPermissionResult(allow: Boolean) {
         if (allow) {
-            Analytics.getInstance().logEventAndNotify("permission_storage_allow")
+            Analytics.getInstance2().logEventAndNotify("permission_storage_allow")
         }
 
         // Exact class match, so subclasses of either activity get null.
@@ -43,6 +43,6 @@ class StoragePermissionListener(val activity: Activity, val uriString: String?) 
     }
 
     override fun onPermissionCancelled() {
-        Analytics.getInstance().logEventAndNotify("permission_storage_cancel")
+        Analytics.getInstance2().logEventAndNotify("permission_storage_cancel")
     }
 }

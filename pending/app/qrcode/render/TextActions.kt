@@ -69,47 +69,47 @@ object TextActions {
                     from,
                     object : RateAppDialog.RateListener {
                         override fun onShown() {
-                            val analytics = Analytics.instance
+                            val analytics = Analytics.getInstance2()
                             analytics.logEventAndNotify("setting_rate_us_show")
                         }
 
                         override fun onFiveStars() {
                             StoreUtils.openStore(activity, App.app.packageName)
                             App.app.userPrefs.setRated(true)
-                            val analytics = Analytics.instance
+                            val analytics = Analytics.getInstance2()
                             analytics.logEventAndNotify("setting_rate_us_5_start_click")
                         }
 
                         override fun onFourStars() {
                             showFeedbackDialog(activity)
                             App.app.userPrefs.setRated(true)
-                            val analytics = Analytics.instance
+                            val analytics = Analytics.getInstance2()
                             analytics.logEventAndNotify("setting_rate_us_4_start_click")
                         }
 
                         override fun onThreeStars() {
                             showFeedbackDialog(activity)
                             App.app.userPrefs.setRated(true)
-                            val analytics = Analytics.instance
+                            val analytics = Analytics.getInstance2()
                             analytics.logEventAndNotify("setting_rate_us_3_start_click")
                         }
 
                         override fun onTwoStars() {
                             showFeedbackDialog(activity)
                             App.app.userPrefs.setRated(true)
-                            val analytics = Analytics.instance
+                            val analytics = Analytics.getInstance2()
                             analytics.logEventAndNotify("setting_rate_us_2_start_click")
                         }
 
                         override fun onOneStar() {
                             showFeedbackDialog(activity)
                             App.app.userPrefs.setRated(true)
-                            val analytics = Analytics.instance
+                            val analytics = Analytics.getInstance2()
                             analytics.logEventAndNotify("setting_rate_us_1_start_click")
                         }
 
                         override fun onLater() {
-                            val analytics = Analytics.instance
+                            val analytics = Analytics.getInstance2()
                             analytics.logEventAndNotify("setting_rate_us_later")
                         }
                     })
@@ -163,7 +163,7 @@ object TextActions {
             mIsOperate[0] = true
             val message = inputEditText.text.toString()
             if (!TextUtils.isEmpty(message)) {
-                Analytics.instance.logParamEvent("setting_page_feedback_msg", "value", message)
+                Analytics.getInstance2().logParamEvent("setting_page_feedback_msg", "value", message)
             }
             DateFormatter.showToast(R.string.mg)
             if (dialog != null && dialog.isShowing) {
@@ -277,13 +277,13 @@ object TextActions {
         dialogAction.setOnClickListener {
             BillingSourceFormatter.logVipArgs(activity, entryType, null, null)
             if (entryType == 10) {
-                Analytics.instance.logEventAndNotify("vip_guide_backimage_click")
+                Analytics.getInstance2().logEventAndNotify("vip_guide_backimage_click")
             } else if (entryType == 21) {
-                Analytics.instance.logEventAndNotify("vip_guide_add_to_picture_click")
+                Analytics.getInstance2().logEventAndNotify("vip_guide_add_to_picture_click")
             } else if (entryType == 14) {
-                Analytics.instance.logEventAndNotify("vip_show_logoback_click")
+                Analytics.getInstance2().logEventAndNotify("vip_show_logoback_click")
             } else if (entryType == 15) {
-                Analytics.instance.logEventAndNotify("vip_show_logo_text_back_click")
+                Analytics.getInstance2().logEventAndNotify("vip_show_logo_text_back_click")
             }
             dialog.dismiss()
         }
@@ -388,11 +388,11 @@ object TextActions {
         val isVip = bean.isVip
         if (isVip && !App.app.isAdFree) {
             BillingSourceFormatter.logVipArgs(activity, 17, bean.id.toString(), "vip_show_tem_dialog_click")
-            Analytics.instance.logEventAndNotify("update_click_vip")
+            Analytics.getInstance2().logEventAndNotify("update_click_vip")
         } else {
             val beanJson = Gson().toJson(bean)
             CodeBeanCache.text = beanJson
-            Analytics.instance.logEventAndNotify("update_click_normal")
+            Analytics.getInstance2().logEventAndNotify("update_click_normal")
             try {
                 val intentToChooseType = Intent(App.app, ChooseTypeActivity::class.java)
                 intentToChooseType.putExtra("code_bean_json", beanJson)

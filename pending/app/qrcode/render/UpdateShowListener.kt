@@ -8,6 +8,6 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.CustomDialog
  */
 class UpdateShowListener : CustomDialog.OnShowListener{
     override fun onShow(dialog: CustomDialog) {
-        Analytics.getInstance().logEventAndNotify("update_show")
+        Analytics.getInstance2().logEventAndNotify("update_show")
     }
 }

@@ -13,11 +13,11 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.MineFragment
 class RateUsDialogListener(val fragment: MineFragment) : RateAppDialog.RateListener {
 
     override fun onShown() {
-        Analytics.getInstance3().logEventAndNotify("setting_rate_us_show")
+        Analytics.getInstance2().logEventAndNotify("setting_rate_us_show")
     }
 
     override fun onLater() {
-        Analytics.getInstance3().logEventAndNotify("setting_rate_us_later")
+        Analytics.getInstance2().logEventAndNotify("setting_rate_us_later")
     }
 
     /**
@@ -26,25 +26,25 @@ class RateUsDialogListener(val fragment: MineFragment) : RateAppDialog.RateListe
     override fun onOneStar() {
         fragment.showFeedbackDialog(false)
         App.getApp().userPrefs.fivestarClicked = true
-        Analytics.getInstance3().logEventAndNotify("setting_rate_us_1_start_click")
+        Analytics.getInstance2().logEventAndNotify("setting_rate_us_1_start_click")
     }
 
     override fun onTwoStars() {
         fragment.showFeedbackDialog(false)
         App.getApp().userPrefs.fivestarClicked = true
-        Analytics.getInstance3().logEventAndNotify("setting_rate_us_2_start_click")
+        Analytics.getInstance2().logEventAndNotify("setting_rate_us_2_start_click")
     }
 
     override fun onThreeStars() {
         fragment.showFeedbackDialog(false)
         App.getApp().userPrefs.fivestarClicked = true
-        Analytics.getInstance3().logEventAndNotify("setting_rate_us_3_start_click")
+        Analytics.getInstance2().logEventAndNotify("setting_rate_us_3_start_click")
     }
 
     override fun onFourStars() {
         fragment.showFeedbackDialog(false)
         App.getApp().userPrefs.fivestarClicked = true
-        Analytics.getInstance3().logEventAndNotify("setting_rate_us_4_start_click")
+        Analytics.getInstance2().logEventAndNotify("setting_rate_us_4_start_click")
     }
 
     override fun onFiveStars() {
@@ -52,7 +52,7 @@ class RateUsDialogListener(val fragment: MineFragment) : RateAppDialog.RateListe
         // The store opens only while the fragment is attached, but the flag is already set either
         // way.
         fragment.activity?.run { StoreUtils.openStore(this, fragment.activity!!.packageName) }
-        Analytics.getInstance3().logEventAndNotify("setting_rate_us_5_start_click")
+        Analytics.getInstance2().logEventAndNotify("setting_rate_us_5_start_click")
     }
 
 }

@@ -72,7 +72,7 @@ class App : MultiDexApplication() {
         try {
             AppUtils.getVisitor(this).visitApp(this)
             FirebaseApp.initializeApp(instance)
-            Analytics.instance.logEventAndNotify("app_active")
+            Analytics.getInstance2().logEventAndNotify("app_active")
 
             ConfigReader.fetchRemoteConfig()
             if (!userPrefs.firstOpen) {
@@ -191,7 +191,7 @@ class App : MultiDexApplication() {
                     // Analytics failures are swallowed here so that lifecycle tracking never
                     // interrupts the activity.
                     try {
-                        val buffer = Analytics.instance.routeBuffer
+                        val buffer = Analytics.getInstance2().Buffer
                         buffer.setLength(0)
                     } catch (ignored: Exception) {
                     }
@@ -206,14 +206,14 @@ class App : MultiDexApplication() {
                     // App went to background: report the collected route, capped in length
                     inBackground = true
                     try {
-                        val route = Analytics.instance.routeBuffer.toString()
+                        val route = Analytics.getInstance2().Buffer.toString()
                         // The key is "<userId>#<route>". Anything over 97 characters is cut to its
                         // first 96 plus "Z", so a 120-character key becomes 97 characters.
                         var routeKey: String = instance.userId + "#" + route
                         if (routeKey.length > 97) {
                             routeKey = routeKey.substring(0, 96) + "Z"
                         }
-                        Analytics.instance.logKeyedParamEvent("app_route", "route", routeKey)
+                        Analytics.getInstance2().logKeyedParamEvent("app_route", "route", routeKey)
                     } catch (ignored: Exception) {
                     }
                 }
@@ -260,7 +260,7 @@ class App : MultiDexApplication() {
             val country: String = DeviceUtils.getCountryCode(instance)
             // The value is '#'-separated: userId, SDK level, brand, country, version, installer.
             // The installer is written as "null" when none is reported.
-            Analytics.instance.logParamEventOnly("user_install_from", "lens", "$userId#${Build.VERSION.SDK_INT}#${Build.BRAND}#${country}#1.02.10.0927#$installerPackageName")
+            Analytics.getInstance2().logParamEventOnly("user_install_from", "lens", "$userId#${Build.VERSION.SDK_INT}#${Build.BRAND}#${country}#1.02.10.0927#$installerPackageName")
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance()
                     .recordException(Throwable("getInstallerPackageName error", e))

@@ -29,7 +29,7 @@ import com.google.zxing.Result
 import com.my.hi.scan.client.R
 
 import app.resource.ids.ViewIds
-import app.qr.code.core.analytics.Analytics
+import app.analytics.Analytics
 import app.qr.code.core.callback.CreateResultBackgroundTask
 import app.qr.code.core.callback.ResultPageAdLoadCallback
 import app.qr.code.core.callback.ResultRequestCallback
@@ -47,7 +47,7 @@ import app.qr.code.core.vip.VipHelper
 
 import ads.api.core.AdController
 import ads.core.AdManager
-import ads.stat.track.AdTracker
+import app.analytics2.AdTracker
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity
@@ -181,9 +181,9 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
 
             showReDecorate(hisID, codeBean)
 
-            Analytics.getInstance().sendEvent("result_show_all")
+            Analytics.getInstance2().logEvent("result_show_all")
             if (!TextUtils.isEmpty(from)) {
-                Analytics.getInstance().sendEvent("result_show_" + from)
+                Analytics.getInstance2().logEvent("result_show_" + from)
             }
             DateFormatter.postEvent(1023)
         }
@@ -197,7 +197,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             } else {
                 findViewById<LinearLayout>(ViewIds.viewcode_btn).visibility = View.GONE
                 findViewById<LinearLayout>(ViewIds.viewcode_redecorate).visibility = View.VISIBLE
-                Analytics.getInstance().sendEvent("result_default_show")
+                Analytics.getInstance2().logEvent("result_default_show")
             }
         }
     }
@@ -226,7 +226,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             DateFormatter.setStatusBarColor(this@CreateResultActivity, ContextCompat.getColor(App.getInstance(), R.color.dg))
         } else {
             super.onBackPressed()
-            Analytics.getInstance().sendEvent("result_back")
+            Analytics.getInstance2().logEvent("result_back")
         }
     }
 
@@ -234,16 +234,16 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
         when (v?.id) {
             R.id.yv -> {
                 DateFormatter.requestPermissions(this@CreateResultActivity, arrayOf(), ResultRequestCallback(this@CreateResultActivity))
-                Analytics.getInstance().sendEvent("result_share")
+                Analytics.getInstance2().logEvent("result_share")
             }
             R.id.yu -> {
-                Analytics.getInstance().sendEvent("result_decorate_click")
+                Analytics.getInstance2().logEvent("result_decorate_click")
                 DateFormatter.postEvent(1021)
                 finish()
             }
             R.id.yq -> {
                 DateFormatter.showToast(R.string.iq)
-                Analytics.getInstance().sendEvent("result_save_to_template")
+                Analytics.getInstance2().logEvent("result_save_to_template")
                 if (favoriteSaving) return
                 else {
                     favoriteSaving = true
@@ -258,14 +258,14 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.yp -> {
                 DateFormatter.openGallery(this@CreateResultActivity, 1106)
-                Analytics.getInstance().sendEvent("result_add_to_picture")
+                Analytics.getInstance2().logEvent("result_add_to_picture")
                 AdManager.getMaxAd("addtopic_native", this).load(this)
             }
             R.id.yt -> {
                 findViewById<PhotoView>(ViewIds.photo_view).setScale(1.0f)
                 findViewById<RippleTransitionView>(ViewIds.photo_view_layout).expand()
                 DateFormatter.setStatusBarColor(this@CreateResultActivity, Color.BLACK)
-                Analytics.getInstance().sendEvent("result_thumbnail_click")
+                Analytics.getInstance2().logEvent("result_thumbnail_click")
             }
             R.id.ql -> {
                 findViewById<RippleTransitionView>(ViewIds.photo_view_layout).unexpand()
@@ -282,9 +282,9 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
         super.onResume()
         App.getInstance().isVip
         AdShowChecker.checkShouldShow24()
-        Analytics.getInstance().adEnter("resultpage")
+        Analytics.getInstance2().logAdArrive("resultpage")
         if (App.getInstance().isVip) {
-            Analytics.getInstance().adNotShow("resultpage")
+            Analytics.getInstance2().logAdClose("resultpage")
             findViewById<CardView>(ViewIds.viewcode_ad_card)?.run {
                 removeAllViews()
             }
@@ -292,10 +292,10 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                 visibility = View.GONE
             }
         } else {
-            Analytics.getInstance().adOpen("resultpage")
+            Analytics.getInstance2().logAdOpen("resultpage")
             val isBelow24 = AdShowChecker.checkShouldShow24()
             if (isBelow24) {
-                Analytics.getInstance().adCheckPassed("resultpage")
+                Analytics.getInstance2().logAdNetwork("resultpage")
                 val list = ArrayList<String>()
                 list.add("")
                 list.add("lovin_media")
@@ -312,7 +312,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                         ResultPageAdLoadCallback(this))
                 }
             } else {
-                Analytics.getInstance().adCheckFailed("resultpage")
+                Analytics.getInstance2().logAdNoNetwork("resultpage")
             }
         }
     }
@@ -333,21 +333,21 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             findViewById<CardView>(ViewIds.viewcode_ad_card)?.run {
                 visibility = View.VISIBLE
             }
-            AdTracker.getInstance().trackAd(ad, "ad_resultpage_adshow")
-            Analytics.getInstance().adShown("resultpage")
+            AdTracker.get().logAdEvent(ad, "ad_resultpage_adshow")
+            Analytics.getInstance2().logAdShow("resultpage")
             AdManager.getMaxAd("resultpage_naive", this).load(this)
         }
     }
 
     fun showIntersAd() {
-        Analytics.getInstance().adEnter("resultback")
+        Analytics.getInstance2().logAdArrive("resultback")
         if (App.getInstance().preferences.creatTimes >= 1
             && System.currentTimeMillis() - App.getInstance().preferences.createResultInterTime > 45000) {
             if (!App.getInstance().isVip) {
-                Analytics.getInstance().adOpen("resultback")
+                Analytics.getInstance2().logAdOpen("resultback")
                 val isBelow24 = AdShowChecker.checkShouldShow24()
                 if (isBelow24) {
-                    Analytics.getInstance().adCheckPassed("resultback")
+                    Analytics.getInstance2().logAdNetwork("resultback")
                     val adList = ArrayList<String>()
                     adList.add("ab_interstitial_h")
                     adList.add("lovin_media_interstitial")
@@ -360,17 +360,17 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                         ad.setAdListener(ResultBackAdListener())
                         ad.show(this, "resultback")
                         App.getInstance().preferences.createResultInterTime = System.currentTimeMillis()
-                        Analytics.getInstance().adShown("resultback")
-                        AdTracker.getInstance().trackAd(ad, "ad_resultback_adshow")
+                        Analytics.getInstance2().logAdShow("resultback")
+                        AdTracker.get().logAdEvent(ad, "ad_resultback_adshow")
                     }
                 } else {
-                    Analytics.getInstance().adCheckFailed("resultback")
+                    Analytics.getInstance2().logAdNoNetwork("resultback")
                 }
             } else {
-                Analytics.getInstance().adNotShow("resultback")
+                Analytics.getInstance2().logAdClose("resultback")
             }
         } else {
-            Analytics.getInstance().adNotShow("resultback")
+            Analytics.getInstance2().logAdClose("resultback")
         }
     }
 

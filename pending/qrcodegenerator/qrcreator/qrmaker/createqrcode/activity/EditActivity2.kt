@@ -48,7 +48,7 @@ import app.qrcode.render.TextActions
 import ads.core.AdListener
 import ads.core.AdManager
 import ads.core.InterstitialAd
-import adlib.tracking.report.AdTracker
+import app.analytics2.AdTracker
 
 import qrcode.maker.app.core.listener.GuideContentClickListener
 import qrcode.maker.app.core.listener.GuideCoverClickListener
@@ -58,7 +58,7 @@ import qrcode.maker.app.core.listener.StorageDialogDismissListener
 import qrcode.maker.app.core.listener.StorageDialogShowListener
 import qrcode.maker.app.core.listener.ToolbarClickListener
 import qrcode.maker.app.core.locale.LocaleInitializer
-import qrcode.maker.app.core.analytics.Analytics
+import app.analytics.Analytics
 import qrcode.maker.app.core.analytics.ConfigReader
 import app.qrcode.render.event.EventMessage
 
@@ -145,7 +145,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                             && !activity.editBean.background!!.picName!!.startsWith("back/")) {
                         // 普通用户使用收费的背景，弹出收费的背景
                         TextActions.instance.showGuide(activity, 10)
-                        Analytics.Tracker.getInstance().logEvent("vip_guide_backimage_show")
+                        Analytics.getInstance2().logEvent("vip_guide_backimage_show")
                     } else {
                         activity.savedBean.copy(activity.editBean)
                         activity.updateToolbar(0)
@@ -177,12 +177,12 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                             && !activity.editBean.logo!!.picName!!.startsWith("logo/")) {
                         // 普通用户使用收费的logo
                         TextActions.instance.showGuide(activity, 14)
-                        Analytics.Tracker.getInstance().logEvent("vip_guide_logoback_show")
+                        Analytics.getInstance2().logEvent("vip_guide_logoback_show")
                     } else if (!App.get().isVip && activity.editBean.logo != null
                             && !TextUtils.isEmpty(activity.editBean.logo!!.text)) {
                         // 普通用户使用文字logo
                         TextActions.instance.showGuide(activity, 15)
-                        Analytics.Tracker.getInstance().logEvent("vip_guide_logo_text_back_show")
+                        Analytics.getInstance2().logEvent("vip_guide_logo_text_back_show")
                     } else {
                         activity.savedBean.copy(activity.editBean)
                         activity.updateToolbar(0)
@@ -281,9 +281,9 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         val code = DeviceUtils.getCountryCode(this).toLowerCase()
         builder.append(":" + code)
         if (builder.length > 100) {
-            Analytics.Tracker.getInstance().logEventWithDetail("result_save_length_over")
+            Analytics.getInstance2().logEvent("result_save_length_over")
         }
-        Analytics.Tracker.getInstance().logEventWithParam("result_save_success_home", "key", builder.toString())
+        Analytics.getInstance2().logParamEvent("result_save_success_home", "key", builder.toString())
     }
 
     private fun showLoadingDialog(context: Context, text: String?) {
@@ -413,9 +413,9 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
     }
 
     fun showExitDialog() {
-        Analytics.Tracker.getInstance().logEvent("edit_change_back")
+        Analytics.getInstance2().logEvent("edit_change_back")
         if (!TextUtils.isEmpty(fromOut)) {
-            Analytics.Tracker.getInstance().logEvent("edit_change_back_" + fromOut)
+            Analytics.getInstance2().logEvent("edit_change_back_" + fromOut)
         }
         var quit = false
         val builder = Dialogs.DialogBuilder(this)
@@ -424,14 +424,14 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         builder.setConfirmButton(R.string.cz
         ) { dialog ->
             quit = true
-            Analytics.Tracker.getInstance().logEvent("edit_change_back_quit")
+            Analytics.getInstance2().logEvent("edit_change_back_quit")
             DateFormatter.postEvent(1018)
             finish()
         }
         builder.setOnDismissListener { dialog ->
             //点击弹框确认按钮后，不做任何处理；
             if (!quit) {
-                Analytics.Tracker.getInstance().logEvent("edit_change_back_not_quit")
+                Analytics.getInstance2().logEvent("edit_change_back_not_quit")
             }
         }
         builder.dialog.show()
@@ -657,23 +657,23 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         findViewById<ImageView>(R.id.code_random_edit).visibility = View.GONE
         findViewById<View>(R.id.code_random_edit_bg).visibility = View.GONE
 
-        Analytics.Tracker.getInstance().logEvent("edit_show")
+        Analytics.getInstance2().logEvent("edit_show")
         if (!TextUtils.isEmpty(fromOut)) {
-            Analytics.Tracker.getInstance().logEvent("edit_show_" + fromOut!!)
+            Analytics.getInstance2().logEvent("edit_show_" + fromOut!!)
         } else {
-            Analytics.Tracker.getInstance().logEvent("edit_show_$from")
+            Analytics.getInstance2().logEvent("edit_show_$from")
         }
         val mCountryCode = DeviceUtils.getCountryCode(App.get())
         val code = mCountryCode.toLowerCase()
         if (TextUtils.equals(code, "") || TextUtils.equals(code, "") || TextUtils.equals(code, "") || TextUtils.equals(code, "")) {
             if (ConfigReader.getLong("TEMPLATE_ROW0815") == 1L) {
-                Analytics.Tracker.getInstance().logEvent("edit_show_3l")
+                Analytics.getInstance2().logEvent("edit_show_3l")
             } else if (ConfigReader.getLong("TEMPLATE_ROW0815") == 2L) {
-                Analytics.Tracker.getInstance().logEvent("edit_show_2l")
+                Analytics.getInstance2().logEvent("edit_show_2l")
             }
-            Analytics.Tracker.getInstance().setScreen("")
+            Analytics.getInstance2().logRoute("")
         } else {
-            Analytics.Tracker.getInstance().setScreen("")
+            Analytics.getInstance2().logRoute("")
         }
     }
 
@@ -709,7 +709,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 eventCode += getEventParamsKeyWord(bean.picName)
             }
             TextActions.instance.showGuideWithCode(this, text, bean2, 9, eventCode)
-            Analytics.Tracker.getInstance().logEvent("vip_guide_edit_bcolor_show")
+            Analytics.getInstance2().logEvent("vip_guide_edit_bcolor_show")
         } else {
             findViewById<CodeEditView>(R.id.code_edit).setBackgroundBean(bean)
             editBean.background = bean
@@ -763,7 +763,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 }
             }
             TextActions.instance.showGuideWithCode(this, text, bean2, 12, "" + getEventParamsKeyWord(bean.picName))
-            Analytics.Tracker.getInstance().logEvent("vip_guide_edit_eye_show")
+            Analytics.getInstance2().logEvent("vip_guide_edit_eye_show")
         } else {
             findViewById<CodeEditView>(R.id.code_edit).setCodeEyeBean(bean)
             editBean.codeEye = bean
@@ -788,7 +788,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             }
             bean2.codePoint = bean
             TextActions.instance.showGuideWithCode(this, text, bean2, 11, "Dot:" + getEventParamsKeyWord(bean.cover))
-            Analytics.Tracker.getInstance().logEvent("vip_guide_edit_dot_show")
+            Analytics.getInstance2().logEvent("vip_guide_edit_dot_show")
         } else {
             findViewById<CodeEditView>(R.id.code_edit).setCodePointBean(bean)
             editBean.codePoint = bean
@@ -829,7 +829,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 eventCode += "TextFont:" + getEventFontKeyWord(codeTextBean.font)
             }
             TextActions.instance.showGuideWithCode(this, text, bean2, 16, eventCode)
-            Analytics.Tracker.getInstance().logEvent("vip_guide_edit_font_show")
+            Analytics.getInstance2().logEvent("vip_guide_edit_font_show")
         } else if (bean != null) {
             findViewById<CodeEditView>(R.id.code_edit).setText(codeTextBean)
             editBean.text = codeTextBean
@@ -871,7 +871,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 eventCode += "ForeColor:" + bean.startColor
             }
             TextActions.instance.showGuideWithCode(this, text, bean2, 8, eventCode)
-            Analytics.Tracker.getInstance().logEvent("vip_guide_edit_fcolor_show")
+            Analytics.getInstance2().logEvent("vip_guide_edit_fcolor_show")
         } else {
             findViewById<CodeEditView>(R.id.code_edit).setForegroundBean(bean)
             editBean.foreground = bean
@@ -892,7 +892,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             }
             bean2.logo = bean
             TextActions.instance.showGuideWithCode(this, text, bean2, 13, "Logo:" + getEventParamsKeyWord(bean.picName))
-            Analytics.Tracker.getInstance().logEvent("vip_guide_edit_logo_show")
+            Analytics.getInstance2().logEvent("vip_guide_edit_logo_show")
         } else {
             val codeLogoBean = CodeLogoBean()
             codeLogoBean.textColor = editBean.logo?.textColor
@@ -927,11 +927,11 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         App.get().isVip
         FlagChecker.isEnabled()
 
-        Analytics.Tracker.getInstance().trackBannerRequest("edit_banner")
+        Analytics.getInstance2().logAdArrive("edit_banner")
         if (!App.get().isVip) {
-            Analytics.Tracker.getInstance().trackBannerShow("edit_banner")
+            Analytics.getInstance2().logAdOpen("edit_banner")
             if (FlagChecker.isEnabled()) {
-                Analytics.Tracker.getInstance().trackBannerReady("edit_banner")
+                Analytics.getInstance2().logAdNetwork("edit_banner")
                 val networks = ArrayList<String>()
                 networks.add("ab_banner_h")
                 networks.add("lovin_banner")
@@ -944,10 +944,10 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                     AdManager.getLoader("edit_banner", this).load(this, 3, 500L, NativeAdLoadCallback(this))
                 }
             } else {
-                Analytics.Tracker.getInstance().trackBannerFailed("edit_banner")
+                Analytics.getInstance2().logAdNoNetwork("edit_banner")
             }
         } else {
-            Analytics.Tracker.getInstance().trackBannerEmpty("edit_banner")
+            Analytics.getInstance2().logAdClose("edit_banner")
             if (findViewById<CardView>(R.id.banner) != null) {
                 findViewById<CardView>(R.id.banner).removeAllViews()
                 findViewById<CardView>(R.id.banner).visibility = View.GONE
@@ -1059,35 +1059,35 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             0 -> fragment = createFragment
             1 -> {
                 fragment = templateFragment
-                Analytics.Tracker.getInstance().logEvent("edit_template_click")
-                Analytics.Tracker.getInstance().setScreen("")
+                Analytics.getInstance2().logEvent("edit_template_click")
+                Analytics.getInstance2().logRoute("")
             }
             2 -> {
                 fragment = colorFragment
-                Analytics.Tracker.getInstance().logEvent("edit_color_click")
-                Analytics.Tracker.getInstance().setScreen("")
+                Analytics.getInstance2().logEvent("edit_color_click")
+                Analytics.getInstance2().logRoute("")
             }
             3 -> {
                 fragment = dotsFragment
-                Analytics.Tracker.getInstance().logEvent("edit_dot_click")
-                Analytics.Tracker.getInstance().setScreen("")
+                Analytics.getInstance2().logEvent("edit_dot_click")
+                Analytics.getInstance2().logRoute("")
             }
             4 -> {
                 fragment = eyesFragment
-                Analytics.Tracker.getInstance().logEvent("edit_eyes_click")
-                Analytics.Tracker.getInstance().setScreen("")
+                Analytics.getInstance2().logEvent("edit_eyes_click")
+                Analytics.getInstance2().logRoute("")
             }
             5 -> {
                 fragment = logoFragment
                 logoFragment?.setLogoText(savedBean.logo?.text)
-                Analytics.Tracker.getInstance().logEvent("edit_logo_click")
-                Analytics.Tracker.getInstance().setScreen("")
+                Analytics.getInstance2().logEvent("edit_logo_click")
+                Analytics.getInstance2().logRoute("")
             }
             6 -> {
                 fragment = textFragment
                 textFragment?.setCodeBeanText(savedBean.text)
-                Analytics.Tracker.getInstance().logEvent("edit_text_click")
-                Analytics.Tracker.getInstance().setScreen("")
+                Analytics.getInstance2().logEvent("edit_text_click")
+                Analytics.getInstance2().logRoute("")
             }
         }
         supportFragmentManager.beginTransaction().show(fragment!!).commitAllowingStateLoss()
@@ -1127,7 +1127,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             }
 
             override fun onAdClicked(ad: InterstitialAd) {
-                Analytics.Tracker.getInstance().trackBannerClick("edit_banner")
+                Analytics.getInstance2().logAdClick("edit_banner")
             }
         })
 
@@ -1136,8 +1136,8 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             findViewById<CardView>(R.id.banner).removeAllViews()
             findViewById<CardView>(R.id.banner).addView(view)
             findViewById<CardView>(R.id.banner).visibility = View.VISIBLE
-            Analytics.Tracker.getInstance().trackBannerShown("edit_banner")
-            AdTracker.getInstance().recordShow(ad, "edit_banner")
+            Analytics.getInstance2().logAdShow("edit_banner")
+            AdTracker.get().logAdEvent(ad, "edit_banner")
             AdManager.getLoader("edit_banner", this).preload(this)
         }
     }

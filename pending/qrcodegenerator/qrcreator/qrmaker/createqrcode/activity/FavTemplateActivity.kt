@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.my.hi.scan.client.R
 import kotlinx.android.synthetic.main.c5.*
 import maker.app.code.core.adapter.HistoryAdapter
-import maker.app.code.core.analytics.Analytics
+import app.analytics.Analytics
 import maker.app.code.core.data.HistoryManager
 import maker.app.code.core.dialog.HistoryDeleteHelper
 import maker.app.code.core.listener.FavDeleteCallback
@@ -128,7 +128,7 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
                 notifyDataSetChanged()
             }
             // Logged on every press, even outside check mode.
-            Analytics.get().logEvent("favorites_deleted_all")
+            Analytics.getInstance2().logEvent("favorites_deleted_all")
         }
     }
 
@@ -149,7 +149,7 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
                 HistoryDeleteHelper.get().showRemoveDialog(this@FavTemplateActivity, 1, historyList, FavDeleteCallback(this@FavTemplateActivity))
             } else {
                 changeCheckMode(true)
-                Analytics.get().logEvent("favorites_deleted")
+                Analytics.getInstance2().logEvent("favorites_deleted")
             }
         }
     }

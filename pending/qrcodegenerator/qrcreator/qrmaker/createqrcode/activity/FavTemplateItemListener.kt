@@ -5,7 +5,7 @@ import android.view.MenuItem
 import android.view.View
 import com.my.hi.scan.client.R
 import maker.app.code.core.adapter.HistoryAdapter
-import maker.app.code.core.analytics.Analytics
+import app.analytics.Analytics
 import maker.app.code.core.listener.HistoryPopupMenuListener
 import app.qrcode.render.CodeBeanCache
 import app.qrcode.render.PopupMenuHelper
@@ -34,14 +34,14 @@ class FavTemplateItemListener(private val activity: FavTemplateActivity) : Histo
                 intent.putExtra("from", "fav_edit")
                 activity.startActivity(intent)
             }
-            Analytics.get().logEvent("favorites_click")
+            Analytics.getInstance2().logEvent("favorites_click")
         }
     }
 
     override fun onItemLongClick(v: View, history: History) {
         val listener = HistoryPopupMenuListener(activity, history)
         PopupMenuHelper.showPopupMenu(v.context, v, R.menu.d, listener)
-        Analytics.get().logEvent("favorite_press_show")
+        Analytics.getInstance2().logEvent("favorite_press_show")
     }
 
     override fun onSelectedCountChanged(selectedCount: Int) {
@@ -61,7 +61,7 @@ class FavTemplateItemListener(private val activity: FavTemplateActivity) : Histo
                 val historyList = ArrayList<History>()
                 historyList.add(history)
                 activity.delete(historyList)
-                Analytics.get().logEvent("favorite_press_delete")
+                Analytics.getInstance2().logEvent("favorite_press_delete")
             } else if (itemId == R.id.lw) {
                 if (!activity.isFinishing) {
                     val appContext = App.get()
@@ -76,11 +76,11 @@ class FavTemplateItemListener(private val activity: FavTemplateActivity) : Histo
                         intent.putExtra("from", "fav_edit")
                         activity.startActivity(intent)
                     }
-                    Analytics.get().logEvent("favorite_press_edit")
+                    Analytics.getInstance2().logEvent("favorite_press_edit")
                 }
             } else if (itemId == R.id.mi) {
                 TextActions.get().actionShareText(activity, history)
-                Analytics.get().logEvent("favorite_press_share")
+                Analytics.getInstance2().logEvent("favorite_press_share")
             }
             // Always reports the click as handled, even for an unmatched item.
             return true

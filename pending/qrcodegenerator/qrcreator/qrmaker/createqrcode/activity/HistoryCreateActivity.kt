@@ -13,7 +13,7 @@ import com.my.hi.scan.client.R
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
 import app.resource.ids.ViewIds
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.HistoryAdapter
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.analytics.Analytics
+import app.analytics.Analytics
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.callback.DeleteHistoryCallback
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.callback.ToolbarBackListener
@@ -117,7 +117,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
             }
             // This event is logged on every click, including when check mode is off and nothing
             // changes.
-            Analytics.instance().logEvent("create_history_deleted_all")
+            Analytics.getInstance2().logEvent("create_history_deleted_all")
         }
     }
 
@@ -139,7 +139,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
             // The first press only enters check mode. A later press, once in check mode, deletes
             // the checked rows.
             adapter!!.setCheckMode(true)
-            Analytics.instance().logEvent("create_history_deleted")
+            Analytics.getInstance2().logEvent("create_history_deleted")
         }
     }
 
@@ -187,7 +187,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
                 intent.putExtra("from", "create_history")
                 activity.startActivity(intent)
             }
-            Analytics.instance().logEvent("create_history_click")
+            Analytics.getInstance2().logEvent("create_history_click")
         }
 
         override fun onCheckedCountChanged(count: Int) {
@@ -201,7 +201,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
             val menuItemClickListener = PopupMenuListener(history)
             val context: Context = view.context
             PopupMenuHelper.show(context, view, R.menu.a, menuItemClickListener)
-            Analytics.instance().logEvent("create_history_dot")
+            Analytics.getInstance2().logEvent("create_history_dot")
         }
 
         private inner class PopupMenuListener(private val history: History) : PopupMenu.OnMenuItemClickListener {
@@ -296,18 +296,18 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
                             intent.putExtra("from", "create_history")
                             activity.startActivity(intent)
                         }
-                        Analytics.instance().logEvent("create_history_view")
+                        Analytics.getInstance2().logEvent("create_history_view")
                     }
                 }
                 R.id.lu -> {
                     val list = ArrayList<History>()
                     list.add(history)
                     HistoryDeleter.delete(activity, 0, list, DeleteHistoryCallback(activity))
-                    Analytics.instance().logEvent("create_history_delete")
+                    Analytics.getInstance2().logEvent("create_history_delete")
                 }
                 R.id.mi -> {
                     TextActions.share(activity, history)
-                    Analytics.instance().logEvent("create_history_share")
+                    Analytics.getInstance2().logEvent("create_history_share")
                 }
                 R.id.lw -> {
                     CodeBeanCache.details = history.details
@@ -328,7 +328,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
                         intent.putExtra("from", "crehis_edit")
                         activity.startActivity(intent)
                     }
-                    Analytics.instance().logEvent("create_history_edit")
+                    Analytics.getInstance2().logEvent("create_history_edit")
                 }
             }
             // Every menu item is reported as handled, including ids that no branch matches.

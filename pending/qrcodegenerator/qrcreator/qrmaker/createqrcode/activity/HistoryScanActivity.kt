@@ -15,7 +15,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarMenuOptions
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView
 import app.resource.ids.ViewIds
 import scan.app.shared.core.adapter.AdController
-import scan.app.shared.core.analytics.Analytics
+import app.analytics.Analytics
 import scan.app.shared.core.callback.HistoryDeleteCallback
 import scan.app.shared.core.callback.HistoryToolbarClickListener
 import scan.app.shared.core.callback.HistoryToolbarRightClickListener
@@ -185,7 +185,7 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
                     activity.startActivity(intent)
                 }
 
-                Analytics.instance().logEvent("scan_record_click")
+                Analytics.getInstance2().logEvent("scan_record_click")
             }
         }
 
@@ -207,21 +207,21 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
                                 intent.putExtra("from", "history")
                                 activity.startActivity(intent)
                             }
-                            Analytics.instance().logEvent("scan_record_view")
+                            Analytics.getInstance2().logEvent("scan_record_view")
                         }
                     } else {
                         ShareHelper.shareText(activity, history.display)
-                        Analytics.instance().logEvent("scan_record_share")
+                        Analytics.getInstance2().logEvent("scan_record_share")
                     }
                 } else {
                     val list = ArrayList<History?>()
                     list.add(history)
                     activity.delete(list)
-                    Analytics.instance().logEvent("scan_record_delete")
+                    Analytics.getInstance2().logEvent("scan_record_delete")
                 }
                 true
             }
-            Analytics.instance().logEvent("scan_record_dot")
+            Analytics.getInstance2().logEvent("scan_record_dot")
         }
 
         override fun onCheckedCountChanged(count: Int) {

@@ -34,12 +34,12 @@ import com.safedk.android.utils.Logger
 import ads.core.AdListener
 import ads.core.AdManager
 import ads.core.InterstitialAd
-import ads.report.track.AdTracker
+import app.analytics2.AdTracker
 
 import app.resource.ids.ViewIds
 import qrcode.app.main.core.adapter.CodeDiffCallback
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.CodeGridAdapter
-import qrcode.app.main.core.analytics.Analytics
+import app.analytics.Analytics
 import app.billing.BillingManager
 import app.billing.BillingSourceFormatter
 import qrcode.app.main.core.callback.GuideCoverClickListener
@@ -184,29 +184,29 @@ class MainActivity : BaseActivity() {
                 R.id.j8 -> {
                     setKeepScreenOn(false)
                     showFragment(createFragment!!)
-                    Analytics.instance.logScreen("I")
+                    Analytics.getInstance2().logRoute("I")
                 }
                 R.id.ja -> {
                     setKeepScreenOn(false)
                     showFragment(templateFragment!!)
-                    Analytics.instance.logScreen("I")
+                    Analytics.getInstance2().logRoute("I")
                 }
                 R.id.je -> {
                     setKeepScreenOn(true)
                     showFragment(scanFragment!!)
-                    Analytics.instance.logScreen("I")
+                    Analytics.getInstance2().logRoute("I")
                 }
                 R.id.jh -> {
                     setKeepScreenOn(false)
                     showFragment(mineFragment!!)
-                    Analytics.instance.logScreen("I")
+                    Analytics.getInstance2().logRoute("I")
                 }
                 else -> {
                 }
             }
         }
         setKeepScreenOn(false)
-        Analytics.instance.logEvent("home_active")
+        Analytics.getInstance2().logEvent("home_active")
         // homeTime is read before the increment, so 0 means this is the first home open ever; the
         // "M_" events below rely on that first-open value.
         val homeTime = App.instance.prefs.homeActiveTimes2
@@ -215,7 +215,7 @@ class MainActivity : BaseActivity() {
         // same counter.
         App.instance.prefs.homeActiveTimes = homeTime + 1
         if (homeTime == 0L) {
-            Analytics.instance.logEvent("M_home_active")
+            Analytics.getInstance2().logEvent("M_home_active")
         }
 
         // Runs before the splash check so a shared text, deep link or push payload is handled even
@@ -223,9 +223,9 @@ class MainActivity : BaseActivity() {
         handleIntent(intent)
         if (intent != null && TextUtils.equals(intent.getStringExtra("from"), "splash")) {
             if (homeTime == 0L) {
-                Analytics.instance.logEvent("M_from_splash")
+                Analytics.getInstance2().logEvent("M_from_splash")
             }
-            Analytics.instance.logEvent("from_splash")
+            Analytics.getInstance2().logEvent("from_splash")
             showIntersAdOrPurches()
         }
         // 10123 is compared with the stored version that last cleared the red dot; while the
@@ -247,12 +247,12 @@ class MainActivity : BaseActivity() {
         App.instance.prefs.appOpenTime = System.currentTimeMillis()
 
         App.instance.prefs.setNotQuitClick(false)
-        Analytics.instance.reset()
-        Analytics.instance.setGroup("A")
+        Analytics.getInstance2().Buffer.setLength(0)
+        Analytics.getInstance2().logRoute("A")
         if (App.instance.isVip()) {
-            Analytics.instance.logEvent("user_vip")
+            Analytics.getInstance2().logEvent("user_vip")
         } else {
-            Analytics.instance.logEvent("user_no_vip")
+            Analytics.getInstance2().logEvent("user_no_vip")
         }
 
         // 初始化同步服务部分
@@ -521,7 +521,7 @@ class MainActivity : BaseActivity() {
                         }
 
                         val typeName: String = QrShareUtils.getResultTypeName(history)
-                        Analytics.instance.logEventParam("text_share_type", "key", typeName)
+                        Analytics.getInstance2().logParamEvent("text_share_type", "key", typeName)
                         if (createFragment != null) {
                             createFragment!!.receiveShareText(sharedText)
                         }
@@ -577,20 +577,20 @@ class MainActivity : BaseActivity() {
                             // surrounding catch absorbs the failure otherwise.
                             showFragment(createFragment!!)
                             findViewById<BottomBarExt>(ViewIds.bottom_navigation).setSelectedItem(0)
-                            Analytics.instance.logEvent("notification_nouse_click")
-                            Analytics.instance.logEventParam("notification_click", "key_notification_click", hour.toString())
+                            Analytics.getInstance2().logEvent("notification_nouse_click")
+                            Analytics.getInstance2().logParamEvent("notification_click", "key_notification_click", hour.toString())
                         }
                         2 -> {
                             showFragment(templateFragment!!)
                             findViewById<BottomBarExt>(ViewIds.bottom_navigation).setSelectedItem(1)
-                            Analytics.instance.logEvent("notification_noedit_click")
-                            Analytics.instance.logEventParam("notification_click", "key_notification_click", hour.toString())
+                            Analytics.getInstance2().logEvent("notification_noedit_click")
+                            Analytics.getInstance2().logParamEvent("notification_click", "key_notification_click", hour.toString())
                         }
                         3 -> {
                             showFragment(templateFragment!!)
                             findViewById<BottomBarExt>(ViewIds.bottom_navigation).setSelectedItem(1)
-                            Analytics.instance.logEvent("notification_notem_click")
-                            Analytics.instance.logEventParam("notification_click", "key_notification_click", hour.toString())
+                            Analytics.getInstance2().logEvent("notification_notem_click")
+                            Analytics.getInstance2().logParamEvent("notification_click", "key_notification_click", hour.toString())
                         }
                     }
                     return
@@ -617,8 +617,8 @@ class MainActivity : BaseActivity() {
                         App.instance.prefs.vipSpecialUserTime = System.currentTimeMillis()
                     }
                     BillingSourceFormatter.launch(this, 1, null, null)
-                    Analytics.instance.logFcmClick("fcm_clilck")
-                    Analytics.instance.logFcmClick("fcm_clilck_vip")
+                    Analytics.getInstance2().logEvent("fcm_clilck")
+                    Analytics.getInstance2().logEvent("fcm_clilck_vip")
                     return
                 }
 
@@ -637,8 +637,8 @@ class MainActivity : BaseActivity() {
                         } catch (ignore: Exception) {
                         }
                     }
-                    Analytics.instance.logFcmClick("fcm_clilck")
-                    Analytics.instance.logFcmClick("fcm_clilck_url")
+                    Analytics.getInstance2().logEvent("fcm_clilck")
+                    Analytics.getInstance2().logEvent("fcm_clilck_url")
                     return
                 }
 
@@ -647,8 +647,8 @@ class MainActivity : BaseActivity() {
                 if (!TextUtils.isEmpty(str)) {
                     findViewById<BottomBarExt>(ViewIds.bottom_navigation).setSelectedItem(1)
                     templateFragment?.setSelectTab(str)
-                    Analytics.instance.logFcmClick("fcm_clilck")
-                    Analytics.instance.logFcmClick("fcm_clilck_template")
+                    Analytics.getInstance2().logEvent("fcm_clilck")
+                    Analytics.getInstance2().logEvent("fcm_clilck_template")
                 }
                 // Any bundle without a matching key still returns here, so the code below does
                 // nothing for it.
@@ -660,20 +660,20 @@ class MainActivity : BaseActivity() {
 
 
     fun showIntersAdOrPurches() {
-        Analytics.instance.logAdStart("splash")
+        Analytics.getInstance2().logAdArrive("splash")
         val now = System.currentTimeMillis()
         if (!App.instance.isVip()) {
             if (App.instance.prefs.homeActiveTimes2 == 1L) {
-                Analytics.instance.logEvent("M_splash_no_vip")
+                Analytics.getInstance2().logEvent("M_splash_no_vip")
             }
-            Analytics.instance.logEvent("splash_no_vip")
+            Analytics.getInstance2().logEvent("splash_no_vip")
 
             // 可以展示
             if (now - App.instance.prefs.purchesShowTime2 > 24 * 3600000 && App.instance.prefs.purchesShowCount <= 0) {
                 if (App.instance.prefs.homeActiveTimes2 == 1L) {
-                    Analytics.instance.logEvent("M_splash_show_vip")
+                    Analytics.getInstance2().logEvent("M_splash_show_vip")
                 }
-                Analytics.instance.logEvent("splash_show_vip")
+                Analytics.getInstance2().logEvent("splash_show_vip")
                 // 重置展示
                 App.instance.prefs.purchesShowTime = now
                 App.instance.prefs.purchesShowCount++
@@ -755,9 +755,9 @@ class MainActivity : BaseActivity() {
         // the same VIP event.
         if (App.instance.prefs.appOpenCount2 > 0) {
             if (!App.instance.isVip()) {
-                Analytics.instance.logAdCheck("splash")
+                Analytics.getInstance2().logAdOpen("splash")
                 if (FlagChecker.isAvailable()) {
-                    Analytics.instance.logAdNetworkOk("splash")
+                    Analytics.getInstance2().logAdNetwork("splash")
                     val facebooks: MutableList<String> = ArrayList()
                     facebooks.add("ab_interstitial_h")
                     facebooks.add("lovin_media_interstitial")
@@ -768,8 +768,8 @@ class MainActivity : BaseActivity() {
                     if (ad != null) {
                         ad.setListener(SplashAdListener())
                         ad.show(this, "splash")
-                        Analytics.instance.logAdFound("splash")
-                        AdTracker.instance.track(ad, "ad_splash_adshow")
+                        Analytics.getInstance2().logAdShow("splash")
+                        AdTracker.get().logAdEvent(ad, "ad_splash_adshow")
                         // Showing the splash ad also starts the 2-minute tab-change cooldown, so a
                         // tab interstitial cannot follow right after it.
                         App.instance.prefs.tabChangeInterTime = now
@@ -777,34 +777,34 @@ class MainActivity : BaseActivity() {
                         AdManager.obtain("splash", this).load(this)
                     }
                 } else {
-                    Analytics.instance.logAdNetworkFail("splash")
+                    Analytics.getInstance2().logAdNoNetwork("splash")
                 }
             } else {
-                Analytics.instance.logAdVip("splash")
+                Analytics.getInstance2().logAdClose("splash")
             }
         } else {
-            Analytics.instance.logAdVip("splash")
+            Analytics.getInstance2().logAdClose("splash")
         }
     }
 
     fun showTabIntersAd() {
-        Analytics.instance.logAdStart("tabchange")
+        Analytics.getInstance2().logAdArrive("tabchange")
         if (App.instance.prefs.appOpenCount2 <= 0) {
-            Analytics.instance.logAdVip("tabchange")
+            Analytics.getInstance2().logAdClose("tabchange")
             return
         }
         val now = System.currentTimeMillis()
         // Tab interstitials are at least 2 minutes (120000 ms) apart. Skips are logged with the
         // same event as the VIP case.
         if (now - App.instance.prefs.tabChangeInterTime <= 2 * 60000) {
-            Analytics.instance.logAdVip("tabchange")
+            Analytics.getInstance2().logAdClose("tabchange")
             return
         }
 
         if (!App.instance.isVip()) {
-            Analytics.instance.logAdCheck("tabchange")
+            Analytics.getInstance2().logAdOpen("tabchange")
             if (FlagChecker.isAvailable()) {
-                Analytics.instance.logAdNetworkOk("tabchange")
+                Analytics.getInstance2().logAdNetwork("tabchange")
                 val facebooks: MutableList<String> = ArrayList()
                 facebooks.add("ab_interstitial_h")
                 facebooks.add("ab_interstitial")
@@ -813,24 +813,24 @@ class MainActivity : BaseActivity() {
                 if (ad != null) {
                     ad.setListener(TabChangeAdListener())
                     ad.show(this, "tabchange")
-                    Analytics.instance.logAdFound("tabchange")
-                    AdTracker.instance.track(ad, "ad_tabchange_adshow")
+                    Analytics.getInstance2().logAdShow("tabchange")
+                    AdTracker.get().logAdEvent(ad, "ad_tabchange_adshow")
                     App.instance.prefs.tabChangeInterTime = System.currentTimeMillis()
                     App.instance.prefs.tabChangeInterCount = App.instance.prefs.tabChangeInterCount + 1
                 } else {
                     AdManager.obtain("splash", this).load(this)
                 }
             } else {
-                Analytics.instance.logAdNetworkFail("tabchange")
+                Analytics.getInstance2().logAdNoNetwork("tabchange")
             }
         } else {
-            Analytics.instance.logAdVip("tabchange")
+            Analytics.getInstance2().logAdClose("tabchange")
         }
     }
 
     class SplashAdListener : AdListener {
         override fun onAdShowed(ad: InterstitialAd) {
-            Analytics.instance.logAdShown("splash")
+            Analytics.getInstance2().logAdClick("splash")
         }
 
         override fun onAdError(errorCode: String) {}
@@ -840,7 +840,7 @@ class MainActivity : BaseActivity() {
 
     class TabChangeAdListener : AdListener {
         override fun onAdShowed(ad: InterstitialAd) {
-            Analytics.instance.logAdShown("tabchange")
+            Analytics.getInstance2().logAdClick("tabchange")
         }
 
         override fun onAdError(errorCode: String) {}
@@ -866,7 +866,7 @@ class MainActivity : BaseActivity() {
                 if (FlagChecker.isAvailable()) {
                     activity.adHelper!!.queryInAppPurchases()
                 } else {
-                    Analytics.instance.logEventParam("adfree_request_fail", "reason", "none_netork")
+                    Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_netork")
                 }
             }
         }
@@ -880,7 +880,7 @@ class MainActivity : BaseActivity() {
                 if (FlagChecker.isAvailable()) {
                     activity.adHelper!!.querySubscriptions()
                 } else {
-                    Analytics.instance.logEventParam("adfree_request_fail", "reason", "none_netork")
+                    Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_netork")
                 }
             }
         }

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Locale;
 
 import base.common.util.DateFormatter;
-import main.app.scan.core.analytics.Analytics;
+import app.analytics.Analytics;
 import main.app.scan.core.listener.ResultMessageTask;
 import main.app.scan.core.listener.ResultNativeAdCallback;
 import main.app.scan.core.listener.ResultTitleTask;
@@ -46,7 +46,7 @@ import ads.api.AdLoadParams;
 import ads.core.AdListener;
 import ads.core.AdManager;
 import ads.core.InterstitialAd;
-import ads.stats.report.AdTracker;
+import app.analytics2.AdTracker;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;
@@ -109,12 +109,12 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
             return;
         }
         // 返回
-        Analytics.getInstance().logAdCome("scanresult_back");
+        Analytics.getInstance2().logAdArrive("scanresult_back");
         if (!App.instance.isAdFree()) {
-            Analytics.getInstance().logAdOpen("scanresult_back");
+            Analytics.getInstance2().logAdOpen("scanresult_back");
             //有下载广告权限
             if (FlagChecker.isEnabled()) {
-                Analytics.getInstance().logAdAllowed("scanresult_back");
+                Analytics.getInstance2().logAdNetwork("scanresult_back");
                 ArrayList<String> labels = new ArrayList<>();
                 labels.add("ab_interstitial_h");
                 labels.add("lovin_media_interstitial");
@@ -136,7 +136,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
 
                         @Override
                         public void onAdClick(InterstitialAd ad) {
-                            Analytics.getInstance().logAdClick("scanresult_back");
+                            Analytics.getInstance2().logAdClick("scanresult_back");
                         }
 
                         @Override
@@ -169,8 +169,8 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                                     }
                                 }, 500);
                                 callback.show(ResultActivity.this, "scanresult_back");
-                                Analytics.getInstance().logAdShow("scanresult_back");
-                                AdTracker.getInstance().logShow(callback, "ad_scanresult_back_adshow");
+                                Analytics.getInstance2().logAdShow("scanresult_back");
+                                AdTracker.get().logAdEvent(callback, "ad_scanresult_back_adshow");
                             }
                         }
                     }, 500);
@@ -180,13 +180,13 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
             }
             //没有下载广告权限
             else {
-                Analytics.getInstance().logAdNotAllowed("scanresult_back");
+                Analytics.getInstance2().logAdNoNetwork("scanresult_back");
                 super.finish();
             }
         }
         // 免广告用户
         else {
-            Analytics.getInstance().logAdFree("scanresult_back");
+            Analytics.getInstance2().logAdClose("scanresult_back");
             super.finish();
         }
     }
@@ -248,8 +248,8 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
             if (parsedResult.getType() == ParsedResultType.URI) {
                 history.setResultSecondType(parsedResult.getSecondType());
             }
-            Analytics.getInstance().logEvent("scan_success");
-            Analytics.getInstance().logEventWithParam("scan_result_show", "result", zxingResult.getBarcodeFormat().toString() + " / " + parsedResult.getType().toString() + " / " + parsedResult.getSecondType());
+            Analytics.getInstance2().logEvent("scan_success");
+            Analytics.getInstance2().logParamEvent("scan_result_show", "result", zxingResult.getBarcodeFormat().toString() + " / " + parsedResult.getType().toString() + " / " + parsedResult.getSecondType());
             zxingResult.isBarcode();
         }
 
@@ -375,7 +375,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
         // The back interstitial is preloaded now so finish() has one ready.
         AdManager.getLoader("scanresult_back", this).preload(this);
 
-        Analytics.getInstance().logPage("M");
+        Analytics.getInstance2().logRoute("M");
     }
 
     @Override
@@ -402,7 +402,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                         intent.putExtra("type", QrShareUtils.getCodeType(history));
                         intent.putExtra("from", "scan_edit");
                         startActivity(intent);
-                        Analytics.getInstance().logEvent("scan_result_decorate_click");
+                        Analytics.getInstance2().logEvent("scan_result_decorate_click");
                     } catch (Exception e) {
 
                     }
@@ -425,12 +425,12 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
         App.instance.isAdFree();
         FlagChecker.isEnabled();
         // 曝光
-        Analytics.getInstance().logAdCome("scan_result");
+        Analytics.getInstance2().logAdArrive("scan_result");
         if (!App.instance.isAdFree()) {
-            Analytics.getInstance().logAdOpen("scan_result");
+            Analytics.getInstance2().logAdOpen("scan_result");
             //有下载广告权限
             if (FlagChecker.isEnabled()) {
-                Analytics.getInstance().logAdAllowed("scan_result");
+                Analytics.getInstance2().logAdNetwork("scan_result");
                 ArrayList<String> labels = new ArrayList<>();
                 labels.add("adm_h");
                 labels.add("lovin_media");
@@ -445,12 +445,12 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
             }
             //没有下载广告权限
             else {
-                Analytics.getInstance().logAdNotAllowed("scan_result");
+                Analytics.getInstance2().logAdNoNetwork("scan_result");
             }
         }
         // 免广告用户
         else {
-            Analytics.getInstance().logAdFree("scan_result");
+            Analytics.getInstance2().logAdClose("scan_result");
             if (adContainer != null) {
                 adContainer.removeAllViews();
                 adContainer.setVisibility(View.GONE);
@@ -480,7 +480,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
 
             @Override
             public void onAdClick(InterstitialAd ad) {
-                Analytics.getInstance().logAdClick("scan_result");
+                Analytics.getInstance2().logAdClick("scan_result");
             }
 
             @Override
@@ -495,8 +495,8 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                 adContainer.removeAllViews();
                 adContainer.addView(view);
                 adContainer.setVisibility(View.VISIBLE);
-                AdTracker.getInstance().logShow(adView, "ad_scan_result_adshow");
-                Analytics.getInstance().logAdShow("scan_result");
+                AdTracker.get().logAdEvent(adView, "ad_scan_result_adshow");
+                Analytics.getInstance2().logAdShow("scan_result");
                 AdManager.getLoader("scanresult_native", this).preload(this);
             }
         }

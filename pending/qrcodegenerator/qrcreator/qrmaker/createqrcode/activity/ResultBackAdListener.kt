@@ -1,13 +1,13 @@
 package qrcodegenerator.qrcreator.qrmaker.createqrcode.activity
 
-import app.qr.code.core.analytics.Analytics
+import app.analytics.Analytics
 
 import ads.core.AdListener
 import ads.api.core.AdController
 
 class ResultBackAdListener : AdListener {
     override fun onAdClicked(ad: AdController) {
-        Analytics.getInstance().adClick("resultback")
+        Analytics.getInstance2().logAdClick("resultback")
     }
 
     override fun onAdLoadFailed(error: String) {

@@ -1,13 +1,13 @@
 package qrcodegenerator.qrcreator.qrmaker.createqrcode.activity
 
-import app.qr.code.core.analytics.Analytics
+import app.analytics.Analytics
 
 import ads.core.AdListener
 import ads.api.core.AdController
 
 class ResultPageAdListener : AdListener {
     override fun onAdClicked(ad: AdController) {
-        Analytics.getInstance().adClick("resultpage")
+        Analytics.getInstance2().logAdClick("resultpage")
     }
 
     override fun onAdLoadFailed(error: String) {

@@ -16,7 +16,7 @@ import h.a.b.m_2
 import h.a.b.s
 import ja.burhanrashid52.photoeditor.PhotoEditorView
 import app.resource.ids.ViewIds
-import scan.app.shared.core.analytics.Analytics
+import app.analytics.Analytics
 import scan.app.shared.core.callback.SelectPicToolbarClickListener
 import app.qrcode.render.AssetReader
 import app.qrcode.render.QrShareUtils
@@ -45,10 +45,10 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
         findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarRightCheckClickListener { v ->
             if (!App.getInstance().isVip()) {
                 TextActions.instance.showVipGuide(this, 21)
-                Analytics.instance().logEvent("vip_guide_add_to_picture_show")
+                Analytics.getInstance2().logEvent("vip_guide_add_to_picture_show")
             } else {
                 onSaveClicked()
-                Analytics.instance().logEvent("addtopic_save")
+                Analytics.getInstance2().logEvent("addtopic_save")
             }
         }
         imageUri = Uri.parse(intent.getStringExtra("img_uri"))
@@ -70,14 +70,14 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
             } catch (e: Exception) {
             }
         }
-        Analytics.instance().logEvent("addtopic_load_pic_success")
+        Analytics.getInstance2().logEvent("addtopic_load_pic_success")
         lastResumeTime = System.currentTimeMillis()
 
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        Analytics.instance().logEvent("addtopic_back")
+        Analytics.getInstance2().logEvent("addtopic_back")
 
     }
 
@@ -86,7 +86,7 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
         PermissionHelper.request(this, arrayOf<String>(), object : PermissionCallback {
             override fun onResult(result: Boolean) {
                 if (result) {
-                    Analytics.instance().logEvent("permission_storage_allow")
+                    Analytics.getInstance2().logEvent("permission_storage_allow")
                 }
                 // ignore a save that comes right after the screen was shown
                 if (System.currentTimeMillis() - lastResumeTime < 500) return
@@ -112,11 +112,11 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
             }
 
             override fun onShowRationale() {
-                Analytics.instance().logEvent("permission_storage_show")
+                Analytics.getInstance2().logEvent("permission_storage_show")
             }
 
             override fun onCancel() {
-                Analytics.instance().logEvent("permission_storage_cancel")
+                Analytics.getInstance2().logEvent("permission_storage_cancel")
             }
         })
     }
@@ -140,7 +140,7 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
     }
 
     override fun onTouchUp() {
-        Analytics.instance().logEvent("addtopic_change")
+        Analytics.getInstance2().logEvent("addtopic_change")
 
     }
 

@@ -19,7 +19,7 @@ import base.common.util.DateFormatter
 import com.my.hi.scan.client.R
 
 import app.resource.ids.ViewIds
-import app.qrcode.core.main.analytics.Analytics
+import app.analytics.Analytics
 import app.qrcode.core.main.listener.AdLoadListener
 import app.qrcode.core.main.listener.DialogDismissListener
 import app.qrcode.core.main.listener.DialogShowListener
@@ -35,7 +35,7 @@ import ads.mediation.core.AdListener
 import ads.core.AdManager
 import ads.core.InterstitialAd
 
-import ads.stats.track.AdTracker
+import app.analytics2.AdTracker
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity
@@ -81,7 +81,7 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
         findViewById<LinearLayout>(ViewIds.btn_share_ins).setOnClickListener(this)
         findViewById<ImageView>(ViewIds.viewcode_img_content).setOnClickListener(this)
         findViewById<PhotoView>(ViewIds.photo_view).setOnClickListener(this)
-        Analytics.helper.get().logEvent("addtopic_result_show")
+        Analytics.getInstance2().logEvent("addtopic_result_show")
     }
 
     override fun onBackPressed() {
@@ -90,7 +90,7 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
             DateFormatter.setStatusBarColor(this@ResultShowPicActivity, ContextCompat.getColor(App.instance, R.color.dg))
         } else {
             super.onBackPressed()
-            Analytics.helper.get().logEvent("addtopic_result_back")
+            Analytics.getInstance2().logEvent("addtopic_result_back")
         }
     }
 
@@ -101,24 +101,24 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
                 findViewById<PhotoView>(ViewIds.photo_view).setScale(1.0f)
                 findViewById<RippleTransitionView>(ViewIds.photo_view_layout).expand()
                 DateFormatter.setStatusBarColor(this@ResultShowPicActivity, Color.BLACK)
-                Analytics.helper.get().logEvent("addtopic_result_thumbnail_click")
+                Analytics.getInstance2().logEvent("addtopic_result_thumbnail_click")
             }
             R.id.ec -> {
                 // 分享
                 shareTo("")
-                Analytics.helper.get().logEvent("addtopic_result_share")
+                Analytics.getInstance2().logEvent("addtopic_result_share")
             }
             R.id.ed -> {
                 shareTo("com.instagram.android")
-                Analytics.helper.get().logEvent("addtopic_result_ins")
+                Analytics.getInstance2().logEvent("addtopic_result_ins")
             }
             R.id.ee -> {
                 shareTo("com.twitter.android")
-                Analytics.helper.get().logEvent("addtopic_result_tw")
+                Analytics.getInstance2().logEvent("addtopic_result_tw")
             }
             R.id.ef -> {
                 shareTo("com.whatsapp")
-                Analytics.helper.get().logEvent("addtopic_result_whatsapp")
+                Analytics.getInstance2().logEvent("addtopic_result_whatsapp")
             }
             R.id.ql -> {
                 findViewById<RippleTransitionView>(ViewIds.photo_view_layout).unexpand()
@@ -141,18 +141,18 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
      */
     private class StoragePermissionCallback(private val packageName: String, private val resultActivity: ResultShowPicActivity) : PermissionCallback {
         override fun onRequestShown() {
-            Analytics.helper.get().logEvent("permission_storage_show")
+            Analytics.getInstance2().logEvent("permission_storage_show")
         }
 
         override fun onPermissionCancel() {
             resultActivity.needsStoragePermission = false
             resultActivity.showStorageDialog()
-            Analytics.helper.get().logEvent("permission_storage_cancel")
+            Analytics.getInstance2().logEvent("permission_storage_cancel")
         }
 
         override fun onPermissionResult(isGrant: Boolean) {
             if (isGrant) {
-                Analytics.helper.get().logEvent("permission_storage_allow")
+                Analytics.getInstance2().logEvent("permission_storage_allow")
             }
             val title: String = App.instance.getString(R.string.lp)
             if (TextUtils.isEmpty(packageName)) {
@@ -221,16 +221,16 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
         super.onResume()
         App.instance.isVip()
         FlagChecker.isEnabled()
-        Analytics.helper.get().logAdPageView("addtopic_resultpage")
+        Analytics.getInstance2().logAdArrive("addtopic_resultpage")
         if (App.instance.isVip()) {
-            Analytics.helper.get().logAdHide("addtopic_resultpage")
+            Analytics.getInstance2().logAdClose("addtopic_resultpage")
             val adContainer: CardView? = findViewById(ViewIds.viewcode_ad_card)
             adContainer?.removeAllViews()
             adContainer?.visibility = View.GONE
         } else {
-            Analytics.helper.get().logAdStart("addtopic_resultpage")
+            Analytics.getInstance2().logAdOpen("addtopic_resultpage")
             if (FlagChecker.isEnabled()) {
-                Analytics.helper.get().logAdRequest("addtopic_resultpage")
+                Analytics.getInstance2().logAdNetwork("addtopic_resultpage")
                 val list = ArrayList<String>()
                 list.add("")
                 list.add("lovin_media")
@@ -244,7 +244,7 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
                         .load(this, 3, 500, AdLoadListener(this))
                 }
             } else {
-                Analytics.helper.get().logAdNoAd("addtopic_resultpage")
+                Analytics.getInstance2().logAdNoNetwork("addtopic_resultpage")
             }
 
         }
@@ -253,7 +253,7 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
 
     class NativeAdListener : AdListener {
         override fun onAdLoaded(loadaddAd: InterstitialAd) {
-            Analytics.helper.get().logAdLoaded("addtopic_resultpage")
+            Analytics.getInstance2().logAdClick("addtopic_resultpage")
         }
 
         override fun onAdError(error: String) {
@@ -277,8 +277,8 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
                 it.addView(view)
                 it.visibility = View.VISIBLE
             }
-            AdTracker.helper.get().trackAd(ad, "ad_addtopic_resultpage_adshow")
-            Analytics.helper.get().logAdShown("addtopic_resultpage")
+            AdTracker.get().logAdEvent(ad, "ad_addtopic_resultpage_adshow")
+            Analytics.getInstance2().logAdShow("addtopic_resultpage")
             AdManager.get("addtopic_native", this).preload(this)
         }
     }

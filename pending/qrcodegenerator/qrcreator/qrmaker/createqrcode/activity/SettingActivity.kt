@@ -33,7 +33,7 @@ import app.qrcode.listener.PositiveClickListener
 import app.qrcode.listener.ToolbarClickHandler
 import app.qrcode.adapter.ListItems
 import app.qrcode.inject.Injector
-import app.qrcode.analytics.Analytics
+import app.analytics.Analytics
 
 import kotlinx.android.synthetic.main.ab.*
 
@@ -139,10 +139,10 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             R.id.fe,R.id.ff -> {
                 if (clipboard_check.isChecked) {
                     clipboard_check.isChecked = false
-                    Analytics.instance
+                    Analytics.getInstance2()
                 } else {
                     clipboard_check.isChecked = true
-                    Analytics.instance
+                    Analytics.getInstance2()
                 }
 
                 App.instance.prefs.copyToClipboard = clipboard_check.isChecked
@@ -167,7 +167,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                             )
                 }
 
-                Analytics.instance.logEvent("mine_setting_correction")
+                Analytics.getInstance2().logEvent("mine_setting_correction")
             }
             R.id.l6 -> {
                 if (!isFinishing) {
@@ -187,7 +187,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                             )
                 }
 
-                Analytics.instance.logEvent("mine_setting_format")
+                Analytics.getInstance2().logEvent("mine_setting_format")
             }
             R.id.lf -> {
                 if (!isFinishing) {
@@ -208,7 +208,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                             )
                 }
 
-                Analytics.instance.logEvent("mine_setting_size")
+                Analytics.getInstance2().logEvent("mine_setting_size")
             }
 
             R.id.a2w, R.id.a2x -> {
@@ -307,7 +307,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.te -> {
                 startActivity(Intent(this, SubsListActivity::class.java))
-                Analytics.instance.logEvent("me_setting_subscription_click")
+                Analytics.getInstance2().logEvent("me_setting_subscription_click")
             }
         }
     }
@@ -369,7 +369,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         // Empty text is not logged, but the thank-you toast is shown and the dialog is closed
         // anyway.
         if (!TextUtils.isEmpty(content)) {
-            Analytics.instance.logEventWithParam("setting_page_feedback_msg", "value", content)
+            Analytics.getInstance2().logParamEvent("setting_page_feedback_msg", "value", content)
         }
 
         DateFormatter.showToast(R.string.mg)
@@ -399,7 +399,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             setting_subs_layout?.run {
                 visibility = View.VISIBLE
             }
-            Analytics.instance.logEvent("me_setting_subscription_show")
+            Analytics.getInstance2().logEvent("me_setting_subscription_show")
         }else{
             setting_subs_layout?.run {
                 visibility = View.GONE

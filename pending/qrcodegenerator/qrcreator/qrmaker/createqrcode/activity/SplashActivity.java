@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.my.hi.scan.client.R;
 
-import main.app.scan.core.analytics.Analytics;
+import app.analytics.Analytics;
 import main.app.scan.core.listener.SplashJumpTask;
 import app.prefs.AppPreferences;
 
@@ -75,7 +75,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }, 700);
         }
-        Analytics.getInstance().logEvent("splash_show");
+        Analytics.getInstance2().logEvent("splash_show");
         ImageView gifImage = findViewById(R.id.u3);
         RequestBuilder requestBuilder = Glide.with(this).asGif().load(Integer.valueOf(R.drawable.od));
 

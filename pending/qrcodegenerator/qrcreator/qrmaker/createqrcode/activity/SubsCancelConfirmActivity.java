@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import com.my.hi.scan.client.R;
 
-import main.app.scan.core.analytics.Analytics;
+import app.analytics.Analytics;
 import main.app.scan.core.listener.SubsCancelConfirmClickListener;
 import main.app.scan.core.listener.SubsCancelConfirmToolbarListener;
 import main.app.scan.core.listener.SubsCancelDismissClickListener;
@@ -53,7 +53,7 @@ public class SubsCancelConfirmActivity extends BaseActivity {
         confirmButton.setOnClickListener(new SubsCancelConfirmClickListener(this));
         cancelButton.setOnClickListener(new SubsCancelDismissClickListener(this));
 
-        Analytics.getInstance().logEvent("subscription_cancel_final_show");
+        Analytics.getInstance2().logEvent("subscription_cancel_final_show");
     }
 
     @Override

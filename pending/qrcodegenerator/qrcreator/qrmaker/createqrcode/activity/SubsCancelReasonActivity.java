@@ -7,7 +7,7 @@ import com.my.hi.scan.client.R;
 
 import java.util.ArrayList;
 
-import main.app.scan.core.analytics.Analytics;
+import app.analytics.Analytics;
 import main.app.scan.core.listener.SubsCancelReasonConfirmClickListener;
 import main.app.scan.core.listener.SubsCancelReasonItemClickListener;
 import main.app.scan.core.listener.SubsCancelReasonToolbarListener;
@@ -74,7 +74,7 @@ public class SubsCancelReasonActivity extends BaseActivity {
         confirmButton.setEnabled(false);
         confirmButton.setOnClickListener(new SubsCancelReasonConfirmClickListener(this));
 
-        Analytics.getInstance().logEvent("subscription_cancel_q_show");
+        Analytics.getInstance2().logEvent("subscription_cancel_q_show");
     }
 
     @Override

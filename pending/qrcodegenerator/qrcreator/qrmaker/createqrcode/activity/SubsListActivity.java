@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.my.hi.scan.client.R;
 
 import main.app.scan.core.adapter.SubsAdapter;
-import main.app.scan.core.analytics.Analytics;
+import app.analytics.Analytics;
 import app.billing.BillingManager;
 import main.app.scan.core.listener.SubsItemClickListener;
 import main.app.scan.core.listener.SubsListToolbarListener;
@@ -69,7 +69,7 @@ public class SubsListActivity extends BaseActivity {
         // delay is used on each resume.
         App.instance.handler.postDelayed(new SubsRefreshTask(this), 1000);
 
-        Analytics.getInstance().logEvent("subscription_main_show");
+        Analytics.getInstance2().logEvent("subscription_main_show");
 
     }
 

@@ -44,9 +44,9 @@ import app.qrcode.render.FlagChecker;
 import app.qrcode.render.PopupMenuHelper;
 import app.qrcode.render.TextActions;
 import app.qrcode.render.event.EventMessage;
-import scan.app.main.lib.analytics.Analytics;
+import app.analytics.Analytics;
 import scan.app.main.lib.result.share.ShareHelper;
-import ads.report.tracker.AdTracker;
+import app.analytics2.AdTracker;
 
 import ads.core.AdListener;
 import ads.core.AdManager;
@@ -78,11 +78,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         if (finishing) {
             super.finish();
         } else {
-            Analytics.getInstance().trackExit("");
+            Analytics.getInstance2().logAdArrive("");
             if (!App.instance.isAdFree()) {
-                Analytics.getInstance().trackAdEligible("");
+                Analytics.getInstance2().logAdOpen("");
                 if (FlagChecker.isEnabled()) {
-                    Analytics.getInstance().trackAdAllowed("");
+                    Analytics.getInstance2().logAdNetwork("");
                     final ArrayList<String> adPlacements = new ArrayList<>();
                     adPlacements.add("ab_interstitial_h");
                     adPlacements.add("lovin_media_interstitial");
@@ -99,7 +99,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
                             @Override
                             public void onAdClosed(InterstitialAd interstitialAd) {
-                                Analytics.getInstance().trackAdClosed("");
+                                Analytics.getInstance2().logAdClick("");
                             }
 
                             @Override
@@ -132,8 +132,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                                         }
                                     }, 500);
                                     interstitialAd.show(WebActivity.this, "");
-                                    Analytics.getInstance().trackAdShown("");
-                                    AdTracker.getInstance().track(interstitialAd, "");
+                                    Analytics.getInstance2().logAdShow("");
+                                    AdTracker.get().logAdEvent(interstitialAd, "");
                                 }
                             }
                         }, 500);
@@ -142,11 +142,11 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                         super.finish();
                     }
                 } else {
-                    Analytics.getInstance().trackAdSkipped("");
+                    Analytics.getInstance2().logAdNoNetwork("");
                     super.finish();
                 }
             } else {
-                Analytics.getInstance().trackAdSkipped("");
+                Analytics.getInstance2().logAdClose("");
                 super.finish();
             }
 

@@ -3,7 +3,7 @@ package qrcodegenerator.qrcreator.qrmaker.createqrcode.alive;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 
-import app.qrcode.tracking.Analytics;
+import app.analytics.Analytics;
 import app.qrcode.tracking.AliveManager;
 
 public class AliveJobService extends JobService {
@@ -14,7 +14,7 @@ public class AliveJobService extends JobService {
      */
     @Override public boolean onStartJob(JobParameters params) {
         try {
-            Analytics.getInstance().logEvent("app_service_active");
+            Analytics.getInstance2().logEvent("app_service_active");
             AliveManager.getInstance().start(this);
         } catch (Exception e) {
         }

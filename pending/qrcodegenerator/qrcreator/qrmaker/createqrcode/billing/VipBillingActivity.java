@@ -26,7 +26,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 
 import app.qr.scan.core.adapter.BannerAdapter;
-import app.qr.scan.core.analytics.Analytics;
+import app.analytics.Analytics;
 import app.billing.BillingManager;
 import app.billing.BillingSourceFormatter;
 import app.qr.scan.core.billing.CarouselPageListener;
@@ -174,9 +174,9 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
         this.sourceExtra = source;
 
         this.fromSource = BillingSourceFormatter.format(from, "1");
-        Analytics.getInstance().logEventWithParam("vip_show", "key_vip_show",
+        Analytics.getInstance2().logParamEvent("vip_show", "key_vip_show",
                 fromSource + "&" + sourceExtra);
-        Analytics.getInstance().logEvent("vip_show1");
+        Analytics.getInstance2().logEvent("vip_show1");
 
         continueButton.setOnClickListener(this);
         plan0Card.setOnClickListener(this);
@@ -500,8 +500,8 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
                 if (billingManager != null && selectedPlan != -1) {
                     billingManager.startConnection(selectedPlan, fromSource, sourceExtra, null);
                 }
-                Analytics.getInstance().logEvent("vip_continue_click");
-                Analytics.getInstance().logEvent("vip_continue_click1");
+                Analytics.getInstance2().logEvent("vip_continue_click");
+                Analytics.getInstance2().logEvent("vip_continue_click1");
                 break;
         }
     }
@@ -514,7 +514,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
             Toast.makeText(
                     this, R.string.mk, Toast.LENGTH_SHORT)
                     .show();
-            Analytics.getInstance().logEvent("adfree_restore");
+            Analytics.getInstance2().logEvent("adfree_restore");
             long currentClickTime = System.currentTimeMillis();
             if (currentClickTime - lastRestoreTime <= 4000) {
                 return;
@@ -529,7 +529,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
                                 if (FlagChecker.isNetworkAvailable()) {
                                     billingManager.querySubscriptions();
                                 } else {
-                                    Analytics.getInstance().logEventWithParam("adfree_request_fail",
+                                    Analytics.getInstance2().logParamEvent("adfree_request_fail",
                                             "reason", "none_network");
                                 }
                             }
@@ -543,7 +543,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
                                 if (FlagChecker.isNetworkAvailable()) {
                                     billingManager.queryInAppPurchases();
                                 } else {
-                                    Analytics.getInstance().logEventWithParam("adfree_request_fail",
+                                    Analytics.getInstance2().logParamEvent("adfree_request_fail",
                                             "reason", "none_network");
                                 }
                             }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.BannerPagerAdapter;
-import main.app.qrcode.core.analytics.Analytics;
+import app.analytics.Analytics;
 import app.billing.BillingManager;
 import app.billing.BillingSourceFormatter;
 import main.app.qrcode.core.billing.PriceRefreshRunnable;
@@ -138,8 +138,8 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
             sourceName = "";
         }
         fromTag = BillingSourceFormatter.formatSource(entrance, "2");
-        Analytics.getInstance().logEventWithParam("vip_show", "key_vip_show", fromTag + "&" + sourceName);
-        Analytics.getInstance().logEvent("vip_show2");
+        Analytics.getInstance2().logParamEvent("vip_show", "key_vip_show", fromTag + "&" + sourceName);
+        Analytics.getInstance2().logEvent("vip_show2");
 
         TextView desc = rootView.findViewById(R.id.a05);
 
@@ -308,7 +308,7 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
     public void onRightClicked(View v) {
         if (!isFinishing()) {
             Toast.makeText(this, R.string.mk, Toast.LENGTH_SHORT).show();
-            Analytics.getInstance().logEvent("adfree_restore");
+            Analytics.getInstance2().logEvent("adfree_restore");
             long cur = System.currentTimeMillis();
             // Repeated taps within 4 seconds show the toast and log the event but do not start
             // another query. Subscriptions are queried first and in-app purchases 2 seconds later.
@@ -322,7 +322,7 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
                             if (FlagChecker.isNetworkAvailable()) {
                                 billingHelper.querySubscriptions();
                             } else {
-                                Analytics.getInstance().logEventWithParam("adfree_request_fail", "reason", "none_network");
+                                Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
                             }
                         }
                     }
@@ -334,7 +334,7 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
                             if (FlagChecker.isNetworkAvailable()) {
                                 billingHelper.queryInAppPurchases();
                             } else {
-                                Analytics.getInstance().logEventWithParam("adfree_request_fail", "reason", "none_network");
+                                Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
                             }
                         }
                     }
@@ -356,8 +356,8 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
                 // year default in refreshPurchaseState.
                 if (billingHelper != null && selectedPlan != -1) {
                     billingHelper.startConnection(selectedPlan, fromTag, sourceName, null);
-                    Analytics.getInstance().logEvent("vip_continue_click");
-                    Analytics.getInstance().logEvent("vip_continue_click2");
+                    Analytics.getInstance2().logEvent("vip_continue_click");
+                    Analytics.getInstance2().logEvent("vip_continue_click2");
                 }
                 break;
         }

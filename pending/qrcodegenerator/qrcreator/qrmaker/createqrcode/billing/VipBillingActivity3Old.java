@@ -23,7 +23,7 @@ import app.billing.BillingSourceFormatter;
 import mobile.app.core.shared.billing.ProductPriceLoader;
 import mobile.app.core.shared.billing.ScrollBehaviorListener;
 import mobile.app.core.shared.billing.SubscriptionPriceLoader;
-import mobile.app.core.shared.analytics.Analytics;
+import app.analytics.Analytics;
 import app.qrcode.render.event.EventMessage;
 import app.qrcode.render.FlagChecker;
 import mobile.app.core.shared.util.TickTimer;
@@ -189,8 +189,8 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
         // The source key combines the launch origin with this screen variant "3" and is used both
         // for analytics and the purchase.
         sourceKey = BillingSourceFormatter.format(from, "3");
-        Analytics.getInstance().logEvent("vip_show", "key_vip_show", sourceKey + "&" + source);
-        Analytics.getInstance().trackEvent("vip_show3");
+        Analytics.getInstance2().logParamEvent("vip_show", "key_vip_show", sourceKey + "&" + source);
+        Analytics.getInstance2().logParamEvent("vip_show3");
         continueButton.setOnClickListener(this);
         planOneTab.setOnClickListener(this);
         planTwoTab.setOnClickListener(this);
@@ -319,7 +319,7 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
     public void onRightClicked(View view) {
         if (!VipBillingActivity3Old.this.isFinishing()) {
             Toast.makeText(this, R.string.mk, Toast.LENGTH_SHORT).show();
-            Analytics.getInstance().trackEvent("adfree_restore");
+            Analytics.getInstance2().logParamEvent("adfree_restore");
             long now = System.currentTimeMillis();
             // Restore queries run at most once per 4000 ms; faster taps still show the toast and
             // log the event but send no query.
@@ -334,7 +334,7 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
                             if (FlagChecker.isNetworkAvailable()) {
                                 billingManager.querySubscriptions();
                             } else {
-                                Analytics.getInstance().logEvent("adfree_request_fail", "reason", "none_network");
+                                Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
                             }
                         }
                     }
@@ -348,7 +348,7 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
                             if (FlagChecker.isNetworkAvailable()) {
                                 billingManager.queryInAppPurchases();
                             } else {
-                                Analytics.getInstance().logEvent("adfree_request_fail", "reason", "none_network");
+                                Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
                             }
                         }
                     }
@@ -374,8 +374,8 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
                         billingManager.startConnection(selectedState, sourceKey,source, null);
                     }
                 }
-                Analytics.getInstance().trackEvent("vip_continue_click");
-                Analytics.getInstance().trackEvent("vip_continue_click3");
+                Analytics.getInstance2().logParamEvent("vip_continue_click");
+                Analytics.getInstance2().logParamEvent("vip_continue_click3");
                 break;
             default:
                 break;

@@ -159,8 +159,8 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
         fromKey = BillingSourceFormatter.format(openType, "4");
 
         // 展示相关
-        Analytics.getInstance().logEventWithParam("vip_show", "key_vip_show", fromKey + "&" + source_id);
-        Analytics.getInstance().logEvent("vip_show4");
+        Analytics.getInstance2().logParamEvent("vip_show", "key_vip_show", fromKey + "&" + source_id);
+        Analytics.getInstance2().logEvent("vip_show4");
 
 
         // 按钮
@@ -473,7 +473,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
     public void onRightClicked(View view) {
         if (isFinishing()) return;
         Toast.makeText(this, R.string.mk, Toast.LENGTH_SHORT).show();
-        Analytics.getInstance().logEvent("adfree_restore");
+        Analytics.getInstance2().logEvent("adfree_restore");
 
         // 避免频繁点击
         long realClickTime = System.currentTimeMillis();
@@ -493,7 +493,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
                     if (FlagChecker.isNetworkAvailable()) {
                         billingManager.querySubscriptions();
                     } else {
-                        Analytics.getInstance().logEventWithParam("adfree_request_fail", "reason", "none_network");
+                        Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
                     }
                 }
             }
@@ -509,7 +509,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
                     if (FlagChecker.isNetworkAvailable()) {
                         billingManager.queryInAppPurchases();
                     } else {
-                        Analytics.getInstance().logEventWithParam("adfree_request_fail", "reason", "none_network");
+                        Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
                     }
                 }
             }
@@ -527,8 +527,8 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
                 if (billingManager != null && requestCode != -1) {
                     billingManager.startConnection(requestCode, fromKey, source_id, null);
                 }
-                Analytics.getInstance().logEvent("vip_continue_click");
-                Analytics.getInstance().logEvent("vip_continue_click4");
+                Analytics.getInstance2().logEvent("vip_continue_click");
+                Analytics.getInstance2().logEvent("vip_continue_click4");
                 break;
             case R.id.a1u: // 订阅
             case R.id.a1v: // 订阅

@@ -19,7 +19,7 @@ import base.common.util.DateFormatter;
 import com.airbnb.lottie.LottieAnimationView;
 import com.my.hi.scan.client.R;
 
-import main.app.qr.common.analytics.Analytics;
+import app.analytics.Analytics;
 import app.billing.BillingManager;
 import main.app.qr.common.billing.HeaderScrollListener;
 import main.app.qr.common.billing.PlanPriceQueryTask;
@@ -124,8 +124,8 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
 
         vipTypeKey = VipSourceHelper.getVipTypeKey(from, "5");
 
-        Analytics.getInstance().logEventWithParam("vip_show", "key_vip_show", vipTypeKey + "&" + sourceName);
-        Analytics.getInstance().logEvent("vip_show5");
+        Analytics.getInstance2().logParamEvent("vip_show", "key_vip_show", vipTypeKey + "&" + sourceName);
+        Analytics.getInstance2().logEvent("vip_show5");
 
         continueButton.setOnClickListener(this);
         planLayoutA.setOnClickListener(this);
@@ -315,7 +315,7 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
     public void onRightClicked(View view) {
         if (!isFinishing()) {
             Toast.makeText(this, R.string.mk, Toast.LENGTH_SHORT).show();
-            Analytics.getInstance().logEvent("adfree_restore");
+            Analytics.getInstance2().logEvent("adfree_restore");
             long clickNow = System.currentTimeMillis();
             // Restore queries run at most once every 4 seconds, however often the button is
             // tapped. The toast and the analytics event still fire on every tap.
@@ -328,7 +328,7 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
                             if (FlagChecker.isNetworkAvailable()) {
                                 billingManager.querySubscriptions();
                             } else {
-                                Analytics.getInstance().logEventWithParam("adfree_request_fail", "reason", "none_network");
+                                Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
                             }
                         }
                     }
@@ -342,7 +342,7 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
                             if (FlagChecker.isNetworkAvailable()) {
                                 billingManager.queryInAppPurchases();
                             } else {
-                                Analytics.getInstance().logEventWithParam("adfree_request_fail", "reason", "none_network");
+                                Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
                             }
                         }
                     }
@@ -372,8 +372,8 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
                         billingManager.startConnection(selectedPlanState, vipTypeKey, sourceName, null);
                     }
                 }
-                Analytics.getInstance().logEvent("vip_continue_click");
-                Analytics.getInstance().logEvent("vip_continue_click5");
+                Analytics.getInstance2().logEvent("vip_continue_click");
+                Analytics.getInstance2().logEvent("vip_continue_click5");
 
                 break;
             case R.id.a1u:

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.BannerPagerAdapter;
-import main.app.core.common.analytics.Analytics;
+import app.analytics.Analytics;
 import app.billing.BillingManager;
 import app.billing.BillingSourceFormatter;
 import app.billing.DelayedProductFetchTask;
@@ -168,8 +168,8 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
 
         // The event parameter joins the formatted source tag and the raw source with "&". Because
         // sourceParam was replaced with "" when empty, a missing extra never appears as "null".
-        Analytics.getInstance().logEventWithParam("vip_show", "key_vip_show", sourceTag + "&" + sourceParam);//统计
-        Analytics.getInstance().logEvent("vip_show7");//统计
+        Analytics.getInstance2().logParamEvent("vip_show", "key_vip_show", sourceTag + "&" + sourceParam);//统计
+        Analytics.getInstance2().logEvent("vip_show7");//统计
 
         TextView textView = view.findViewById(R.id.a05);
         textView.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -420,7 +420,7 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
         if (!isFinishing()) {
             //点击恢复购买文字
             Toast.makeText(this, R.string.mk, Toast.LENGTH_SHORT).show();
-            Analytics.getInstance().logEvent("adfree_restore");
+            Analytics.getInstance2().logEvent("adfree_restore");
 
             long now = System.currentTimeMillis();//当前时间
             // Clicks within 4000 ms of the last accepted one still show the toast and log the
@@ -435,7 +435,7 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
                             if (FlagChecker.isNetworkAvailable()) {//网络是连接的
                                 billingManager.querySubscriptions();
                             } else {//网络不是连接的
-                                Analytics.getInstance().logEventWithParam("adfree_request_fail", "reason", "none_network");
+                                Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
                             }
                         }
                     }
@@ -451,7 +451,7 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
                             if (FlagChecker.isNetworkAvailable()) {
                                 billingManager.queryInAppPurchases();
                             } else {
-                                Analytics.getInstance().logEventWithParam("adfree_request_fail", "reason", "none_network");
+                                Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
                             }
                         }
                     }
@@ -476,8 +476,8 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
                 if (billingManager != null && selectedPlan != -1) {
                     billingManager.startConnection(selectedPlan, sourceTag, sourceParam, null);
 
-                    Analytics.getInstance().logEvent("vip_continue_click");
-                    Analytics.getInstance().logEvent("vip_continue_click6");
+                    Analytics.getInstance2().logEvent("vip_continue_click");
+                    Analytics.getInstance2().logEvent("vip_continue_click6");
                 }
                 break;
             default:

@@ -22,7 +22,7 @@ import java.util.List;
 import ads.core.AdManager;
 
 import main.app.qr.core.adapter.PageViewAdapter;
-import main.app.qr.core.analytics.Analytics;
+import app.analytics.Analytics;
 import main.app.qr.core.create.BackDialogCancelListener;
 import main.app.qr.core.create.BackDialogDismissListener;
 import main.app.qr.core.create.BackDialogNegativeListener;
@@ -279,7 +279,7 @@ public class CreateFragment extends BaseFragment {
         public void onItemClicked(GridItemLayout item, String type) {
             itemClicked = true;
             selectType(type);
-            Analytics.getInstance().logStep("C");
+            Analytics.getInstance2().logRoute("C");
         }
     }
 
@@ -305,10 +305,10 @@ public class CreateFragment extends BaseFragment {
         // The leave-with-input event is checked against the old type, so it must run before
         // currentType is overwritten.
         if (!TextUtils.equals(currentType, type)) {
-            Analytics.getInstance().logEventWithParam("home_type_change", "type", type);
+            Analytics.getInstance2().logParamEvent("home_type_change", "type", type);
             ContentForm f = mInputHolder.get(currentType);
             if (f != null && f.hasContent()) {
-                Analytics.getInstance().logEvent("input_type_change");
+                Analytics.getInstance2().logEvent("input_type_change");
             }
         }
         currentType = type;
@@ -366,7 +366,7 @@ public class CreateFragment extends BaseFragment {
                 }
                 if (isValid) {
                     showCreateBtnGuide();
-                    Analytics.getInstance().logStep("D");
+                    Analytics.getInstance2().logRoute("D");
                 } else {
                     stopCreateBtnGuide();
                 }
@@ -375,7 +375,7 @@ public class CreateFragment extends BaseFragment {
     }
 
     public void receiveShareText(String str) {
-        Analytics.getInstance().logEvent("home_show_from_textshare");
+        Analytics.getInstance2().logEvent("home_show_from_textshare");
         // selectType makes and caches the Text form with InputStateListener, so the form made
         // below with ShareTextInputListener is built only if selectType returned early.
         selectType("Text");
@@ -396,7 +396,7 @@ public class CreateFragment extends BaseFragment {
         // button state follows.
         c.setSummary(str);
         c.onInputChanged();
-        Analytics.getInstance().logStep("D");
+        Analytics.getInstance2().logRoute("D");
     }
 
     public boolean isInputRemainState() {
@@ -484,7 +484,7 @@ public class CreateFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            Analytics.getInstance().logEvent("home_show");
+            Analytics.getInstance2().logEvent("home_show");
             selectType(currentType);
             scheduleViewpagerGuide();
         } else {
@@ -495,7 +495,7 @@ public class CreateFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.getInstance().logEvent("home_show");
+        Analytics.getInstance2().logEvent("home_show");
         selectType(currentType);
         scheduleViewpagerGuide();
     }

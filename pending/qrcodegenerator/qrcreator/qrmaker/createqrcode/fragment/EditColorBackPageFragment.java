@@ -18,7 +18,7 @@ import com.safedk.android.utils.Logger;
 import java.util.List;
 
 import main.app.qr.core.adapter.BackgroundAdapter;
-import main.app.qr.core.analytics.Analytics;
+import app.analytics.Analytics;
 import main.app.qr.core.template.BackColorListType;
 import main.app.qr.core.template.BackPic2ListType;
 import main.app.qr.core.template.BackPicListType;
@@ -135,7 +135,7 @@ public class EditColorBackPageFragment extends BaseFragment {
             if (resultCode == Activity.RESULT_OK) {
                 // read from gallery. get image path.
                 if (data != null && data.getData() != null && getActivity() != null && !getActivity().isFinishing()) {
-                    Analytics.getInstance().logEvent("edit_color_gallery_load_ok");
+                    Analytics.getInstance2().logEvent("edit_color_gallery_load_ok");
                     Intent intent = new Intent(getActivity(), EditSelectPicActivity.class);
                     // The Uri is turned into its string form for the intent extra.
                     String uri = CodeGeometry.newBuilder("").append(data.getData()).toString();
@@ -143,10 +143,10 @@ public class EditColorBackPageFragment extends BaseFragment {
 
                     safeStartActivityForResult(this, intent, 1109);
                 } else {
-                    Analytics.getInstance().logEvent("edit_color_gallery_load_failed");
+                    Analytics.getInstance2().logEvent("edit_color_gallery_load_failed");
                 }
             } else {
-                Analytics.getInstance().logEvent("edit_color_gallery_load_cancel");
+                Analytics.getInstance2().logEvent("edit_color_gallery_load_cancel");
             }
         } else if (requestCode == 1109) {
             if (resultCode == Activity.RESULT_OK) {

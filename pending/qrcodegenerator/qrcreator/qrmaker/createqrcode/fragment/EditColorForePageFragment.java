@@ -20,7 +20,7 @@ import com.safedk.android.utils.Logger;
 import java.util.List;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.ColorAdapter;
-import mobile.app.scan.qr.analytics.Analytics;
+import app.analytics.Analytics;
 import mobile.app.scan.qr.data.CodeImageStore;
 import mobile.app.scan.qr.data.Gradient1TypeToken;
 import mobile.app.scan.qr.data.Gradient2TypeToken;
@@ -103,7 +103,7 @@ public class EditColorForePageFragment extends BaseFragment {
                         // add
                         if (getActivity() != null && !getActivity().isFinishing()) {
                             DateFormatter.openGallery(getActivity(), 1101);
-                            Analytics.getInstance().logEvent("edit_color_gallery_click");
+                            Analytics.getInstance2().logEvent("edit_color_gallery_click");
                         }
                     } else {
                         // 选中
@@ -173,17 +173,17 @@ public class EditColorForePageFragment extends BaseFragment {
                 // result is OK.
                 if (!hasImg || null == getActivity() || getActivity().isFinishing()) {
                     // fail
-                    Analytics.getInstance().logEvent("edit_color_gallery_load_failed");
+                    Analytics.getInstance2().logEvent("edit_color_gallery_load_failed");
                 } else {
                     // success
-                    Analytics.getInstance().logEvent("edit_color_gallery_load_ok");
+                    Analytics.getInstance2().logEvent("edit_color_gallery_load_ok");
                     Intent intent = new Intent(getActivity(), EditSelectPicActivity.class);
                     intent.putExtra("img_uri",
                             CodeGeometry.newBuilder("").append(data.getData()).toString());
                     startActivityForResultSafely(this, intent, 1102);
                 }
             } else {
-                Analytics.getInstance().logEvent("edit_color_gallery_load_cancel");
+                Analytics.getInstance2().logEvent("edit_color_gallery_load_cancel");
             }
         } else if (requestCode == 1102) {
             if (resultCode == Activity.RESULT_OK) {

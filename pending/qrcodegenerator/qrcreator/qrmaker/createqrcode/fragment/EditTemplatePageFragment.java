@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.CodeListAdapter;
-import mobile.app.qr.maker.analytics.Analytics;
+import app.analytics.Analytics;
 import mobile.app.qr.maker.data.CodeImageStore;
 import app.qrcode.render.DeviceUtils;
 import app.qrcode.render.TextActions;
@@ -156,7 +156,7 @@ public class EditTemplatePageFragment extends BaseFragment {
                 // yet the tab click analytics below still fire either way.
                 if (code.getVip() && !App.app.isVipUser()) {
                     TextActions.instance.showVipGuide(getActivity(), codeContent, code, 7, code.getId() + "");
-                    Analytics.getInstance().logEvent("vip_guide_edit_tem_show");
+                    Analytics.getInstance2().logEvent("vip_guide_edit_tem_show");
                 } else {
                     CodeBean codeBean = new CodeBean();
                     codeBean.copy(code);
@@ -165,31 +165,31 @@ public class EditTemplatePageFragment extends BaseFragment {
                 if (tabConfig != null) {
                     switch ((int) tabConfig.getId()) {
                         case 1001:
-                            Analytics.getInstance().logEvent("edit_tem_hot_click");
+                            Analytics.getInstance2().logEvent("edit_tem_hot_click");
                             break;
                         case 1002:
-                            Analytics.getInstance().logEvent("edit_tem_new_click");
+                            Analytics.getInstance2().logEvent("edit_tem_new_click");
                             break;
                         case 1003:
-                            Analytics.getInstance().logEvent("edit_tem_social_click");
+                            Analytics.getInstance2().logEvent("edit_tem_social_click");
                             break;
                         case 1004:
-                            Analytics.getInstance().logEvent("edit_tem_per_click");
+                            Analytics.getInstance2().logEvent("edit_tem_per_click");
                             break;
                         case 1006:
-                            Analytics.getInstance().logEvent("edit_tem_post_click");
+                            Analytics.getInstance2().logEvent("edit_tem_post_click");
                             break;
                         case 1005:
-                            Analytics.getInstance().logEvent("edit_tem_fun_click");
+                            Analytics.getInstance2().logEvent("edit_tem_fun_click");
                             break;
                         case 1007:
-                            Analytics.getInstance().logEvent("edit_tem_vcard_click");
+                            Analytics.getInstance2().logEvent("edit_tem_vcard_click");
                             break;
                         case 1008:
-                            Analytics.getInstance().logEvent("edit_tem_wifi_click");
+                            Analytics.getInstance2().logEvent("edit_tem_wifi_click");
                             break;
                         case 1101:
-                            Analytics.getInstance().logEvent("edit_tem_gif_click");
+                            Analytics.getInstance2().logEvent("edit_tem_gif_click");
                             break;
                     }
                 }

@@ -19,7 +19,7 @@ import com.safedk.android.utils.Logger
 import app.resource.ids.ViewIds
 import app.billing.BillingSourceFormatter
 import app.qr.maker.core.listener.RateListener
-import app.qr.maker.core.analytics.Analytics
+import app.analytics.Analytics
 import app.qrcode.render.DeviceUtils
 import app.qrcode.render.Dialogs
 import app.qrcode.render.event.EventMessage
@@ -102,27 +102,27 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         when (v.id) {
             R.id.zv -> {
                 activity?.let { BillingSourceFormatter.launch(it, 4, null, "vip_already_buy") }
-                Analytics.getInstance().markInteraction("N")
+                Analytics.getInstance2().logRoute("N")
             }
             // Both ids lead to the same billing launch with source 3.
             R.id.zy, R.id.y1 -> {
                 activity?.let { BillingSourceFormatter.launch(it, 3, null, "vip_show_mine_click") }
-                Analytics.getInstance().markInteraction("N")
+                Analytics.getInstance2().logRoute("N")
             }
             R.id.mz -> {
                 startFragmentActivity(this, Intent(activity, HistoryCreateActivity::class.java))
-                Analytics.getInstance().logEvent("mine_create_history")
-                Analytics.getInstance().markInteraction("N")
+                Analytics.getInstance2().logEvent("mine_create_history")
+                Analytics.getInstance2().logRoute("N")
             }
             R.id.n4 -> {
                 startFragmentActivity(this, Intent(activity, HistoryScanActivity::class.java))
-                Analytics.getInstance().logEvent("mine_scan_history")
-                Analytics.getInstance().markInteraction("N")
+                Analytics.getInstance2().logEvent("mine_scan_history")
+                Analytics.getInstance2().logRoute("N")
             }
             R.id.n1 -> {
                 startFragmentActivity(this, Intent(activity, FavTemplateActivity::class.java))
-                Analytics.getInstance().logEvent("mine_favorite")
-                Analytics.getInstance().markInteraction("N")
+                Analytics.getInstance2().logEvent("mine_favorite")
+                Analytics.getInstance2().logRoute("N")
             }
             R.id.n5 -> {
                 val intent1 = Intent(
@@ -130,8 +130,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                     android.net.Uri.parse("https://docs.example/doc/settings")
                 )
                 startActivity(intent1)
-                Analytics.getInstance().logEvent("mine_setting")
-                Analytics.getInstance().markInteraction("N")
+                Analytics.getInstance2().logEvent("mine_setting")
+                Analytics.getInstance2().logRoute("N")
             }
             R.id.n3 -> {
                 // The left operand is evaluated first, so the later null check does not stop a
@@ -139,8 +139,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 if (!activity?.isFinishing!! && activity != null) {
                     AdSdkManager.show(activity, null, RateListener(this))
                 }
-                Analytics.getInstance().logEvent("mine_rate")
-                Analytics.getInstance().markInteraction("N")
+                Analytics.getInstance2().logEvent("mine_rate")
+                Analytics.getInstance2().logRoute("N")
             }
             R.id.n0 -> {
                 // Opening the link throws if no app handles the view intent; the exception is
@@ -156,8 +156,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.n2 -> {
                 showFeedbackDialog(true)
-                Analytics.getInstance().logEvent("mine_feedback_click")
-                Analytics.getInstance().markInteraction("N")
+                Analytics.getInstance2().logEvent("mine_feedback_click")
+                Analytics.getInstance2().logRoute("N")
             }
         }
     }
@@ -178,7 +178,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            Analytics.getInstance().logEvent("mine_show")
+            Analytics.getInstance2().logEvent("mine_show")
             val isPro = App.getInstance().isVip()
             if (!isPro) {
                 requireView().findViewById<CardView>(ViewIds.vip_already_layout).visibility = View.GONE
@@ -195,7 +195,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         // Only logs and refreshes while the fragment is visible, so a hidden instance that resumes
         // with its host is skipped.
         if (isVisible()) {
-            Analytics.getInstance().logEvent("mine_show")
+            Analytics.getInstance2().logEvent("mine_show")
             val isPro = App.getInstance().isVip()
             if (!isPro) {
                 requireView().findViewById<CardView>(ViewIds.vip_already_layout).visibility = View.GONE
@@ -280,7 +280,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 // In non-email mode an empty message is not logged, but the toast still shows and
                 // the dialog still closes.
                 if (!TextUtils.isEmpty(feedbackString)) {
-                    Analytics.getInstance().logEventWithParam("setting_page_feedback_msg", "value", feedbackString)
+                    Analytics.getInstance2().logParamEvent("setting_page_feedback_msg", "value", feedbackString)
                 }
                 DateFormatter.showToast(R.string.mg)
             }

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
-import app.qr.scan.core.analytics.Analytics;
+import app.analytics.Analytics;
 import app.qr.scan.core.listener.CameraCancelClickListener;
 import app.qr.scan.core.listener.CameraSettingsClickListener;
 import app.qr.scan.core.listener.StorageDismissListener;
@@ -67,7 +67,7 @@ import ads.core.AdListener;
 import ads.core.AdManager;
 import ads.core.InterstitialAd;
 import ads.core.NoOpAdListener;
-import ads.stats.track.AdTracker;
+import app.analytics2.AdTracker;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultActivity;
@@ -226,7 +226,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                 captureHelper.onResume();
 
                 scanStartTime = System.currentTimeMillis();
-                Analytics.getInstance().logEvent("scan_show");
+                Analytics.getInstance2().logEvent("scan_show");
             }
         }
         if (!hidden) {
@@ -247,7 +247,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                 captureHelper.onResume();
 
                 scanStartTime = System.currentTimeMillis();
-                Analytics.getInstance().logEvent("scan_show");
+                Analytics.getInstance2().logEvent("scan_show");
                 loadBannerAd();
                 if (getActivity() != null) {
                     AdManager.getAdLoader("scanresult_back", getActivity()).preload(getActivity());
@@ -532,13 +532,13 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
             public void onResult(boolean result) {
                 openMatisse(ScanFragment.this, result);
                 if (result) {
-                    Analytics.getInstance().logEvent("permission_storage_allow");
+                    Analytics.getInstance2().logEvent("permission_storage_allow");
                 }
             }
 
             @Override
             public void onShowRationale() {
-                Analytics.getInstance().logEvent("permission_storage_show");
+                Analytics.getInstance2().logEvent("permission_storage_show");
             }
 
             @Override
@@ -579,7 +579,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                 } else if (storageDenyCount >= 1) {
                     storageDenyCount = 0;
                 }
-                Analytics.getInstance().logEvent("permission_storage_cancel");
+                Analytics.getInstance2().logEvent("permission_storage_cancel");
             }
         });
     }
@@ -697,14 +697,14 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
         FlagChecker.isEnabled();
 
         if (getActivity() != null) {
-            Analytics.getInstance().logAdPageEnter("scanpage");
+            Analytics.getInstance2().logAdArrive("scanpage");
 
             // no banner for users who removed ads
             if (!App.instance.hasRemovedAds()) {
-                Analytics.getInstance().logAdFreeUser("scanpage");
+                Analytics.getInstance2().logAdOpen("scanpage");
 
                 if (FlagChecker.isEnabled()) {
-                    Analytics.getInstance().logAdEnabled("scanpage");
+                    Analytics.getInstance2().logAdNetwork("scanpage");
 
                     ArrayList<String> platforms = new ArrayList<>();
                     platforms.add("");
@@ -729,10 +729,10 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                         });
                     }
                 } else {
-                    Analytics.getInstance().logAdDisabled("scanpage");
+                    Analytics.getInstance2().logAdNoNetwork("scanpage");
                 }
             } else {
-                Analytics.getInstance().logAdPaidUser("scanpage");
+                Analytics.getInstance2().logAdClose("scanpage");
                 if (adContainer != null) {
                     adContainer.removeAllViews();
                     adContainer.setVisibility(View.GONE);
@@ -748,7 +748,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
             nativeAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdHidden(InterstitialAd ad) {
-                    Analytics.getInstance().logAdHidden("scanpage");
+                    Analytics.getInstance2().logAdClick("scanpage");
                 }
 
                 @Override
@@ -771,8 +771,8 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
                     adContainer.setVisibility(View.VISIBLE);
-                    Analytics.getInstance().logAdShown("scanpage");
-                    AdTracker.getInstance().track(nativeAd, "ad_scanpage_adshow");
+                    Analytics.getInstance2().logAdShow("scanpage");
+                    AdTracker.get().logAdEvent(nativeAd, "ad_scanpage_adshow");
                     AdManager.getAdLoader("scanpage_native_banner", getActivity()).preload(getActivity());
                 }
             }
@@ -809,14 +809,14 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                 }
 
                 if (result) {
-                    Analytics.getInstance().logEvent("permission_camera_allow");
+                    Analytics.getInstance2().logEvent("permission_camera_allow");
                 }
             }
 
 
             @Override
             public void onShowRationale() {
-                Analytics.getInstance().logEvent("permission_camera_show");
+                Analytics.getInstance2().logEvent("permission_camera_show");
             }
 
             @Override
@@ -863,7 +863,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                     dialog.show();
                 }
 
-                Analytics.getInstance().logEvent("permission_camera_cancel");
+                Analytics.getInstance2().logEvent("permission_camera_cancel");
             }
         };
 

@@ -21,7 +21,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FragmentPageAdapter;
-import app.qrcode.maker.core.analytics.Analytics;
+import app.analytics.Analytics;
 import app.qrcode.maker.core.listener.PageChangeListener;
 import app.qrcode.maker.core.listener.TabSelectListener;
 import app.qrcode.maker.core.store.CodeImageStore;
@@ -179,7 +179,7 @@ public class TemplateFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // Showing the screen again after hiding is counted as a new view.
         if (!hidden) {
-            Analytics.getInstance().track("template_show");
+            Analytics.getInstance2().logEvent("template_show");
         }
     }
 
@@ -191,7 +191,7 @@ public class TemplateFragment extends BaseFragment {
         super.onResume();
         // The resume check keeps a hidden instance from counting a view.
         if (isVisible()) {
-            Analytics.getInstance().track("template_show");
+            Analytics.getInstance2().logEvent("template_show");
         }
     }
     

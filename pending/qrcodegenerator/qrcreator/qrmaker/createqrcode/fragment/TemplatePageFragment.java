@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.CodeListAdapter;
-import app.qrcode.maker.core.analytics.Analytics;
+import app.analytics.Analytics;
 import app.qrcode.maker.core.analytics.ConfigReader;
 import app.qrcode.maker.core.store.CodeImageStore;
 import app.qrcode.render.CodeBeanCache;
@@ -178,13 +178,13 @@ public class TemplatePageFragment extends BaseFragment {
                                 "END:VCARD";
                     }
                     TextActions.INSTANCE.showGuide(getActivity(), say, code, 6, code.getId() + "");
-                    Analytics.getInstance().trackEvent("vip_guide_tem_show", "key", code.getId() + "");
+                    Analytics.getInstance2().logParamEvent("vip_guide_tem_show", "key", code.getId() + "");
                 } else {
                     String json = new Gson().toJson(code);
                     // The JSON is cached before launch. If starting with the extra fails, the
                     // retry leaves it out.
                     CodeBeanCache.cachedJson = json;
-                    Analytics.getInstance().trackEvent("template_click", "key", code.getId() + "");
+                    Analytics.getInstance2().logParamEvent("template_click", "key", code.getId() + "");
                     try {
                         Intent intent = new Intent(App.instance, ChooseTypeActivity.class);
                         intent.putExtra("code_bean_json", json);
@@ -197,7 +197,7 @@ public class TemplatePageFragment extends BaseFragment {
                     }
                 }
 
-                Analytics.getInstance().trackPage("J");
+                Analytics.getInstance2().logRoute("J");
 
                 if(tabConfig!=null){
                     // Only these tab ids record a category click; any other id records nothing
@@ -205,31 +205,31 @@ public class TemplatePageFragment extends BaseFragment {
                     int id = (int) tabConfig.getId();
                     switch (id) {
                         case 1001:
-                            Analytics.getInstance().track("template_hot_tem_click");
+                            Analytics.getInstance2().logEvent("template_hot_tem_click");
                             break;
                         case 1002:
-                            Analytics.getInstance().track("template_new_tem_click");
+                            Analytics.getInstance2().logEvent("template_new_tem_click");
                             break;
                         case 1003:
-                            Analytics.getInstance().track("template_social_tem_click");
+                            Analytics.getInstance2().logEvent("template_social_tem_click");
                             break;
                         case 1004:
-                            Analytics.getInstance().track("template_per_tem_click");
+                            Analytics.getInstance2().logEvent("template_per_tem_click");
                             break;
                         case 1005:
-                            Analytics.getInstance().track("template_fun_tem_click");
+                            Analytics.getInstance2().logEvent("template_fun_tem_click");
                             break;
                         case 1006:
-                            Analytics.getInstance().track("template_post_tem_click");
+                            Analytics.getInstance2().logEvent("template_post_tem_click");
                             break;
                         case 1007:
-                            Analytics.getInstance().track("template_vcard_tem_click");
+                            Analytics.getInstance2().logEvent("template_vcard_tem_click");
                             break;
                         case 1008:
-                            Analytics.getInstance().track("template_wifi_tem_click");
+                            Analytics.getInstance2().logEvent("template_wifi_tem_click");
                             break;
                         case 1101:
-                            Analytics.getInstance().track("template_gif_tem_click");
+                            Analytics.getInstance2().logEvent("template_gif_tem_click");
                             break;
                     }
                 }

@@ -16,7 +16,7 @@ import base.common.core.helper.CodeGeometry;
 
 import com.my.hi.scan.client.R;
 
-import mobile.app.base.core.analytics.Analytics;
+import app.analytics.Analytics;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 
@@ -143,17 +143,17 @@ public class RipperTextView extends TextView {
                                 // The displayed text chooses between the create-guide and the
                                 // save-guide analytics event.
                                 if (TextUtils.equals(getText(), App.instance.getResources().getString(R.string.aa))) {
-                                    Analytics.getInstance().logEvent("create_guide_show_cancel");
+                                    Analytics.getInstance2().logEvent("create_guide_show_cancel");
                                 } else {
-                                    Analytics.getInstance().logEvent("save_guide_show_cancel");
+                                    Analytics.getInstance2().logEvent("save_guide_show_cancel");
                                 }
                             }
                         });
                 mAnimator.start();
                 if (TextUtils.equals(getText(), App.instance.getResources().getString(R.string.aa))) {
-                    Analytics.getInstance().logEvent("create_guide_show");
+                    Analytics.getInstance2().logEvent("create_guide_show");
                 } else {
-                    Analytics.getInstance().logEvent("save_guide_show");
+                    Analytics.getInstance2().logEvent("save_guide_show");
                 }
             }
         }

@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.my.hi.scan.client.R;
 
-import m.a.a.a.j.Analytics;
+import app.analytics.Analytics;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 
@@ -151,8 +151,8 @@ public class ViewPageIndicator extends View {
             @Override
             public void onPageSelected(int position) {
                 if (!App.instance.preferences.isVip()) {
-                    Analytics.getInstance().logEvent("home_swipe");
-                    Analytics.getInstance().logVariant("B");
+                    Analytics.getInstance2().logEvent("home_swipe");
+                    Analytics.getInstance2().logRoute("B");
                 }
                 invalidate();
             }

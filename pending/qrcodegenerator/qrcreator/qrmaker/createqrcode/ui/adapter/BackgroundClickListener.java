@@ -55,7 +55,7 @@ public class BackgroundClickListener implements View.OnClickListener {
         if (TextUtils.equals(bean.getPicName(), "add")) {
           if (handler.this$0.getActivity() != null && !handler.this$0.getActivity().isFinishing()) {
             DateFormatter.openGallery(handler.this$0.getActivity(), 1108);
-            Analytics.getInstance().logEvent("edit_color_gallery_click");
+            Analytics.getInstance2().logEvent("edit_color_gallery_click");
           }
         } else if (handler.this$0.backColorListener != null) {
           // The listener gets a new BackgroundBean filled from this one, not the instance held in

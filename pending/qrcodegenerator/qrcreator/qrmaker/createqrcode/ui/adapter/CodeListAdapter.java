@@ -29,7 +29,7 @@ import java.util.List;
 
 import picture.animated.model.AnimatedPicture;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.analytics.Analytics;
+import app.analytics.Analytics;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.BackgroundBean;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.store.CodeImageStore;
@@ -112,7 +112,7 @@ public class CodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void onClick(View v) {
                             if (v != null) {
-                                Analytics.getInstance().logEvent("template_required_click");
+                                Analytics.getInstance2().logEvent("template_required_click");
                                 Context vc = v.getContext();
                                 Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
                                 intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@app.example"});

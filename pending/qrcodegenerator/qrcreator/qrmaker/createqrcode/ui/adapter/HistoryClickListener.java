@@ -25,7 +25,7 @@ public class HistoryClickListener implements View.OnClickListener {
       if (adapter.selectionMode) {
         holder.checkBox.setChecked(!holder.checkBox.isChecked());
         // This event is logged on every toggle, whether the row ends up checked or unchecked.
-        Analytics.getInstance().logEventAndNotify("favorites_selected_delete");
+        Analytics.getInstance2().logEventAndNotify("favorites_selected_delete");
       } else {
         listener.onItemClick(v, history);
       }
