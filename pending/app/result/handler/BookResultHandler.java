@@ -65,7 +65,7 @@ public final class BookResultHandler extends ResultHandler {
     public int getIconResource() { return R.drawable.mf; }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResource() {
         return R.string.it;
     }
 
@@ -75,7 +75,7 @@ public final class BookResultHandler extends ResultHandler {
      * list position.
      */
     @Override
-    public List<ViewGroup> createButtonViews(Context context) {
+    public List<ViewGroup> getActionButtons(Context context) {
         int buttonSize = context.getResources().getDimensionPixelOffset(R.dimen.me);
         int buttonRadius = context.getResources().getDimensionPixelOffset(R.dimen.lr);
         int buttonPadding = context.getResources().getDimensionPixelOffset(R.dimen.jr);
@@ -94,7 +94,7 @@ public final class BookResultHandler extends ResultHandler {
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String contents = getDisplayText().toString();
+                String contents = getContents().toString();
                 copyToClipboard(activity, contents);
             }
         });
@@ -102,14 +102,14 @@ public final class BookResultHandler extends ResultHandler {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.shareText(getDisplayText().toString(), v.getContext());
+                ShareHelper.shareText(getContents().toString(), v.getContext());
             }
         });
 
         searchWebButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String isbn = getDisplayText().toString();
+                String isbn = getContents().toString();
                 searchWeb(isbn);
             }
         });
@@ -117,7 +117,7 @@ public final class BookResultHandler extends ResultHandler {
         openSiteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String isbn = getDisplayText().toString();
+                String isbn = getContents().toString();
                 // The ISBN is appended to the query as it is, with no encoding. The domain suffix
                 // is chosen from LocaleDomains.DOMAINS using the activity, so the host varies with
                 // locale.
@@ -132,7 +132,7 @@ public final class BookResultHandler extends ResultHandler {
         searchOnlineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String isbn = getDisplayText().toString();
+                String isbn = getContents().toString();
                 // toString() never returns null, so this check always passes. An empty contents
                 // string still reaches searchOnline.
                 if (isbn != null) {
@@ -144,7 +144,7 @@ public final class BookResultHandler extends ResultHandler {
         searchAlternateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String isbn = getDisplayText().toString();
+                String isbn = getContents().toString();
                 if (isbn != null) {
                     searchAlternate(isbn);
                 }
@@ -155,7 +155,7 @@ public final class BookResultHandler extends ResultHandler {
     }
 
     @Override
-    public List<TextView> createTextViews(Context context) {
+    public List<TextView> getTextViews(Context context) {
         int textSizeTitle = context.getResources().getDimensionPixelOffset(R.dimen.jv);
         int textHeightTitle = context.getResources().getDimensionPixelOffset(R.dimen.jt);
         int textPadding = context.getResources().getDimensionPixelOffset(R.dimen.ju);

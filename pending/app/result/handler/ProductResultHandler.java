@@ -66,12 +66,12 @@ public final class ProductResultHandler extends ResultHandler {
     public int getIconResource() { return R.drawable.mv; }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResource() {
         return R.string.k8;
     }
 
     @Override
-    public List<ViewGroup> createButtonViews(Context context) {
+    public List<ViewGroup> getActionButtons(Context context) {
         int buttonSize = context.getResources().getDimensionPixelOffset(R.dimen.me);
         int buttonRadius = context.getResources().getDimensionPixelOffset(R.dimen.lr);
         int buttonPadding = context.getResources().getDimensionPixelOffset(R.dimen.jr);
@@ -94,7 +94,7 @@ public final class ProductResultHandler extends ResultHandler {
             public void onClick(View v) {
                 // Copy and share act on the full scanned contents, not on the normalized product
                 // ID.
-                String contents = getDisplayText().toString();
+                String contents = getContents().toString();
                 copyToClipboard(activity, contents);
             }
         });
@@ -102,7 +102,7 @@ public final class ProductResultHandler extends ResultHandler {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.shareText(getDisplayText().toString(), v.getContext());
+                ShareHelper.shareText(getContents().toString(), v.getContext());
             }
         });
 
@@ -175,7 +175,7 @@ public final class ProductResultHandler extends ResultHandler {
     }
 
     @Override
-    public List<TextView> createTextViews(Context context) {
+    public List<TextView> getTextViews(Context context) {
         int textSizeTitle = context.getResources().getDimensionPixelOffset(R.dimen.jv);
         int textHeightTitle = context.getResources().getDimensionPixelOffset(R.dimen.jt);
         int textPadding = context.getResources().getDimensionPixelOffset(R.dimen.ju);

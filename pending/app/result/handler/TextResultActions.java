@@ -40,7 +40,7 @@ public final class TextResultActions extends ResultHandler {
     }
 
     @Override
-    public List<ViewGroup> createButtonViews(final Context context) {
+    public List<ViewGroup> createButtons(final Context context) {
         final int paddingV = context.getResources().getDimensionPixelOffset(R.dimen.me);
         final int paddingH = context.getResources().getDimensionPixelOffset(R.dimen.lr);
 
@@ -92,7 +92,7 @@ public final class TextResultActions extends ResultHandler {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResource() {
         return R.string.kd;
     }
 }

@@ -107,7 +107,7 @@ public final class UriResultActions extends ResultHandler {
     }
 
     @Override
-    public List<ViewGroup> createButtonViews(final Context context) {
+    public List<ViewGroup> createButtons(final Context context) {
         final int paddingV = context.getResources().getDimensionPixelOffset(R.dimen.me);
         final int paddingH = context.getResources().getDimensionPixelOffset(R.dimen.lr);
 
@@ -153,7 +153,7 @@ public final class UriResultActions extends ResultHandler {
     }
 
     @Override
-    public List<TextView> createTextViews(final Context context) {
+    public List<TextView> createTexts(final Context context) {
         final int paddingV = context.getResources().getDimensionPixelOffset(R.dimen.jv);
         final int paddingH = context.getResources().getDimensionPixelOffset(R.dimen.jt);
         final int paddingHalf = context.getResources().getDimensionPixelOffset(R.dimen.ju);
@@ -194,7 +194,7 @@ public final class UriResultActions extends ResultHandler {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResource() {
         switch (kind) {
             case INSTAGRAM:
                 return R.string.k2;
@@ -224,7 +224,7 @@ public final class UriResultActions extends ResultHandler {
     }
 
     @Override
-    public int getExtraCount() {
+    public int getKindIndex() {
         // Index comes from enum order, so reordering UriKind changes the value reported for
         // existing kinds.
         return kind.ordinal();

@@ -54,7 +54,7 @@ public final class WifiResultActions extends ResultHandler {
     }
 
     @Override
-    public List<ViewGroup> createButtonViews(final Context context) {
+    public List<ViewGroup> createButtons(final Context context) {
         final int paddingV = context.getResources().getDimensionPixelOffset(R.dimen.me);
         final int paddingH = context.getResources().getDimensionPixelOffset(R.dimen.lr);
 
@@ -143,7 +143,7 @@ public final class WifiResultActions extends ResultHandler {
     }
 
     @Override
-    public List<TextView> createTextViews(final Context context) {
+    public List<TextView> createTexts(final Context context) {
         final int paddingV = context.getResources().getDimensionPixelOffset(R.dimen.jv);
         final int paddingH = context.getResources().getDimensionPixelOffset(R.dimen.jt);
         final int textColorTitle = ContextCompat.getColor(context, R.color.ha);
@@ -173,7 +173,7 @@ public final class WifiResultActions extends ResultHandler {
     }
 
     @Override
-    public CharSequence getDisplayText()  {
+    public CharSequence getSummary()  {
         final String ssidlabel = App.instance.getResources().getString(R.string.kr);
         final String passwordlabel = App.instance.getResources().getString(R.string.kp);
         final String typeLabel = App.instance.getResources().getString(R.string.kq);
@@ -199,7 +199,7 @@ public final class WifiResultActions extends ResultHandler {
     }
 
     @Override
-    public int getTitleRes() {
+    public int getTitleResource() {
         return R.string.kn;
     }
 }

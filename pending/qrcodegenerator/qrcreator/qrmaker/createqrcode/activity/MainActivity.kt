@@ -515,9 +515,9 @@ class MainActivity : BaseActivity() {
 
                         val parsedResult2: ResultHandler = DateFormatter.parseResult(this, result)
                         val history = History()
-                        history.resultType = parsedResult2.resultType.ordinal
-                        if (parsedResult2.resultType == ParsedResultType.URI) {
-                            history.resultSecondType = parsedResult2.extraCount
+                        history.resultType = parsedResult2.type().ordinal
+                        if (parsedResult2.type() == ParsedResultType.URI) {
+                            history.resultSecondType = parsedResult2.secondType()
                         }
 
                         val typeName: String = QrShareUtils.getResultTypeName(history)
@@ -542,9 +542,9 @@ class MainActivity : BaseActivity() {
 
                     val parsedResult2: ResultHandler = DateFormatter.parseResult(this, result)
                     val history = History()
-                    history.resultType = parsedResult2.resultType.ordinal
-                    if (parsedResult2.resultType == ParsedResultType.URI) {
-                        history.resultSecondType = parsedResult2.extraCount
+                    history.resultType = parsedResult2.type().ordinal
+                    if (parsedResult2.type() == ParsedResultType.URI) {
+                        history.resultSecondType = parsedResult2.secondType()
                     }
 
                     val typeName: String = QrShareUtils.getResultTypeName(history)

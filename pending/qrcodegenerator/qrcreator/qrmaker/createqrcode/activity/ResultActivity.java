@@ -241,15 +241,15 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
         if (history.getHistoryType() == -1) {
             isNewScan = true;
             history.setHistoryType(1);
-            String text = parsedResult.getDisplayText().toString();
+            String text = parsedResult.getDisplayResult().toString();
             history.setDisplay(text);
             history.setName(text);
-            history.setResultType(parsedResult.getResultType().ordinal());
-            if (parsedResult.getResultType() == ParsedResultType.URI) {
-                history.setResultSecondType(parsedResult.getExtraCount());
+            history.setResultType(parsedResult.getType().ordinal());
+            if (parsedResult.getType() == ParsedResultType.URI) {
+                history.setResultSecondType(parsedResult.getSecondType());
             }
             Analytics.getInstance2().logEvent("scan_success");
-            Analytics.getInstance2().logParamEvent("scan_result_show", "result", zxingResult.getBarcodeFormat().toString() + " / " + parsedResult.getResultType().toString() + " / " + parsedResult.getExtraCount());
+            Analytics.getInstance2().logParamEvent("scan_result_show", "result", zxingResult.getBarcodeFormat().toString() + " / " + parsedResult.getType().toString() + " / " + parsedResult.getSecondType());
             zxingResult.isBarcode();
         }
 
@@ -268,17 +268,17 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
         String dataDate = DateFormat.format("yyyy-MM-dd HH:mm:ss", calendar).toString();
         timeText.setText(dataDate);
 
-        titleText.setText(parsedResult.getTitleRes());
-        resultIcon.setImageResource(parsedResult.getIconResource());
+        titleText.setText(parsedResult.getTitle());
+        resultIcon.setImageResource(parsedResult.getIcon());
 
-        List<TextView> textViewList = parsedResult.createTextViews(this);
+        List<TextView> textViewList = parsedResult.getTextViews(this);
         for (int i = 0; i < textViewList.size(); i++) {
             TextView textView = textViewList.get(i);
             textView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
             contentLayout.addView(textView);
         }
 
-        List<ViewGroup> actionList = parsedResult.createButtonViews(this);
+        List<ViewGroup> actionList = parsedResult.getActionViews(this);
 
         // Actions fill at most 4 columns. For example, 6 actions give 4 columns and (6-1)/4+1 = 2
         // rows, and 4 actions give 4 columns in 1 row.

@@ -95,7 +95,7 @@ public class ViewCodeActivity extends BaseActivity implements ToolbarView.OnTool
         formatText.setText(formatTxt);
 
         final ResultHandler parsedResult = DateFormatter.parseResult(ViewCodeActivity.this, rawResult);
-        final CharSequence parsedContents = parsedResult.getDisplayText();
+        final CharSequence parsedContents = parsedResult.getDisplayContents();
 
         parsedText.setText(parsedContents);
         rawTextView.setText(rawResult.getText());
