@@ -1,0 +1,5 @@
+package src.bean;
+
+/** An entry of the stored "prophet" ad source list; the list is kept and read back whole. */
+public class ProphetSrcBean {
+}
