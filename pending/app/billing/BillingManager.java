@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.analytics.Analytics;
 import app.analytics.ConfigReader;
-import app.events.EventBus;
+import base.common.util.DateFormatter;
 import app.qrcode.render.DeviceUtils;
 
 import b.c.a.a.b0;
@@ -94,14 +94,14 @@ public class BillingManager implements PurchasesUpdatedListener {
                             productId = productId + sku;
                         }
                     }
-                    Analytics.getInstance().logEvent(eventPrefix);
-                    Analytics.getInstance().logEvent("vip_success", "key_vip_success", eventPrefix + "&" + eventSuffix + "&" + productId);
+                    Analytics.getInstance2().logEvent(eventPrefix);
+                    Analytics.getInstance2().logParamEvent("vip_success", "key_vip_success", eventPrefix + "&" + eventSuffix + "&" + productId);
                     String countryCode = DeviceUtils.getCountry(App.instance).toLowerCase();
                     if (TextUtils.equals(countryCode, "in") || TextUtils.equals(countryCode, "id") || TextUtils.equals(countryCode, "br") || TextUtils.equals(countryCode, "mx")) {
                         if (ConfigReader.getLong("TEMPLATE_ROW0815") == 1L) {
-                            Analytics.getInstance().logEvent("vip_success_3l");
+                            Analytics.getInstance2().logEvent("vip_success_3l");
                         } else if (ConfigReader.getLong("TEMPLATE_ROW0815") == 2L) {
-                            Analytics.getInstance().logEvent("vip_success_2l");
+                            Analytics.getInstance2().logEvent("vip_success_2l");
                         }
                     }
                     if (!purchase.c.optBoolean("acknowledged", true)) {
@@ -173,11 +173,11 @@ public class BillingManager implements PurchasesUpdatedListener {
                 break;
         }
         bundle.putString("result", String.valueOf(billingResult.a_4) + resultText);
-        Analytics.getInstance().logEvent("adfree_result", bundle);
+        Analytics.getInstance2().logBundleEvent("adfree_result", bundle);
         App.instance.handler.post(new Runnable() {
             @Override
             public void run() {
-                EventBus.post(1012);
+                DateFormatter.postEvent(1012);
             }
         });
     }
@@ -238,7 +238,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                         App.instance.handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                EventBus.post(1011);
+                                                DateFormatter.postEvent(1011);
                                             }
                                         });
                                     }
@@ -400,7 +400,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                         App.instance.handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                EventBus.post(1012);
+                                                DateFormatter.postEvent(1012);
                                             }
                                         });
                                     }
@@ -432,7 +432,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                         App.instance.handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                EventBus.post(1014);
+                                                DateFormatter.postEvent(1014);
                                             }
                                         });
                                         if (list.size() > 0) {
@@ -503,7 +503,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         App.instance.handler.post(new Runnable() {
             @Override
             public void run() {
-                EventBus.post(1013);
+                DateFormatter.postEvent(1013);
             }
         });
     }

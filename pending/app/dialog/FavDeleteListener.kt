@@ -4,7 +4,7 @@ import app.analytics.Analytics
 import app.history.delete.HistoryDeleter
 import com.my.hi.scan.client.R
 import lib.base.ui.AppDialog
-import lib.base.ui.DateFormatter
+import base.common.util.DateFormatter
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.FavTemplateActivity
 
 class FavDeleteListener(activity: FavTemplateActivity) : HistoryDeleter.DeleteCallback {
@@ -20,6 +20,6 @@ class FavDeleteListener(activity: FavTemplateActivity) : HistoryDeleter.DeleteCa
         if (result) {
             DateFormatter.showToast(R.string.cw)
         }
-        Analytics.InstanceHolder.getInstance().logEventAndNotify("favorites_remove_delete")
+        Analytics.getInstance2().logEventAndNotify("favorites_remove_delete")
     }
 }

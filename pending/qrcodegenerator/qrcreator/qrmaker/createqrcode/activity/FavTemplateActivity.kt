@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.my.hi.scan.client.R
 import kotlinx.android.synthetic.main.c5.*
 import maker.app.code.core.adapter.HistoryAdapter
-import maker.app.code.core.analytics.Analytics
+import app.analytics.Analytics
 import app.history.AppDatabase
 import maker.app.code.core.dialog.HistoryDeleteHelper
 import maker.app.code.core.listener.FavDeleteCallback
 import maker.app.code.core.listener.FavToolbarClickListener
 import maker.app.code.core.listener.FavToolbarRightClickListener
 import app.qrcode.render.DeviceUtils
-import maker.app.code.core.util.event.EventMessage
+import app.qrcode.render.event.EventMessage
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History
@@ -94,7 +94,7 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
     }
 
     override fun onEvent(info: EventMessage) {
-        when (info.whatId) {
+        when (info.code) {
             // Event 1007 reloads the list.
             1007 -> startLoadTask()
         }
@@ -128,7 +128,7 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
                 notifyDataSetChanged()
             }
             // Logged on every press, even outside check mode.
-            Analytics.get().logEvent("favorites_deleted_all")
+            Analytics.getInstance2().logEvent("favorites_deleted_all")
         }
     }
 
@@ -149,7 +149,7 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
                 HistoryDeleteHelper.get().showRemoveDialog(this@FavTemplateActivity, 1, historyList, FavDeleteCallback(this@FavTemplateActivity))
             } else {
                 changeCheckMode(true)
-                Analytics.get().logEvent("favorites_deleted")
+                Analytics.getInstance2().logEvent("favorites_deleted")
             }
         }
     }

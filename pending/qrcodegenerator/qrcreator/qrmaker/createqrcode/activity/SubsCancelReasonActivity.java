@@ -7,11 +7,11 @@ import com.my.hi.scan.client.R;
 
 import java.util.ArrayList;
 
-import main.app.scan.core.analytics.Analytics;
+import app.analytics.Analytics;
 import main.app.scan.core.listener.SubsCancelReasonConfirmClickListener;
 import main.app.scan.core.listener.SubsCancelReasonItemClickListener;
 import main.app.scan.core.listener.SubsCancelReasonToolbarListener;
-import main.app.scan.core.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView;
@@ -74,7 +74,7 @@ public class SubsCancelReasonActivity extends BaseActivity {
         confirmButton.setEnabled(false);
         confirmButton.setOnClickListener(new SubsCancelReasonConfirmClickListener(this));
 
-        Analytics.getInstance().logEvent("subscription_cancel_q_show");
+        Analytics.getInstance2().logEvent("subscription_cancel_q_show");
     }
 
     @Override

@@ -14,12 +14,12 @@ import androidx.core.content.ContextCompat;
 
 import lib.anim.core.Composition;
 import lib.anim.core.OnCompositionLoadedListener;
-import lib.ui.util.StatusBarUtils;
+import base.common.util.DateFormatter;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.my.hi.scan.client.R;
 
-import main.app.qr.common.analytics.Analytics;
+import app.analytics.Analytics;
 import app.billing.BillingManager;
 import main.app.qr.common.billing.HeaderScrollListener;
 import main.app.qr.common.billing.PlanPriceQueryTask;
@@ -27,7 +27,7 @@ import main.app.qr.common.billing.PriceQueryTask;
 import main.app.qr.common.billing.VipSourceHelper;
 import main.app.qr.common.util.CountdownTimer;
 import app.qrcode.render.FlagChecker;
-import main.app.qr.common.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;
@@ -124,8 +124,8 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
 
         vipTypeKey = VipSourceHelper.getVipTypeKey(from, "5");
 
-        Analytics.getInstance().logEventWithParam("vip_show", "key_vip_show", vipTypeKey + "&" + sourceName);
-        Analytics.getInstance().logEvent("vip_show5");
+        Analytics.getInstance2().logParamEvent("vip_show", "key_vip_show", vipTypeKey + "&" + sourceName);
+        Analytics.getInstance2().logEvent("vip_show5");
 
         continueButton.setOnClickListener(this);
         planLayoutA.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
         ViewGroup.LayoutParams vStatusParam = vStatusBar.getLayoutParams();
         // The spacer view is sized to the real status bar height, so content starts below the
         // status bar.
-        vStatusParam.height = StatusBarUtils.getStatusBarHeight(App.instance);
+        vStatusParam.height = DateFormatter.getStatusBarHeight(App.instance);
         vStatusBar.setLayoutParams(vStatusParam);
 
         hourTensView = contentView.findViewById(R.id.a0a);
@@ -315,7 +315,7 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
     public void onRightClicked(View view) {
         if (!isFinishing()) {
             Toast.makeText(this, R.string.mk, Toast.LENGTH_SHORT).show();
-            Analytics.getInstance().logEvent("adfree_restore");
+            Analytics.getInstance2().logEvent("adfree_restore");
             long clickNow = System.currentTimeMillis();
             // Restore queries run at most once every 4 seconds, however often the button is
             // tapped. The toast and the analytics event still fire on every tap.
@@ -328,7 +328,7 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
                             if (FlagChecker.isNetworkAvailable()) {
                                 billingManager.querySubscriptions();
                             } else {
-                                Analytics.getInstance().logEventWithParam("adfree_request_fail", "reason", "none_network");
+                                Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
                             }
                         }
                     }
@@ -342,7 +342,7 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
                             if (FlagChecker.isNetworkAvailable()) {
                                 billingManager.queryInAppPurchases();
                             } else {
-                                Analytics.getInstance().logEventWithParam("adfree_request_fail", "reason", "none_network");
+                                Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
                             }
                         }
                     }
@@ -372,8 +372,8 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
                         billingManager.startConnection(selectedPlanState, vipTypeKey, sourceName, null);
                     }
                 }
-                Analytics.getInstance().logEvent("vip_continue_click");
-                Analytics.getInstance().logEvent("vip_continue_click5");
+                Analytics.getInstance2().logEvent("vip_continue_click");
+                Analytics.getInstance2().logEvent("vip_continue_click5");
 
                 break;
             case R.id.a1u:
@@ -466,9 +466,9 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
     @Override
     public void onEvent(EventMessage message) {
         // Both events refresh the price and purchase state views
-        if (message.id == 1011) {
+        if (message.code == 1011) {
             refreshPriceViews();
-        } else if (message.id == 1012) {
+        } else if (message.code == 1012) {
             refreshPriceViews();
         }
     }

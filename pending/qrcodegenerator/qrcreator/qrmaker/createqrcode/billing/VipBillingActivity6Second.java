@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import b.a.a.l_2;
+import base.common.util.DateFormatter;
 import b.b.a.d_2;
 import b.b.a.j_2;
 import b.d.a.b_2;
@@ -24,13 +24,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.BannerPagerAdapter;
-import main.app.core.common.analytics.Analytics;
+import app.analytics.Analytics;
 import app.billing.BillingManager;
 import app.billing.BillingSourceFormatter;
 import app.billing.DelayedProductFetchTask;
 import app.billing.ProductFetchTask;
 import app.qrcode.render.FlagChecker;
-import main.app.core.common.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;
@@ -168,8 +168,8 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
 
         // The event parameter joins the formatted source tag and the raw source with "&". Because
         // sourceParam was replaced with "" when empty, a missing extra never appears as "null".
-        Analytics.getInstance().logEventWithParam("vip_show", "key_vip_show", sourceTag + "&" + sourceParam);//统计
-        Analytics.getInstance().logEvent("vip_show7");//统计
+        Analytics.getInstance2().logParamEvent("vip_show", "key_vip_show", sourceTag + "&" + sourceParam);//统计
+        Analytics.getInstance2().logEvent("vip_show7");//统计
 
         TextView textView = view.findViewById(R.id.a05);
         textView.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -253,7 +253,7 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
         View toolbarTopView = view.findViewById(R.id.ud);//toolbar上面
         ViewGroup.LayoutParams layoutParams = toolbarTopView.getLayoutParams();
         // This sizes the spacer above the toolbar to the height that l_2.b reports.
-        layoutParams.height = l_2.b(App.instance);
+        layoutParams.height = DateFormatter.getStatusBarHeight(App.instance);
         toolbarTopView.setLayoutParams(layoutParams);//设置这个高度给toolbarTopView
 
         updateViews();//先调一次
@@ -420,7 +420,7 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
         if (!isFinishing()) {
             //点击恢复购买文字
             Toast.makeText(this, R.string.mk, Toast.LENGTH_SHORT).show();
-            Analytics.getInstance().logEvent("adfree_restore");
+            Analytics.getInstance2().logEvent("adfree_restore");
 
             long now = System.currentTimeMillis();//当前时间
             // Clicks within 4000 ms of the last accepted one still show the toast and log the
@@ -435,7 +435,7 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
                             if (FlagChecker.isNetworkAvailable()) {//网络是连接的
                                 billingManager.querySubscriptions();
                             } else {//网络不是连接的
-                                Analytics.getInstance().logEventWithParam("adfree_request_fail", "reason", "none_network");
+                                Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
                             }
                         }
                     }
@@ -451,7 +451,7 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
                             if (FlagChecker.isNetworkAvailable()) {
                                 billingManager.queryInAppPurchases();
                             } else {
-                                Analytics.getInstance().logEventWithParam("adfree_request_fail", "reason", "none_network");
+                                Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
                             }
                         }
                     }
@@ -476,8 +476,8 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
                 if (billingManager != null && selectedPlan != -1) {
                     billingManager.startConnection(selectedPlan, sourceTag, sourceParam, null);
 
-                    Analytics.getInstance().logEvent("vip_continue_click");
-                    Analytics.getInstance().logEvent("vip_continue_click6");
+                    Analytics.getInstance2().logEvent("vip_continue_click");
+                    Analytics.getInstance2().logEvent("vip_continue_click6");
                 }
                 break;
             default:

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.core.text.CodeGeometry;
+import base.common.core.helper.CodeGeometry;
 
 import com.google.gson.Gson;
 import com.my.hi.scan.client.R;
@@ -18,13 +18,13 @@ import com.safedk.android.utils.Logger;
 import java.util.List;
 
 import main.app.qr.core.adapter.BackgroundAdapter;
-import main.app.qr.core.analytics.Analytics;
+import app.analytics.Analytics;
 import main.app.qr.core.template.BackColorListType;
 import main.app.qr.core.template.BackPic2ListType;
 import main.app.qr.core.template.BackPicListType;
 import main.app.qr.core.template.CodeImageStore;
 import app.qrcode.render.AssetReader;
-import main.app.qr.core.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.EditSelectPicActivity;
@@ -135,18 +135,18 @@ public class EditColorBackPageFragment extends BaseFragment {
             if (resultCode == Activity.RESULT_OK) {
                 // read from gallery. get image path.
                 if (data != null && data.getData() != null && getActivity() != null && !getActivity().isFinishing()) {
-                    Analytics.getInstance().logEvent("edit_color_gallery_load_ok");
+                    Analytics.getInstance2().logEvent("edit_color_gallery_load_ok");
                     Intent intent = new Intent(getActivity(), EditSelectPicActivity.class);
                     // The Uri is turned into its string form for the intent extra.
-                    String uri = CodeGeometry.newStringBuilder("").append(data.getData()).toString();
+                    String uri = CodeGeometry.newBuilder("").append(data.getData()).toString();
                     intent.putExtra("img_uri", uri);
 
                     safeStartActivityForResult(this, intent, 1109);
                 } else {
-                    Analytics.getInstance().logEvent("edit_color_gallery_load_failed");
+                    Analytics.getInstance2().logEvent("edit_color_gallery_load_failed");
                 }
             } else {
-                Analytics.getInstance().logEvent("edit_color_gallery_load_cancel");
+                Analytics.getInstance2().logEvent("edit_color_gallery_load_cancel");
             }
         } else if (requestCode == 1109) {
             if (resultCode == Activity.RESULT_OK) {

@@ -11,7 +11,7 @@ import androidx.core.text.TextUtilsCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import common.ui.util.DateFormatter;
+import base.common.util.DateFormatter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.my.hi.scan.client.R;
@@ -21,11 +21,11 @@ import java.util.Locale;
 import java.util.Map;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FragmentPageAdapter;
-import app.qrcode.maker.core.analytics.Analytics;
+import app.analytics.Analytics;
 import app.qrcode.maker.core.listener.PageChangeListener;
 import app.qrcode.maker.core.listener.TabSelectListener;
 import app.qrcode.maker.core.store.CodeImageStore;
-import app.qrcode.maker.core.util.event.EventMessage;
+import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseFragment;
@@ -179,7 +179,7 @@ public class TemplateFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         // Showing the screen again after hiding is counted as a new view.
         if (!hidden) {
-            Analytics.getInstance().track("template_show");
+            Analytics.getInstance2().logEvent("template_show");
         }
     }
 
@@ -191,7 +191,7 @@ public class TemplateFragment extends BaseFragment {
         super.onResume();
         // The resume check keeps a hidden instance from counting a view.
         if (isVisible()) {
-            Analytics.getInstance().track("template_show");
+            Analytics.getInstance2().logEvent("template_show");
         }
     }
     
