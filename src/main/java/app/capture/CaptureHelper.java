@@ -27,6 +27,7 @@ import com.my.hi.scan.client.R;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import app.capture.camera.CameraConfig;
 import app.capture.camera.CameraManager;
 import app.capture.camera.ScanDecoder;
 import app.camera.CameraHandle;
@@ -81,6 +82,7 @@ public class CaptureHelper implements SurfaceHolder.Callback {
    public boolean continuousScan;
    public int cameraId;
    public CameraManager.ZoomListener zoomListener;
+   public CameraManager.OnTorchChangedListener torchListener;
    public boolean trackingEnabled;
    public boolean lowLight;
    public HandlerThread decodeThread;
@@ -92,7 +94,7 @@ public class CaptureHelper implements SurfaceHolder.Callback {
    public View rootView;
    public boolean returnScanResultText;
    public boolean focusPending;
-   public CameraManager.CameraConfig cameraConfig;
+   public CameraConfig cameraConfig;
    public long startTime;
    public SurfaceHolder surfaceHolder;
 
@@ -268,7 +270,7 @@ public class CaptureHelper implements SurfaceHolder.Callback {
                   if (captureHandler != null) {
                       // Pending decode messages are dropped so results already queued are not
                       // delivered after the pause.
-                      captureHandler.state = CaptureHandler.State.PAUSE;
+                      captureHandler.state = CaptureHandler.CaptureState.PAUSE;
                       captureHandler.cameraManager.stopPreviewCallbacks();
                       captureHandler.removeMessages(R.id.g7);
                       captureHandler.removeMessages(R.id.g6);
@@ -340,6 +342,7 @@ public class CaptureHelper implements SurfaceHolder.Callback {
                  helper.cameraManager.cameraConfig = helper.cameraConfig;
              }
              helper.cameraManager.errorListener = new CameraStateListener(helper);
+             helper.cameraManager.torchListener = helper.torchListener;
              // Runs for every decoded code. It always notes activity and beeps before handling the
              // result.
              helper.decodeCallback = (result, barcode, scaleFactor) -> {

@@ -1,5 +1,8 @@
 package app.capture;
 
+import android.app.Activity;
+import android.graphics.Point;
+
 import app.capture.camera.CameraManager;
 
 /** CameraManager.CameraErrorListener bound to a CaptureHelper. */
@@ -11,6 +14,15 @@ public class CameraStateListener implements CameraManager.CameraErrorListener {
 
     public CameraStateListener(CaptureHelper helper) {
         this.helper = helper;
+    }
+
+    /** Fits the preview view to the camera's picture on the UI thread. */
+    @Override
+    public void onCameraOpened(Point previewSize) {
+        Activity activity = helper.activity;
+        if (activity != null) {
+            activity.runOnUiThread(new PreviewResizer(this, previewSize));
+        }
     }
 
 }

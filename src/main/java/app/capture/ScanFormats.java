@@ -1,0 +1,26 @@
+package app.capture;
+
+import com.google.zxing.BarcodeFormat;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.EnumSet;
+
+/** The barcode formats the scanner looks for, in groups. */
+public final class ScanFormats {
+    /** Product codes. */
+    public static final Collection<BarcodeFormat> formats1 = Collections.unmodifiableSet(EnumSet.of(
+            BarcodeFormat.UPC_A, BarcodeFormat.UPC_E, BarcodeFormat.EAN_13, BarcodeFormat.EAN_8,
+            BarcodeFormat.RSS_14, BarcodeFormat.RSS_EXPANDED));
+    /** Industrial one-dimensional codes. */
+    public static final Collection<BarcodeFormat> formats2 = Collections.unmodifiableSet(EnumSet.of(
+            BarcodeFormat.CODE_39, BarcodeFormat.CODE_93, BarcodeFormat.CODE_128, BarcodeFormat.ITF,
+            BarcodeFormat.CODABAR));
+    public static final Collection<BarcodeFormat> formats3 = Collections.unmodifiableSet(EnumSet.of(BarcodeFormat.QR_CODE));
+    public static final Collection<BarcodeFormat> formats4 = Collections.unmodifiableSet(EnumSet.of(BarcodeFormat.DATA_MATRIX));
+    public static final Collection<BarcodeFormat> formats5 = Collections.unmodifiableSet(EnumSet.of(
+            BarcodeFormat.AZTEC, BarcodeFormat.PDF_417));
+
+    private ScanFormats() {
+    }
+}
