@@ -10,11 +10,6 @@ import app.analytics.ConfigReader;
 import app.events.EventBus;
 import app.qrcode.render.DeviceUtils;
 
-import b.c.a.a.b0;
-import b.c.a.a.h0;
-import b.c.a.a.r0;
-import b.c.a.a.s0;
-import b.c.a.a.t0;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
@@ -31,15 +26,12 @@ import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.google.android.gms.internal.play_billing.zzb;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.PurchaseData;
@@ -63,7 +55,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 @Override
                 public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                     if (billingResult != null) {
-                        Log.e("BillingManager", "acknowedgePurchase:  " + billingResult.a_4);
+                        Log.e("BillingManager", "acknowedgePurchase:  " + billingResult.getResponseCode());
                     }
                 }
             };
@@ -74,7 +66,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
         String resultText;
-        if (billingResult.a_4 == 0 && purchases != null) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 if (purchase.getPurchaseState() == 1) {
                     String productId = "";
@@ -104,25 +96,11 @@ public class BillingManager implements PurchasesUpdatedListener {
                             Analytics.getInstance().logEvent("vip_success_2l");
                         }
                     }
-                    if (!purchase.c.optBoolean("acknowledged", true)) {
-                        JSONObject json = purchase.c;
-                        String token = json.optString("token", json.optString("purchaseToken"));
+                    if (!purchase.isAcknowledged()) {
+                        String token = purchase.getPurchaseToken();
                         if (token != null) {
-                            AcknowledgePurchaseParams acknowledgeParams = new AcknowledgePurchaseParams();
-                            acknowledgeParams.a = token;
-                            BillingClient client = this.billingClient;
-                            AcknowledgePurchaseResponseListener listener = this.acknowledgeListener;
-                            BillingClientImpl billingClientImpl = (BillingClientImpl) client;
-                            if (!billingClientImpl.isReady()) {
-                                listener.onAcknowledgePurchaseResponse(h0.j);
-                            } else if (TextUtils.isEmpty(acknowledgeParams.a)) {
-                                zzb.zzo("BillingClient", "Please provide a valid purchase token.");
-                                listener.onAcknowledgePurchaseResponse(h0.g);
-                            } else if (!billingClientImpl.l) {
-                                listener.onAcknowledgePurchaseResponse(h0.b);
-                            } else if (billingClientImpl.a(new s0(billingClientImpl, acknowledgeParams, listener), 30000L, new t0(listener), billingClientImpl.c()) == null) {
-                                listener.onAcknowledgePurchaseResponse(billingClientImpl.d());
-                            }
+                            AcknowledgePurchaseParams acknowledgeParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(token).build();
+                            this.billingClient.acknowledgePurchase(acknowledgeParams, this.acknowledgeListener);
                         } else {
                             throw new IllegalArgumentException("Purchase token must be set");
                         }
@@ -131,7 +109,7 @@ public class BillingManager implements PurchasesUpdatedListener {
             }
         }
         Bundle bundle = new Bundle();
-        switch (billingResult.a_4) {
+        switch (billingResult.getResponseCode()) {
             case -3:
                 resultText = "service timeout";
                 break;
@@ -172,7 +150,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 resultText = "";
                 break;
         }
-        bundle.putString("result", String.valueOf(billingResult.a_4) + resultText);
+        bundle.putString("result", String.valueOf(billingResult.getResponseCode()) + resultText);
         Analytics.getInstance().logEvent("adfree_result", bundle);
         App.instance.handler.post(new Runnable() {
             @Override
@@ -196,7 +174,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     public void startConnection(final int i, final String prefix, final String suffix, Runnable runnable) {
         this.eventPrefix = prefix;
         this.eventSuffix = suffix;
-        this.billingClient.startConnection(new LaunchPurchaseListener(this, runnable, i, null));
+        this.billingClient.startConnection(new ProductQueryListener(this, runnable, i, null));
     }
 
     public void queryInAppPurchases() {
@@ -204,7 +182,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 this.billingClient.startConnection(new BillingClientStateListener() {
                     @Override
                     public void onBillingSetupFinished(BillingResult setupResult) {
-                        if (setupResult.a_4 == 0) {
+                        if (setupResult.getResponseCode() == 0) {
                             List productList = buildSkuList(BillingManager.this, "inapp", new String[]{"vip_lifetime2", "vip_lifetime2_old", "vip_lifetime_origin", "vip_lifetime_sale3", "vip_lifetime_sale5", "vip_lifetime_sale6", "vip_lifetime_sale8"});
                             QueryProductDetailsParams.Builder paramsBuilder = new QueryProductDetailsParams.Builder();
 
@@ -212,26 +190,26 @@ public class BillingManager implements PurchasesUpdatedListener {
                             BillingManager.this.billingClient.queryProductDetailsAsync(new QueryProductDetailsParams(paramsBuilder), new ProductDetailsResponseListener() {
                                 @Override
                                 public void onProductDetailsResponse(BillingResult detailsResult, List<ProductDetails> detailsList) {
-                                    if (detailsResult.a_4 == 0 && detailsList != null) {
+                                    if (detailsResult.getResponseCode() == 0 && detailsList != null) {
                                         for (ProductDetails skuDetails : detailsList) {
-                                            String productId = skuDetails.c;
+                                            String productId = skuDetails.getProductId();
                                             ProductDetails.OneTimePurchaseOfferDetails price = skuDetails.getOneTimePurchaseOfferDetails();
                                             if (price != null) {
-                                                Log.e("BillingManager", new StringBuilder("getSkuInAppPrice: ").append(productId).append(" formattedPrice ").append(price.a).append(" priceCurrencyCode ").append(price.c).append(" priceAmountMicros ").append(price.b).append(" productType ").append(skuDetails.d).append(" name ").append(skuDetails.f).append(" title ").append(skuDetails.e).append(" description ").append(skuDetails.g).toString());
+                                                Log.e("BillingManager", new StringBuilder("getSkuInAppPrice: ").append(productId).append(" formattedPrice ").append(price.getFormattedPrice()).append(" priceCurrencyCode ").append(price.getPriceCurrencyCode()).append(" priceAmountMicros ").append(price.getPriceAmountMicros()).append(" productType ").append(skuDetails.getProductType()).append(" name ").append(skuDetails.getName()).append(" title ").append(skuDetails.getTitle()).append(" description ").append(skuDetails.getDescription()).toString());
                                                 if ("vip_lifetime2".equals(productId)) {
-                                                    App.instance.preferences.setInAppPrice(price.a);
+                                                    App.instance.preferences.setInAppPrice(price.getFormattedPrice());
                                                 } else if ("vip_lifetime2_old".equals(productId)) {
-                                                    App.instance.preferences.setInAppPriceOld(price.a);
+                                                    App.instance.preferences.setInAppPriceOld(price.getFormattedPrice());
                                                 } else if ("vip_lifetime_origin".equals(productId)) {
-                                                    App.instance.preferences.setInAppOriginPrice(price.a);
+                                                    App.instance.preferences.setInAppOriginPrice(price.getFormattedPrice());
                                                 } else if ("vip_lifetime_sale3".equals(productId)) {
-                                                    App.instance.preferences.setInAppSale3Price(price.a);
+                                                    App.instance.preferences.setInAppSale3Price(price.getFormattedPrice());
                                                 } else if ("vip_lifetime_sale5".equals(productId)) {
-                                                    App.instance.preferences.setInAppSale5Price(price.a);
+                                                    App.instance.preferences.setInAppSale5Price(price.getFormattedPrice());
                                                 } else if ("vip_lifetime_sale6".equals(productId)) {
-                                                    App.instance.preferences.setInAppSale6Price(price.a);
+                                                    App.instance.preferences.setInAppSale6Price(price.getFormattedPrice());
                                                 } else if ("vip_lifetime_sale8".equals(productId)) {
-                                                    App.instance.preferences.setInAppSale8Price(price.a);
+                                                    App.instance.preferences.setInAppSale8Price(price.getFormattedPrice());
                                                 }
                                             }
                                         }
@@ -248,22 +226,10 @@ public class BillingManager implements PurchasesUpdatedListener {
                             PurchaseHistoryResponseListener listener = new PurchaseHistoryResponseListener() {
                                 @Override
                                 public void onPurchaseHistoryResponse(BillingResult historyResult, List<PurchaseHistoryRecord> records) {
-                                    if (historyResult.a_4 == 0 && records != null) {
+                                    if (historyResult.getResponseCode() == 0 && records != null) {
                                         for (PurchaseHistoryRecord purchase : records) {
-                                            Log.e("BillingManager", "InApp queryPurchaseHistoryAsync " + purchase.a);
-                                            ArrayList<String> products = new ArrayList<>();
-                                            if (purchase.c.has("productIds")) {
-                                                JSONArray productIds = purchase.c.optJSONArray("productIds");
-                                                if (productIds != null) {
-                                                    int length = productIds.length();
-
-                                                    for (int i = 0; i < length; i++) {
-                                                        products.add(productIds.optString(i));
-                                                    }
-                                                }
-                                            } else if (purchase.c.has("productId")) {
-                                                products.add(purchase.c.optString("productId"));
-                                            }
+                                            Log.e("BillingManager", "InApp queryPurchaseHistoryAsync " + purchase.getOriginalJson());
+                                            List<String> products = purchase.getProducts();
                                             for (String productId : products) {
                                                 if (productId.equals("vip_lifetime") || productId.equals("vip_lifetime2") || productId.equals("vip_lifetime2_old") || productId.equals("vip_lifetime_sale3") || productId.equals("vip_lifetime_sale5") || productId.equals("vip_lifetime_sale6") || productId.equals("vip_lifetime_sale8")) {
                                                     if (!App.instance.preferences.isInAppAlreadyBuy()) {
@@ -277,21 +243,16 @@ public class BillingManager implements PurchasesUpdatedListener {
                                 }
                             };
 
-                            BillingClientImpl billingClientImpl = (BillingClientImpl) purchaseHistoryClient;
-                            if (!billingClientImpl.isReady()) {
-                                listener.onPurchaseHistoryResponse(h0.j, null);
-                            } else if (billingClientImpl.a(new b0(billingClientImpl, "inapp", listener), 30000L, new r0(listener), billingClientImpl.c()) == null) {
-                                listener.onPurchaseHistoryResponse(billingClientImpl.d(), null);
-                            }
+                            purchaseHistoryClient.queryPurchaseHistoryAsync("inapp", listener);
                             BillingClient queryPurchasesClient = BillingManager.this.billingClient;
                             QueryPurchasesParams.Builder queryParams = new QueryPurchasesParams.Builder();
-                            queryParams.a = "inapp";
+                            queryParams.setProductType("inapp");
                             queryPurchasesClient.queryPurchasesAsync(new QueryPurchasesParams(queryParams), new PurchasesResponseListener() {
                                 @Override
                                 public void onQueryPurchasesResponse(BillingResult purchasesResult, List<Purchase> list) {
-                                    if (purchasesResult.a_4 == 0 && list != null && list.size() > 0) {
+                                    if (purchasesResult.getResponseCode() == 0 && list != null && list.size() > 0) {
                                         for (Purchase purchase : list) {
-                                            Log.e("BillingManager", "InApp queryPurchasesAsync " + purchase.a + "\n" + purchase.getPurchaseState());
+                                            Log.e("BillingManager", "InApp queryPurchasesAsync " + purchase.getOriginalJson() + "\n" + purchase.getPurchaseState());
                                             if (purchase.getPurchaseState() == 1) {
                                                 if (!App.instance.preferences.isInAppAlreadyBuy()) {
                                                     App.instance.preferences.setInAppAlreadyBuy(true);
@@ -325,8 +286,8 @@ public class BillingManager implements PurchasesUpdatedListener {
             for (String skuItem : skus) {
                 QueryProductDetailsParams.Product.Builder newBuilder = new QueryProductDetailsParams.Product.Builder();
 
-                newBuilder.a = skuItem;
-                newBuilder.b = skuType;
+                newBuilder.productId = skuItem;
+                newBuilder.productType = skuType;
                 products.add(newBuilder.build());
             }
             return products;
@@ -339,7 +300,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 this.billingClient.startConnection(new BillingClientStateListener() {
                     @Override
                     public void onBillingSetupFinished(BillingResult setupResult) {
-                        if (setupResult.a_4 == 0) {
+                        if (setupResult.getResponseCode() == 0) {
                             List productList = buildSkuList(BillingManager.this, "subs", new String[]{"vip_monthly2", "vip_monthly2_old", "vip_yearly2", "vip_yearly2_old", "vip_12month_yearly2", "vip_yearly_sale3", "vip_yearly_sale5", "vip_yearly_sale6", "vip_yearly_sale8"});
                             QueryProductDetailsParams.Builder paramsBuilder = new QueryProductDetailsParams.Builder();
 
@@ -347,27 +308,27 @@ public class BillingManager implements PurchasesUpdatedListener {
                             BillingManager.this.billingClient.queryProductDetailsAsync(new QueryProductDetailsParams(paramsBuilder), new ProductDetailsResponseListener() {
                                 @Override
                                 public void onProductDetailsResponse(BillingResult detailsResult, List<ProductDetails> detailsList) {
-                                    if (detailsResult.a_4 == 0 && detailsList != null) {
+                                    if (detailsResult.getResponseCode() == 0 && detailsList != null) {
                                         for (ProductDetails skuDetails : detailsList) {
                                             try {
-                                                String sku = skuDetails.c;
-                                                List<ProductDetails.SubscriptionOfferDetails> offers = skuDetails.i;
+                                                String sku = skuDetails.getProductId();
+                                                List<ProductDetails.SubscriptionOfferDetails> offers = skuDetails.getSubscriptionOfferDetails();
                                                 if (offers != null) {
                                                     offers.size();
                                                     Iterator<ProductDetails.SubscriptionOfferDetails> iterator = offers.iterator();
                                                     while (iterator.hasNext()) {
                                                         ProductDetails.SubscriptionOfferDetails offerDetails = iterator.next();
-                                                        String token = offerDetails.a;
-                                                        Iterator<ProductDetails.PricingPhase> it = offerDetails.b.a.iterator();
+                                                        String token = offerDetails.getOfferToken();
+                                                        Iterator<ProductDetails.PricingPhase> it = offerDetails.getPricingPhases().getPricingPhaseList().iterator();
                                                         while (it.hasNext()) {
                                                             ProductDetails.PricingPhase price = it.next();
-                                                            String formatPrice = price.a;
-                                                            String priceCurrencyCode = price.c;
-                                                            long priceAmount = price.b;
-                                                            long billingCycle = price.e;
-                                                            String billingPeriod = price.d;
-                                                            int recurrenceMode = price.f;
-                                                            Log.e("BillingManager", "getSkuPrice: " + sku + " formattedPrice " + formatPrice + " priceCurrencyCode " + priceCurrencyCode + " priceAmountMicros " + priceAmount + " billingCycleCount " + billingCycle + " billingPeriod " + billingPeriod + " recurrenceMode " + recurrenceMode + " offerToken " + token + " title " + skuDetails.e + " name " + skuDetails.f + " description " + skuDetails.g);
+                                                            String formatPrice = price.getFormattedPrice();
+                                                            String priceCurrencyCode = price.getPriceCurrencyCode();
+                                                            long priceAmount = price.getPriceAmountMicros();
+                                                            long billingCycle = price.getBillingCycleCount();
+                                                            String billingPeriod = price.getBillingPeriod();
+                                                            int recurrenceMode = price.getRecurrenceMode();
+                                                            Log.e("BillingManager", "getSkuPrice: " + sku + " formattedPrice " + formatPrice + " priceCurrencyCode " + priceCurrencyCode + " priceAmountMicros " + priceAmount + " billingCycleCount " + billingCycle + " billingPeriod " + billingPeriod + " recurrenceMode " + recurrenceMode + " offerToken " + token + " title " + skuDetails.getTitle() + " name " + skuDetails.getName() + " description " + skuDetails.getDescription());
 
                                                             if (sku.equals("vip_monthly2")) {
                                                                 App.instance.preferences.setMonthPrice(formatPrice);
@@ -408,22 +369,22 @@ public class BillingManager implements PurchasesUpdatedListener {
                             });
                             BillingClient queryPurchasesClient = BillingManager.this.billingClient;
                             QueryPurchasesParams.Builder queryParams = new QueryPurchasesParams.Builder();
-                            queryParams.a = "subs";
+                            queryParams.setProductType("subs");
                             queryPurchasesClient.queryPurchasesAsync(new QueryPurchasesParams(queryParams), new PurchasesResponseListener() {
                                 @Override
                                 public void onQueryPurchasesResponse(BillingResult purchasesResult, List<Purchase> list) {
-                                    if (purchasesResult.a_4 == 0 && list != null) {
+                                    if (purchasesResult.getResponseCode() == 0 && list != null) {
                                         ArrayList purchaseDataList = new ArrayList();
                                         boolean subscribed = true;
                                         if (list.size() > 0) {
                                             for (Purchase purchase : list) {
                                                 PurchaseData purchaseData = new PurchaseData();
-                                                purchaseData.setOrderId(purchase.c.optString("orderId"));
+                                                purchaseData.setOrderId(purchase.getOrderId());
                                                 purchaseData.setProductId(purchase.getProducts());
-                                                purchaseData.setPurchaseTime(purchase.c.optLong("purchaseTime"));
+                                                purchaseData.setPurchaseTime(purchase.getPurchaseTime());
                                                 purchaseData.setPurchaseState(purchase.getPurchaseState());
                                                 purchaseData.setAutoRenewing(purchase.isAutoRenewing());
-                                                purchaseData.setAcknowledged(purchase.c.optBoolean("acknowledged", true));
+                                                purchaseData.setAcknowledged(purchase.isAcknowledged());
                                                 purchaseDataList.add(purchaseData);
                                             }
                                         }
@@ -440,7 +401,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                             while (true) {
                                                 if (iterator.hasNext()) {
                                                     Purchase purchase2 = iterator.next();
-                                                    Log.e("BillingManager", "SUBS queryPurchasesAsync " + purchase2.a + "\n" + purchase2.isAutoRenewing());
+                                                    Log.e("BillingManager", "SUBS queryPurchasesAsync " + purchase2.getOriginalJson() + "\n" + purchase2.isAutoRenewing());
                                                     if (!purchase2.isAutoRenewing()) {
                                                         // A subscription that no longer renews still counts until its period has run out
                                                         List<String> products;
@@ -453,7 +414,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                                         boolean inPeriod;
                                                         try {
                                                             String productId = productList.get(0);
-                                                            long purchaseTime = purchase2.c.optLong("purchaseTime");
+                                                            long purchaseTime = purchase2.getPurchaseTime();
                                                             if (!TextUtils.isEmpty(productId) && productId.contains("month")) {
                                                                 inPeriod = System.currentTimeMillis() - purchaseTime <= 2592000000L;
                                                             } else {

@@ -1,8 +1,8 @@
 package app.billing;
 
-import b.c.a.a.BillingClientStateListener;
-import b.c.a.a.BillingResult;
-import b.c.a.a.QueryProductDetailsParams;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.QueryProductDetailsParams;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 

@@ -9,15 +9,15 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.c.a.a.BillingClientImpl;
-import b.c.a.a.BillingFlowParams;
-import b.c.a.a.BillingResult;
-import b.c.a.a.BillingResults;
-import b.c.a.a.BuyIntentCallable;
-import b.c.a.a.BuyIntentExtraParamsCallable;
-import b.c.a.a.ProductDetails;
-import b.c.a.a.ProductDetailsResponseListener;
-import b.c.a.a.SkuDetails;
+import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingResults;
+import com.android.billingclient.api.BuyIntentCallable;
+import com.android.billingclient.api.BuyIntentExtraParamsCallable;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import com.android.billingclient.api.SkuDetails;
 
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.google.android.gms.internal.play_billing.zzb;
