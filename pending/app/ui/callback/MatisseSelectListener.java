@@ -1,13 +1,13 @@
 package app.ui.callback;
 
-import b.o.a.n.b_2;
+import com.zhihu.matisse.listener.OnSelectedListener;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.ScanFragment;
 
 /**
  * Holds the scan fragment it was created with and declares no methods of its own.
  */
-public class MatisseSelectListener implements b_2 {
+public class MatisseSelectListener implements OnSelectedListener {
 
     public final ScanFragment fragment;
 

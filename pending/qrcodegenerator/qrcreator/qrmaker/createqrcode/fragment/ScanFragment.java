@@ -26,13 +26,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import lib.common.util.DateFormatter;
-import app.resources.j_2;
-import b.o.a.k.a.a;
-import b.o.a.m.a.c_2;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
 
 import com.google.zxing.Result;
 import com.my.hi.scan.client.R;
 import com.safedk.android.utils.Logger;
+import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import java.lang.ref.WeakReference;
@@ -589,51 +589,51 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
         final WeakReference<Activity> weakActivity = new WeakReference<>(activity);
         final WeakReference<Fragment> weakFragment = new WeakReference<>(fragment);
 
-        c_2.b_2.a.v = false;
-        EnumSet<b.o.a.b_2> mimeTypes = EnumSet.of(
-                b.o.a.b_2.JPEG,
-                b.o.a.b_2.PNG,
-                b.o.a.b_2.GIF,
-                b.o.a.b_2.BMP,
-                b.o.a.b_2.WEBP);
+        SelectionSpec.getInstance().autoHideToolbar = false;
+        EnumSet<MimeType> mimeTypes = EnumSet.of(
+                MimeType.JPEG,
+                MimeType.PNG,
+                MimeType.GIF,
+                MimeType.BMP,
+                MimeType.WEBP);
         // reset the shared selection spec to its defaults
-        c_2 spec = c_2.b_2.a;
-        spec.a = null;
-        spec.b_4 = true;
-        spec.c = false;
-        spec.d = j_2.Matisse_Zhihu;
-        spec.e = 0;
-        spec.f = false;
-        spec.g = 1;
-        spec.h = 0;
-        spec.i = 0;
-        spec.j = null;
-        spec.k = false;
-        spec.l = null;
-        spec.m = 3;
-        spec.n = 0;
-        spec.o = 0.5F;
-        spec.p = new a();
-        spec.q = true;
-        spec.s = false;
-        spec.t = Integer.MAX_VALUE;
+        SelectionSpec spec = SelectionSpec.getInstance();
+        spec.mimeTypeSet = null;
+        spec.mediaTypeExclusive = true;
+        spec.showSingleMediaType = false;
+        spec.themeId = R.style.Matisse_Zhihu;
+        spec.orientation = 0;
+        spec.countable = false;
+        spec.maxSelectable = 1;
+        spec.maxImageSelectable = 0;
+        spec.maxVideoSelectable = 0;
+        spec.filters = null;
+        spec.capture = false;
+        spec.captureStrategy = null;
+        spec.spanCount = 3;
+        spec.gridExpectedSize = 0;
+        spec.thumbnailScale = 0.5F;
+        spec.imageEngine = new GlideEngine();
+        spec.hasInited = true;
+        spec.originalable = false;
+        spec.originalMaxSize = Integer.MAX_VALUE;
         // then apply the scan page settings
-        spec.a = mimeTypes;
-        spec.b_4 = false;
-        spec.e = -1;
-        spec.f = true;
-        if (spec.h > 0 || spec.i > 0) {
+        spec.mimeTypeSet = mimeTypes;
+        spec.mediaTypeExclusive = false;
+        spec.orientation = -1;
+        spec.countable = true;
+        if (spec.maxImageSelectable > 0 || spec.maxVideoSelectable > 0) {
             throw new IllegalStateException("already set maxImageSelectable and maxVideoSelectable");
         }
-        spec.g = 1;
-        spec.n = App.instance.getResources().getDimensionPixelSize(R.dimen.k3);
-        spec.e = 1;
-        spec.o = 0.85F;
-        spec.p = new a();
-        spec.r = new MatisseSelectListener(fragment);
-        spec.c = true;
-        spec.s = true;
-        spec.u = new MatisseCallback(fragment);
+        spec.maxSelectable = 1;
+        spec.gridExpectedSize = App.instance.getResources().getDimensionPixelSize(R.dimen.k3);
+        spec.orientation = 1;
+        spec.thumbnailScale = 0.85F;
+        spec.imageEngine = new GlideEngine();
+        spec.onSelectedListener = new MatisseSelectListener(fragment);
+        spec.showSingleMediaType = true;
+        spec.originalable = true;
+        spec.onCheckedListener = new MatisseCallback(fragment);
 
         Activity hostActivity = weakActivity.get();
         if (hostActivity != null) {

@@ -1,0 +1,7 @@
+package com.zhihu.matisse.listener;
+
+/**
+ * Stand-in for Matisse's selection callback type (Matisse is not served).
+ */
+public interface OnSelectedListener {
+}
