@@ -6,8 +6,8 @@ import android.graphics.Matrix
 import android.graphics.RectF
 import app.resource.ids.ViewIds
 import app.qrcode.render.AssetReader
-import b.m.a.l.a
-import b.m.a.l.b_2
+import com.steelkiwi.cropiwa.image.CropArea
+import com.steelkiwi.cropiwa.image.CropIwaBitmapManager
 import com.steelkiwi.cropiwa.CropIwaView
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.EditSelectPicActivity
 
@@ -20,18 +20,17 @@ class CropImageTask(activity: EditSelectPicActivity) : Runnable {
     override fun run() {
         val cropIwaView = mActivity.findViewById<CropIwaView>(ViewIds.crop_view)
         val cropRequest = mActivity.cropRequest
-        val overlayView = cropIwaView.a_4
-        overlayView.g()
-        val rectF = RectF(overlayView.g)
-        val imgInfo = cropIwaView.b_4
+        val overlayView = cropIwaView.overlayView
+        val rectF = RectF(overlayView.cropRect)
+        val imgInfo = cropIwaView.imageView
         var bitmap: Bitmap? = null
-        val offsetRectF = RectF(imgInfo.e)
-        val transformation = a(a.a(rectF, rectF), a.a(rectF, offsetRectF))
-        val mask = cropIwaView.c.n.b()
+        val offsetRectF = RectF(imgInfo.imageBounds)
+        val transformation = CropArea(CropArea.create(rectF, rectF), CropArea.create(rectF, offsetRectF))
+        val mask = cropIwaView.shape
         val context = cropIwaView.context
-        val uri = cropIwaView.f
+        val uri = cropIwaView.imageUri
         try {
-            val origin = b_2.d.a(context, uri, cropRequest.a, cropRequest.b)
+            val origin = CropIwaBitmapManager.get().loadToMemory(context, uri, cropRequest!!.width, cropRequest.height)
             // Scale only goes up: a crop width of 1080 over an image width of 540 gives 2, while
             // over 2160 gives 0.5, which is kept at 1.
             val rate = rectF.width() / origin.width
@@ -44,9 +43,9 @@ class CropImageTask(activity: EditSelectPicActivity) : Runnable {
             val matrix = Matrix()
             matrix.postScale(scale, scale)
             matrix.postRotate(0f, 0f, 0f)
-            bitmap = transformation.a(
+            bitmap = transformation.applyCropTo(
                 Bitmap.createBitmap(origin, 0, 0, origin.width, origin.height, matrix, true), true)
-            bitmap = mask.a(bitmap)
+            bitmap = mask.applyMaskTo(bitmap)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.KeyEvent
 import android.view.View
-import base.media.app.kit.AdSdkManager
+import com.steelkiwi.cropiwa.config.CropIwaSaveConfig as AdSdkManager
 import com.my.hi.scan.client.R
 import kotlinx.android.synthetic.main.a5.*
 import maker.app.code.core.listener.EditPicToolbarClickListener
