@@ -25,9 +25,8 @@ import app.qrcode.render.AssetReader;
 import app.qrcode.render.DeviceUtils;
 import app.qrcode.render.QrCodeRenderer;
 
-import l.a.a.d_2;
+import pl.droidsonroids.gif.GifDrawable;
 
-import pl.droidsonroids.gif.GifInfoHandle;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean;
@@ -231,17 +230,16 @@ public class CodeImageStore {
      * Uses the same three-step lookup as loadBitmap but builds a GIF drawable. Returns null when
      * the name is empty or every step fails.
      */
-    public d_2 loadGif(String image) {
+    public GifDrawable loadGif(String image) {
         if (TextUtils.isEmpty(image)) {
             return null;
         }
 
-        d_2 drawable = null;
+        GifDrawable drawable = null;
         AssetManager assetManager = App.instance.getAssets();
         try {
             InputStream inputStream = assetManager.open("template/" + image);
-            GifInfoHandle gifInfo = new GifInfoHandle(inputStream);
-            drawable = new d_2(gifInfo, null, null, true);
+            drawable = new GifDrawable(inputStream);
         } catch (Exception e) {
         }
         if (drawable == null) {
@@ -249,8 +247,7 @@ public class CodeImageStore {
                 String fileName = App.instance.getFilesDir() + File.separator + "template/" + image;
                 File file = new File(fileName);
                 if (file.exists()) {
-                    GifInfoHandle gifInfo = new GifInfoHandle(file.getPath());
-                    drawable = new d_2(gifInfo, null, null, true);
+                    drawable = new GifDrawable(file.getPath());
                 }
             } catch (Exception ignored) {
             }
@@ -258,8 +255,7 @@ public class CodeImageStore {
         if (drawable == null) {
             try {
                 Uri uri = Uri.parse(image);
-                GifInfoHandle gifInfo = GifInfoHandle.a(App.instance.getContentResolver(), uri);
-                drawable = new d_2(gifInfo, null, null, true);
+                drawable = new GifDrawable(App.instance.getContentResolver(), uri);
             } catch (Exception e) {
             }
         }

@@ -56,7 +56,7 @@ import java.util.List;
 import helper.text.format.DateFormatter;
 import helper.calc.grid.math.CodeGeometry;
 
-import lib.anim.image.AnimatedPicture;
+import pl.droidsonroids.gif.GifDrawable;
 
 import app.qrcode.config.ConfigReader;
 import app.qrcode.resource.CodeImageStore;
@@ -234,7 +234,7 @@ public final class QrCodeRenderer {
             final Bitmap qrcode_bitmap = renderQrCode(context, content, mCodeBean, configBean, density);
             System.currentTimeMillis();
             // The animated picture is loaded but not used; the frames come from GifDecoder below.
-            AnimatedPicture animatedLogo = CodeImageStore.getInstance().loadAnimatedPicture(mCodeBean.getBackground().getPicName());
+            GifDrawable animatedLogo = CodeImageStore.getInstance().loadAnimatedPicture(mCodeBean.getBackground().getPicName());
             System.currentTimeMillis();
             InputStream inputStream = null;
 
@@ -665,7 +665,7 @@ public final class QrCodeRenderer {
             }
             // getForegroundBitmap sets mPaint to black when there is no foreground bean.
             Bitmap foregroundBitmap = getForegroundBitmap(mCodeBean, mPaint, mCodeFrame);
-            AnimatedPicture backgroundAnimate = null;
+            GifDrawable backgroundAnimate = null;
             Bitmap backgroundBitmap = null;
             boolean isFillBackground = false;
             BackgroundBean bean = mCodeBean.getBackground();

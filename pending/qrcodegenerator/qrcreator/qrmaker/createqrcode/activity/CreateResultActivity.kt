@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.transition.TransitionManager
 
 import base.common.util.Util
-import base.image.loader.ImageLoader
+import com.bumptech.glide.Glide
 
 import com.google.gson.Gson
 import com.google.zxing.BarcodeFormat
@@ -115,8 +115,8 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                 try {
                     if (!TextUtils.isEmpty(codeBean!!.frame?.cover)) {
                         val parse = Uri.parse(codeBean!!.frame?.cover)
-                        ImageLoader.getInstance(this@CreateResultActivity).display(parse).into(findViewById<ImageView>(ViewIds.viewcode_img_content))
-                        ImageLoader.getInstance(this@CreateResultActivity).display(parse).into(findViewById<PhotoView>(ViewIds.photo_view))
+                        Glide.with(this@CreateResultActivity).load(parse).into(findViewById<ImageView>(ViewIds.viewcode_img_content))
+                        Glide.with(this@CreateResultActivity).load(parse).into(findViewById<PhotoView>(ViewIds.photo_view))
                     }
                 } catch (e: Exception) {
                 }

@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
         ImageView gifImage = findViewById(R.id.u3);
         RequestBuilder requestBuilder = Glide.with(this).asGif().load(Integer.valueOf(R.drawable.od));
 
-        requestBuilder.a(new RequestListener() {
+        requestBuilder.listener(new RequestListener() {
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object object, Target target, boolean isFirst) {
                 return false;

@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import b.b.a.d_2;
-import b.b.a.j_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -150,19 +150,15 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
 
         // Play the animation as soon as its composition is available.
         LottieAnimationView animationView = lottieView;
-        j_2 compositionListener = new j_2() {
+        LottieOnCompositionLoadedListener compositionListener = new LottieOnCompositionLoadedListener() {
             @Override
-            public void a(d_2 composition) {
+            public void onCompositionLoaded(LottieComposition composition) {
                 if (lottieView != null) {
-                    lottieView.f();
+                    lottieView.playAnimation();
                 }
             }
         };
-        d_2 loadedComposition = animationView.r_2;
-        if (loadedComposition != null) {
-            compositionListener.a(loadedComposition);
-        }
-        animationView.o.add(compositionListener);
+        animationView.addLottieOnCompositionLoadedListener(compositionListener);
 
         Intent intent = getIntent();
         int from = intent.getIntExtra("from", -1);
@@ -745,9 +741,9 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
         }
 
         if (lottieView != null) {
-            lottieView.o.clear();
-            if (lottieView.e()) {
-                lottieView.b();
+            lottieView.removeAllLottieOnCompositionLoadedListener();
+            if (lottieView.isAnimating()) {
+                lottieView.cancelAnimation();
             }
         }
     }

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import base.app.ui.DateFormatter;
-import base.image.load.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.my.hi.scan.client.R;
 
@@ -221,7 +221,7 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
             }
             ImageView image = item.findViewById(R.id.i9);
             TextView txt = item.findViewById(R.id.i8);
-            ImageLoader.with(this)
+            Glide.with(this)
                     .asBitmap()
                     .load(images[i]).into(image);
             txt.setText(titles[i]);

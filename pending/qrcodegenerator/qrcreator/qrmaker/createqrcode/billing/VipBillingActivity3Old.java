@@ -12,8 +12,8 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import b.a.a.l_2;
-import b.b.a.d_2;
-import b.b.a.j_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.my.hi.scan.client.R;
@@ -168,19 +168,14 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
         planOneNote = rootView.findViewById(R.id.zr);
         LottieAnimationView animationView1 = animationView;
         // Start the animation once its composition has been loaded.
-        j_2 listener = new j_2() {
+        LottieOnCompositionLoadedListener listener = new LottieOnCompositionLoadedListener() {
             @Override
-            public void a(d_2 composition) {
+            public void onCompositionLoaded(LottieComposition composition) {
                 if (animationView != null)
-                    animationView.f();
+                    animationView.playAnimation();
             }
         };
-        // If the composition is already loaded the listener would not be called again, so it is
-        // run at once as well as being registered.
-        if (null != animationView1.r_2) {
-            listener.a(animationView1.r_2);
-        }
-        animationView1.o.add(listener);
+        animationView1.addLottieOnCompositionLoadedListener(listener);
 
         int from = getIntent().getIntExtra("from",-1);
         source = getIntent().getStringExtra("source");
@@ -418,9 +413,9 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
         if (animationView != null) {
             // Listeners are cleared so a late composition load cannot start the animation after
             // the screen is destroyed.
-            animationView.o.clear();
-            if (animationView.e()) {
-                animationView.b();
+            animationView.removeAllLottieOnCompositionLoadedListener();
+            if (animationView.isAnimating()) {
+                animationView.cancelAnimation();
             }
         }
     }

@@ -138,16 +138,11 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
         // 动画加载完成后开始播放
         LottieOnCompositionLoadedListener compositionListener = composition -> {
             if (animationView != null) {
-                animationView.f();
+                animationView.playAnimation();
             }
         };
-        // A listener added after the composition has already loaded would never be called, so it
-        // is invoked here directly in that case.
-        LottieComposition loadedComposition = animationView.r_2;
-        if (loadedComposition != null) {
-            compositionListener.onCompositionLoaded(loadedComposition);
-        }
-        animationView.o.add(compositionListener);
+        // A listener added after the composition has already loaded is called at once.
+        animationView.addLottieOnCompositionLoadedListener(compositionListener);
 
         int openType = getIntent().getIntExtra("from", -1);
         source_id = getIntent().getStringExtra("source");
@@ -609,9 +604,9 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
         if (animationView != null) {
             // Listeners are cleared on destroy so the load callback cannot reach the animation
             // view after the screen is gone.
-            animationView.o.clear();
-            if (animationView.e()) {
-                animationView.b();
+            animationView.removeAllLottieOnCompositionLoadedListener();
+            if (animationView.isAnimating()) {
+                animationView.cancelAnimation();
             }
         }
     }

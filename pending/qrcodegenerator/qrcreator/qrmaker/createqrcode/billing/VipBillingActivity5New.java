@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import lib.anim.core.Composition;
-import lib.anim.core.OnCompositionLoadedListener;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 import lib.ui.util.StatusBarUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -97,22 +97,16 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
         bottomTextA = contentView.findViewById(R.id.zs);
         bottomTextB = contentView.findViewById(R.id.zr);
         LottieAnimationView animationView = lottieView;
-        OnCompositionLoadedListener loadedListener = new OnCompositionLoadedListener() {
+        LottieOnCompositionLoadedListener loadedListener = new LottieOnCompositionLoadedListener() {
             @Override
-            public void onCompositionLoaded(Composition composition) {
+            public void onCompositionLoaded(LottieComposition composition) {
                 if (lottieView != null) {
-                    lottieView.f();
+                    lottieView.playAnimation();
                 }
             }
         };
         // Notify at once if the composition is already loaded, then keep the listener
-        Composition loadedComposition = animationView.r_2;
-        // A composition that finished loading before this listener was added would otherwise never
-        // trigger the callback.
-        if (loadedComposition != null) {
-            loadedListener.onCompositionLoaded(loadedComposition);
-        }
-        animationView.o.add(loadedListener);
+        animationView.addLottieOnCompositionLoadedListener(loadedListener);
 
         Intent intent = getIntent();
         int from = intent.getIntExtra("from", -1);
@@ -456,9 +450,9 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
             billingManager.endConnection();
         }
         if (lottieView != null) {
-            lottieView.o.clear();
-            if (lottieView.e()) {
-                lottieView.b();
+            lottieView.removeAllLottieOnCompositionLoadedListener();
+            if (lottieView.isAnimating()) {
+                lottieView.cancelAnimation();
             }
         }
     }

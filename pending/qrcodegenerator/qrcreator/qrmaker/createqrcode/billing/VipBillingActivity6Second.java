@@ -13,9 +13,9 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import b.a.a.l_2;
-import b.b.a.d_2;
-import b.b.a.j_2;
-import b.d.a.b_2;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
+import com.bumptech.glide.Glide;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.my.hi.scan.client.R;
@@ -136,24 +136,16 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
         tertiaryHighlight = view.findViewById(R.id.zj);//终生推荐
 
         //添加动画加载监听，已加载时立即回调一次
-        j_2 compositionListener = new j_2() {
+        LottieOnCompositionLoadedListener compositionListener = new LottieOnCompositionLoadedListener() {
             @Override
-            public void a(d_2 composition) {
+            public void onCompositionLoaded(LottieComposition composition) {
                 if (animationView != null) {
-                    animationView.f();
+                    animationView.playAnimation();
                 }
             }
         };
-        // If the composition is already loaded, the listener fires by hand here. The listener is
-        // added afterwards, so a composition that is already set triggers it only through this
-        // call.
-        d_2 composition = animationView.r_2;
-        if (composition != null) {
-            compositionListener.a(composition);
-        }
-        // This listener list is cleared in onDestroy, so the activity is not held after it is
-        // gone.
-        animationView.o.add(compositionListener);
+        // If the composition is already loaded, the listener fires at once as it is added.
+        animationView.addLottieOnCompositionLoadedListener(compositionListener);
 
         Intent intent = getIntent();//获取intent
         int bundle_from = intent.getIntExtra("from", -1);//获取到的来源
@@ -219,7 +211,7 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
 
             ImageView slideImage = itemView.findViewById(R.id.i9);//轮播图片
             TextView slideText = itemView.findViewById(R.id.i8);//轮播文字
-            b_2.a(this).d().a(Integer.valueOf(imageIds[i])).a(slideImage);//设置图片
+            Glide.with(this).asBitmap().load(Integer.valueOf(imageIds[i])).into(slideImage);//设置图片
             slideText.setText(textIds[i]);//设置文字
 
             itemViews.add(itemView);//加到集合
@@ -494,10 +486,10 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
             billingManager.endConnection();
         }
         if (animationView != null) {
-            animationView.o.clear();//移除加载监听
+            animationView.removeAllLottieOnCompositionLoadedListener();//移除加载监听
             // The animation is cancelled only while it is playing.
-            if (animationView.e()) {
-                animationView.b();
+            if (animationView.isAnimating()) {
+                animationView.cancelAnimation();
             }
         }
     }

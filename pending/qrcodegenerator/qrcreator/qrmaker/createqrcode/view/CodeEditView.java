@@ -28,7 +28,7 @@ import com.google.zxing.qrcode.encoder.QRCode;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.animation.gif.AnimatedPicture;
+import pl.droidsonroids.gif.GifDrawable;
 
 import app.qrcode.maker.common.config.ConfigReader;
 import app.qrcode.maker.common.image.CodeImageStore;
@@ -90,7 +90,7 @@ public class CodeEditView extends View {
     public CodePointBean codePointBean = new CodePointBean();
 
     public GifImageView gifView;
-    public AnimatedPicture gifDrawable;
+    public GifDrawable gifDrawable;
     public Bitmap framePicBitmap;
     public Bitmap backgroundBitmap;
     public Bitmap topPicBitmap;
@@ -381,7 +381,7 @@ public class CodeEditView extends View {
 
                 gifDrawable = CodeImageStore.instance.getGif(backgroundBean.getPicName());
                 if (gifDrawable != null) {
-                    gifDrawable.handle.setLoopCount(0);
+                    gifDrawable.setLoopCount(0);
                     hasBackgroundPic = true;
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) gifView.getLayoutParams();
                     // The GIF view is given margins so it sits exactly over the module area of

@@ -16,8 +16,8 @@ import com.my.hi.scan.client.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import b.d.a.b_2;
-import b.d.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.BackgroundBean;
@@ -84,14 +84,13 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
             File file = new File(App.instance.getFilesDir() + File.separator
                     + "template/" + bean.getPicName());
             if (file.exists()) {
-                h_2 request = b_2.b(viewHolder.itemView.getContext()).c();
-                request.G = file;
-                request.J = true;
-                ((h_2) request.a(R.color.dg)).a(viewHolder.imageView);
+                RequestBuilder<?> request = Glide.with(viewHolder.itemView.getContext()).asDrawable();
+                request = request.load(file);
+                request.placeholder(R.color.dg).into(viewHolder.imageView);
             } else {
-                ((h_2) b_2.b(viewHolder.itemView.getContext())
-                    .a("file:///android_asset/template/" + bean.getPicName())
-                    .a(R.color.dg)).a(viewHolder.imageView);
+                Glide.with(viewHolder.itemView.getContext())
+                    .load("file:///android_asset/template/" + bean.getPicName())
+                    .placeholder(R.color.dg).into(viewHolder.imageView);
             }
         }
 

@@ -17,7 +17,7 @@ import com.my.hi.scan.client.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import picture.animated.model.AnimatedPicture;
+import pl.droidsonroids.gif.GifDrawable;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.BackgroundBean;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.store.CodeImageStore;
@@ -65,9 +65,9 @@ public class CodeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         codeViewHolder.previewImage.setImageDrawable(null);
         BackgroundBean background = codeBean.getBackground();
         if (background != null && !TextUtils.isEmpty(background.getPicName())) {
-            AnimatedPicture backgroundPicture = CodeImageStore.instance.getBackgroundPicture(background.getPicName());
+            GifDrawable backgroundPicture = CodeImageStore.instance.getBackgroundPicture(background.getPicName());
             if (backgroundPicture != null) {
-                b.d.a.b_2.b(codeViewHolder.itemView.getContext()).d(backgroundPicture).a(codeViewHolder.previewImage);
+                com.bumptech.glide.Glide.with(codeViewHolder.itemView.getContext()).load(backgroundPicture).into(codeViewHolder.previewImage);
                 // 更新辅助线位置
                 Rect previewRect = new Rect();
                 Rect codeRect = new Rect();
@@ -95,11 +95,10 @@ public class CodeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         // If saving still produced no file, the cover is not loaded and keeps its old image.
         if (file.exists()) {
-            b.d.a.h_2 request = b.d.a.b_2.b(codeViewHolder.itemView.getContext()).c();
+            com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(codeViewHolder.itemView.getContext()).asDrawable();
             // use the code image file as the request's model
-            request.G = file;
-            request.J = true;
-            ((b.d.a.h_2) request.a(R.color.dg)).a(codeViewHolder.coverImage);
+            request = request.load(file);
+            request.placeholder(R.color.dg).into(codeViewHolder.coverImage);
         }
 
         // The indicator is updated only in selection mode.

@@ -27,7 +27,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import picture.animated.model.AnimatedPicture;
+import pl.droidsonroids.gif.GifDrawable;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.analytics.Analytics;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.BackgroundBean;
@@ -178,9 +178,9 @@ public class CodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         codeViewHolder.previewImage.setImageDrawable(null);
         BackgroundBean background = codeBean.getBackground();
         if (background != null && !TextUtils.isEmpty(background.getPicName())) {
-            AnimatedPicture backgroundPicture = CodeImageStore.instance.getBackgroundPicture(background.getPicName());
+            GifDrawable backgroundPicture = CodeImageStore.instance.getBackgroundPicture(background.getPicName());
             if (backgroundPicture != null) {
-                b.d.a.b_2.b(codeViewHolder.itemView.getContext()).d(backgroundPicture).a(codeViewHolder.previewImage);
+                com.bumptech.glide.Glide.with(codeViewHolder.itemView.getContext()).load(backgroundPicture).into(codeViewHolder.previewImage);
                 // 更新辅助线位置
                 Rect previewRect = new Rect();
                 Rect codeRect = new Rect();
@@ -204,11 +204,10 @@ public class CodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         codeViewHolder.bottomGuide.setLayoutParams(lpBottom);
         File file = CodeImageStore.instance.getCodeFile(codeBean);
         if (file.exists()) {
-            b.d.a.h_2 request = b.d.a.b_2.b(codeViewHolder.itemView.getContext()).c();
+            com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(codeViewHolder.itemView.getContext()).asDrawable();
             // use the code image file as the request's model
-            request.G = file;
-            request.J = true;
-            ((b.d.a.h_2) request.a(R.color.dg)).a(codeViewHolder.coverImage);
+            request = request.load(file);
+            request.placeholder(R.color.dg).into(codeViewHolder.coverImage);
         }
 
         // The selection indicator is touched only in selection mode; otherwise it keeps whatever

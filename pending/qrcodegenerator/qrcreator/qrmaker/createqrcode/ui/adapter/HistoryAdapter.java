@@ -59,7 +59,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         // cover is loaded only when there is a frame with a non-empty cover.
         CodeBean codeBean = new Gson().fromJson(history.getDetails(), CodeBean.class);
         if (codeBean != null && codeBean.getFrame() != null && !TextUtils.isEmpty(codeBean.getFrame().getCover())) {
-            ((b.d.a.h_2) b.d.a.b_2.b(coverViewHolder.itemView.getContext()).a(codeBean.getFrame().getCover()).a(R.color.jl)).a(coverViewHolder.coverImage);
+            com.bumptech.glide.Glide.with(coverViewHolder.itemView.getContext()).load(codeBean.getFrame().getCover()).placeholder(R.color.jl).into(coverViewHolder.coverImage);
         }
         coverViewHolder.actionButton.setOnClickListener(new ItemActionClickListener(this, history));
         coverViewHolder.itemView.setOnLongClickListener(new ItemLongClickListener(this));

@@ -71,7 +71,7 @@ public class HistoryAdapter2 extends RecyclerView.Adapter {
       }
       // No image load is started when neither the frame nor the local file supplies a path.
       if (!TextUtils.isEmpty(coverPath)) {
-        ((b.d.a.h_2) b.d.a.b_2.b(hld.itemView.getContext()).a(coverPath).a(R.color.dg)).a(hld.coverImage);
+        com.bumptech.glide.Glide.with(hld.itemView.getContext()).load(coverPath).placeholder(R.color.dg).into(hld.coverImage);
       }
     }
     hld.itemView.setOnLongClickListener(new HistoryLongClickListener(this, qrTable));

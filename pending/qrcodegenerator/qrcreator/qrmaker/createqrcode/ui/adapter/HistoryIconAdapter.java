@@ -83,8 +83,8 @@ public class HistoryIconAdapter extends RecyclerView.Adapter {
         // above 11 fall back to the TEXT icon.
         coverViewHolder.title.setText(history.getName());
         // Result type and URI sub-type codes, checked in ParsedResultType / URI kind order
-        b.d.a.h_2 requestBuilder = b.d.a.b_2.b(coverViewHolder.itemView.getContext())
-                .c().a(Integer.valueOf(history.getResultType() == 0 ? R.drawable.n3 // TEXT
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> requestBuilder = com.bumptech.glide.Glide.with(coverViewHolder.itemView.getContext())
+                .asDrawable().load(Integer.valueOf(history.getResultType() == 0 ? R.drawable.n3 // TEXT
                         : history.getResultType() == 1 ? R.drawable.mi // ADDRESSBOOK
                         : history.getResultType() == 2 ? R.drawable.mj // EMAIL_ADDRESS
                         : history.getResultType() == 3 ? R.drawable.mv // PRODUCT
@@ -110,7 +110,7 @@ public class HistoryIconAdapter extends RecyclerView.Adapter {
                         : history.getResultType() == 10 ? R.drawable.mf // ISBN
                         : history.getResultType() == 12 ? R.drawable.mh // CLIPBOARD
                         : R.drawable.n3));
-        ((b.d.a.h_2) requestBuilder.a(R.drawable.n3)).a(coverViewHolder.coverImage);
+        requestBuilder.placeholder(R.drawable.n3).into(coverViewHolder.coverImage);
 
         // Listeners are reattached on every bind because holders are recycled. Each closure
         // captures this bind's history and position.

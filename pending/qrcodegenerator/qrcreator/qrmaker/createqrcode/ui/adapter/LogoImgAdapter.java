@@ -14,8 +14,8 @@ import com.my.hi.scan.client.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import b.d.a.b_2;
-import b.d.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeLogoBean;
@@ -82,14 +82,13 @@ public class LogoImgAdapter extends RecyclerView.Adapter {
             File file = new File(App.instance.getFilesDir() + File.separator
                 + "template/" + codeLogoBean.getPicName());
             if (file.exists()) {
-                h_2 request = b_2.b(viewHolder.itemView.getContext()).c();
-                request.G = file;
-                request.J = true;
-                ((h_2) request.a(R.color.dg)).a(viewHolder.imageView);
+                RequestBuilder<?> request = Glide.with(viewHolder.itemView.getContext()).asDrawable();
+                request = request.load(file);
+                request.placeholder(R.color.dg).into(viewHolder.imageView);
             } else {
-                ((h_2) b_2.b(viewHolder.itemView.getContext())
-                    .a("file:///android_asset/template/" + codeLogoBean.getPicName())
-                    .a(R.color.dg)).a(viewHolder.imageView);
+                Glide.with(viewHolder.itemView.getContext())
+                    .load("file:///android_asset/template/" + codeLogoBean.getPicName())
+                    .placeholder(R.color.dg).into(viewHolder.imageView);
             }
         }
 
