@@ -31,7 +31,7 @@ import base.common.util.DateFormatter;
 
 import com.my.hi.scan.client.R;
 
-import j.m.c.s;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -270,7 +270,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 WebActivity activity = WebActivity.this;
                 if (!TextUtils.isEmpty(url) && activity != null) {
                     // shared between the dialog callbacks
-                    s dialogRef = new s();
+                    Ref.BooleanRef dialogRef = new Ref.BooleanRef();
                     Dialogs.DialogBuilder builder = new Dialogs.DialogBuilder(activity);
                     // Kotlin default-argument helpers; the last argument marks the defaulted parameters
                     Dialogs.DialogBuilder.setTitle$default(builder, Integer.valueOf(R.string.ob), null, 2);

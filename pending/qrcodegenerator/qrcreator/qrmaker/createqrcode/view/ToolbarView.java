@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.my.hi.scan.client.R;
 
-import f.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -249,7 +249,7 @@ public class ToolbarView extends FrameLayout implements View.OnClickListener {
                     Class clazz = Class.forName("m.a.a.a.o.j0.a");
                     Constructor<?> baseMessage = clazz.getConstructor(int.class, String.class, Object.class, Bundle.class);
                     Object object = baseMessage.newInstance(1010, "hisfav", null, null);
-                    c_2.a().a(object);
+                    EventBus.getDefault().post(object);
 
                 } catch (ClassNotFoundException | InvocationTargetException | NoSuchMethodException | IllegalAccessException | InstantiationException e) {
                     e.printStackTrace();
