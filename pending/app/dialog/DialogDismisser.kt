@@ -1,7 +1,7 @@
 package app.dialog
 
 import app.qrcode.render.Dialogs
-import base.ui.dialog.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 
 /**
  * Button callback whose only action is to dismiss the dialog it belongs to.

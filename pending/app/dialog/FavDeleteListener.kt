@@ -3,7 +3,7 @@ package app.dialog
 import app.analytics.Analytics
 import app.history.delete.HistoryDeleter
 import com.my.hi.scan.client.R
-import lib.base.ui.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import lib.base.ui.DateFormatter
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.FavTemplateActivity
 

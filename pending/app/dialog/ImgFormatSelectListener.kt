@@ -6,7 +6,7 @@ import app.resource.ids.ViewIds
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.OptionAdapter
 import app.prefs.AppPreferences
 import app.qrcode.render.TextActions
-import lib.base.ui.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.SettingActivity
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.qrcode.render.Dialogs
 import com.my.hi.scan.client.R
-import lib.base.ui.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.SettingActivity
 
 class ShareAppDialogListener(activity: SettingActivity) : Dialogs.ButtonCallback {

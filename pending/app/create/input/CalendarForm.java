@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import app.base.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.qrcode.render.Dialogs;
 
 import com.my.hi.scan.client.R;
@@ -55,8 +55,8 @@ public class CalendarForm extends ContentForm {
     /**
      * Null until first built; later calls replace them with a newly built dialog.
      */
-    public AppDialog dateDialog = null;
-    public AppDialog timeDialog = null;
+    public MaterialDialog dateDialog = null;
+    public MaterialDialog timeDialog = null;
 
     /**
      * Months are kept 1-based (1–12), while Calendar and CalendarView use 0-based months.

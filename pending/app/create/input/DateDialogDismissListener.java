@@ -1,6 +1,6 @@
 package app.create.input;
 
-import app.base.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.qrcode.render.Dialogs;
 
 /**
@@ -12,6 +12,6 @@ public class DateDialogDismissListener implements Dialogs.DismissCallback {
     }
 
     @Override
-    public void onDismissed(AppDialog dialog) {
+    public void onDismissed(MaterialDialog dialog) {
     }
 }

@@ -1,6 +1,6 @@
 package app.create.input;
 
-import app.base.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.qrcode.render.Dialogs;
 
 /**
@@ -11,6 +11,6 @@ public class DateDialogShowListener implements Dialogs.ShowCallback {
     }
 
     @Override
-    public void onShown(AppDialog dialog) {
+    public void onShown(MaterialDialog dialog) {
     }
 }

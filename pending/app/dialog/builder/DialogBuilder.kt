@@ -2,7 +2,7 @@ package app.dialog.builder
 
 import android.content.Context
 import android.view.View
-import b.a.a.e_2
+import com.afollestad.materialdialogs.MaterialDialog as e_2
 
 /**
  * The has* flags decide whether a listener is attached at all. The listener fields are read only

@@ -1,6 +1,6 @@
 package app.dialog.builder
 
-import b.a.a.e_2
+import com.afollestad.materialdialogs.MaterialDialog as e_2
 
 /**
  * Looks up builder.showListener on each call, so a later reassignment takes effect. If it is null,

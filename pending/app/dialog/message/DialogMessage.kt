@@ -1,7 +1,7 @@
 package app.dialog.message
 
 import android.widget.TextView
-import b.a.a.e_2
+import com.afollestad.materialdialogs.MaterialDialog as e_2
 
 /**
  * Pairs a dialog with the TextView that displays its message.

@@ -3,7 +3,7 @@ package app.history.delete
 import android.app.Activity
 import android.net.Uri
 import android.text.TextUtils
-import app.ui.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import app.ui.showToast
 import com.google.gson.Gson
 import com.my.hi.scan.client.R

@@ -1,6 +1,6 @@
 package app.qrcode.render
 
-import b.a.a.e_2
+import com.afollestad.materialdialogs.MaterialDialog as e_2
 
 /**
  * Show callback for Dialogs; it ignores the dialog it receives.

@@ -2,6 +2,14 @@ package app.qrcode.render
 
 import android.content.Context
 import android.view.View
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.ModalDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.callbacks.onShow
+import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.message.DialogMessageSettings
 
 //The dialog builder class
 class Dialogs {
@@ -35,68 +43,67 @@ class Dialogs {
 
     //Callback interfaces
     fun interface DialogClickListener {
-        fun onMessage(dialog: b.a.a.q.a)
+        fun onMessage(dialog: DialogMessageSettings)
     }
 
     fun interface ButtonCallback {
-        fun onClick(dialog: b.a.a.e_2)
+        fun onClick(dialog: MaterialDialog)
     }
 
     fun interface DismissCallback {
-        fun onDismissed(dialog: b.a.a.e_2)
+        fun onDismissed(dialog: MaterialDialog)
     }
 
     fun interface ShowCallback {
-        fun onShown(dialog: b.a.a.e_2)
+        fun onShown(dialog: MaterialDialog)
     }
 
     /**
      * Returns null and shows nothing if context is null or any step throws. Callers must handle
      * null.
      */
-    fun build() : b.a.a.e_2? {
+    fun build() : MaterialDialog? {
         try {
             // Each section is applied only when its has* flag was set by the builder.
             context ?: return null
             //Instantiate the dialog
-            val qrDialog = b.a.a.e_2(context!!, b.a.a.a.a)
+            val qrDialog = MaterialDialog(context!!, ModalDialog)
 
             if (hasTitle){
-                b.a.a.e_2.a(qrDialog, null, title, 1)
+                qrDialog.title(null, title)
             }
 
             if (hasMessage){
                 // These lambdas read the callback fields when invoked, so changing a callback
                 // after build still takes effect.
-                b.a.a.e_2.a(qrDialog, null, message, { settings: b.a.a.q.a -> messageCallback?.onMessage(settings) }, 1)
+                qrDialog.message(null, message, { messageCallback?.onMessage(this) })
             }
 
             if (hasCustomView){
-                b.a.a.l_2.a(qrDialog, customViewMargin, customView, customViewWrap, false, false, false, 56)
+                qrDialog.customView(customViewMargin, customView, customViewWrap, false, false, false)
             }
 
             if (hasPositive){
-                b.a.a.e_2.c(qrDialog, null, positiveText, { dialog: b.a.a.e_2 -> positiveCallback?.onClick(dialog) }, 1)
+                qrDialog.positiveButton(null, positiveText, { dialog: MaterialDialog -> positiveCallback?.onClick(dialog) })
                 // Runs right after the positive button is added, so the enabled state applies to
                 // that button.
-                b.a.a.l_2.a(qrDialog, b.a.a.m_2.POSITIVE).setEnabled(positiveEnabled)
+                qrDialog.getActionButton(WhichButton.POSITIVE).setEnabled(positiveEnabled)
             }
 
             if (hasNegative){
-                b.a.a.e_2.b(qrDialog, null, negativeText, { dialog: b.a.a.e_2 -> negativeCallback?.onClick(dialog) }, 1)
+                qrDialog.negativeButton(null, negativeText, { dialog: MaterialDialog -> negativeCallback?.onClick(dialog) })
             }
 
             if (hasDismiss){
-                qrDialog.j_3.add({ dialog: b.a.a.e_2 -> dismissCallback?.onDismissed(dialog) })
-                qrDialog.setOnDismissListener(b.a.a.n.a(qrDialog))
+                qrDialog.onDismiss({ dialog: MaterialDialog -> dismissCallback?.onDismissed(dialog) })
             }
 
             if (hasShow){
-                b.a.a.l_2.a(qrDialog, { dialog: b.a.a.e_2 -> showCallback?.onShown(dialog) })
+                qrDialog.onShow({ dialog: MaterialDialog -> showCallback?.onShown(dialog) })
             }
             // Cancel settings are applied before show, so they hold from the first frame.
-            qrDialog.b(cancelable)
-            qrDialog.a(canceledOnTouchOutside)
+            qrDialog.cancelable(cancelable)
+            qrDialog.cancelOnTouchOutside(canceledOnTouchOutside)
             qrDialog.show()
             return qrDialog
         }

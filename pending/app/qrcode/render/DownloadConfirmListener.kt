@@ -1,7 +1,7 @@
 package app.qrcode.render
 
 import android.app.Activity
-import b.a.a.e_2
+import com.afollestad.materialdialogs.MaterialDialog as e_2
 import kotlin.jvm.internal.Ref
 
 class DownloadConfirmListener(val confirmed: Ref.BooleanRef, val textActions: TextActions, val context: Activity, val uriString: String?): Dialogs.ButtonCallback {

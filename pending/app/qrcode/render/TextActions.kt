@@ -22,7 +22,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.OptionAdapter
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.OptionAdapter.OptionItem
 import app.analytics.Analytics
 import app.billing.BillingSourceFormatter
-import app.common.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import app.common.DateFormatter
 import app.model.tokens.CodeImageStore
 import app.rate.dialog.RateAppDialog

@@ -14,8 +14,11 @@ import android.widget.TextView
 import app.dialog.builder.DialogBuilder
 import app.dialog.builder.DismissCallback
 import app.dialog.builder.ShowCallback
-import b.a.a.e_2
-import b.a.a.l_2
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.ModalDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
+import com.afollestad.materialdialogs.callbacks.onShow
+import com.afollestad.materialdialogs.customview.customView
 import me.zhanghai.android.materialratingbar.MaterialRatingBar
 
 object RateAppDialog {
@@ -24,7 +27,7 @@ object RateAppDialog {
     fun show(context: Context?, txt: String?, listener: RateListener) {
         // Without a context nothing is shown and no listener method is called.
         if (context == null) return
-        var dialog: e_2? = null
+        var dialog: MaterialDialog? = null
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_five_star, null, false)
         val nowRate = view.findViewById<TextView>(R.id.fivestar_rate_now)
         val later = view.findViewById<TextView>(R.id.fivestar_later)
@@ -68,15 +71,14 @@ object RateAppDialog {
         if (builder.context != null) {
             // Any failure while building or showing leaves dialog null.
             try {
-                dialog = e_2(builder.context!!, b.a.a.a.a).apply {
-                    if (builder.hasCustomView) l_2.a(this, builder.customViewId, builder.customView, builder.wrapInScrollView)
+                dialog = MaterialDialog(builder.context!!, ModalDialog).apply {
+                    if (builder.hasCustomView) customView(builder.customViewId, builder.customView, builder.wrapInScrollView)
                     if (builder.hasDismissListener) {
-                        j_3.add(DismissCallback(builder))
-                        setOnDismissListener(b.a.a.n.a(this))
+                        onDismiss(DismissCallback(builder))
                     }
-                    if (builder.hasShowListener) l_2.a(this, ShowCallback(builder))
-                    this.b(builder.cancelable)
-                    this.a(builder.canceledOnTouchOutside)
+                    if (builder.hasShowListener) onShow(ShowCallback(builder))
+                    this.cancelable(builder.cancelable)
+                    this.cancelOnTouchOutside(builder.canceledOnTouchOutside)
                     // Called last so every setting and listener is in place for the first display.
                     show()
                 }

@@ -4,7 +4,7 @@ import app.analytics.Analytics;
 
 import app.qrcode.render.Dialogs;
 
-import common.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.CreateFragment;
 
@@ -18,7 +18,7 @@ public class CreateExitDialogListener implements Dialogs.DismissCallback {
     }
 
     @Override
-    public void onDismissed(AppDialog dialog) {
+    public void onDismissed(MaterialDialog dialog) {
         if (!this.permissionGranted[0]) {
             Analytics.getInstance2().logEventAndNotify("home_input_exit_win_quit");
         } else {

@@ -4,7 +4,7 @@ import app.analytics.Analytics;
 
 import app.qrcode.render.Dialogs;
 
-import common.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.CreateFragment;
 
@@ -16,7 +16,7 @@ public class CreateExitListener implements Dialogs.ShowCallback {
     }
 
     @Override
-    public void onShown(AppDialog dialog) {
+    public void onShown(MaterialDialog dialog) {
         Analytics.getInstance2().logEventAndNotify("home_input_exit_win_show");
     }
 }

@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import app.qrcode.render.Dialogs;
 
-import common.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import common.DateFormatter;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.CreateFragment;
@@ -17,7 +17,7 @@ public class CreatePermissionDeniedListener implements Dialogs.ButtonCallback {
     }
 
     @Override
-    public void onClick(AppDialog dialog) {
+    public void onClick(MaterialDialog dialog) {
         this.permissionGranted[0] = false;
         if (this.fragment.getActivity() != null) {
             DateFormatter.dispatchEvent(1022);

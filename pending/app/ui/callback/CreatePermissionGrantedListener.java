@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import app.qrcode.render.Dialogs;
 
-import common.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.CreateFragment;
 
@@ -16,7 +16,7 @@ public class CreatePermissionGrantedListener implements Dialogs.ButtonCallback {
     }
 
     @Override
-    public void onClick(AppDialog dialog) {
+    public void onClick(MaterialDialog dialog) {
         this.permissionGranted[0] = true;
     }
 }

@@ -11,7 +11,7 @@ import android.widget.GridLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.analytics.Analytics;
-import base.lib.common.AppDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import base.lib.common.DateFormatter;
 import app.create.input.ContentForm;
 import app.dialog.ChooseTypeToolbarClick;
@@ -421,13 +421,13 @@ public class ChooseTypeActivity extends BaseActivity {
         dialogBuilder.setTitle(R.string.fs, null);
         dialogBuilder.setPositiveButton(R.string.am, null, true, new Dialogs.ButtonCallback() {
             @Override
-            public void onClick(AppDialog dialog) {
+            public void onClick(MaterialDialog dialog) {
                 supportClicked[0] = true;
             }
         });
         dialogBuilder.setNegativeButton(R.string.fr, null, new Dialogs.ButtonCallback() {
             @Override
-            public void onClick(AppDialog dialog) {
+            public void onClick(MaterialDialog dialog) {
                 // Set before finish so the dismiss listener logs quit.
                 supportClicked[0] = false;
                 finish();
@@ -435,14 +435,14 @@ public class ChooseTypeActivity extends BaseActivity {
         });
         dialogBuilder.setOnShowListener(new Dialogs.ShowCallback() {
             @Override
-            public void onShown(AppDialog dialog) {
+            public void onShown(MaterialDialog dialog) {
                 Analytics.getInstance2().logEventAndNotify("home_inside_input_exit_win_show");
             }
         });
 
         dialogBuilder.setOnDismissListener(new Dialogs.DismissCallback() {
             @Override
-            public void onDismissed(AppDialog dialog) {
+            public void onDismissed(MaterialDialog dialog) {
                 if (!supportClicked[0]) {
                     Analytics.getInstance2().logEventAndNotify("home_inside_input_exit_win_quit");
                 } else {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import support.app.ui.AppDialog
+import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import support.app.ui.DateFormatter
 import support.ads.sdk.AdSdkManager
 import com.my.hi.scan.client.R
