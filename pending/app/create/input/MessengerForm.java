@@ -116,7 +116,7 @@ public class MessengerForm extends ContentForm {
         numberInput.setSingleLine(true);
         // Linking the input lets the picker build the full number from the selected country code
         // plus the digits typed.
-        countryPicker.setEditText_registeredCarrierNumber(numberInput);
+        countryPicker.registerCarrierNumberEditText(numberInput);
 
         LinearLayout linearLayout = new LinearLayout(context);
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
