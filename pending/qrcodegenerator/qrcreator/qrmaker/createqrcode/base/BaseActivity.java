@@ -16,7 +16,7 @@ import ui.util.bar.DateFormatter;
 
 import com.my.hi.scan.client.R;
 
-import org.greenrobot.eventbus.EventBus;
+import event.bus.core.EventBusHelper;
 
 import java.util.List;
 import java.util.Locale;
@@ -134,7 +134,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // Registration happens before the layout is set, so events can arrive before initView
         // runs. onDestroy undoes it.
-        EventBus.getDefault().register(this);
+        EventBusHelper.getDefault().register(this, false, 0);
         onPreOnCreate(savedInstanceState);
         setContentView(getResID());
         getWindow().getDecorView().getRootView().setBackgroundResource(R.color.dg);
@@ -165,7 +165,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN) public void onEventMainThread(EventMessage eventMessage) {}
+    public void onEventMainThread(EventMessage eventMessage) {}
 
     public abstract void initView(View view);
 
@@ -174,7 +174,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     @Override public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        EventBusHelper.getDefault().unregister(this);
         AdSdkManager.getInstance().callbacks.clear();
     }
 
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mIsRunInBackground--;
     }
 
-    @org.greenrobot.eventbus.Subscribe public void onEvent(EventMessage eventMessage) {
+    public void onEvent(EventMessage eventMessage) {
 
     }
 

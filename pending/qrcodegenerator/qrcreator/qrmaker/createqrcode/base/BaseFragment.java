@@ -13,7 +13,7 @@ import ui.util.bar.DateFormatter;
 
 import com.my.hi.scan.client.R;
 
-import org.greenrobot.eventbus.EventBus;
+import event.bus.core.EventBusHelper;
 
 import app.qrcode.render.event.EventMessage;
 
@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
      * follows the view lifecycle rather than the fragment's.
      */
     @Override public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        EventBusHelper.getDefault().register(this, false, 0);
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         return inflater.inflate(getResID(), container, false);
@@ -50,7 +50,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister(this);
+        EventBusHelper.getDefault().unregister(this);
     }
 
     public abstract void initView(View view);
@@ -63,12 +63,12 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
-    @org.greenrobot.eventbus.Subscribe public void onEvent(EventMessage e) {}
+    public void onEvent(EventMessage e) {}
     
     /**
      * final and empty, so subclasses cannot receive main-thread events through this method.
      */
-    @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN) public final void onEventMainThread(EventMessage e) {}
+    public final void onEventMainThread(EventMessage e) {}
 
     /**
      * Skipped while hidden or detached so that only the fragment being shown sets the status bar
