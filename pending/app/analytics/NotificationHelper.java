@@ -76,7 +76,7 @@ public class NotificationHelper {
     String title = "";
     String description = "";
     CodeBean codeBean = null;
-    List<TabConfigBean> tabs = CodeImageStore.INSTANCE.loadTabs();
+    List<TabConfigBean> tabs = CodeImageStore.instance.loadTabs();
     if (tabs.size() > 0) {
       List<IdConfigBean> configBeanList = tabs.get(0).getList();
       if (configBeanList.size() > 0) {

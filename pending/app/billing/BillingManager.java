@@ -98,9 +98,9 @@ public class BillingManager implements PurchasesUpdatedListener {
                     Analytics.getInstance().logEvent("vip_success", "key_vip_success", eventPrefix + "&" + eventSuffix + "&" + productId);
                     String countryCode = DeviceUtils.getCountry(App.instance).toLowerCase();
                     if (TextUtils.equals(countryCode, "in") || TextUtils.equals(countryCode, "id") || TextUtils.equals(countryCode, "br") || TextUtils.equals(countryCode, "mx")) {
-                        if (ConfigReader.getLong("TEMPLATE_ROW0815") == 1L) {
+                        if (ConfigReader.getLongOrDefault("TEMPLATE_ROW0815") == 1L) {
                             Analytics.getInstance().logEvent("vip_success_3l");
-                        } else if (ConfigReader.getLong("TEMPLATE_ROW0815") == 2L) {
+                        } else if (ConfigReader.getLongOrDefault("TEMPLATE_ROW0815") == 2L) {
                             Analytics.getInstance().logEvent("vip_success_2l");
                         }
                     }

@@ -31,6 +31,8 @@ import pl.droidsonroids.gif.GifInfoHandle;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeEyeBean;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodePointBean;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.ForegroundBean;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.IdConfigBean;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.TabConfigBean;
@@ -64,6 +66,28 @@ public class CodeImageStore {
             Gson gson = new Gson();
             return gson.fromJson(json, new TypeToken<List<ForegroundBean>>() {
             }.getType());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The dot styles of the edit screen, from template/dots.json; null when missing or unparsable.
+     */
+    public static List<CodePointBean> getCodePoint() {
+        try {
+            return new Gson().fromJson(AssetReader.readAsset("template/dots.json"), new CodePointTypeToken(instance).getType());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The eye styles of the edit screen, from template/eye.json; null when missing or unparsable.
+     */
+    public static List<CodeEyeBean> getEyePic() {
+        try {
+            return new Gson().fromJson(AssetReader.readAsset("template/eye.json"), new EyePicTypeToken(instance).getType());
         } catch (Exception e) {
             return null;
         }

@@ -58,8 +58,8 @@ import helper.calc.grid.math.CodeGeometry;
 
 import lib.anim.image.AnimatedPicture;
 
-import app.qrcode.config.ConfigReader;
-import app.qrcode.resource.CodeImageStore;
+import app.analytics.ConfigReader;
+import app.model.tokens.CodeImageStore;
 import app.qrcode.render.gif.GifDecoder;
 import app.qrcode.render.gif.GifEncoder;
 
@@ -234,7 +234,7 @@ public final class QrCodeRenderer {
             final Bitmap qrcode_bitmap = renderQrCode(context, content, mCodeBean, configBean, density);
             System.currentTimeMillis();
             // The animated picture is loaded but not used; the frames come from GifDecoder below.
-            AnimatedPicture animatedLogo = CodeImageStore.getInstance().loadAnimatedPicture(mCodeBean.getBackground().getPicName());
+            AnimatedPicture animatedLogo = CodeImageStore.getInstance().loadGif(mCodeBean.getBackground().getPicName());
             System.currentTimeMillis();
             InputStream inputStream = null;
 
@@ -552,13 +552,13 @@ public final class QrCodeRenderer {
                 // When the remote EYE value is 2, the first call marks eyes as loaded and, for
                 // non-premium users, shown. Later calls then draw the cover image instead of the
                 // eye picture.
-                if (ConfigReader.getValue("EYE") == 2L && !App.instance.adController.isEyeLoaded()) {
+                if (ConfigReader.getLongOrDefault("EYE") == 2L && !App.instance.adController.isEyeLoaded()) {
                     App.instance.adController.setEyeLoaded(true);
                     if(!App.instance.isPremium()) {
                         App.instance.adController.setEyeShown(true);
                     }
                 }
-                if (ConfigReader.getValue("EYE") == 2L && App.instance.adController.isEyeShown()) {
+                if (ConfigReader.getLongOrDefault("EYE") == 2L && App.instance.adController.isEyeShown()) {
                     String coverDoc = "";
                     if (!TextUtils.isEmpty(codeEye.getCover())) {
                         coverDoc = codeEye.getCover();
@@ -673,11 +673,11 @@ public final class QrCodeRenderer {
                 // An animated picture takes priority over a still one. If neither loads, the
                 // background is white.
                 if (!TextUtils.isEmpty(bean.getPicName())) {
-                    backgroundAnimate = CodeImageStore.getInstance().loadAnimatedPicture(bean.getPicName());
+                    backgroundAnimate = CodeImageStore.getInstance().loadGif(bean.getPicName());
                     if(backgroundAnimate != null) {
                         isFillBackground = true;
                     } else {
-                        backgroundBitmap = CodeImageStore.getInstance().loadPicture(bean.getPicName());
+                        backgroundBitmap = CodeImageStore.getInstance().loadBitmap(bean.getPicName());
                         if (backgroundBitmap == null) {
                             mPaintB.setColor(Color.WHITE);
                         } else {
@@ -696,7 +696,7 @@ public final class QrCodeRenderer {
             CodeLogoBean logoBean = mCodeBean.getLogo();
             // A picture logo clears the text logo to "" so that addLogo draws nothing.
             if (!TextUtils.isEmpty(logoBean.getPicName())) {
-                logoPic = CodeImageStore.getInstance().loadPicture(logoBean.getPicName());
+                logoPic = CodeImageStore.getInstance().loadBitmap(logoBean.getPicName());
                 logoText = "";
             } else if (!TextUtils.isEmpty(logoBean.getText())) {
                 logoText = logoBean.getText();
@@ -901,10 +901,10 @@ public final class QrCodeRenderer {
                     }
                 }
 
-                headVcard = CodeImageStore.getInstance().loadPicture(headVcardPath);
-                secondVcard = CodeImageStore.getInstance().loadPicture(secondVcardPath);
-                thirdVcard = CodeImageStore.getInstance().loadPicture(thirdVcardPath);
-                fourthVcard = CodeImageStore.getInstance().loadPicture(fourthVcardPath);
+                headVcard = CodeImageStore.getInstance().loadBitmap(headVcardPath);
+                secondVcard = CodeImageStore.getInstance().loadBitmap(secondVcardPath);
+                thirdVcard = CodeImageStore.getInstance().loadBitmap(thirdVcardPath);
+                fourthVcard = CodeImageStore.getInstance().loadBitmap(fourthVcardPath);
                 List<String> mStringList = new ArrayList<String>();
                 // Empty entries are dropped, so list index i may not match the icon picked for
                 // slot i in drawVCard.
@@ -1441,9 +1441,9 @@ public final class QrCodeRenderer {
         ForegroundBean foregroundBean = codeBean.getForeground();
         if (foregroundBean != null) {
             if (!TextUtils.isEmpty(foregroundBean.getPicName())) {
-                bitmap = CodeImageStore.foregroundStore.loadPicture(foregroundBean.getPicName());
+                bitmap = CodeImageStore.instance.loadBitmap(foregroundBean.getPicName());
             } else {
-                bitmap = CodeImageStore.foregroundStore.renderText(foregroundBean, rect.width());
+                bitmap = CodeImageStore.instance.createGradientBitmap(foregroundBean, rect.width());
             }
         } else {
             paint0.setColor(Color.BLACK);
@@ -1596,7 +1596,7 @@ public final class QrCodeRenderer {
             Rect mCodeFrame = new Rect(0, 0, 0, 0);
             Rect mCodeRect = new Rect(0, 0, 0, 0);
             if (mCodeBean.getFrame() != null && !TextUtils.isEmpty(mCodeBean.getFrame().getPicName())) {
-                Bitmap b = CodeImageStore.foregroundStore.loadBitmap(mCodeBean.getFrame().getPicName());
+                Bitmap b = CodeImageStore.instance.loadBitmap(mCodeBean.getFrame().getPicName());
                 float w = b.getWidth();
                 float h = b.getHeight();
                 float ratio = h * 1f / w;

@@ -59,7 +59,7 @@ import qrcode.maker.app.core.listener.StorageDialogShowListener
 import qrcode.maker.app.core.listener.ToolbarClickListener
 import qrcode.maker.app.core.locale.LocaleInitializer
 import qrcode.maker.app.core.analytics.Analytics
-import qrcode.maker.app.core.analytics.ConfigReader
+import app.analytics.ConfigReader
 import qrcode.maker.app.core.utils.event.EventMessage
 
 import pl.droidsonroids.gif.GifImageView
@@ -666,9 +666,9 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         val mCountryCode = DeviceUtils.getCountryCode(App.get())
         val code = mCountryCode.toLowerCase()
         if (TextUtils.equals(code, "") || TextUtils.equals(code, "") || TextUtils.equals(code, "") || TextUtils.equals(code, "")) {
-            if (ConfigReader.getLong("TEMPLATE_ROW0815") == 1L) {
+            if (ConfigReader.getLongOrDefault("TEMPLATE_ROW0815") == 1L) {
                 Analytics.Tracker.getInstance().logEvent("edit_show_3l")
-            } else if (ConfigReader.getLong("TEMPLATE_ROW0815") == 2L) {
+            } else if (ConfigReader.getLongOrDefault("TEMPLATE_ROW0815") == 2L) {
                 Analytics.Tracker.getInstance().logEvent("edit_show_2l")
             }
             Analytics.Tracker.getInstance().setScreen("")
@@ -754,7 +754,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 bean2.copy(editBean)
             }
             bean2.codeEye = bean
-            if (ConfigReader.getLong("") == 2L) {
+            if (ConfigReader.getLongOrDefault("") == 2L) {
                 if (!App.get().prefs!!.abTestRecord2) {
                     App.get().prefs!!.abTestRecord = true
                     if (!App.get().isVip) {

@@ -47,7 +47,7 @@ import qrcode.app.main.core.callback.InitCallback
 import qrcode.app.main.core.callback.VipStatusCallback
 import qrcode.app.main.core.preload.PreloadHelper
 import app.result.handler.ParsedResult2
-import qrcode.app.main.core.store.CodeImageStore
+import app.model.tokens.CodeImageStore
 import qrcode.app.main.core.util.CloseDialogDismissListener
 import qrcode.app.main.core.util.CloseDialogShowListener
 import app.qrcode.render.CodeBeanCache
@@ -895,7 +895,7 @@ class MainActivity : BaseActivity() {
          * so each new first item is shown once.
          */
         private fun loadTemplateTabs(activity: MainActivity) {
-            val tabs: List<TabConfigBean>? = CodeImageStore.loadTabs()
+            val tabs: List<TabConfigBean>? = CodeImageStore.instance.loadTabs()
             val localeLang = TextUtilsCompat.getLayoutDirectionFromLocale(activity.resources.getConfiguration().locale)
             // 1 is the RTL layout direction; for RTL locales, vCard templates are dropped before
             // the dialog is shown.
@@ -913,7 +913,7 @@ class MainActivity : BaseActivity() {
                     continue
                 }
                 if (bean.id == 1002L) {
-                    val newBeans: MutableList<CodeBean>? = CodeImageStore.toCodeBeans(bean.list)
+                    val newBeans: MutableList<CodeBean>? = CodeImageStore.instance.loadCodesByIds(bean.list)
                     if (newBeans == null || newBeans.size <= 0) {
                         break
                     }

@@ -22,7 +22,7 @@ import main.app.qr.core.analytics.Analytics;
 import main.app.qr.core.template.BackColorListType;
 import main.app.qr.core.template.BackPic2ListType;
 import main.app.qr.core.template.BackPicListType;
-import main.app.qr.core.template.CodeImageStore;
+import app.model.tokens.CodeImageStore;
 import app.qrcode.render.AssetReader;
 import main.app.qr.core.util.event.EventMessage;
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.ColorAdapter;
 import mobile.app.scan.qr.analytics.Analytics;
-import mobile.app.scan.qr.data.CodeImageStore;
+import app.model.tokens.CodeImageStore;
 import mobile.app.scan.qr.data.Gradient1TypeToken;
 import mobile.app.scan.qr.data.Gradient2TypeToken;
 import mobile.app.scan.qr.data.PicTypeToken;
@@ -131,8 +131,8 @@ public class EditColorForePageFragment extends BaseFragment {
         gradient2Recycler = view.findViewById(R.id.sc);
         picRecycler = view.findViewById(R.id.sd);
 
-        CodeImageStore imageStore = CodeImageStore.INSTANCE;
-        setupRecycler(solidRecycler, solidAdapter, imageStore.getSolidColors(), dp8);
+        CodeImageStore imageStore = CodeImageStore.instance;
+        setupRecycler(solidRecycler, solidAdapter, imageStore.loadForegrounds(), dp8);
 
         // a template that cannot be read leaves its list null
         List<ForegroundBean> gradient1List = null;

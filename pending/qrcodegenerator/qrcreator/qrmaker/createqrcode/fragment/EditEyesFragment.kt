@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.EyesAdapter
 import app.qrcode.render.event.EventMessage
-import app.qrcode.store.CodeImageStore
+import app.model.tokens.CodeImageStore
 import app.resource.ids.ViewIds
 import com.my.hi.scan.client.R
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseFragment

@@ -20,7 +20,7 @@ import com.safedk.android.utils.Logger;
 import java.util.List;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.LogoImgAdapter;
-import mobile.app.scan.qr.data.CodeImageStore;
+import app.model.tokens.CodeImageStore;
 import mobile.app.scan.qr.data.LogoTypeToken;
 import app.qrcode.render.AssetReader;
 import app.qrcode.render.DeviceUtils;
@@ -64,7 +64,7 @@ public class EditLogoImgPageFragment extends BaseFragment {
         adapter.logoImgClickListener = new LogoImgAdapter.LogoImgClickListener() {
         };
 
-        CodeImageStore imageStore = CodeImageStore.INSTANCE;
+        CodeImageStore imageStore = CodeImageStore.instance;
         List<CodeLogoBean> logoList = null;
         try {
             String json = AssetReader.readAsset("template/logo.json");

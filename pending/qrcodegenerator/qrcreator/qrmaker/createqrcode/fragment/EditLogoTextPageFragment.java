@@ -21,7 +21,7 @@ import java.util.List;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.ColorAdapter;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FontAdapter;
-import mobile.app.qr.maker.data.CodeImageStore;
+import app.model.tokens.CodeImageStore;
 import mobile.app.qr.maker.data.FontListTypeToken;
 import mobile.app.qr.maker.listener.FontClickListener;
 import app.qrcode.render.AssetReader;
@@ -155,7 +155,7 @@ public class EditLogoTextPageFragment extends BaseFragment {
             }
         };
 
-        List<ForegroundBean> foregrounds = CodeImageStore.instance.getForegrounds();
+        List<ForegroundBean> foregrounds = CodeImageStore.instance.loadForegrounds();
         colorAdapter.setForegrounds(foregrounds);
 
         // The tip and the font grid stay in their layout-default visibility when this check fails,

@@ -18,7 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FragmentPageAdapter;
-import mobile.app.qr.maker.data.CodeImageStore;
+import app.model.tokens.CodeImageStore;
 import mobile.app.qr.maker.listener.TemplatePageChangeListener;
 import mobile.app.qr.maker.listener.TemplateTabSelectedListener;
 import mobile.app.qr.maker.util.event.EventMessage;
@@ -108,7 +108,7 @@ public class EditTemplateFragment extends BaseFragment {
 
         String allTitle = App.app.getString(R.string.e2);
         String newTitle = "";
-        List<TabConfigBean> tabConfigs = CodeImageStore.instance.getTabConfigs();
+        List<TabConfigBean> tabConfigs = CodeImageStore.instance.loadTabs();
         if (tabConfigs != null && tabConfigs.size() != 0) {
             for (int i = 0; i < tabConfigs.size(); i++) {
                 TabConfigBean tabConfigBean = tabConfigs.get(i);

@@ -16,7 +16,7 @@ import java.util.List;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.CodeListAdapter;
 import mobile.app.qr.maker.analytics.Analytics;
-import mobile.app.qr.maker.data.CodeImageStore;
+import app.model.tokens.CodeImageStore;
 import app.qrcode.render.DeviceUtils;
 import app.qrcode.render.TextActions;
 import mobile.app.qr.maker.util.event.EventMessage;
@@ -215,9 +215,9 @@ public class EditTemplatePageFragment extends BaseFragment {
         // Tab id 0 is the single all-codes page; other ids filter by the tab's list. Without a
         // config, loading stops and the spinner keeps turning.
         if (tabId == 0) {
-            codes = CodeImageStore.instance.getCodes();
+            codes = CodeImageStore.instance.loadCodes();
         } else if (tabConfig != null) {
-            codes = CodeImageStore.instance.filterCodes(tabConfig.getList());
+            codes = CodeImageStore.instance.loadCodesByIds(tabConfig.getList());
         } else {
             codes = null;
         }
@@ -229,7 +229,7 @@ public class EditTemplatePageFragment extends BaseFragment {
         for (int i = 0; i < codes.size(); ++i) {
             // Each code is prepared before filtering, so vCard detection can rely on prepared
             // data.
-            CodeImageStore.instance.prepareCode(codes.get(i));
+            CodeImageStore.instance.saveCover(codes.get(i));
         }
 
         // Remove vCard codes.

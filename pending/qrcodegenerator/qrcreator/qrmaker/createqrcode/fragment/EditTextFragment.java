@@ -20,7 +20,7 @@ import java.util.List;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.ColorAdapter;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FontAdapter;
 import app.qrcode.maker.core.listener.FontClickListener2;
-import app.qrcode.maker.core.store.CodeImageStore;
+import app.model.tokens.CodeImageStore;
 import app.qrcode.maker.core.store.FontListTypeToken;
 import app.qrcode.render.AssetReader;
 import app.qrcode.render.DeviceUtils;
@@ -125,7 +125,7 @@ public class EditTextFragment extends BaseFragment {
                 }
             }
         };
-        List<ForegroundBean> colorData = CodeImageStore.INSTANCE.getForegroundList();
+        List<ForegroundBean> colorData = CodeImageStore.instance.loadForegrounds();
         colorAdapter.setColors(colorData);
 
 
@@ -143,7 +143,7 @@ public class EditTextFragment extends BaseFragment {
 
             //font
             fontAdapter.fontClickListener = new FontClickListener2(this);
-            CodeImageStore store = CodeImageStore.INSTANCE;
+            CodeImageStore store = CodeImageStore.instance;
             List fonts = null;
             // load the font list from assets
             try {

@@ -24,7 +24,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FragmentPageAda
 import app.qrcode.maker.core.analytics.Analytics;
 import app.qrcode.maker.core.listener.PageChangeListener;
 import app.qrcode.maker.core.listener.TabSelectListener;
-import app.qrcode.maker.core.store.CodeImageStore;
+import app.model.tokens.CodeImageStore;
 import app.qrcode.maker.core.util.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
@@ -75,7 +75,7 @@ public class TemplateFragment extends BaseFragment {
         String uTitle = App.instance.getString(R.string.af);
 
         String hotTitle = "";
-        List<TabConfigBean> tabConfigs = CodeImageStore.INSTANCE.getTabConfigs();
+        List<TabConfigBean> tabConfigs = CodeImageStore.instance.loadTabs();
 
         // Right-to-left locales drop vCard templates from every page and skip tab 1007 entirely.
         int layoutDirection = TextUtilsCompat.getLayoutDirectionFromLocale(getResources().getConfiguration().locale);

@@ -20,8 +20,8 @@ import java.util.List;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.CodeListAdapter;
 import app.qrcode.maker.core.analytics.Analytics;
-import app.qrcode.maker.core.analytics.ConfigReader;
-import app.qrcode.maker.core.store.CodeImageStore;
+import app.analytics.ConfigReader;
+import app.model.tokens.CodeImageStore;
 import app.qrcode.render.CodeBeanCache;
 import app.qrcode.render.DeviceUtils;
 import app.qrcode.render.TextActions;
@@ -58,10 +58,10 @@ public class TemplatePageFragment extends BaseFragment {
             // Id 0 means the page shows all codes; any other id with no config stops the load
             // here.
             if(tabId==0){
-                codes = CodeImageStore.INSTANCE.getAllCodes();
+                codes = CodeImageStore.instance.loadCodes();
             }else{
                 if (tabConfig != null) {
-                    codes = CodeImageStore.INSTANCE.getCodes(tabConfig.getList());
+                    codes = CodeImageStore.instance.loadCodesByIds(tabConfig.getList());
                 } else {
                     codes = null;
                 }
@@ -74,7 +74,7 @@ public class TemplatePageFragment extends BaseFragment {
                 CodeBean code = codes.get(i);
                 // Every code is prepared before filtering, so vCard entries that are removed later
                 // are prepared as well.
-                CodeImageStore.INSTANCE.prepareImage(code);
+                CodeImageStore.instance.saveCover(code);
             }
 
             if (!showVcard) {
@@ -242,9 +242,9 @@ public class TemplatePageFragment extends BaseFragment {
         // keeps the default of 3.
         if (TextUtils.equals(country,"in") || TextUtils.equals(country,"id")
                 || TextUtils.equals(country,"br")||TextUtils.equals(country,"mx")) {
-            if (ConfigReader.getLong("TEMPLATE_ROW0815") == 1) {//3排
+            if (ConfigReader.getLongOrDefault("TEMPLATE_ROW0815") == 1) {//3排
                 layoutManger = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-            } else if (ConfigReader.getLong("TEMPLATE_ROW0815") == 2) {//2排
+            } else if (ConfigReader.getLongOrDefault("TEMPLATE_ROW0815") == 2) {//2排
                 layoutManger = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             }
         }

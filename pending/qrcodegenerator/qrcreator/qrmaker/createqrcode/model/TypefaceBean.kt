@@ -2,7 +2,7 @@ package qrcodegenerator.qrcreator.qrmaker.createqrcode.model
 
 import android.graphics.Typeface
 
-import app.resource.ids.util.CodeImageStore
+import app.model.tokens.CodeImageStore
 
 class TypefaceBean {
     var typeface: Typeface? = null
@@ -15,7 +15,7 @@ class TypefaceBean {
      */
     fun getTextTypeface(): Typeface? {
         if (typeface == null) {
-            typeface = CodeImageStore.loadTypeface(assetPath)
+            typeface = CodeImageStore.instance.loadTypeface(assetPath)
         }
         return typeface
     }

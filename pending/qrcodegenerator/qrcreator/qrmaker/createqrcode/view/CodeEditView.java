@@ -30,8 +30,8 @@ import java.util.List;
 
 import lib.animation.gif.AnimatedPicture;
 
-import app.qrcode.maker.common.config.ConfigReader;
-import app.qrcode.maker.common.image.CodeImageStore;
+import app.analytics.ConfigReader;
+import app.model.tokens.CodeImageStore;
 import app.qrcode.render.QrCodeRenderer;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -379,7 +379,7 @@ public class CodeEditView extends View {
                 backgroundColor = Color.WHITE;
                 whitePaint.setColor(Color.WHITE);
 
-                gifDrawable = CodeImageStore.instance.getGif(backgroundBean.getPicName());
+                gifDrawable = CodeImageStore.instance.loadGif(backgroundBean.getPicName());
                 if (gifDrawable != null) {
                     gifDrawable.handle.setLoopCount(0);
                     hasBackgroundPic = true;
@@ -454,7 +454,7 @@ public class CodeEditView extends View {
             mirror = codeEyeBean.getMirror();
             // When the EYE config value is 2, eye covers are switched on once, for users who are
             // not old users; the checked flag stops this from running again.
-            if (ConfigReader.getConfigValue("EYE") == 2L) {
+            if (ConfigReader.getLongOrDefault("EYE") == 2L) {
                 if (!App.instance.settings.isEyeTestChecked()) {
                     App.instance.settings.setEyeTestChecked(true);
                     if (!App.instance.isOldUser()) {
@@ -464,23 +464,23 @@ public class CodeEditView extends View {
             }
             // With covers enabled the cover image is preferred, then the normal image; if both
             // names are empty the store is asked for an empty name.
-            if (ConfigReader.getConfigValue("EYE") == 2L && App.instance.settings.isEyeCoverEnabled()) {
+            if (ConfigReader.getLongOrDefault("EYE") == 2L && App.instance.settings.isEyeCoverEnabled()) {
                 String eyePicName = "";
                 if (!TextUtils.isEmpty(codeEyeBean.getCover())) {
                     eyePicName = codeEyeBean.getCover();
                 } else if (!TextUtils.isEmpty(codeEyeBean.getPicName())) {
                     eyePicName = codeEyeBean.getPicName();
                 }
-                eyeBitmap = CodeImageStore.instance.getBitmap(eyePicName);
+                eyeBitmap = CodeImageStore.instance.loadBitmap(eyePicName);
             } else if (!TextUtils.isEmpty(codeEyeBean.getPicName())) {
-                eyeBitmap = CodeImageStore.instance.getBitmap(codeEyeBean.getPicName());
+                eyeBitmap = CodeImageStore.instance.loadBitmap(codeEyeBean.getPicName());
             }
 
             if (!TextUtils.isEmpty(codeEyeBean.getPicNameR())) {
-                eyeBitmapR = CodeImageStore.instance.getBitmap(codeEyeBean.getPicNameR());
+                eyeBitmapR = CodeImageStore.instance.loadBitmap(codeEyeBean.getPicNameR());
             }
             if (!TextUtils.isEmpty(codeEyeBean.getPicNameB())) {
-                eyeBitmapB = CodeImageStore.instance.getBitmap(codeEyeBean.getPicNameB());
+                eyeBitmapB = CodeImageStore.instance.loadBitmap(codeEyeBean.getPicNameB());
             }
             if (!TextUtils.isEmpty(codeEyeBean.getInnerColor())) {
                 hasInnerColor = true;
@@ -582,20 +582,20 @@ public class CodeEditView extends View {
             for (int i = 0; i < matrix.size(); i++) {
                 CodeStyleBean matrixBean = matrix.get(i);
                 if (!TextUtils.isEmpty(matrixBean.getPicName())) {
-                    matrixBean.setBitmap(CodeImageStore.instance.getBitmap(matrixBean.getPicName()));
+                    matrixBean.setBitmap(CodeImageStore.instance.loadBitmap(matrixBean.getPicName()));
                 }
                 if (!TextUtils.isEmpty(matrixBean.getPicName2())) {
-                    matrixBean.setBitmap2(CodeImageStore.instance.getBitmap(matrixBean.getPicName2()));
+                    matrixBean.setBitmap2(CodeImageStore.instance.loadBitmap(matrixBean.getPicName2()));
                 }
 
                 if (!TextUtils.isEmpty(matrixBean.getPicName3())) {
-                    matrixBean.setBitmap3(CodeImageStore.instance.getBitmap(matrixBean.getPicName3()));
+                    matrixBean.setBitmap3(CodeImageStore.instance.loadBitmap(matrixBean.getPicName3()));
                 }
                 if (!TextUtils.isEmpty(matrixBean.getPicName4())) {
-                    matrixBean.setBitmap4(CodeImageStore.instance.getBitmap(matrixBean.getPicName4()));
+                    matrixBean.setBitmap4(CodeImageStore.instance.loadBitmap(matrixBean.getPicName4()));
                 }
                 if (!TextUtils.isEmpty(matrixBean.getPicName5())) {
-                    matrixBean.setBitmap5(CodeImageStore.instance.getBitmap(matrixBean.getPicName5()));
+                    matrixBean.setBitmap5(CodeImageStore.instance.loadBitmap(matrixBean.getPicName5()));
                 }
                 int beanX = matrixBean.getArrayX();
                 int beanY = matrixBean.getArrayY();
@@ -668,7 +668,7 @@ public class CodeEditView extends View {
             } else {
                 // A generated foreground is sized to the current frame width, so it must be
                 // rebuilt when the layout changes.
-                foregroundBitmap = CodeImageStore.instance.createForegroundBitmap(foregroundBean, this.codeFrameRect.width());
+                foregroundBitmap = CodeImageStore.instance.createGradientBitmap(foregroundBean, this.codeFrameRect.width());
             }
 
 
@@ -724,9 +724,9 @@ public class CodeEditView extends View {
             }
             logoTextColor = Color.parseColor(codeBean.getLogo().getTextColor());
             if (!TextUtils.isEmpty(logoBean.getFont())) {
-                logoTypeface = CodeImageStore.instance.getTypeface(logoBean.getFont());
+                logoTypeface = CodeImageStore.instance.loadTypeface(logoBean.getFont());
             } else {
-                logoTypeface = CodeImageStore.instance.getTypeface("Bold");
+                logoTypeface = CodeImageStore.instance.loadTypeface("Bold");
             }
         } else {
             logoBitmap = null;
@@ -752,7 +752,7 @@ public class CodeEditView extends View {
                 codeBean.getText().setTextColor("#000000");
             }
             if (!TextUtils.isEmpty(textBean.getFont())) {
-                textTypeface = CodeImageStore.instance.getTypeface(textBean.getFont());
+                textTypeface = CodeImageStore.instance.loadTypeface(textBean.getFont());
             }
             text = textBean.getText();
 
@@ -792,10 +792,10 @@ public class CodeEditView extends View {
 
         framePicBitmap = null;
         if (!TextUtils.isEmpty(frameBean.getPicName())) {
-            framePicBitmap = CodeImageStore.instance.getBitmap(frameBean.getPicName());
+            framePicBitmap = CodeImageStore.instance.loadBitmap(frameBean.getPicName());
         }
         if (!TextUtils.isEmpty(frameBean.getPicTopName())) {
-            topPicBitmap = CodeImageStore.instance.getBitmap(frameBean.getPicTopName());
+            topPicBitmap = CodeImageStore.instance.loadBitmap(frameBean.getPicTopName());
         }
 
         codeRect.left = 0;

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import picture.animated.model.AnimatedPicture;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.BackgroundBean;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean;
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.store.CodeImageStore;
+import app.model.tokens.CodeImageStore;
 import app.qrcode.render.QrCodeRenderer;
 
 /**
@@ -65,7 +65,7 @@ public class CodeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         codeViewHolder.previewImage.setImageDrawable(null);
         BackgroundBean background = codeBean.getBackground();
         if (background != null && !TextUtils.isEmpty(background.getPicName())) {
-            AnimatedPicture backgroundPicture = CodeImageStore.instance.getBackgroundPicture(background.getPicName());
+            AnimatedPicture backgroundPicture = CodeImageStore.instance.loadGif(background.getPicName());
             if (backgroundPicture != null) {
                 b.d.a.b_2.b(codeViewHolder.itemView.getContext()).d(backgroundPicture).a(codeViewHolder.previewImage);
                 // 更新辅助线位置
@@ -87,11 +87,11 @@ public class CodeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         codeViewHolder.topGuide.setLayoutParams(lpTop);
         codeViewHolder.rightGuide.setLayoutParams(lpRight);
         codeViewHolder.bottomGuide.setLayoutParams(lpBottom);
-        File file = CodeImageStore.instance.getCodeFile(codeBean);
+        File file = CodeImageStore.instance.getCoverFile(codeBean);
         // A missing image file is written out during bind, so the exists check below is done again
         // after saving.
         if (!file.exists()) {
-            CodeImageStore.instance.saveCode(codeBean);
+            CodeImageStore.instance.saveCover(codeBean);
         }
         // If saving still produced no file, the cover is not loaded and keeps its old image.
         if (file.exists()) {

@@ -32,7 +32,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.analytics.Analytics;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.BackgroundBean;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean;
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.store.CodeImageStore;
+import app.model.tokens.CodeImageStore;
 import app.qrcode.render.DeviceUtils;
 import app.qrcode.render.QrCodeRenderer;
 
@@ -178,7 +178,7 @@ public class CodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         codeViewHolder.previewImage.setImageDrawable(null);
         BackgroundBean background = codeBean.getBackground();
         if (background != null && !TextUtils.isEmpty(background.getPicName())) {
-            AnimatedPicture backgroundPicture = CodeImageStore.instance.getBackgroundPicture(background.getPicName());
+            AnimatedPicture backgroundPicture = CodeImageStore.instance.loadGif(background.getPicName());
             if (backgroundPicture != null) {
                 b.d.a.b_2.b(codeViewHolder.itemView.getContext()).d(backgroundPicture).a(codeViewHolder.previewImage);
                 // 更新辅助线位置
@@ -202,7 +202,7 @@ public class CodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         codeViewHolder.topGuide.setLayoutParams(lpTop);
         codeViewHolder.rightGuide.setLayoutParams(lpRight);
         codeViewHolder.bottomGuide.setLayoutParams(lpBottom);
-        File file = CodeImageStore.instance.getCodeFile(codeBean);
+        File file = CodeImageStore.instance.getCoverFile(codeBean);
         if (file.exists()) {
             b.d.a.h_2 request = b.d.a.b_2.b(codeViewHolder.itemView.getContext()).c();
             // use the code image file as the request's model

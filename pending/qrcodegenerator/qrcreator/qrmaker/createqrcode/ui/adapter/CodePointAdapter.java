@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodePointBean;
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.store.CodeImageStore;
+import app.model.tokens.CodeImageStore;
 
 /**
  * Grid adapter for code-point items; selectedPosition is -1 when nothing is selected, otherwise an
@@ -55,7 +55,7 @@ public class CodePointAdapter extends RecyclerView.Adapter {
         // With an empty cover the image is left untouched, so a recycled holder can still show the
         // previous item's cover.
         if (!TextUtils.isEmpty(codePointBean.getCover())) {
-            Bitmap b = CodeImageStore.instance.getBitmap(codePointBean.getCover());
+            Bitmap b = CodeImageStore.instance.loadLocalBitmap(codePointBean.getCover());
             codePointViewHolder.coverImage.setImageBitmap(b);
         }
         // The position is captured at bind time; it goes stale if items are inserted or removed
