@@ -19,7 +19,7 @@ public final class AppComponent implements ScreenVisitor {
 
   private AppComponent(AppHolder appModule) {
     this.sharedPreferencesProvider = new SharedPreferencesProvider(appModule);
-    this.userPreferencesProvider = e.a.a.a(new SharedPreferencesFactory(sharedPreferencesProvider));
+    this.userPreferencesProvider = dagger.internal.DoubleCheck.provider(new SharedPreferencesFactory(sharedPreferencesProvider));
   }
 
   public static Builder builder() {

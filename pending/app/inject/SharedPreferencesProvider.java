@@ -15,7 +15,7 @@ public final class SharedPreferencesProvider implements Factory {
   @Override
   public Object get() {
     SharedPreferences sharedPreferences = module.app.getSharedPreferences("settings", 0);
-    Intrinsics.b(sharedPreferences, "app.getSharedPreferences(\"settings\", 0)");
+    Intrinsics.checkNotNullExpressionValue(sharedPreferences, "app.getSharedPreferences(\"settings\", 0)");
     return sharedPreferences;
   }
 }

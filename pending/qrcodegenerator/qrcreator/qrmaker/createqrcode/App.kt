@@ -26,7 +26,6 @@ import app.config.ProductConfig
 import app.inject.AppComponent
 import app.inject.AppHolder
 import app.inject.AppUtils
-import app.qrcode.base.core.inject.DaggerAppComponent
 import app.prefs.AppPreferences
 import app.qrcode.render.DeviceUtils
 import app.qrcode.render.LanguagePrefs
@@ -68,9 +67,9 @@ class App : MultiDexApplication() {
         DexBridge.appClassOnCreateBefore(this)
         super.onCreate()
         instance = this
-        appComponent = DaggerAppComponent.builder().appHolder(AppHolder(this)).build()
+        appComponent = AppComponent.builder().setModule(AppHolder(this)).build() as AppComponent
         try {
-            AppUtils.getVisitor(this).visitApp(this)
+            with(AppUtils) { getVisitor() }.visitApp(this)
             FirebaseApp.initializeApp(instance)
             Analytics.instance.logEventAndNotify("app_active")
 
@@ -267,7 +266,7 @@ class App : MultiDexApplication() {
         }
     }
 
-    private val componentLazy by lazy { appComponent  }
+    val componentLazy by lazy { appComponent  }
 
     private fun getProcessName(): String? {
         val am = getSystemService(ACTIVITY_SERVICE) as ActivityManager?

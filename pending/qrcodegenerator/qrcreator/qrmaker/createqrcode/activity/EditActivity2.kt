@@ -57,7 +57,7 @@ import qrcode.maker.app.core.listener.SaveStorageCallback
 import qrcode.maker.app.core.listener.StorageDialogDismissListener
 import qrcode.maker.app.core.listener.StorageDialogShowListener
 import qrcode.maker.app.core.listener.ToolbarClickListener
-import qrcode.maker.app.core.locale.LocaleInitializer
+import app.inject.AppUtils.getVisitor
 import qrcode.maker.app.core.analytics.Analytics
 import app.analytics.ConfigReader
 import qrcode.maker.app.core.utils.event.EventMessage
@@ -469,7 +469,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
 
     override fun getResID(): Int {
         try {
-            LocaleInitializer.get(this).attach(this)
+            getVisitor().visitEditActivity2(this)
         } catch (e: Exception) {
 
         }

@@ -45,7 +45,7 @@ import app.billing.BillingSourceFormatter
 import qrcode.app.main.core.callback.GuideCoverClickListener
 import qrcode.app.main.core.callback.InitCallback
 import qrcode.app.main.core.callback.VipStatusCallback
-import qrcode.app.main.core.preload.PreloadHelper
+import app.inject.AppUtils.getVisitor
 import app.result.handler.ParsedResult2
 import app.model.tokens.CodeImageStore
 import qrcode.app.main.core.util.CloseDialogDismissListener
@@ -105,7 +105,7 @@ class MainActivity : BaseActivity() {
 
     override fun getResID(): Int {
         try {
-            PreloadHelper.of(this).start(this)
+            getVisitor().visitMainActivity(this)
         } catch (e: Exception) {
         }
         return R.layout.a7

@@ -32,7 +32,7 @@ import app.qrcode.listener.NegativeClickListener
 import app.qrcode.listener.PositiveClickListener
 import app.qrcode.listener.ToolbarClickHandler
 import app.qrcode.adapter.ListItems
-import app.qrcode.inject.Injector
+import app.inject.AppUtils.getVisitor
 import app.qrcode.analytics.Analytics
 
 import kotlinx.android.synthetic.main.ab.*
@@ -44,7 +44,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
     override fun getResID(): Int {
         try {
-            Injector.from(this).inject(this)
+            getVisitor().visitSettingActivity(this)
         }catch (e: Exception){
         }
         return R.layout.ab

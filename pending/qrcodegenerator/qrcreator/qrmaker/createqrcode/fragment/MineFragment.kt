@@ -42,7 +42,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         // Needs an attached context, because context!! throws when there is none; that failure is
         // caught along with any injection error.
         try {
-            (context!!.applicationContext as App).appComponent.inject(this)
+            (context!!.applicationContext as App).appComponent.visitMineFragment(this)
         } catch (e: Exception) {
             // Injection is skipped when the app component is unavailable.
         }
