@@ -31,11 +31,11 @@ import com.my.hi.scan.client.R
 import app.resource.ids.ViewIds
 import app.qr.code.core.analytics.Analytics
 import app.qr.code.core.callback.CreateResultBackgroundTask
-import app.qr.code.core.callback.ResultPageAdLoadCallback
+import app.dialog.ResultAdLoader
 import app.qr.code.core.callback.ResultRequestCallback
 import app.qr.code.core.callback.ResultSaveCallback
-import app.qr.code.core.callback.StorageDialogDismissListener
-import app.qr.code.core.callback.StorageDialogShowListener
+import app.dialog.DialogDismissListener
+import app.dialog.EmptyShowListener
 import app.qr.code.core.callback.ToolbarBackListener
 import app.qr.code.core.callback.ToolbarShareListener
 import app.qr.code.core.data.DataManager
@@ -309,7 +309,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                     AdManager.getMaxAd("resultpage_naive", this).loadWithRetry(this,
                         3,
                         500L,
-                        ResultPageAdLoadCallback(this))
+                        ResultAdLoader(this))
                 }
             } else {
                 Analytics.getInstance().adCheckFailed("resultpage")
@@ -388,8 +388,8 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             desc.setText(R.string.i4)
             val isDialogConfirmed = booleanArrayOf(false)
             val dialog = CustomDialog.Builder(this).setView(dialogView).setCloseIconShow(false)
-                .setOnShowListener(StorageDialogShowListener())
-                .setDismissListener(StorageDialogDismissListener(isDialogConfirmed, this)).create()
+                .setOnShowListener(EmptyShowListener())
+                .setDismissListener(DialogDismissListener(isDialogConfirmed, this)).create()
             confirm.setOnClickListener { onStorageDialogConfirm(isDialogConfirmed, dialog, this, it) }
             close.setOnClickListener { onStorageDialogClose(dialog, it) }
             dialog.show()

@@ -39,10 +39,10 @@ import qrcode.maker.app.core.result.handler.ResultHolder
 import app.qrcode.render.DeviceUtils
 import app.qrcode.render.Dialogs
 import app.qrcode.render.FlagChecker
-import qrcode.maker.app.core.utils.MediaObserver
+import app.qrcode.render.ScreenshotObserver
 import app.qrcode.render.QrCodeRenderer
-import qrcode.maker.app.core.utils.RandomEditAnimationListener
-import qrcode.maker.app.core.utils.RandomEditTouchListener
+import app.qrcode.render.BounceAnimationListener
+import app.qrcode.render.AnimationCancelTouchListener
 import app.qrcode.render.TextActions
 
 import ads.core.AdListener
@@ -50,13 +50,13 @@ import ads.core.AdManager
 import ads.core.InterstitialAd
 import adlib.tracking.report.AdTracker
 
-import qrcode.maker.app.core.listener.GuideContentClickListener
-import qrcode.maker.app.core.listener.GuideCoverClickListener
-import qrcode.maker.app.core.listener.NativeAdLoadCallback
-import qrcode.maker.app.core.listener.SaveStorageCallback
-import qrcode.maker.app.core.listener.StorageDialogDismissListener
-import qrcode.maker.app.core.listener.StorageDialogShowListener
-import qrcode.maker.app.core.listener.ToolbarClickListener
+import app.dialog.GuideClickListener2
+import app.dialog.GuideClickListener
+import app.dialog.EditBannerAdLoader
+import app.dialog.EditSaveCallback
+import app.dialog.DismissStateListener
+import app.dialog.SilentShowListener
+import app.dialog.EditToolbarListener
 import app.inject.AppUtils.getVisitor
 import qrcode.maker.app.core.analytics.Analytics
 import app.analytics.ConfigReader
@@ -208,7 +208,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 dialog.dismiss()
             }
 
-            DateFormatter.requestPermissions(activity, arrayOf<String>(), SaveStorageCallback(activity))
+            DateFormatter.requestPermissions(activity, arrayOf<String>(), EditSaveCallback(activity))
         }
 
         internal fun onStorageDialogDismiss(dialog: CustomDialog?, v: View?) {
@@ -219,7 +219,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
     }
 
     private fun checkSaveStoragePermission() {
-        DateFormatter.requestPermissions(this, arrayOf<String>(), SaveStorageCallback(this))
+        DateFormatter.requestPermissions(this, arrayOf<String>(), EditSaveCallback(this))
     }
 
     private fun sendDataEvent(bean: CodeBean) {
@@ -304,8 +304,8 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             descView.setText(R.string.i5)
             val positiveClicked = booleanArrayOf(false)
             val dialog = CustomDialog.Builder(this).setView(view).setCloseIconShow(false)
-                    .setOnShowListener(StorageDialogShowListener())
-                    .setDismissListener(StorageDialogDismissListener(positiveClicked, this)).create()
+                    .setOnShowListener(SilentShowListener())
+                    .setDismissListener(DismissStateListener(positiveClicked, this)).create()
             positiveView.setOnClickListener { v -> onStorageDialogPositive(positiveClicked, dialog, this, v) }
             closeView.setOnClickListener { v -> onStorageDialogDismiss(dialog, v) }
             dialog.show()
@@ -491,7 +491,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         findViewById<ToolbarView>(R.id.toolbar)
                 .setWhiteStyle()
         findViewById<ToolbarView>(R.id.toolbar)
-                .setOnToolbarClickListener(ToolbarClickListener(this))
+                .setOnToolbarClickListener(EditToolbarListener(this))
         findViewById<ToolbarView>(R.id.toolbar)
                 .setOnToolbarRightCheckClickListener { v -> onRightCheckClicked(this, v) }
 
@@ -645,8 +645,8 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 findViewById<TextView>(R.id.guide_text_top).typeface = typeface
                 findViewById<TextView>(R.id.guide_text_bottom).typeface = typeface
 
-                findViewById<ConstraintLayout>(R.id.guide_cover).setOnClickListener(GuideCoverClickListener(this))
-                findViewById<View>(R.id.guide_content_frame_holder).setOnClickListener(GuideContentClickListener(this))
+                findViewById<ConstraintLayout>(R.id.guide_cover).setOnClickListener(GuideClickListener(this))
+                findViewById<View>(R.id.guide_content_frame_holder).setOnClickListener(GuideClickListener2(this))
             } else {
                 hideGuideCover()
             }
@@ -941,7 +941,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 if (ad != null) {
                     showBanner(ad)
                 } else {
-                    AdManager.getLoader("edit_banner", this).load(this, 3, 500L, NativeAdLoadCallback(this))
+                    AdManager.getLoader("edit_banner", this).load(this, 3, 500L, EditBannerAdLoader(this))
                 }
             } else {
                 Analytics.Tracker.getInstance().trackBannerFailed("edit_banner")
@@ -956,10 +956,10 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
 
         showRandomEditGuide()
         // 1.开启相册观察者
-        if (MediaObserver.instance == null) {
-            MediaObserver.instance = MediaObserver()
+        if (ScreenshotObserver.instance == null) {
+            ScreenshotObserver.instance = ScreenshotObserver()
         }
-        MediaObserver.instance?.let {
+        ScreenshotObserver.instance?.let {
             if (!it.registered) {
                 App.appContext.contentResolver.registerContentObserver(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -977,7 +977,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         super.onStop()
 
         // 2.反注册相册观察者
-        MediaObserver.instance!!.let {
+        ScreenshotObserver.instance!!.let {
             if (it.registered) {
                 App.appContext.contentResolver.unregisterContentObserver(it)
                 it.changeCount = 0
@@ -998,7 +998,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                     randomEditRunnable = Runnable {
                         val view = findViewById<ImageView>(R.id.code_random_edit)
                         if (view != null) {
-                            view.setOnTouchListener(RandomEditTouchListener(view))
+                            view.setOnTouchListener(AnimationCancelTouchListener(view))
 
                             val apear = ScaleAnimation(1f, 1.2f, 1f, 1.2f,
                                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -1006,7 +1006,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                             apear.interpolator = AnticipateInterpolator()
                             apear.repeatMode = Animation.REVERSE
                             apear.repeatCount = 1
-                            apear.setAnimationListener(RandomEditAnimationListener(view))
+                            apear.setAnimationListener(BounceAnimationListener(view))
                             view.startAnimation(apear)
                         }
                         App.get().prefs!!.editRandomAnimeShowed = true

@@ -9,7 +9,7 @@ import android.view.View
 import base.media.app.kit.AdSdkManager
 import com.my.hi.scan.client.R
 import kotlinx.android.synthetic.main.a5.*
-import maker.app.code.core.listener.EditPicToolbarClickListener
+import app.dialog.SelectPicToolbarListener2
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity
 
 /**
@@ -32,7 +32,7 @@ class EditSelectPicActivity : BaseActivity() {
 
         toolbar.setToolbarRightBtnShow(true)
         toolbar.setToolbarRightBtnText(getString(R.string.du))
-        toolbar.setOnToolbarClickListener(EditPicToolbarClickListener(this))
+        toolbar.setOnToolbarClickListener(SelectPicToolbarListener2(this))
 
         // Uri.parse throws on a null string, so the caller must supply "img_uri".
         imageUri = Uri.parse(intent.getStringExtra("img_uri"))

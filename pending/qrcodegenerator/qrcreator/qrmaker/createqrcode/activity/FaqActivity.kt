@@ -4,10 +4,10 @@ import android.view.View
 import com.my.hi.scan.client.R
 import kotlinx.android.synthetic.main.a6.*
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.ExpandableMenuAdapter
-import maker.app.code.core.listener.FaqGroupClickListener
-import maker.app.code.core.listener.FaqItemClickListener
-import maker.app.code.core.listener.FaqToolbarClickListener
-import maker.app.code.core.listener.FaqToolbarRightClickListener
+import app.dialog.FaqGroupClickBlocker
+import app.dialog.FaqGroupToggleListener
+import app.dialog.FaqToolbarListener
+import app.dialog.FaqFeedbackClickListener
 import app.qrcode.render.TextActions
 import maker.app.code.core.util.event.EventMessage
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity
@@ -26,8 +26,8 @@ class FaqActivity : BaseActivity() {
         toolbar.setWhiteStyle()
         toolbar.setToolbarRightBtn1Show(true)
         toolbar.setToolbarRightBtn1Res(R.drawable.i3)
-        toolbar.setOnToolbarRightClickListener(FaqToolbarRightClickListener(this))
-        toolbar.setOnToolbarClickListener(FaqToolbarClickListener(this))
+        toolbar.setOnToolbarRightClickListener(FaqFeedbackClickListener(this))
+        toolbar.setOnToolbarClickListener(FaqToolbarListener(this))
 
         // groupList and childList must stay the same length and order; the adapter pairs question
         // i with answer i.
@@ -46,8 +46,8 @@ class FaqActivity : BaseActivity() {
 
         val menuAdapter = ExpandableMenuAdapter(groupList, childList)
         expand_view.setAdapter(menuAdapter)
-        menuAdapter.onItemClickListener = FaqItemClickListener(this)
-        expand_view.setOnGroupClickListener(FaqGroupClickListener())
+        menuAdapter.onItemClickListener = FaqGroupToggleListener(this)
+        expand_view.setOnGroupClickListener(FaqGroupClickBlocker())
 
         // The "from" extra is read but its value is not used.
         intent?.getStringExtra("from")

@@ -10,7 +10,7 @@ import maker.app.code.core.adapter.HistoryAdapter
 import maker.app.code.core.analytics.Analytics
 import maker.app.code.core.data.HistoryManager
 import maker.app.code.core.dialog.HistoryDeleteHelper
-import maker.app.code.core.listener.FavDeleteCallback
+import app.dialog.FavDeleteListener
 import maker.app.code.core.listener.FavToolbarClickListener
 import maker.app.code.core.listener.FavToolbarRightClickListener
 import app.qrcode.render.DeviceUtils
@@ -90,7 +90,7 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
     }
 
     fun delete(historyList: List<History>) {
-        HistoryDeleteHelper.get().showRemoveDialog(this, 1, historyList, FavDeleteCallback(this))
+        HistoryDeleteHelper.get().showRemoveDialog(this, 1, historyList, FavDeleteListener(this))
     }
 
     override fun onEvent(info: EventMessage) {
@@ -146,7 +146,7 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
                     val history = histories[pos]
                     historyList.add(history)
                 }
-                HistoryDeleteHelper.get().showRemoveDialog(this@FavTemplateActivity, 1, historyList, FavDeleteCallback(this@FavTemplateActivity))
+                HistoryDeleteHelper.get().showRemoveDialog(this@FavTemplateActivity, 1, historyList, FavDeleteListener(this@FavTemplateActivity))
             } else {
                 changeCheckMode(true)
                 Analytics.get().logEvent("favorites_deleted")

@@ -6,7 +6,7 @@ import android.view.View
 import com.my.hi.scan.client.R
 import maker.app.code.core.adapter.HistoryAdapter
 import maker.app.code.core.analytics.Analytics
-import maker.app.code.core.listener.HistoryPopupMenuListener
+import app.dialog.FavTemplateMenuListener
 import app.qrcode.render.CodeBeanCache
 import app.qrcode.render.PopupMenuHelper
 import app.qrcode.render.TextActions
@@ -39,7 +39,7 @@ class FavTemplateItemListener(private val activity: FavTemplateActivity) : Histo
     }
 
     override fun onItemLongClick(v: View, history: History) {
-        val listener = HistoryPopupMenuListener(activity, history)
+        val listener = FavTemplateMenuListener(activity, history)
         PopupMenuHelper.showPopupMenu(v.context, v, R.menu.d, listener)
         Analytics.get().logEvent("favorite_press_show")
     }

@@ -37,7 +37,7 @@ import ads.core.InterstitialAd
 import ads.report.track.AdTracker
 
 import app.resource.ids.ViewIds
-import qrcode.app.main.core.adapter.CodeDiffCallback
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.CodeDiffCallback
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.CodeGridAdapter
 import qrcode.app.main.core.analytics.Analytics
 import app.billing.BillingManager
@@ -48,15 +48,15 @@ import qrcode.app.main.core.callback.VipStatusCallback
 import app.inject.AppUtils.getVisitor
 import app.result.handler.ParsedResult2
 import app.model.tokens.CodeImageStore
-import qrcode.app.main.core.util.CloseDialogDismissListener
-import qrcode.app.main.core.util.CloseDialogShowListener
+import app.qrcode.render.NoCreateDismissListener
+import app.qrcode.render.NoCreateShowListener
 import app.qrcode.render.CodeBeanCache
 import qrcode.app.main.core.util.DayUtils
 import app.qrcode.render.FlagChecker
 import qrcode.app.main.core.util.MarketHelper
 import app.qrcode.render.QrShareUtils
-import qrcode.app.main.core.util.TemplateDialogDismissListener
-import qrcode.app.main.core.util.TemplateDialogShowListener
+import app.qrcode.render.CloseDialogListener
+import app.qrcode.render.UpdateShowListener
 import app.qrcode.render.TextActions
 import qrcode.app.main.core.util.TimeChecker
 import qrcode.app.main.core.util.event.EventMessage
@@ -426,8 +426,8 @@ class MainActivity : BaseActivity() {
                     val dialog = CustomDialog.Builder(this)
                             .setView(layout)
                             .setCloseIconShow(false)
-                            .setOnShowListener(CloseDialogShowListener())
-                            .setDismissListener(CloseDialogDismissListener(via))
+                            .setOnShowListener(NoCreateShowListener())
+                            .setDismissListener(NoCreateDismissListener(via))
                             .create()
                     leftBtn.setOnClickListener { v -> TextActions.onLeftClick(dialog, v) }
                     rightBtn.setOnClickListener { v -> TextActions.onRightClick(via, dialog, v) }
@@ -974,8 +974,8 @@ class MainActivity : BaseActivity() {
             val dialog = CustomDialog.Builder(activity)
                     .setView(layout)
                     .setCanceledOnTouchOutside(false)
-                    .setOnShowListener(TemplateDialogShowListener())
-                    .setDismissListener(TemplateDialogDismissListener())
+                    .setOnShowListener(UpdateShowListener())
+                    .setDismissListener(CloseDialogListener())
                     .create()
             dialog.show()
             adapter.itemClickListener = { view, position -> TextActions.onItemPick(activity, activity, view, position) }

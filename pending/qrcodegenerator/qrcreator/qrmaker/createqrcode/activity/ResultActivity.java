@@ -30,9 +30,9 @@ import java.util.Locale;
 
 import common.app.util.ScanUtils;
 import main.app.scan.core.analytics.Analytics;
-import main.app.scan.core.listener.ResultMessageTask;
-import main.app.scan.core.listener.ResultNativeAdCallback;
-import main.app.scan.core.listener.ResultTitleTask;
+import app.dialog.ResultBarcodeRunnable;
+import app.dialog.ResultAdLoader2;
+import app.dialog.ResultSaveRunnable;
 import app.prefs.AppPreferences;
 import main.app.scan.core.result.action.ShareHelper;
 import app.result.handler.ParsedResult2;
@@ -332,8 +332,8 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
         } else {
             editCard.setVisibility(View.VISIBLE);
         }
-        App.instance.execute(new ResultTitleTask(this));
-        App.instance.execute(new ResultMessageTask(this));
+        App.instance.execute(new ResultSaveRunnable(this));
+        App.instance.execute(new ResultBarcodeRunnable(this));
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -440,7 +440,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                 if (adView != null) {
                     showAdView(adView);
                 } else {
-                    AdManager.getLoader("scanresult_native", this).load(this, 3, 500L, new ResultNativeAdCallback(this));
+                    AdManager.getLoader("scanresult_native", this).load(this, 3, 500L, new ResultAdLoader2(this));
                 }
             }
             //没有下载广告权限

@@ -17,7 +17,7 @@ import h.a.b.s
 import ja.burhanrashid52.photoeditor.PhotoEditorView
 import app.resource.ids.ViewIds
 import scan.app.shared.core.analytics.Analytics
-import scan.app.shared.core.callback.SelectPicToolbarClickListener
+import app.dialog.SelectPicToolbarListener
 import app.qrcode.render.AssetReader
 import app.qrcode.render.QrShareUtils
 import app.qrcode.render.TextActions
@@ -41,7 +41,7 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
         findViewById<ToolbarView>(ViewIds.toolbar).setToolbarLeftResources(R.drawable.i0)
         findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtnCheckShow(true)
         findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtnShow(false)
-        findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarClickListener(SelectPicToolbarClickListener(this))
+        findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarClickListener(SelectPicToolbarListener(this))
         findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarRightCheckClickListener { v ->
             if (!App.getInstance().isVip()) {
                 TextActions.instance.showVipGuide(this, 21)

@@ -20,12 +20,12 @@ import com.my.hi.scan.client.R
 
 import app.resource.ids.ViewIds
 import app.qrcode.core.main.analytics.Analytics
-import app.qrcode.core.main.listener.AdLoadListener
-import app.qrcode.core.main.listener.DialogDismissListener
-import app.qrcode.core.main.listener.DialogShowListener
-import app.qrcode.core.main.listener.StoragePermissionAction
-import app.qrcode.core.main.listener.ToolbarBackListener
-import app.qrcode.core.main.listener.ToolbarRightListener
+import app.dialog.ResultNativeAdLoader
+import app.dialog.ResultDismissListener
+import app.dialog.DialogShowListener
+import app.dialog.StoragePermissionCallback
+import app.dialog.ResultToolbarListener
+import app.dialog.ResultHomeClickListener
 
 import app.qrcode.render.FlagChecker
 import app.qrcode.render.QrShareUtils
@@ -63,9 +63,9 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
         findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtn1Show(true)
         findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtn1Res(R.drawable.ls)
         findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarClickListener(
-            ToolbarBackListener(this@ResultShowPicActivity)
+            ResultToolbarListener(this@ResultShowPicActivity)
         )
-        findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarRightClickListener(ToolbarRightListener(this))
+        findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarRightClickListener(ResultHomeClickListener(this))
         imageUri = intent.data
         if (imageUri != null) {
             bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri!!))
@@ -188,7 +188,7 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
                 .setView(content)
                 .setCloseIconShow(false)
                 .setOnShowListener(DialogShowListener())
-                .setDismissListener(DialogDismissListener(positiveClicked, this@ResultShowPicActivity))
+                .setDismissListener(ResultDismissListener(positiveClicked, this@ResultShowPicActivity))
                 .create()
             mYes.setOnClickListener(View.OnClickListener { v -> onStorageDialogConfirm(positiveClicked, dialog, this@ResultShowPicActivity, v) })
             mNo.setOnClickListener { v -> dismissStorageDialog(dialog, v) }
@@ -205,7 +205,7 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
             dialog.dismiss()
         }
         if (activity.needsStoragePermission) {
-            DateFormatter.requestPermissions(activity, arrayOf<String>(), StoragePermissionAction(activity))
+            DateFormatter.requestPermissions(activity, arrayOf<String>(), StoragePermissionCallback(activity))
         } else {
             activity.shareTo("")
         }
@@ -241,7 +241,7 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
                     showNativeAd(ad)
                 } else {
                     AdManager.get("addtopic_native", this)
-                        .load(this, 3, 500, AdLoadListener(this))
+                        .load(this, 3, 500, ResultNativeAdLoader(this))
                 }
             } else {
                 Analytics.helper.get().logAdNoAd("addtopic_resultpage")

@@ -23,13 +23,13 @@ import app.qrcode.render.event.EventMessage
 import com.my.hi.scan.client.R
 
 import app.qrcode.listener.DialogCallback
-import app.qrcode.listener.ErrorLevelListener
+import app.dialog.ErrorLevelSelectListener
 import app.qrcode.listener.FeedbackDismissListener
-import app.qrcode.listener.FeedbackShowListener
-import app.qrcode.listener.ImgFormatListener
-import app.qrcode.listener.ImgSizeListener
-import app.qrcode.listener.NegativeClickListener
-import app.qrcode.listener.PositiveClickListener
+import app.qrcode.render.CancelListener
+import app.dialog.ImgFormatSelectListener
+import app.dialog.ImgSizeSelectListener
+import app.dialog.DialogDismisser
+import app.dialog.ShareAppDialogListener
 import app.qrcode.listener.ToolbarClickHandler
 import app.qrcode.adapter.ListItems
 import app.inject.AppUtils.getVisitor
@@ -162,7 +162,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                                     ListItems.Item("30%", true)),
                             checked,
                             20,
-                            ErrorLevelListener(this@SettingActivity)
+                            ErrorLevelSelectListener(this@SettingActivity)
 
                             )
                 }
@@ -182,7 +182,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                                     ListItems.Item("WebP", true)),
                             checked,
                             18,
-                            ImgFormatListener(this@SettingActivity)
+                            ImgFormatSelectListener(this@SettingActivity)
 
                             )
                 }
@@ -203,7 +203,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                                     ListItems.Item("X3 (2400 x 2400)", true)),
                             checked,
                             19,
-                            ImgSizeListener(this@SettingActivity)
+                            ImgSizeSelectListener(this@SettingActivity)
 
                             )
                 }
@@ -260,8 +260,8 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                         setTitle(R.string.lq)
                         setMessage(R.string.lr)
                         setPositiveButton(R.string.lu, null, true,
-                                PositiveClickListener(this@SettingActivity))
-                        setNegativeButton(R.string.g_, null, NegativeClickListener())
+                                ShareAppDialogListener(this@SettingActivity))
+                        setNegativeButton(R.string.g_, null, DialogDismisser())
                     }.show()
                 }
 
@@ -331,7 +331,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             setCustomView(customView)
             setTitle(null as Int?)
             setWrapInScrollView(true)
-            setShowListener(FeedbackShowListener())
+            setShowListener(CancelListener())
             // The dismiss listener receives the same array that onFeedbackSubmit sets, so it can
             // tell a submit apart from a plain close or cancel.
             setDismissListener(FeedbackDismissListener(positiveClicked))

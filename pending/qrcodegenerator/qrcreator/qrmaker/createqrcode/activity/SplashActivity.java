@@ -16,7 +16,7 @@ import com.bumptech.glide.request.target.Target;
 import com.my.hi.scan.client.R;
 
 import main.app.scan.core.analytics.Analytics;
-import main.app.scan.core.listener.SplashJumpTask;
+import app.dialog.SplashNavigator;
 import app.prefs.AppPreferences;
 
 import ads.core.AdManager;
@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
                 // The GIF plays once, and the jump is scheduled 2800 ms after it is ready. If
                 // loading fails, the jump is never scheduled.
                 gifDrawable.setLoopCount(1);
-                App.instance.handler.postDelayed(new SplashJumpTask(this), 2800);
+                App.instance.handler.postDelayed(new SplashNavigator(this), 2800);
                 return false;
             }
         });

@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat;
 import com.my.hi.scan.client.R;
 
 import main.app.scan.core.analytics.Analytics;
-import main.app.scan.core.listener.SubsCancelConfirmClickListener;
-import main.app.scan.core.listener.SubsCancelConfirmToolbarListener;
+import app.dialog.SubsCancelConfirmClickListener;
+import app.dialog.SubsCancelConfirmToolbarListener;
 import main.app.scan.core.listener.SubsCancelDismissClickListener;
 import main.app.scan.core.util.event.EventMessage;
 

@@ -8,9 +8,9 @@ import com.my.hi.scan.client.R;
 import java.util.ArrayList;
 
 import main.app.scan.core.analytics.Analytics;
-import main.app.scan.core.listener.SubsCancelReasonConfirmClickListener;
-import main.app.scan.core.listener.SubsCancelReasonItemClickListener;
-import main.app.scan.core.listener.SubsCancelReasonToolbarListener;
+import app.dialog.SubsCancelReasonClickListener;
+import app.dialog.ReasonRadioClickListener;
+import app.dialog.SubsCancelReasonToolbarListener;
 import main.app.scan.core.util.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;
@@ -65,14 +65,14 @@ public class SubsCancelReasonActivity extends BaseActivity {
         // Each listener gets both lists and its own index, so reasonList and checkList must stay
         // the same length and in the same order.
         for (int i = 0; i < reasonList.size(); i++) {
-            reasonList.get(i).setOnClickListener(new SubsCancelReasonItemClickListener(this, reasonList, checkList, i));
+            reasonList.get(i).setOnClickListener(new ReasonRadioClickListener(this, reasonList, checkList, i));
         }
 
         confirmButton = findViewById(R.id.v5);
         // Confirm starts disabled, and the item listeners are handed the lists used to track the
         // choice.
         confirmButton.setEnabled(false);
-        confirmButton.setOnClickListener(new SubsCancelReasonConfirmClickListener(this));
+        confirmButton.setOnClickListener(new SubsCancelReasonClickListener(this));
 
         Analytics.getInstance().logEvent("subscription_cancel_q_show");
     }

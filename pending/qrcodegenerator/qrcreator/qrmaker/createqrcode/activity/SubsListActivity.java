@@ -10,11 +10,11 @@ import com.my.hi.scan.client.R;
 import main.app.scan.core.adapter.SubsAdapter;
 import main.app.scan.core.analytics.Analytics;
 import app.billing.BillingManager;
-import main.app.scan.core.listener.SubsItemClickListener;
-import main.app.scan.core.listener.SubsListToolbarListener;
-import main.app.scan.core.listener.SubsQueryTask;
-import main.app.scan.core.listener.SubsRefreshTask;
-import main.app.scan.core.listener.SubsRestoreClickListener;
+import app.dialog.SubsListListener;
+import app.dialog.SubsListToolbarListener;
+import app.dialog.SubsLoadRunnable;
+import app.dialog.SubsRefreshRunnable;
+import app.dialog.SubsListCancelClickListener;
 import main.app.scan.core.util.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
@@ -50,16 +50,16 @@ public class SubsListActivity extends BaseActivity {
         recyclerView.setAdapter(subsAdapter);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        subsAdapter.listener = new SubsItemClickListener(this);
+        subsAdapter.listener = new SubsListListener(this);
 
         emptyView = findViewById(R.id.vd);
         emptyView.setVisibility(View.GONE);
 
         restoreButton = findViewById(R.id.ul);
         restoreButton.setVisibility(View.GONE);
-        restoreButton.setOnClickListener(new SubsRestoreClickListener(this));
+        restoreButton.setOnClickListener(new SubsListCancelClickListener(this));
 
-        App.instance.execute(new SubsQueryTask(this));
+        App.instance.execute(new SubsLoadRunnable(this));
         // One BillingManager is kept per activity; its connection is ended and the field is
         // cleared in onDestroy.
         if (subsHelper == null) {
@@ -67,7 +67,7 @@ public class SubsListActivity extends BaseActivity {
         }
         // The refresh waits 1000 ms, which gives the billing connection time to start; the same
         // delay is used on each resume.
-        App.instance.handler.postDelayed(new SubsRefreshTask(this), 1000);
+        App.instance.handler.postDelayed(new SubsRefreshRunnable(this), 1000);
 
         Analytics.getInstance().logEvent("subscription_main_show");
 
@@ -85,7 +85,7 @@ public class SubsListActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        App.instance.handler.postDelayed(new SubsRefreshTask(this), 1000);
+        App.instance.handler.postDelayed(new SubsRefreshRunnable(this), 1000);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SubsListActivity extends BaseActivity {
         int code = msg.code;
         // Event 1014 runs the subscription query again.
         if (code == 1014) {
-            App.instance.execute(new SubsQueryTask(this));
+            App.instance.execute(new SubsLoadRunnable(this));
         }
     }
 

@@ -29,9 +29,9 @@ import app.qr.scan.core.adapter.BannerAdapter;
 import app.qr.scan.core.analytics.Analytics;
 import app.billing.BillingManager;
 import app.billing.BillingSourceFormatter;
-import app.qr.scan.core.billing.CarouselPageListener;
-import app.qr.scan.core.billing.PriceLoadTask;
-import app.qr.scan.core.billing.PriceRefreshTask;
+import app.billing.VipPageChangeListener;
+import app.billing.VipBillingOnShowTask;
+import app.billing.VipBillingOnHideTask;
 import app.prefs.AppPreferences;
 import app.qr.scan.core.util.CurrencyTable;
 import app.qrcode.render.FlagChecker;
@@ -210,7 +210,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
 
         carouselTitle.setText(titles[0]);
 
-        rollPagerView.addOnPageChangeListener(new CarouselPageListener(this));
+        rollPagerView.addOnPageChangeListener(new VipPageChangeListener(this));
 
         ToolbarView vToolbar;
         vToolbar = (ToolbarView) view.findViewById(R.id.wv);
@@ -231,10 +231,10 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
         if (TextUtils.isEmpty(App.instance.prefs.getVipTitle()) || TextUtils.isEmpty(
                 App.instance.prefs.getVipSubtitle()) || TextUtils.isEmpty(
                 App.instance.prefs.getVipPeriod())) {
-            App.instance.mainHandler.post(new PriceLoadTask(this));
+            App.instance.mainHandler.post(new VipBillingOnShowTask(this));
         }
         if (TextUtils.isEmpty(App.instance.prefs.getVipFooter())) {
-            App.instance.mainHandler.postDelayed(new PriceRefreshTask(this), 2000);
+            App.instance.mainHandler.postDelayed(new VipBillingOnHideTask(this), 2000);
         }
     }
 

@@ -30,9 +30,9 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.BannerPagerAdap
 import main.app.qrcode.core.analytics.Analytics;
 import app.billing.BillingManager;
 import app.billing.BillingSourceFormatter;
-import main.app.qrcode.core.billing.PriceRefreshRunnable;
-import main.app.qrcode.core.billing.PriceRetryRunnable;
-import main.app.qrcode.core.billing.RestoreClickListener;
+import app.billing.VipBilling2OnShowTask;
+import app.billing.VipBilling2OnHideTask;
+import app.billing.VipBilling2DetailClickListener;
 import app.qrcode.render.DeviceUtils;
 import app.qrcode.render.FlagChecker;
 import main.app.qrcode.core.render.event.EventMessage;
@@ -265,7 +265,7 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
         } else {
             discountView.setVisibility(View.GONE);
         }
-        restoreBtn.setOnClickListener(new RestoreClickListener(this));
+        restoreBtn.setOnClickListener(new VipBilling2DetailClickListener(this));
         View view = rootView.findViewById(R.id.ud);
         ViewGroup.LayoutParams params = view.getLayoutParams();
         // Sizes the spacer view to the status bar height, so the content sits below the status
@@ -277,10 +277,10 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
         // Month, year and lifetime prices are refreshed together as soon as any one is missing.
         // The week price is retried separately after 2 seconds.
         if (TextUtils.isEmpty(App.instance.priceInfo.getMonthPrice()) || TextUtils.isEmpty(App.instance.priceInfo.getYearPrice()) || TextUtils.isEmpty(App.instance.priceInfo.getLifetimePrice())) {
-            App.instance.mainHandler.post(new PriceRefreshRunnable(this));
+            App.instance.mainHandler.post(new VipBilling2OnShowTask(this));
         }
         if (TextUtils.isEmpty(App.instance.priceInfo.getWeekPrice())) {
-            App.instance.mainHandler.postDelayed(new PriceRetryRunnable(this), 2000);
+            App.instance.mainHandler.postDelayed(new VipBilling2OnHideTask(this), 2000);
         }
     }
 

@@ -20,9 +20,9 @@ import com.my.hi.scan.client.R;
 
 import app.billing.BillingManager;
 import app.billing.BillingSourceFormatter;
-import mobile.app.core.shared.billing.ProductPriceLoader;
-import mobile.app.core.shared.billing.ScrollBehaviorListener;
-import mobile.app.core.shared.billing.SubscriptionPriceLoader;
+import app.billing.VipBilling3OldOnShowTask;
+import app.billing.VipBilling3OldScrollFader;
+import app.billing.VipBilling3OldSecondaryAction;
 import mobile.app.core.shared.analytics.Analytics;
 import mobile.app.core.shared.util.event.EventMessage;
 import app.qrcode.render.FlagChecker;
@@ -223,16 +223,16 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
         CustomScrollView scrollView = (CustomScrollView) rootView.findViewById(R.id.a1e);
         View target = rootView.findViewById(R.id.a1k);
         int targetY = App.instance.getResources().getDimensionPixelOffset(R.dimen.lh);
-        ScrollBehaviorListener behaviorListener = new ScrollBehaviorListener(this, targetY, target);
+        VipBilling3OldScrollFader behaviorListener = new VipBilling3OldScrollFader(this, targetY, target);
         scrollView.setScrollViewListener(behaviorListener);
         refreshPrices();
         // Prices are fetched only when missing; the subscription fetch waits 2000 ms so it does
         // not start at the same moment as the product fetch.
         if (TextUtils.isEmpty(App.instance.settings.getYearlyPrice())) {
-            App.instance.mainHandler.post(new ProductPriceLoader(this));
+            App.instance.mainHandler.post(new VipBilling3OldOnShowTask(this));
         }
         if (TextUtils.isEmpty(App.instance.settings.getMonthlyPrice())) {
-            App.instance.mainHandler.postDelayed(new SubscriptionPriceLoader(this), 2000L);
+            App.instance.mainHandler.postDelayed(new VipBilling3OldSecondaryAction(this), 2000L);
         }
         // The start time is stored only when none exists, so reopening the screen continues the
         // same countdown instead of restarting it.

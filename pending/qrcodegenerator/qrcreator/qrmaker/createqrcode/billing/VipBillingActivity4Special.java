@@ -22,9 +22,9 @@ import com.my.hi.scan.client.R;
 import app.analytics.Analytics;
 import app.billing.BillingManager;
 import app.billing.BillingSourceFormatter;
-import app.billing.DelayedPriceTask;
-import app.billing.PriceRefreshTask;
-import app.billing.ScrollListener;
+import app.billing.VipBilling4SpecialSecondaryAction;
+import app.billing.VipBilling4SpecialPrimaryAction;
+import app.billing.VipBilling4SpecialScrollFader;
 import app.qrcode.render.CountdownTimer;
 import app.qrcode.render.FlagChecker;
 import app.qrcode.render.event.EventMessage;
@@ -221,7 +221,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
         tvSecondUnit = contentView.findViewById(R.id.a1_);
 
         int scrollDistance = App.instance.getResources().getDimensionPixelOffset(R.dimen.lh);
-        scrollView.setScrollViewListener(new ScrollListener(this, scrollDistance, arrow));
+        scrollView.setScrollViewListener(new VipBilling4SpecialScrollFader(this, scrollDistance, arrow));
 
         // The percentage shown matches the tier selected above. D3, D5, D6 and D8 show 70, 50, 40
         // and 20.
@@ -241,12 +241,12 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
 
         // A price fetch is posted when the cached tier-5 yearly sale price is empty.
         if (TextUtils.isEmpty(App.instance.prefs.getYearlySale5Price2())) {
-            App.instance.handler.post(new PriceRefreshTask(this));
+            App.instance.handler.post(new VipBilling4SpecialPrimaryAction(this));
         }
 
         // A second fetch runs 2000 ms later when the cached tier-5 in-app sale price is empty.
         if (TextUtils.isEmpty(App.instance.prefs.getInAppSale5Price2())) {
-            App.instance.handler.postDelayed(new DelayedPriceTask(this), 2000);
+            App.instance.handler.postDelayed(new VipBilling4SpecialSecondaryAction(this), 2000);
         }
     }
 

@@ -21,9 +21,9 @@ import com.my.hi.scan.client.R;
 
 import main.app.qr.common.analytics.Analytics;
 import app.billing.BillingManager;
-import main.app.qr.common.billing.HeaderScrollListener;
-import main.app.qr.common.billing.PlanPriceQueryTask;
-import main.app.qr.common.billing.PriceQueryTask;
+import app.billing.VipBilling5NewScrollFader;
+import app.billing.VipBilling5NewSecondaryAction;
+import app.billing.VipBilling5NewPrimaryAction;
 import main.app.qr.common.billing.VipSourceHelper;
 import main.app.qr.common.util.CountdownTimer;
 import app.qrcode.render.FlagChecker;
@@ -161,19 +161,19 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
         final View headerView = contentView.findViewById(R.id.a1o);
         // The header reacts to scrolling over this fixed distance, taken from resources in pixels.
         final int scrollDistance = App.instance.getResources().getDimensionPixelOffset(R.dimen.lh);
-        mScrollView.setScrollViewListener(new HeaderScrollListener(this, scrollDistance, headerView));
+        mScrollView.setScrollViewListener(new VipBilling5NewScrollFader(this, scrollDistance, headerView));
 
         refreshPriceViews();
 
         // Prices are fetched only when no sale price is stored yet. When results arrive, the
         // events 1011 or 1012 come back through onEvent and redraw the views.
         if (TextUtils.isEmpty(App.instance.settings.getPriceSale())) {
-            App.instance.mainHandler.post(new PriceQueryTask(this));
+            App.instance.mainHandler.post(new VipBilling5NewPrimaryAction(this));
         }
         if (TextUtils.isEmpty(App.instance.settings.getPlanPriceSale())) {
             // The plan price query is delayed 2 s after the single price query rather than run at
             // the same moment.
-            App.instance.mainHandler.postDelayed(new PlanPriceQueryTask(this), 2000);
+            App.instance.mainHandler.postDelayed(new VipBilling5NewSecondaryAction(this), 2000);
         }
 
         // The start time is only written once, while it is still zero. Reopening the page later

@@ -23,14 +23,14 @@ import ads.core.AdManager;
 
 import main.app.qr.core.adapter.PageViewAdapter;
 import main.app.qr.core.analytics.Analytics;
-import main.app.qr.core.create.BackDialogCancelListener;
-import main.app.qr.core.create.BackDialogDismissListener;
-import main.app.qr.core.create.BackDialogNegativeListener;
-import main.app.qr.core.create.BackDialogPositiveListener;
-import main.app.qr.core.create.CreateBtnGuideTask;
-import main.app.qr.core.create.CreateSystemUiListener;
-import main.app.qr.core.create.CreateToolbarClickListener;
-import main.app.qr.core.create.ShareTextInputListener;
+import app.ui.callback.CreateExitListener;
+import app.ui.callback.CreateExitDialogListener;
+import app.ui.callback.CreatePermissionDeniedListener;
+import app.ui.callback.CreatePermissionGrantedListener;
+import app.ui.callback.CreateGuideRunnable;
+import app.ui.callback.CreateSystemUiListener;
+import app.ui.callback.CreateToolbarClickListener;
+import app.ui.callback.ToolbarEnableListener;
 import app.create.input.ContentForm;
 import main.app.qr.core.util.CountryTypes;
 import app.qrcode.render.DeviceUtils;
@@ -377,13 +377,13 @@ public class CreateFragment extends BaseFragment {
     public void receiveShareText(String str) {
         Analytics.getInstance().logEvent("home_show_from_textshare");
         // selectType makes and caches the Text form with InputStateListener, so the form made
-        // below with ShareTextInputListener is built only if selectType returned early.
+        // below with ToolbarEnableListener is built only if selectType returned early.
         selectType("Text");
         ContentForm c = mInputHolder.get("Text");
         if (c == null) {
             c = ContentForm.create(getActivity(), "Text");
             mInputHolder.put("Text", c);
-            c.validityListener = new ShareTextInputListener(this);
+            c.validityListener = new ToolbarEnableListener(this);
         }
         if (keyboardLayout != null) {
             keyboardLayout.removeAllViews();
@@ -423,10 +423,10 @@ public class CreateFragment extends BaseFragment {
             Dialogs.DialogBuilder builder = new Dialogs.DialogBuilder(getActivity());
             builder.setMessage(R.string.fs, null);
 
-            builder.setPositiveButton(R.string.am, null, true, new BackDialogPositiveListener(this, result));
-            builder.setNegativeButton(R.string.fr, null, new BackDialogNegativeListener(this, result));
-            builder.setOnCancelListener(new BackDialogCancelListener(this));
-            builder.setOnDismissListener(new BackDialogDismissListener(this, result));
+            builder.setPositiveButton(R.string.am, null, true, new CreatePermissionGrantedListener(this, result));
+            builder.setNegativeButton(R.string.fr, null, new CreatePermissionDeniedListener(this, result));
+            builder.setOnShowListener(new CreateExitListener(this));
+            builder.setOnDismissListener(new CreateExitDialogListener(this, result));
 
             builder.dialog.show();
             return false;
@@ -460,7 +460,7 @@ public class CreateFragment extends BaseFragment {
         // Show guide to indicate user make create btn
         if (App.instance.prefs.isNewUser()) {
             if (mShowCreateBtnGuide == null) {
-                mShowCreateBtnGuide = new CreateBtnGuideTask(this);
+                mShowCreateBtnGuide = new CreateGuideRunnable(this);
             }
             App.instance.handler.removeCallbacks(mShowCreateBtnGuide);
             if (!mCreateBtnGuideShowed) {

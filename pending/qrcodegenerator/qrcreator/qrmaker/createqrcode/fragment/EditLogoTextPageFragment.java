@@ -23,7 +23,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.ColorAdapter;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FontAdapter;
 import app.model.tokens.CodeImageStore;
 import mobile.app.qr.maker.data.FontListTypeToken;
-import mobile.app.qr.maker.listener.FontClickListener;
+import app.ui.callback.FontClickListener;
 import app.qrcode.render.AssetReader;
 import app.qrcode.render.DeviceUtils;
 import mobile.app.qr.maker.util.event.EventMessage;

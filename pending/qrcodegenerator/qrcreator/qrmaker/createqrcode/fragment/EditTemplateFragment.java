@@ -20,7 +20,7 @@ import java.util.Map;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FragmentPageAdapter;
 import app.model.tokens.CodeImageStore;
 import mobile.app.qr.maker.listener.TemplatePageChangeListener;
-import mobile.app.qr.maker.listener.TemplateTabSelectedListener;
+import app.ui.callback.TemplateTabSelectedListener;
 import mobile.app.qr.maker.util.event.EventMessage;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseFragment;

@@ -19,7 +19,7 @@ import java.util.List;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.ColorAdapter;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FontAdapter;
-import app.qrcode.maker.core.listener.FontClickListener2;
+import app.ui.callback.FontClickListener2;
 import app.model.tokens.CodeImageStore;
 import app.qrcode.maker.core.store.FontListTypeToken;
 import app.qrcode.render.AssetReader;

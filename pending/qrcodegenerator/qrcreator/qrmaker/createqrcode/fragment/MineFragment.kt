@@ -18,7 +18,7 @@ import com.my.hi.scan.client.R
 import com.safedk.android.utils.Logger
 import app.resource.ids.ViewIds
 import app.billing.BillingSourceFormatter
-import app.qr.maker.core.listener.RateListener
+import app.ui.callback.RateUsDialogListener
 import app.qr.maker.core.analytics.Analytics
 import app.qrcode.render.DeviceUtils
 import app.qrcode.render.Dialogs
@@ -137,7 +137,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 // The left operand is evaluated first, so the later null check does not stop a
                 // crash when activity is null.
                 if (!activity?.isFinishing!! && activity != null) {
-                    AdSdkManager.show(activity, null, RateListener(this))
+                    AdSdkManager.show(activity, null, RateUsDialogListener(this))
                 }
                 Analytics.getInstance().logEvent("mine_rate")
                 Analytics.getInstance().markInteraction("N")

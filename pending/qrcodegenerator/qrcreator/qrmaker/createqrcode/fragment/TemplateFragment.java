@@ -23,7 +23,7 @@ import java.util.Map;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FragmentPageAdapter;
 import app.qrcode.maker.core.analytics.Analytics;
 import app.qrcode.maker.core.listener.PageChangeListener;
-import app.qrcode.maker.core.listener.TabSelectListener;
+import app.ui.callback.TabSelectListener;
 import app.model.tokens.CodeImageStore;
 import app.qrcode.maker.core.util.event.EventMessage;
 
