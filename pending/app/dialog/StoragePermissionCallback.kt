@@ -10,7 +10,7 @@ class StoragePermissionCallback(activity: ResultShowPicActivity) : PermissionCal
 
     override fun onPermissionCancelled() {
         // The denial is recorded before the storage dialog is shown.
-        mActivity.permissionDenied = true
+        mActivity.needsStoragePermission = true
         mActivity.showStorageDialog()
         Analytics.InstanceHolder.getInstance().logEventAndNotify("permission_storage_cancel")
     }

@@ -69,7 +69,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
     var jsonBean: String? = null
     var codeBean: CodeBean? = null
     private var history: History? = null
-    private var storageDialogCount = 0
+    var storageDialogCount = 0L
     private var storagePermissionGranted = false
     var bitmap: Bitmap? = null
     private var favoriteSaving: Boolean = false
@@ -375,7 +375,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun showStorageDialog() {
-        if (storageDialogCount == 0 && !isFinishing) {
+        if (storageDialogCount == 0L && !isFinishing) {
             storageDialogCount++
             val dialogView = LayoutInflater.from(this).inflate(R.layout.bl, null, false)
             val icon = dialogView.findViewById<ImageView>(R.id.qe)

@@ -23,7 +23,7 @@ import app.qrcode.core.main.analytics.Analytics
 import app.dialog.ResultNativeAdLoader
 import app.dialog.ResultDismissListener
 import app.dialog.DialogShowListener
-import app.dialog.StoragePermissionCallback
+import app.dialog.StoragePermissionCallback as StoragePermissionAction
 import app.dialog.ResultToolbarListener
 import app.dialog.ResultHomeClickListener
 
@@ -49,9 +49,9 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.photoview.PhotoView
  */
 class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
     private var imageUri: Uri? = null
-    private var bitmap: Bitmap? = null
-    private var storageDialogShowCount = 0
-    private var needsStoragePermission = false
+    var bitmap: Bitmap? = null
+    var storageDialogShowCount = 0
+    var needsStoragePermission = false
 
     override fun getResID(): Int {
         return R.layout.a_
@@ -168,7 +168,7 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
     }
 
 
-    private fun showStorageDialog() {
+    fun showStorageDialog() {
         if (storageDialogShowCount == 0 && !isFinishing) {
             storageDialogShowCount++
             val content = LayoutInflater.from(this).inflate(R.layout.bl, null, false)
@@ -205,7 +205,7 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
             dialog.dismiss()
         }
         if (activity.needsStoragePermission) {
-            DateFormatter.requestPermissions(activity, arrayOf<String>(), StoragePermissionCallback(activity))
+            DateFormatter.requestPermissions(activity, arrayOf<String>(), StoragePermissionAction(activity))
         } else {
             activity.shareTo("")
         }
