@@ -21,7 +21,7 @@ public final class HistoryPopupListener implements PopupMenu.OnMenuItemClickList
     }
 
     public final boolean onMenuItemClick(MenuItem item) {
-        HistoryCreateActivity.CreateHistoryItemListener.handleMenuItem(this.activity, this.history, item);
+        HistoryCreateActivity.handleMenuItem(this.activity, this.history, item);
         // Returning true marks the click as handled, so the popup does not pass it on.
         return true;
     }

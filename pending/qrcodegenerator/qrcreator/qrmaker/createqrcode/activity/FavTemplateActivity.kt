@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.my.hi.scan.client.R
 import kotlinx.android.synthetic.main.c5.*
-import maker.app.code.core.adapter.HistoryAdapter
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.HistoryAdapter2
 import maker.app.code.core.analytics.Analytics
 import maker.app.code.core.data.HistoryManager
-import maker.app.code.core.dialog.HistoryDeleteHelper
+import app.history.delete.HistoryDeleter
 import app.dialog.FavDeleteListener
 import maker.app.code.core.listener.FavToolbarClickListener
 import maker.app.code.core.listener.FavToolbarRightClickListener
@@ -32,7 +32,7 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
         loadHistory(this@FavTemplateActivity)
     }
     var selectedCount = 0
-    var adapter: HistoryAdapter? = null
+    var adapter: HistoryAdapter2? = null
         private set
 
     override fun getResID(): Int {
@@ -49,8 +49,8 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
         toolbar.setOnToolbarClickListener(FavToolbarClickListener(this))
         toolbar.setOnToolbarRightClickListener(FavToolbarRightClickListener(this))
 
-        adapter = HistoryAdapter()
-        adapter?.itemListener = FavTemplateItemListener(this)
+        adapter = HistoryAdapter2()
+        adapter?.listener = FavTemplateItemListener(this)
 
         val layoutManager = GridLayoutManager(this, 2, RecyclerView.VERTICAL, false)
         history_recyclerview.layoutManager = layoutManager
@@ -90,7 +90,7 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
     }
 
     fun delete(historyList: List<History>) {
-        HistoryDeleteHelper.get().showRemoveDialog(this, 1, historyList, FavDeleteListener(this))
+        HistoryDeleter.sharedInstance.confirmDelete(this, 1, historyList, FavDeleteListener(this))
     }
 
     override fun onEvent(info: EventMessage) {
@@ -105,25 +105,25 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
     }
 
     override fun getCheckMode(): Boolean {
-        return adapter?.checkMode ?: false
+        return adapter?.selectionMode ?: false
     }
 
     override fun onRight1Clicked() {
         adapter?.run {
-            if (checkMode) {
+            if (selectionMode) {
                 // Toggles select-all: if not everything is checked, every missing position is
                 // added; if all are, the selection is cleared.
-                if (checkedPositions.size != itemCount) {
+                if (selectedPositions.size != itemCount) {
                     var i = 0
                     val size = itemCount
                     while (i < size) {
-                        if (!checkedPositions.contains(i)) {
-                            checkedPositions.add(i)
+                        if (!selectedPositions.contains(i)) {
+                            selectedPositions.add(i)
                         }
                         ++i
                     }
                 } else {
-                    checkedPositions.clear()
+                    selectedPositions.clear()
                 }
                 notifyDataSetChanged()
             }
@@ -138,17 +138,17 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
     override fun onRight2Clicked() {
         adapter ?: return
         adapter?.run {
-            if (checkMode) {
+            if (selectionMode) {
                 val historyList = ArrayList<History>()
-                for (pos in checkedPositions) {
+                for (pos in selectedPositions) {
                     // checkedPositions are positions in histories, so they must be valid for the
                     // current data.
                     val history = histories[pos]
                     historyList.add(history)
                 }
-                HistoryDeleteHelper.get().showRemoveDialog(this@FavTemplateActivity, 1, historyList, FavDeleteListener(this@FavTemplateActivity))
+                HistoryDeleter.sharedInstance.confirmDelete(this@FavTemplateActivity, 1, historyList, FavDeleteListener(this@FavTemplateActivity))
             } else {
-                changeCheckMode(true)
+                setSelectionMode(true)
                 Analytics.get().logEvent("favorites_deleted")
             }
         }
@@ -157,8 +157,8 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
     override fun onStateChanged(checkMode: Boolean) {
         adapter?.run {
             // No-op when already in the requested mode, so the toolbar is not redrawn.
-            if (this.checkMode == checkMode) return
-            changeCheckMode(checkMode)
+            if (this.selectionMode == checkMode) return
+            setSelectionMode(checkMode)
             this@FavTemplateActivity.setCheckMode(checkMode)
         }
     }
@@ -206,11 +206,11 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
         private fun onHistoryLoaded(activity: FavTemplateActivity, historyList: List<History>) {
             if (activity.adapter == null) return
             if (historyList.isNotEmpty()) {
-                activity.adapter?.setData(historyList)
+                activity.adapter?.setHistories(historyList)
                 activity.updateEmptyStatus(1001)
             } else {
                 // An empty result still clears the adapter so stale items disappear.
-                activity.adapter?.setData(ArrayList())
+                activity.adapter?.setHistories(ArrayList())
                 activity.updateEmptyStatus(1003)
             }
         }

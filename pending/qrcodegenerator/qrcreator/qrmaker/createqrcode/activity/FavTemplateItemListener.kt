@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.MenuItem
 import android.view.View
 import com.my.hi.scan.client.R
-import maker.app.code.core.adapter.HistoryAdapter
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.HistoryAdapter2
 import maker.app.code.core.analytics.Analytics
 import app.dialog.FavTemplateMenuListener
 import app.qrcode.render.CodeBeanCache
@@ -16,7 +16,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History
 /**
  * Handles clicks on favorite items; opens them in ChooseTypeActivity for editing.
  */
-class FavTemplateItemListener(private val activity: FavTemplateActivity) : HistoryAdapter.ItemListener {
+class FavTemplateItemListener(private val activity: FavTemplateActivity) : HistoryAdapter2.HistoryListener {
 
     override fun onItemClick(v: View, history: History) {
         if (!activity.isFinishing) {
@@ -44,7 +44,7 @@ class FavTemplateItemListener(private val activity: FavTemplateActivity) : Histo
         Analytics.get().logEvent("favorite_press_show")
     }
 
-    override fun onSelectedCountChanged(selectedCount: Int) {
+    override fun onSelectionCountChanged(selectedCount: Int) {
         activity.selectedCount = selectedCount
         // Refreshes the toolbar title with the new count.
         activity.setCheckMode(true)

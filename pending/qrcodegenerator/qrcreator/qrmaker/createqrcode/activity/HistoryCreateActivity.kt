@@ -19,10 +19,10 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.callback.DeleteHistoryCall
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.callback.ToolbarBackListener
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.callback.ToolbarRightListener
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.database.HistoryDatabase
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.helper.HistoryDeleter
+import app.history.delete.HistoryDeleter
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History
 import app.qrcode.render.CodeBeanCache
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.util.HistoryTypeUtils
+import app.qrcode.render.QrShareUtils
 import app.qrcode.render.PopupMenuHelper
 import app.qrcode.render.TextActions
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.util.event.EventMessage
@@ -47,7 +47,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
         findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarClickListener(ToolbarBackListener(this))
         findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarRightClickListener(ToolbarRightListener(this))
         adapter = HistoryAdapter()
-        adapter?.itemListener = HistoryItemListener(this)
+        adapter?.listener = HistoryItemListener(this)
         findViewById<RecyclerView>(ViewIds.history_recyclerview).layoutManager = LinearLayoutManager(App.instance())
         findViewById<RecyclerView>(ViewIds.history_recyclerview).setNestedScrollingEnabled(false)
         findViewById<RecyclerView>(ViewIds.history_recyclerview).adapter = adapter
@@ -99,19 +99,19 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
 
     override fun onRight1Clicked() {
         if (adapter != null) {
-            if (adapter!!.checkMode) {
+            if (adapter!!.selectionMode) {
                 // Acts as a select-all toggle. If any row is unchecked, every missing position is
                 // added, so there are no duplicates. If all rows are already checked, the
                 // selection is cleared. With zero items, both counts are 0 and the clear branch
                 // runs.
-                if (adapter!!.checkedPositions.size != adapter!!.itemCount) {
+                if (adapter!!.selectedPositions.size != adapter!!.itemCount) {
                     for (position in 0 until adapter!!.itemCount) {
-                        if (!adapter!!.checkedPositions.contains(position)) {
-                            adapter!!.checkedPositions.add(position)
+                        if (!adapter!!.selectedPositions.contains(position)) {
+                            adapter!!.selectedPositions.add(position)
                         }
                     }
                 } else {
-                    adapter!!.checkedPositions.clear()
+                    adapter!!.selectedPositions.clear()
                 }
                 adapter!!.notifyDataSetChanged()
             }
@@ -125,20 +125,20 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
         if (adapter == null) {
             return
         }
-        if (adapter!!.checkMode) {
+        if (adapter!!.selectionMode) {
             val historyList: MutableList<History> = ArrayList()
             // Checked positions index into the adapter's current histories. They must still be
             // valid for that list when delete is pressed, or the lookup fails.
-            for (position in adapter!!.checkedPositions) {
+            for (position in adapter!!.selectedPositions) {
                 historyList.add(adapter!!.histories[position!!])
             }
             // The second argument of 0 is passed the same way at both delete call sites on this
             // screen.
-            HistoryDeleter.delete(this@HistoryCreateActivity, 0, historyList, DeleteHistoryCallback(this))
+            HistoryDeleter.sharedInstance.confirmDelete(this@HistoryCreateActivity, 0, historyList, DeleteHistoryCallback(this))
         } else {
             // The first press only enters check mode. A later press, once in check mode, deletes
             // the checked rows.
-            adapter!!.setCheckMode(true)
+            adapter!!.setSelectionMode(true)
             Analytics.instance().logEvent("create_history_deleted")
         }
     }
@@ -148,17 +148,17 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
             // This returns early when the mode is unchanged, so the toolbar is not reset
             // needlessly. Back in check mode comes through here with false to leave check mode
             // instead of closing the screen.
-            if (adapter!!.checkMode == checkMode) {
+            if (adapter!!.selectionMode == checkMode) {
                 return
             }
-            adapter!!.setCheckMode(checkMode)
+            adapter!!.setSelectionMode(checkMode)
             setToolbarMode(checkMode)
         }
     }
 
-    class HistoryItemListener(private val activity: HistoryCreateActivity) : HistoryAdapter.Listener {
-        override fun onEnterCheckMode() {
-            activity.adapter?.setCheckMode(true)
+    class HistoryItemListener(private val activity: HistoryCreateActivity) : HistoryAdapter.CoverAdapterListener {
+        override fun onItemLongClick() {
+            activity.adapter?.setSelectionMode(true)
         }
 
         override fun onItemClick(view: View, history: History) {
@@ -170,7 +170,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
             // code_bean_json extra.
             try {
                 val intent = Intent(activity, CreateResultActivity::class.java)
-                intent.putExtra("type", HistoryTypeUtils.getResultTypeName(history))
+                intent.putExtra("type", QrShareUtils.getResultTypeName(history))
                 intent.putExtra("text", history.rawText)
                 intent.putExtra("history_id", history.id)
                 intent.putExtra("history_time", history.time)
@@ -180,7 +180,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
             } catch (e: Exception) {
                 // Retry without the code bean extra
                 val intent = Intent(activity, CreateResultActivity::class.java)
-                intent.putExtra("type", HistoryTypeUtils.getResultTypeName(history))
+                intent.putExtra("type", QrShareUtils.getResultTypeName(history))
                 intent.putExtra("text", history.rawText)
                 intent.putExtra("history_id", history.id)
                 intent.putExtra("history_time", history.time)
@@ -190,14 +190,14 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
             Analytics.instance().logEvent("create_history_click")
         }
 
-        override fun onCheckedCountChanged(count: Int) {
+        override fun onSelectionCountChanged(count: Int) {
             activity.checkedCount = count
             // The toolbar is redrawn in check mode so the title shows the new count via
             // R.string.l1. checkedCount must be set first, because setToolbarMode reads it.
             activity.setToolbarMode(true)
         }
 
-        override fun onItemMoreClick(view: View, history: History) {
+        override fun onActionClick(view: View, history: History) {
             val menuItemClickListener = PopupMenuListener(history)
             val context: Context = view.context
             PopupMenuHelper.show(context, view, R.menu.a, menuItemClickListener)
@@ -212,7 +212,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
     }
 
     override fun getCheckMode(): Boolean {
-        return adapter?.checkMode == true
+        return adapter?.selectionMode == true
     }
 
     fun updateStatus(status: Int) {
@@ -253,10 +253,10 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
                 return
             }
             if (!historyList.isEmpty()) {
-                activity.adapter?.setData(historyList)
+                activity.adapter?.setHistories(historyList)
                 activity.updateStatus(1001)
             } else {
-                activity.adapter?.setData(ArrayList())
+                activity.adapter?.setHistories(ArrayList())
                 activity.updateStatus(1003)
             }
         }
@@ -272,7 +272,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
             }
         }
 
-        private fun handleMenuItem(activity: HistoryCreateActivity, history: History, item: MenuItem): Boolean {
+        @JvmStatic fun handleMenuItem(activity: HistoryCreateActivity, history: History, item: MenuItem): Boolean {
             when (item.itemId) {
                 R.id.mo -> {
                     if (!activity.isFinishing) {
@@ -280,7 +280,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
                         CodeBeanCache.details = history.details
                         try {
                             val intent = Intent(activity, CreateResultActivity::class.java)
-                            intent.putExtra("type", HistoryTypeUtils.getResultTypeName(history))
+                            intent.putExtra("type", QrShareUtils.getResultTypeName(history))
                             intent.putExtra("text", history.rawText)
                             intent.putExtra("history_id", history.id)
                             intent.putExtra("history_time", history.time)
@@ -289,7 +289,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
                             activity.startActivity(intent)
                         } catch (e: Exception) {
                             val intent = Intent(activity, CreateResultActivity::class.java)
-                            intent.putExtra("type", HistoryTypeUtils.getResultTypeName(history))
+                            intent.putExtra("type", QrShareUtils.getResultTypeName(history))
                             intent.putExtra("text", history.rawText)
                             intent.putExtra("history_id", history.id)
                             intent.putExtra("history_time", history.time)
@@ -302,7 +302,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
                 R.id.lu -> {
                     val list = ArrayList<History>()
                     list.add(history)
-                    HistoryDeleter.delete(activity, 0, list, DeleteHistoryCallback(activity))
+                    HistoryDeleter.sharedInstance.confirmDelete(activity, 0, list, DeleteHistoryCallback(activity))
                     Analytics.instance().logEvent("create_history_delete")
                 }
                 R.id.mi -> {
@@ -316,14 +316,14 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
                         // source, but it is launched from the activity. It gets no history id or
                         // time, so the edit is not tied to this record.
                         val intent = Intent(App.instance(), EditActivity2::class.java)
-                        intent.putExtra("type", HistoryTypeUtils.getResultTypeName(history))
+                        intent.putExtra("type", QrShareUtils.getResultTypeName(history))
                         intent.putExtra("text", history.rawText)
                         intent.putExtra("from", "crehis_edit")
                         intent.putExtra("code_bean_json", history.details)
                         activity.startActivity(intent)
                     } catch (e: Exception) {
                         val intent = Intent(App.instance(), EditActivity2::class.java)
-                        intent.putExtra("type", HistoryTypeUtils.getResultTypeName(history))
+                        intent.putExtra("type", QrShareUtils.getResultTypeName(history))
                         intent.putExtra("text", history.rawText)
                         intent.putExtra("from", "crehis_edit")
                         activity.startActivity(intent)

@@ -14,13 +14,13 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.EmptyLayout
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarMenuOptions
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView
 import app.resource.ids.ViewIds
-import scan.app.shared.core.adapter.AdController
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.HistoryIconAdapter
 import scan.app.shared.core.analytics.Analytics
 import scan.app.shared.core.callback.HistoryDeleteCallback
 import scan.app.shared.core.callback.HistoryToolbarClickListener
 import scan.app.shared.core.callback.HistoryToolbarRightClickListener
 import scan.app.shared.core.database.HistoryRepository
-import scan.app.shared.core.dialog.DialogHelper
+import app.history.delete.HistoryDeleter
 import scan.app.shared.core.helper.share.ShareHelper
 import app.qrcode.render.CodeBeanCache
 import app.qrcode.render.PopupMenuHelper
@@ -29,7 +29,7 @@ import scan.app.shared.core.util.event.EventMessage
 class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
 
     val reloadTask = Runnable { queryHistoryAndShow(this) }
-    var adapter: AdController? = null
+    var adapter: HistoryIconAdapter? = null
 
     var selectedCount = 0
 
@@ -42,9 +42,9 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
 
         findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarRightClickListener(HistoryToolbarRightClickListener(this))
 
-        adapter = AdController()
+        adapter = HistoryIconAdapter()
 
-        adapter?.itemListener = HistoryItemListener(this)
+        adapter?.listener = HistoryItemListener(this)
         findViewById<RecyclerView>(ViewIds.history_recyclerview).layoutManager =
             LinearLayoutManager(App.getInstance())
         findViewById<RecyclerView>(ViewIds.history_recyclerview).isNestedScrollingEnabled = false
@@ -99,31 +99,31 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
 
     override fun getCheckMode(): Boolean {
         return if (adapter != null) {
-            adapter!!.isCheckMode
+            adapter!!.selectionMode
         } else false
     }
 
     override fun onStateChanged(check: Boolean) {
         adapter?.let {
-            if (it.isCheckMode == check) {
+            if (it.selectionMode == check) {
                 return
             }
-            it.setCheckMode(check)
+            it.setSelectionMode(check)
             updateToolbarForMode(check)
         }
     }
 
     override fun onRight1Clicked() {
         adapter?.let {
-            if (it.isCheckMode) {
-                if (it.checkedPositions?.size != it.itemCount) {
+            if (it.selectionMode) {
+                if (it.selectedPositions?.size != it.itemCount) {
                     for (i in 0 until it.itemCount) {
-                        if (!it.checkedPositions.contains(i)) {
-                            it.checkedPositions.add(i)
+                        if (!it.selectedPositions.contains(i)) {
+                            it.selectedPositions.add(i)
                         }
                     }
                 } else {
-                    it.checkedPositions.clear()
+                    it.selectedPositions.clear()
                 }
                 it.notifyDataSetChanged()
             }
@@ -132,20 +132,20 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
 
     override fun onRight2Clicked() {
         adapter?.let {
-            if (it.isCheckMode) {
+            if (it.selectionMode) {
                 val delete = ArrayList<History?>()
-                for (index in it.checkedPositions) {
-                    delete.add(it.items.get(index))
+                for (index in it.selectedPositions) {
+                    delete.add(it.histories.get(index))
                 }
-                DialogHelper.instance.showDeleteDialog(this, 0, delete, HistoryDeleteCallback(this))
+                HistoryDeleter.sharedInstance.confirmDelete(this, 0, delete, HistoryDeleteCallback(this))
             } else {
-                it.setCheckMode(true)
+                it.setSelectionMode(true)
             }
         }
     }
 
     private fun delete(list: List<History?>) {
-        DialogHelper.instance.showDeleteDialog(this, 0, list, HistoryDeleteCallback(this))
+        HistoryDeleter.sharedInstance.confirmDelete(this, 0, list, HistoryDeleteCallback(this))
     }
 
     fun updateToolbarForMode(checkMode: Boolean) {
@@ -170,7 +170,7 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
         }
     }
 
-    class HistoryItemListener(private val activity: HistoryScanActivity) : AdController.ItemListener {
+    class HistoryItemListener(private val activity: HistoryScanActivity) : HistoryIconAdapter.IconAdapterListener {
         override fun onItemClick(view: View, history: History) {
             if (!activity.isFinishing) {
                 CodeBeanCache.currentHistory = history
@@ -189,7 +189,7 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
             }
         }
 
-        override fun onItemMenuClick(view: View, history: History) {
+        override fun onActionClick(view: View, history: History) {
             val context = view.context
             PopupMenuHelper.showPopupMenu(context, view, R.menu.c) { item ->
                 val itemId = item.itemId
@@ -224,13 +224,13 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
             Analytics.instance().logEvent("scan_record_dot")
         }
 
-        override fun onCheckedCountChanged(count: Int) {
+        override fun onSelectionCountChanged(count: Int) {
             activity.selectedCount = count
             activity.updateToolbarForMode(true)
         }
 
-        override fun onRefresh() {
-            activity.adapter?.setCheckMode(true)
+        override fun onItemLongClick() {
+            activity.adapter?.setSelectionMode(true)
         }
     }
 
@@ -250,10 +250,10 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
             return
         }
         if (historyList!!.isNotEmpty()) {
-            adapter?.setItems(historyList)
+            adapter?.setHistories(historyList)
             setEmptyState(1001)
         } else {
-            adapter?.setItems(ArrayList())
+            adapter?.setHistories(ArrayList())
             setEmptyState(1003)
         }
     }

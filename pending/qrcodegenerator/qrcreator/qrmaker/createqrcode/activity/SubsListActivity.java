@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.hi.scan.client.R;
 
-import main.app.scan.core.adapter.SubsAdapter;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.PurchaseAdapter;
 import main.app.scan.core.analytics.Analytics;
 import app.billing.BillingManager;
 import app.dialog.SubsListListener;
@@ -26,7 +26,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView;
  */
 public class SubsListActivity extends BaseActivity {
     //界面元素
-    public SubsAdapter subsAdapter;
+    public PurchaseAdapter subsAdapter;
     public View emptyView;
     //订阅帮助类
     public BillingManager subsHelper;
@@ -44,7 +44,7 @@ public class SubsListActivity extends BaseActivity {
         mToolbarView.setOnToolbarClickListener(new SubsListToolbarListener(this));
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.vc);
-        subsAdapter = new SubsAdapter();
+        subsAdapter = new PurchaseAdapter();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(App.instance, LinearLayoutManager.VERTICAL, false);
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setAdapter(subsAdapter);

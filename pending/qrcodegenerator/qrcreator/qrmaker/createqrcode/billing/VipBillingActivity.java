@@ -25,7 +25,7 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 
-import app.qr.scan.core.adapter.BannerAdapter;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.LoopPagerAdapter;
 import app.qr.scan.core.analytics.Analytics;
 import app.billing.BillingManager;
 import app.billing.BillingSourceFormatter;
@@ -193,7 +193,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
         int[] titles = carouselTitles;
         AutoRollViewPager rollPagerView = (AutoRollViewPager) view.findViewById(R.id.a06);
         carouselTitle = (TextView) view.findViewById(R.id.zx);
-        BannerAdapter viewPagerAdapter = new BannerAdapter();
+        LoopPagerAdapter viewPagerAdapter = new LoopPagerAdapter();
         ArrayList<View> viewList = new ArrayList<>();
         for (int i = 0; i < imgs.length; i++) {
             View layout = LayoutInflater.from(this).inflate(R.layout.fr, null, false);

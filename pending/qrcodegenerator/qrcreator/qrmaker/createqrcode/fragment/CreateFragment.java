@@ -21,7 +21,7 @@ import java.util.List;
 
 import ads.core.AdManager;
 
-import main.app.qr.core.adapter.PageViewAdapter;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.ViewPagerAdapter;
 import main.app.qr.core.analytics.Analytics;
 import app.ui.callback.CreateExitListener;
 import app.ui.callback.CreateExitDialogListener;
@@ -174,7 +174,7 @@ public class CreateFragment extends BaseFragment {
         ArrayList<View> pages = new ArrayList<>();
         pages.add(page1View);
 
-        viewPager.setAdapter(new PageViewAdapter(pages));
+        viewPager.setAdapter(new ViewPagerAdapter(pages));
         indicator.setViewPager(viewPager);
 
         viewPager.setOnSystemUiVisibilityChangeListener(new CreateSystemUiListener(this));

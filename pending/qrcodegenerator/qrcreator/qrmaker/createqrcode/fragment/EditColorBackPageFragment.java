@@ -17,11 +17,11 @@ import com.safedk.android.utils.Logger;
 
 import java.util.List;
 
-import main.app.qr.core.adapter.BackgroundAdapter;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.BackgroundAdapter;
 import main.app.qr.core.analytics.Analytics;
-import main.app.qr.core.template.BackColorListType;
-import main.app.qr.core.template.BackPic2ListType;
-import main.app.qr.core.template.BackPicListType;
+import app.model.tokens.BackgroundBeanListTypeOne;
+import app.model.tokens.BackgroundBeanListTypeThree;
+import app.model.tokens.BackgroundBeanListTypeTwo;
 import app.model.tokens.CodeImageStore;
 import app.qrcode.render.AssetReader;
 import main.app.qr.core.util.event.EventMessage;
@@ -79,7 +79,7 @@ public class EditColorBackPageFragment extends BaseFragment {
             // A missing or bad asset leaves the list null, and setupRecycler then shows it empty
             // instead of failing the screen.
             String json = AssetReader.readAssetString("template/back_color.json");
-            colorList = new Gson().fromJson(json, new BackColorListType(CodeImageStore.instance).getType());
+            colorList = new Gson().fromJson(json, new BackgroundBeanListTypeOne(CodeImageStore.instance).getType());
         } catch (Exception e) {
         }
         setupRecycler(colorRecycler, colorAdapter, colorList, gap);
@@ -87,7 +87,7 @@ public class EditColorBackPageFragment extends BaseFragment {
         List<BackgroundBean> picList = null;
         try {
             String json = AssetReader.readAssetString("template/back_pic.json");
-            picList = new Gson().fromJson(json, new BackPicListType(CodeImageStore.instance).getType());
+            picList = new Gson().fromJson(json, new BackgroundBeanListTypeTwo(CodeImageStore.instance).getType());
         } catch (Exception e) {
         }
         setupRecycler(picRecycler, picAdapter, picList, gap);
@@ -95,7 +95,7 @@ public class EditColorBackPageFragment extends BaseFragment {
         List<BackgroundBean> pic2List = null;
         try {
             String json = AssetReader.readAssetString("template/back_pic2.json");
-            pic2List = new Gson().fromJson(json, new BackPic2ListType(CodeImageStore.instance).getType());
+            pic2List = new Gson().fromJson(json, new BackgroundBeanListTypeThree(CodeImageStore.instance).getType());
         } catch (Exception e) {
         }
         setupRecycler(pic2Recycler, pic2Adapter, pic2List, gap);

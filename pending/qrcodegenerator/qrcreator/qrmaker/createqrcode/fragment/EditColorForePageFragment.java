@@ -22,9 +22,9 @@ import java.util.List;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.ColorAdapter;
 import mobile.app.scan.qr.analytics.Analytics;
 import app.model.tokens.CodeImageStore;
-import mobile.app.scan.qr.data.Gradient1TypeToken;
-import mobile.app.scan.qr.data.Gradient2TypeToken;
-import mobile.app.scan.qr.data.PicTypeToken;
+import app.model.tokens.Gradient1TypeToken;
+import app.model.tokens.Gradient2TypeToken;
+import app.model.tokens.PicTypeToken;
 import app.qrcode.render.AssetReader;
 import mobile.app.scan.qr.util.event.EventMessage;
 

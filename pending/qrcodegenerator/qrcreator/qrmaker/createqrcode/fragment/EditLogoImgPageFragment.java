@@ -21,7 +21,7 @@ import java.util.List;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.LogoImgAdapter;
 import app.model.tokens.CodeImageStore;
-import mobile.app.scan.qr.data.LogoTypeToken;
+import app.model.tokens.LogoTypeToken;
 import app.qrcode.render.AssetReader;
 import app.qrcode.render.DeviceUtils;
 import mobile.app.scan.qr.util.event.EventMessage;

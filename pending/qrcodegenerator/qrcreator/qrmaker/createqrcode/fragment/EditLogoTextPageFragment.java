@@ -22,7 +22,7 @@ import java.util.List;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.ColorAdapter;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FontAdapter;
 import app.model.tokens.CodeImageStore;
-import mobile.app.qr.maker.data.FontListTypeToken;
+import app.model.tokens.FontListTypeToken;
 import app.ui.callback.FontClickListener;
 import app.qrcode.render.AssetReader;
 import app.qrcode.render.DeviceUtils;

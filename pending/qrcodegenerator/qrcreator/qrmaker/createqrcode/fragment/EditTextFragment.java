@@ -21,7 +21,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.ColorAdapter;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FontAdapter;
 import app.ui.callback.FontClickListener2;
 import app.model.tokens.CodeImageStore;
-import app.qrcode.maker.core.store.FontListTypeToken;
+import app.model.tokens.FontListTypeToken;
 import app.qrcode.render.AssetReader;
 import app.qrcode.render.DeviceUtils;
 import app.qrcode.maker.core.util.event.EventMessage;
