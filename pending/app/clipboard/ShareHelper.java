@@ -3,6 +3,7 @@ package app.clipboard;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 
 import app.base.DateFormatter;
 
@@ -67,5 +68,20 @@ public final class ShareHelper {
             DateFormatter.showToast(R.string.mf);
         } catch (NullPointerException | IllegalStateException | SecurityException ignored) {
         }
+    }
+
+    /**
+     * Offers the text to other apps through the system share chooser. Null text shares nothing.
+     */
+    public static void shareText(CharSequence text, Context context) {
+        if (text == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text.toString());
+        Intent chooser = Intent.createChooser(intent, context.getResources().getString(R.string.dj));
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
     }
 }

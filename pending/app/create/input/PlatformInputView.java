@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.qr.generator.main.analytics.Analytics;
-import app.qr.generator.main.create.share.ShareHelper;
+import app.clipboard.ShareHelper;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 
 /**

@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.result.LocaleDomains;
 import app.result.handler.text.TextLinkHelper;
-import app.result.share.ShareHelper;
+import app.clipboard.ShareHelper;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.WebActivity;
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
-import app.result.share.ShareHelper;
+import app.clipboard.ShareHelper;
 
 import com.google.zxing.Result;
 import com.google.zxing.client.result.ParsedResult;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import app.result.share.ShareHelper;
+import app.clipboard.ShareHelper;
 import app.result.handler.link.TextLinkHelper;
 
 import com.google.zxing.client.result.ParsedResult;

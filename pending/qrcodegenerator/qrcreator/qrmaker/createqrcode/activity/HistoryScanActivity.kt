@@ -21,7 +21,7 @@ import scan.app.shared.core.callback.HistoryToolbarClickListener
 import scan.app.shared.core.callback.HistoryToolbarRightClickListener
 import scan.app.shared.core.database.HistoryRepository
 import app.history.delete.HistoryDeleter
-import scan.app.shared.core.helper.share.ShareHelper
+import app.result.handler.ResultHandler
 import app.qrcode.render.CodeBeanCache
 import app.qrcode.render.PopupMenuHelper
 import scan.app.shared.core.util.event.EventMessage
@@ -210,7 +210,7 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
                             Analytics.instance().logEvent("scan_record_view")
                         }
                     } else {
-                        ShareHelper.shareText(activity, history.display)
+                        ResultHandler.shareText(activity, history.display)
                         Analytics.instance().logEvent("scan_record_share")
                     }
                 } else {

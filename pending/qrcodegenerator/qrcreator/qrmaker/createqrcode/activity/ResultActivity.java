@@ -34,7 +34,7 @@ import app.dialog.ResultBarcodeRunnable;
 import app.dialog.ResultAdLoader2;
 import app.dialog.ResultSaveRunnable;
 import app.prefs.AppPreferences;
-import main.app.scan.core.result.action.ShareHelper;
+import app.clipboard.ShareHelper;
 import app.result.handler.ParsedResult2;
 import app.result.handler.UriResultActions;
 import app.qrcode.render.CodeBeanCache;
@@ -354,7 +354,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
         if (isNewScan) {
             AppPreferences prefs = App.instance.prefs;
             if ((Boolean) prefs.autoCopyDelegate.getValue(prefs, AppPreferences.delegatedProperties[14])) {
-                ShareHelper.copyText(history.getDisplay(), App.instance);
+                ShareHelper.copyToClipboard(history.getDisplay(), App.instance);
             }
         }
 

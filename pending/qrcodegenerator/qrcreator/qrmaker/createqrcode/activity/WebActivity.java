@@ -45,7 +45,7 @@ import app.qrcode.render.PopupMenuHelper;
 import app.qrcode.render.TextActions;
 import scan.app.main.lib.util.event.EventMessage;
 import scan.app.main.lib.analytics.Analytics;
-import scan.app.main.lib.result.share.ShareHelper;
+import app.clipboard.ShareHelper;
 import ads.report.tracker.AdTracker;
 
 import ads.core.AdListener;
@@ -335,7 +335,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                         int id = item.getItemId();
                         switch (id) {
                             case R.id.lt:
-                                ShareHelper.share(currentUrl, v.getContext());
+                                ShareHelper.shareText(currentUrl, v.getContext());
                                 break;
                             case R.id.mg:
                                 if (webView != null) {

@@ -113,15 +113,15 @@ public class EditColorBackPageFragment extends BaseFragment {
         recyclerView.setLayoutManager(lm);
         // Animations are off, so refreshing items does not flash cells.
         recyclerView.setItemAnimator(null);
-        adapter.clickListener = new BackgroundAdapter.OnItemClickListener() {
+        adapter.listener = new BackgroundAdapter.OnBackgroundClickListener() {
         };
         // Loaded data goes into the adapter without a notify call, so it relies on the adapter
         // being attached here before the first layout.
         if (data != null) {
-            adapter.items.clear();
-            adapter.items.addAll(data);
+            adapter.backgrounds.clear();
+            adapter.backgrounds.addAll(data);
         } else {
-            adapter.items.clear();
+            adapter.backgrounds.clear();
             adapter.notifyDataSetChanged();
         }
     }
@@ -170,13 +170,13 @@ public class EditColorBackPageFragment extends BaseFragment {
             // begins at the top.
             case 1015:
                 if (colorAdapter != null) {
-                    colorAdapter.refresh();
+                    colorAdapter.clearSelection();
                 }
                 if (picAdapter != null) {
-                    picAdapter.refresh();
+                    picAdapter.clearSelection();
                 }
                 if (pic2Adapter != null) {
-                    pic2Adapter.refresh();
+                    pic2Adapter.clearSelection();
                 }
                 if (scrollView != null) {
                     scrollView.scrollTo(0, 0);
