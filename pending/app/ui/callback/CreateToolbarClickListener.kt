@@ -6,7 +6,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import ads.core.AdManager
 import app.analytics.Analytics
-import app.billing.logVipArgs
+import app.billing.BillingSourceFormatter.logVipArgs
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.EditActivity2
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.CreateFragment

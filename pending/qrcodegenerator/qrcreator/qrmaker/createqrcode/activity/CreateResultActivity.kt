@@ -43,7 +43,7 @@ import app.qr.code.core.util.AdShowChecker
 import app.qr.code.core.util.Counter
 import app.qr.code.core.util.FiveStarRatingBar
 import app.qrcode.render.QrShareUtils
-import app.qr.code.core.vip.VipHelper
+import app.billing.BillingSourceFormatter
 
 import ads.api.core.AdController
 import ads.core.AdManager
@@ -273,7 +273,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.z0, R.id.z1 -> {
                 //get VIP
-                VipHelper.goSubscribeScreen(this@CreateResultActivity, 5, null, "result_vip_click")
+                BillingSourceFormatter.logVipArgs(this@CreateResultActivity, 5, null, "result_vip_click")
             }
         }
     }

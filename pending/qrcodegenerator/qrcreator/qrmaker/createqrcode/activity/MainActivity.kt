@@ -616,7 +616,7 @@ class MainActivity : BaseActivity() {
                         }
                         App.instance.prefs.vipSpecialUserTime = System.currentTimeMillis()
                     }
-                    BillingSourceFormatter.launch(this, 1, null, null)
+                    BillingSourceFormatter.logVipArgs(this, 1, null, null)
                     Analytics.instance.logFcmClick("fcm_clilck")
                     Analytics.instance.logFcmClick("fcm_clilck_vip")
                     return
@@ -677,7 +677,7 @@ class MainActivity : BaseActivity() {
                 // 重置展示
                 App.instance.prefs.purchesShowTime = now
                 App.instance.prefs.purchesShowCount++
-                BillingSourceFormatter.launch(this, 1, null, null)
+                BillingSourceFormatter.logVipArgs(this, 1, null, null)
                 return
             }
 

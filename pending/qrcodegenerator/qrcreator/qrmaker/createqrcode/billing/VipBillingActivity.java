@@ -173,7 +173,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
         }
         this.sourceExtra = source;
 
-        this.fromSource = BillingSourceFormatter.format(from, "1");
+        this.fromSource = BillingSourceFormatter.getVipSourceKey(from, "1");
         Analytics.getInstance().logEventWithParam("vip_show", "key_vip_show",
                 fromSource + "&" + sourceExtra);
         Analytics.getInstance().logEvent("vip_show1");

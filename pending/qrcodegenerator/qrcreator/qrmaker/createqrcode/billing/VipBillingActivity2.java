@@ -137,7 +137,7 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
         if (TextUtils.isEmpty(sourceName)) {
             sourceName = "";
         }
-        fromTag = BillingSourceFormatter.formatSource(entrance, "2");
+        fromTag = BillingSourceFormatter.getVipSourceKey(entrance, "2");
         Analytics.getInstance().logEventWithParam("vip_show", "key_vip_show", fromTag + "&" + sourceName);
         Analytics.getInstance().logEvent("vip_show2");
 

@@ -188,7 +188,7 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
             source = "";
         // The source key combines the launch origin with this screen variant "3" and is used both
         // for analytics and the purchase.
-        sourceKey = BillingSourceFormatter.format(from, "3");
+        sourceKey = BillingSourceFormatter.getVipSourceKey(from, "3");
         Analytics.getInstance().logEvent("vip_show", "key_vip_show", sourceKey + "&" + source);
         Analytics.getInstance().trackEvent("vip_show3");
         continueButton.setOnClickListener(this);

@@ -156,7 +156,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
             source_id = "";
         }
         // fromKey combines the open type with "4" and is passed on to both analytics and billing.
-        fromKey = BillingSourceFormatter.format(openType, "4");
+        fromKey = BillingSourceFormatter.getVipSourceKey(openType, "4");
 
         // 展示相关
         Analytics.getInstance().logEventWithParam("vip_show", "key_vip_show", fromKey + "&" + source_id);

@@ -24,7 +24,7 @@ import app.billing.BillingManager;
 import app.billing.VipBilling5NewScrollFader;
 import app.billing.VipBilling5NewSecondaryAction;
 import app.billing.VipBilling5NewPrimaryAction;
-import main.app.qr.common.billing.VipSourceHelper;
+import app.billing.BillingSourceFormatter;
 import main.app.qr.common.util.CountdownTimer;
 import app.qrcode.render.FlagChecker;
 import main.app.qr.common.util.event.EventMessage;
@@ -122,7 +122,7 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
             sourceName = "";
         }
 
-        vipTypeKey = VipSourceHelper.getVipTypeKey(from, "5");
+        vipTypeKey = BillingSourceFormatter.getVipSourceKey(from, "5");
 
         Analytics.getInstance().logEventWithParam("vip_show", "key_vip_show", vipTypeKey + "&" + sourceName);
         Analytics.getInstance().logEvent("vip_show5");

@@ -164,7 +164,7 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
             sourceParam = "";
         }
 
-        sourceTag = BillingSourceFormatter.format(bundle_from, "7");//埋点
+        sourceTag = BillingSourceFormatter.getVipSourceKey(bundle_from, "7");//埋点
 
         // The event parameter joins the formatted source tag and the raw source with "&". Because
         // sourceParam was replaced with "" when empty, a missing extra never appears as "null".

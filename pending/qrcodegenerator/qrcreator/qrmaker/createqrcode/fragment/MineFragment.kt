@@ -101,12 +101,12 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.zv -> {
-                activity?.let { BillingSourceFormatter.launch(it, 4, null, "vip_already_buy") }
+                activity?.let { BillingSourceFormatter.logVipArgs(it, 4, null, "vip_already_buy") }
                 Analytics.getInstance().markInteraction("N")
             }
             // Both ids lead to the same billing launch with source 3.
             R.id.zy, R.id.y1 -> {
-                activity?.let { BillingSourceFormatter.launch(it, 3, null, "vip_show_mine_click") }
+                activity?.let { BillingSourceFormatter.logVipArgs(it, 3, null, "vip_show_mine_click") }
                 Analytics.getInstance().markInteraction("N")
             }
             R.id.mz -> {
