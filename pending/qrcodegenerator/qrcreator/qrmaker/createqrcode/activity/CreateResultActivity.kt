@@ -41,7 +41,7 @@ import app.qr.code.core.callback.ToolbarShareListener
 import app.qr.code.core.data.DataManager
 import app.qr.code.core.util.AdShowChecker
 import app.qr.code.core.util.Counter
-import app.qr.code.core.util.FiveStarRatingBar
+import app.qrcode.render.TextActions
 import app.qrcode.render.QrShareUtils
 import app.billing.BillingSourceFormatter
 
@@ -168,7 +168,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                                     1) ||
                                     (timesShowed == 1 && creatTimes >
                                             3))))) {
-                        FiveStarRatingBar.getInstance().openRatingPage(this, App.getInstance().resources.getString(R.string.fb))
+                        TextActions.showRateDialog(this, App.getInstance().resources.getString(R.string.fb))
                         App.getInstance().preferences.createResultFiveStarShowedTimes = (timesShowed + 1)
                     } else if (timesShowed <= 2) {
                         Counter.enableCounter = true

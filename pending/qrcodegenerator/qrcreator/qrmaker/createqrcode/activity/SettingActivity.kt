@@ -13,7 +13,7 @@ import com.afollestad.materialdialogs.DateFormatter
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 
-import sdk.ads.core.AdSdkManager
+import app.rate.dialog.RateAppDialog
 
 import app.qrcode.render.Dialogs
 import app.qrcode.render.LanguageUtils
@@ -31,7 +31,7 @@ import app.dialog.ImgSizeSelectListener
 import app.dialog.DialogDismisser
 import app.dialog.ShareAppDialogListener
 import app.qrcode.listener.ToolbarClickHandler
-import app.qrcode.adapter.ListItems
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.OptionAdapter
 import app.inject.AppUtils.getVisitor
 import app.qrcode.analytics.Analytics
 
@@ -152,14 +152,14 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     // The stored error level is passed as the initially checked position, so the
                     // four items listed below must stay in the same order as R.array.a.
                     val checked = App.instance.prefs.errorLevel2
-                    TextActions.show(
+                    TextActions.showItemListDialog(
                             this@SettingActivity,
                             R.string.ed,
                             arrayListOf(
-                                    ListItems.Item("7%", true),
-                                    ListItems.Item("15%", false),
-                                    ListItems.Item("25%", true),
-                                    ListItems.Item("30%", true)),
+                                    OptionAdapter.OptionItem("7%", true),
+                                    OptionAdapter.OptionItem("15%", false),
+                                    OptionAdapter.OptionItem("25%", true),
+                                    OptionAdapter.OptionItem("30%", true)),
                             checked,
                             20,
                             ErrorLevelSelectListener(this@SettingActivity)
@@ -174,12 +174,12 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     // The checked position comes from imgFormat2, so PNG, JPEG and WebP must keep
                     // the same order as R.array.b.
                     val checked = App.instance.prefs.imgFormat2
-                    TextActions.show(
+                    TextActions.showItemListDialog(
                             this@SettingActivity,
                             R.string.fp,
-                            arrayListOf(ListItems.Item("PNG", false),
-                                    ListItems.Item("JPEG", true),
-                                    ListItems.Item("WebP", true)),
+                            arrayListOf(OptionAdapter.OptionItem("PNG", false),
+                                    OptionAdapter.OptionItem("JPEG", true),
+                                    OptionAdapter.OptionItem("WebP", true)),
                             checked,
                             18,
                             ImgFormatSelectListener(this@SettingActivity)
@@ -194,13 +194,13 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     // The checked position comes from imgSize2; X1, X2 and X3 map to positions 0,
                     // 1 and 2, matching R.array.c.
                     val checked = App.instance.prefs.imgSize2
-                    TextActions.show(
+                    TextActions.showItemListDialog(
                             this@SettingActivity,
                             R.string.fq,
                             arrayListOf(
-                                    ListItems.Item("X1 (800 x 800)", false),
-                                    ListItems.Item("X2 (1600 x 1600)", true),
-                                    ListItems.Item("X3 (2400 x 2400)", true)),
+                                    OptionAdapter.OptionItem("X1 (800 x 800)", false),
+                                    OptionAdapter.OptionItem("X2 (1600 x 1600)", true),
+                                    OptionAdapter.OptionItem("X3 (2400 x 2400)", true)),
                             checked,
                             19,
                             ImgSizeSelectListener(this@SettingActivity)
@@ -238,7 +238,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.qv -> {
                 if (!isFinishing) {
-                    AdSdkManager.showRateDialog(this@SettingActivity, null,
+                    RateAppDialog.show(this@SettingActivity, null,
                             DialogCallback(this@SettingActivity)
                     )
                 }

@@ -33,7 +33,7 @@ import app.billing.VipPageChangeListener;
 import app.billing.VipBillingOnShowTask;
 import app.billing.VipBillingOnHideTask;
 import app.prefs.AppPreferences;
-import app.qr.scan.core.util.CurrencyTable;
+import app.qrcode.render.CurrencyRepository;
 import app.qrcode.render.FlagChecker;
 import app.qr.scan.core.util.LocaleUtil;
 import app.qr.scan.core.util.event.EventMessage;
@@ -292,7 +292,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
 
                     CurrencyData c = null;
                     String currencyCodeStr = priceSymbol;
-                    CurrencyTable currencyTable = CurrencyTable.getInstance();
+                    CurrencyRepository currencyTable = CurrencyRepository.getInstance();
                     ArrayList<CurrencyData> arrayList = currencyTable.currencies;
                     for (int j = 0; j < arrayList.size(); j++) {
                         CurrencyData candidate = arrayList.get(j);
@@ -385,7 +385,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
                         symbols2.setMinusSign('-');
                     }
                     DecimalFormat currencyFormat = new DecimalFormat(
-                            CurrencyTable.formats[formatInt] + fractionDigitStr, symbols2);
+                            CurrencyRepository.formatPatterns[formatInt] + fractionDigitStr, symbols2);
                     try {
                         BigDecimal bd = new BigDecimal(getNumWithFormat);
                         bd.setScale(fractionDigit, BigDecimal.ROUND_HALF_UP);

@@ -26,7 +26,7 @@ import app.billing.VipBilling3OldSecondaryAction;
 import mobile.app.core.shared.analytics.Analytics;
 import mobile.app.core.shared.util.event.EventMessage;
 import app.qrcode.render.FlagChecker;
-import mobile.app.core.shared.util.TickTimer;
+import app.qrcode.render.PeriodicTimer;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;
@@ -64,7 +64,7 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
     public TextView secondsTens;
     public TextView secondsOnes;
 
-    public final TickTimer tickTimer = new TickTimer(1000L);
+    public final PeriodicTimer tickTimer = new PeriodicTimer(1000L);
     public final Runnable tickRunnable = new Runnable() {
         @Override
         public void run() {
@@ -245,7 +245,7 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
     public void onResume() {
         super.onResume();
         updateCountdown();
-        tickTimer.schedule(new TickTimer.TickTask(tickRunnable));
+        tickTimer.start(new PeriodicTimer.TaskHolder(tickRunnable));
     }
 
     public final boolean updateCountdown() {

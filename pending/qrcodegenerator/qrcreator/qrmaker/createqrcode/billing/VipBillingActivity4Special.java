@@ -25,7 +25,7 @@ import app.billing.BillingSourceFormatter;
 import app.billing.VipBilling4SpecialSecondaryAction;
 import app.billing.VipBilling4SpecialPrimaryAction;
 import app.billing.VipBilling4SpecialScrollFader;
-import app.qrcode.render.CountdownTimer;
+import app.qrcode.render.PeriodicTimer;
 import app.qrcode.render.FlagChecker;
 import app.qrcode.render.event.EventMessage;
 
@@ -423,7 +423,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
     /**
      * Ticks once per second.
      */
-    public final CountdownTimer countdownTimer = new CountdownTimer(1000L);
+    public final PeriodicTimer countdownTimer = new PeriodicTimer(1000L);
 
     @Override
     public void onResume() {
@@ -431,7 +431,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
         // The digits are drawn right away, so the screen does not show stale values until the
         // first one-second tick.
         updateCountdown();
-        countdownTimer.start(new CountdownTimer.TickCallback(countdownTickRunnable));
+        countdownTimer.start(new PeriodicTimer.TaskHolder(countdownTickRunnable));
     }
 
     @Override

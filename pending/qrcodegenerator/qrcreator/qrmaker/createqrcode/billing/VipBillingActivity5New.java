@@ -25,7 +25,7 @@ import app.billing.VipBilling5NewScrollFader;
 import app.billing.VipBilling5NewSecondaryAction;
 import app.billing.VipBilling5NewPrimaryAction;
 import app.billing.BillingSourceFormatter;
-import main.app.qr.common.util.CountdownTimer;
+import app.qrcode.render.PeriodicTimer;
 import app.qrcode.render.FlagChecker;
 import main.app.qr.common.util.event.EventMessage;
 
@@ -71,7 +71,7 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
         return R.layout.al;
     }
 
-    public final CountdownTimer countdownTimer = new CountdownTimer(1000L);
+    public final PeriodicTimer countdownTimer = new PeriodicTimer(1000L);
 
     @Override
     public void initView(View contentView) {
@@ -437,7 +437,7 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
         // The countdown is drawn once right away, so the digits are correct before the first timer
         // tick.
         updateCountTime();
-        countdownTimer.start(new CountdownTimer.TickCallback(tickRunnable));
+        countdownTimer.start(new PeriodicTimer.TaskHolder(tickRunnable));
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import support.app.ui.AppDialog
 import support.app.ui.DateFormatter
-import support.ads.sdk.AdSdkManager
+import app.rate.dialog.RateAppDialog
 import com.my.hi.scan.client.R
 import com.safedk.android.utils.Logger
 import app.resource.ids.ViewIds
@@ -137,7 +137,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 // The left operand is evaluated first, so the later null check does not stop a
                 // crash when activity is null.
                 if (!activity?.isFinishing!! && activity != null) {
-                    AdSdkManager.show(activity, null, RateUsDialogListener(this))
+                    RateAppDialog.show(activity, null, RateUsDialogListener(this))
                 }
                 Analytics.getInstance().logEvent("mine_rate")
                 Analytics.getInstance().markInteraction("N")
