@@ -31,7 +31,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.WebActivity;
  * Result screen for a scanned book. The six buttons are built from buttonIconIds and buttonTextIds
  * taken index by index, so both arrays must stay the same length and in the same order.
  */
-public final class BookResultHandler extends ParsedResult2 {
+public final class BookResultHandler extends ResultHandler {
 
     /**
      * Label resource per button. Index i here pairs with index i in buttonIconIds and with the
@@ -65,7 +65,7 @@ public final class BookResultHandler extends ParsedResult2 {
     public int getIconResource() { return R.drawable.mf; }
 
     @Override
-    public int getTitleResource() {
+    public int getTitleRes() {
         return R.string.it;
     }
 
@@ -75,7 +75,7 @@ public final class BookResultHandler extends ParsedResult2 {
      * list position.
      */
     @Override
-    public List<ViewGroup> getActionButtons(Context context) {
+    public List<ViewGroup> createButtonViews(Context context) {
         int buttonSize = context.getResources().getDimensionPixelOffset(R.dimen.me);
         int buttonRadius = context.getResources().getDimensionPixelOffset(R.dimen.lr);
         int buttonPadding = context.getResources().getDimensionPixelOffset(R.dimen.jr);
@@ -94,7 +94,7 @@ public final class BookResultHandler extends ParsedResult2 {
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String contents = getContents().toString();
+                String contents = getDisplayText().toString();
                 copyToClipboard(activity, contents);
             }
         });
@@ -102,14 +102,14 @@ public final class BookResultHandler extends ParsedResult2 {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.shareText(getContents().toString(), v.getContext());
+                ShareHelper.shareText(getDisplayText().toString(), v.getContext());
             }
         });
 
         searchWebButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String isbn = getContents().toString();
+                String isbn = getDisplayText().toString();
                 searchWeb(isbn);
             }
         });
@@ -117,7 +117,7 @@ public final class BookResultHandler extends ParsedResult2 {
         openSiteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String isbn = getContents().toString();
+                String isbn = getDisplayText().toString();
                 // The ISBN is appended to the query as it is, with no encoding. The domain suffix
                 // is chosen from LocaleDomains.DOMAINS using the activity, so the host varies with
                 // locale.
@@ -132,7 +132,7 @@ public final class BookResultHandler extends ParsedResult2 {
         searchOnlineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String isbn = getContents().toString();
+                String isbn = getDisplayText().toString();
                 // toString() never returns null, so this check always passes. An empty contents
                 // string still reaches searchOnline.
                 if (isbn != null) {
@@ -144,7 +144,7 @@ public final class BookResultHandler extends ParsedResult2 {
         searchAlternateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String isbn = getContents().toString();
+                String isbn = getDisplayText().toString();
                 if (isbn != null) {
                     searchAlternate(isbn);
                 }
@@ -155,7 +155,7 @@ public final class BookResultHandler extends ParsedResult2 {
     }
 
     @Override
-    public List<TextView> getTextViews(Context context) {
+    public List<TextView> createTextViews(Context context) {
         int textSizeTitle = context.getResources().getDimensionPixelOffset(R.dimen.jv);
         int textHeightTitle = context.getResources().getDimensionPixelOffset(R.dimen.jt);
         int textPadding = context.getResources().getDimensionPixelOffset(R.dimen.ju);
@@ -166,7 +166,7 @@ public final class BookResultHandler extends ParsedResult2 {
 
         // Carriage returns are stripped so that CRLF line endings in the display text do not show
         // up as extra breaks in the title.
-        String title = resultType.getDisplayResult().replace("\r", "");
+        String title = result.getDisplayResult().replace("\r", "");
         SpannableString titleSS = new SpannableString(title);
         // The second line starts out empty. TextLinkHelper.apply fills in or links its text later
         // from resultType.
@@ -182,7 +182,7 @@ public final class BookResultHandler extends ParsedResult2 {
         // tap does.
         authorView.setOnClickListener(null);
 
-        TextLinkHelper.apply(authorView, resultType, context);
+        TextLinkHelper.apply(authorView, result, context);
         return texts;
     }
 

@@ -31,7 +31,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
  * Result actions for a scanned calendar event, with buttons that share the event text, copy it, or
  * open it in a calendar app.
  */
-public final class CalendarResultAction extends ParsedResult2 {
+public final class CalendarResultAction extends ResultHandler {
     /**
      * Parallel to buttonIcons: entry i of each array makes button i, and createButtonViews ties a
      * fixed action to each index, so reorder both arrays and the listeners together.

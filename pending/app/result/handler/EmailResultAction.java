@@ -25,7 +25,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
  * Result actions for a scanned email address: share, copy, add the addresses to a contact, and
  * compose a message.
  */
-public final class EmailResultAction extends ParsedResult2 {
+public final class EmailResultAction extends ResultHandler {
 
     /**
      * Parallel to buttonIcons, index by index; createButtonViews gives index 0 share, 1 copy, 2

@@ -23,7 +23,7 @@ import app.clipboard.ShareHelper;
 /**
  * Handles geographic coordinates.
  */
-public final class GeoResultAction extends ParsedResult2 {
+public final class GeoResultAction extends ResultHandler {
 
     /**
      * Parallel to buttonIcons: index 0 shares, 1 copies, 2 opens the geo URI, 3 asks for

@@ -33,7 +33,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.WebActivity;
  * Result screen for product barcodes. Apart from the copy and share buttons, every action uses
  * getProductId and does nothing when it returns null.
  */
-public final class ProductResultHandler extends ParsedResult2 {
+public final class ProductResultHandler extends ResultHandler {
 
     /**
      * Labels pair by index with buttonIconIds and with the getButtonView calls. Index 3 uses a
@@ -66,12 +66,12 @@ public final class ProductResultHandler extends ParsedResult2 {
     public int getIconResource() { return R.drawable.mv; }
 
     @Override
-    public int getTitleResource() {
+    public int getTitleRes() {
         return R.string.k8;
     }
 
     @Override
-    public List<ViewGroup> getActionButtons(Context context) {
+    public List<ViewGroup> createButtonViews(Context context) {
         int buttonSize = context.getResources().getDimensionPixelOffset(R.dimen.me);
         int buttonRadius = context.getResources().getDimensionPixelOffset(R.dimen.lr);
         int buttonPadding = context.getResources().getDimensionPixelOffset(R.dimen.jr);
@@ -94,7 +94,7 @@ public final class ProductResultHandler extends ParsedResult2 {
             public void onClick(View v) {
                 // Copy and share act on the full scanned contents, not on the normalized product
                 // ID.
-                String contents = getContents().toString();
+                String contents = getDisplayText().toString();
                 copyToClipboard(activity, contents);
             }
         });
@@ -102,7 +102,7 @@ public final class ProductResultHandler extends ParsedResult2 {
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.shareText(getContents().toString(), v.getContext());
+                ShareHelper.shareText(getDisplayText().toString(), v.getContext());
             }
         });
 
@@ -111,7 +111,7 @@ public final class ProductResultHandler extends ParsedResult2 {
             public void onClick(View v) {
                 // The ID is read again on every click rather than once when the button is built,
                 // so it always reflects the current resultType.
-                String productID = getProductId(resultType);
+                String productID = getProductId(result);
                 if (productID != null) {
                     searchWeb(productID);
                 }
@@ -121,7 +121,7 @@ public final class ProductResultHandler extends ParsedResult2 {
         openSiteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String productID = getProductId(resultType);
+                String productID = getProductId(result);
                 if (productID != null) {
                     // The product ID goes into the query string without encoding. Unlike
                     // BookResultHandler, the domain comes from the getDomain overload that takes
@@ -137,7 +137,7 @@ public final class ProductResultHandler extends ParsedResult2 {
         searchOnlineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String productID = getProductId(resultType);
+                String productID = getProductId(result);
                 if (productID != null) {
                     searchOnline(productID);
                 }
@@ -147,7 +147,7 @@ public final class ProductResultHandler extends ParsedResult2 {
         searchAlternateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String productID = getProductId(resultType);
+                String productID = getProductId(result);
                 if (productID != null) {
                     searchAlternate(productID);
                 }
@@ -175,7 +175,7 @@ public final class ProductResultHandler extends ParsedResult2 {
     }
 
     @Override
-    public List<TextView> getTextViews(Context context) {
+    public List<TextView> createTextViews(Context context) {
         int textSizeTitle = context.getResources().getDimensionPixelOffset(R.dimen.jv);
         int textHeightTitle = context.getResources().getDimensionPixelOffset(R.dimen.jt);
         int textPadding = context.getResources().getDimensionPixelOffset(R.dimen.ju);
@@ -185,7 +185,7 @@ public final class ProductResultHandler extends ParsedResult2 {
         ArrayList<TextView> texts = new ArrayList<>();
 
         // Removes carriage returns so that CRLF content does not render blank lines in the title.
-        String title = resultType.getDisplayResult().replace("\r", "");
+        String title = result.getDisplayResult().replace("\r", "");
         SpannableString titleSS = new SpannableString(title);
         SpannableString authors = new SpannableString("");
 
@@ -198,7 +198,7 @@ public final class ProductResultHandler extends ParsedResult2 {
         // behavior itself.
         authorView.setOnClickListener(null);
 
-        TextLinkHelper.apply(authorView, resultType, context);
+        TextLinkHelper.apply(authorView, result, context);
         return texts;
     }
 

@@ -17,7 +17,7 @@ import com.my.hi.scan.client.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class TextResultActions extends ParsedResult2 {
+public final class TextResultActions extends ResultHandler {
 
     /**
      * Label and icon arrays are read by the same index, so entry i of each describes one button;
@@ -40,7 +40,7 @@ public final class TextResultActions extends ParsedResult2 {
     }
 
     @Override
-    public List<ViewGroup> createButtons(final Context context) {
+    public List<ViewGroup> createButtonViews(final Context context) {
         final int paddingV = context.getResources().getDimensionPixelOffset(R.dimen.me);
         final int paddingH = context.getResources().getDimensionPixelOffset(R.dimen.lr);
 
@@ -63,7 +63,7 @@ public final class TextResultActions extends ParsedResult2 {
             public void onClick(final View view) {
                 // The summary is read at click time rather than when the button is built, so each
                 // click uses the current summary.
-                final String text = getSummary().toString();
+                final String text = getDisplayText().toString();
                 copyToClipboard(activity, text);
             }
         });
@@ -71,14 +71,14 @@ public final class TextResultActions extends ParsedResult2 {
         ib2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                ShareHelper.shareText(getSummary().toString(), view.getContext());
+                ShareHelper.shareText(getDisplayText().toString(), view.getContext());
             }
         });
 
         ib3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final String text = getSummary().toString();
+                final String text = getDisplayText().toString();
                 searchText(text);
             }
         });
@@ -92,7 +92,7 @@ public final class TextResultActions extends ParsedResult2 {
     }
 
     @Override
-    public int getTitleResource() {
+    public int getTitleRes() {
         return R.string.kd;
     }
 }

@@ -23,7 +23,7 @@ import com.my.hi.scan.client.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class UriResultActions extends ParsedResult2 {
+public final class UriResultActions extends ResultHandler {
 
     public enum UriKind {
         URI,
@@ -82,7 +82,7 @@ public final class UriResultActions extends ParsedResult2 {
     public UriResultActions(final Activity activity, final ParsedResult resultType) {
         super(activity, resultType, null);
         // Pick the kind from the URI's scheme or site prefix
-        final String str = ((URIParsedResult) this.resultType).getURI().toLowerCase();
+        final String str = ((URIParsedResult) this.result).getURI().toLowerCase();
         // Checks run in order and the first match wins. Only the lowercased copy is compared, so
         // "YouTube:x" matches "youtube:" while the stored URI keeps its case.
         if (str.startsWith("instagram:")) {
@@ -107,7 +107,7 @@ public final class UriResultActions extends ParsedResult2 {
     }
 
     @Override
-    public List<ViewGroup> createButtons(final Context context) {
+    public List<ViewGroup> createButtonViews(final Context context) {
         final int paddingV = context.getResources().getDimensionPixelOffset(R.dimen.me);
         final int paddingH = context.getResources().getDimensionPixelOffset(R.dimen.lr);
 
@@ -128,9 +128,9 @@ public final class UriResultActions extends ParsedResult2 {
         ib1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The raw URI is copied here, not getSummary(), so the copied text is exactly the
+                // The raw URI is copied here, not getDisplayText(), so the copied text is exactly the
                 // link.
-                final String text = ((URIParsedResult) resultType).getURI();
+                final String text = ((URIParsedResult) result).getURI();
                 copyToClipboard(activity, text);
             }
         });
@@ -138,14 +138,14 @@ public final class UriResultActions extends ParsedResult2 {
         ib2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                ShareHelper.shareText(((URIParsedResult) resultType).getURI(), view.getContext());
+                ShareHelper.shareText(((URIParsedResult) result).getURI(), view.getContext());
             }
         });
 
         ib3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openUri(((URIParsedResult) resultType).getURI());
+                openUrl(((URIParsedResult) result).getURI());
             }
         });
 
@@ -153,7 +153,7 @@ public final class UriResultActions extends ParsedResult2 {
     }
 
     @Override
-    public List<TextView> createTexts(final Context context) {
+    public List<TextView> createTextViews(final Context context) {
         final int paddingV = context.getResources().getDimensionPixelOffset(R.dimen.jv);
         final int paddingH = context.getResources().getDimensionPixelOffset(R.dimen.jt);
         final int paddingHalf = context.getResources().getDimensionPixelOffset(R.dimen.ju);
@@ -164,7 +164,7 @@ public final class UriResultActions extends ParsedResult2 {
         final List<TextView> fields = new ArrayList<>();
         // Carriage returns are dropped only from the displayed text; taps still open the
         // unmodified URI.
-        final String valueString = ((URIParsedResult) resultType).getURI().replace("\r", "");
+        final String valueString = ((URIParsedResult) result).getURI().replace("\r", "");
         final SpannableString contents = new SpannableString(valueString);
         // The underline spans the whole string, so an empty URI gets a zero-length span.
         contents.setSpan(new UnderlineSpan(), 0, contents.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -177,7 +177,7 @@ public final class UriResultActions extends ParsedResult2 {
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openUri(((URIParsedResult) resultType).getURI());
+                openUrl(((URIParsedResult) result).getURI());
             }
         });
 
@@ -189,12 +189,12 @@ public final class UriResultActions extends ParsedResult2 {
         // Clears any click listener so taps reach only the links set by linkify.
         tv2.setOnClickListener(null);
 
-        TextLinkHelper.linkify(tv2, resultType, context);
+        TextLinkHelper.linkify(tv2, result, context);
         return fields;
     }
 
     @Override
-    public int getTitleResource() {
+    public int getTitleRes() {
         switch (kind) {
             case INSTAGRAM:
                 return R.string.k2;
@@ -224,7 +224,7 @@ public final class UriResultActions extends ParsedResult2 {
     }
 
     @Override
-    public int getKindIndex() {
+    public int getExtraCount() {
         // Index comes from enum order, so reordering UriKind changes the value reported for
         // existing kinds.
         return kind.ordinal();

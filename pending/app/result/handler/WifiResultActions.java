@@ -26,7 +26,7 @@ import java.util.List;
 import base.common.util.DateFormatter;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 
-public final class WifiResultActions extends ParsedResult2 {
+public final class WifiResultActions extends ResultHandler {
 
     /**
      * Parallel to iconIds. Entry 2 is skipped when there is no password, so the returned list then
@@ -54,7 +54,7 @@ public final class WifiResultActions extends ParsedResult2 {
     }
 
     @Override
-    public List<ViewGroup> createButtons(final Context context) {
+    public List<ViewGroup> createButtonViews(final Context context) {
         final int paddingV = context.getResources().getDimensionPixelOffset(R.dimen.me);
         final int paddingH = context.getResources().getDimensionPixelOffset(R.dimen.lr);
 
@@ -63,7 +63,7 @@ public final class WifiResultActions extends ParsedResult2 {
 
         final int topMargin = context.getResources().getDimensionPixelOffset(R.dimen.lz);
         final int iconColor = ContextCompat.getColor(context, R.color.hc);
-        final WifiParsedResult wifiResult = (WifiParsedResult) resultType;
+        final WifiParsedResult wifiResult = (WifiParsedResult) result;
         final List<ViewGroup> buttons = new ArrayList<>();
 
         final LinearLayout ib1 = ParsedResult.getButtonView(context, paddingV, paddingH, paddingVGrid, paddingHGrid, topMargin, iconColor, iconIds[0], labelIds[0], buttons);
@@ -79,7 +79,7 @@ public final class WifiResultActions extends ParsedResult2 {
             public void onClick(final View view) {
                 // The copied text is the full labelled summary, which includes the password line
                 // when one is present.
-                final String text = getSummary().toString();
+                final String text = getDisplayText().toString();
                 copyToClipboard(activity, text);
             }
         });
@@ -88,7 +88,7 @@ public final class WifiResultActions extends ParsedResult2 {
             @Override
             public void onClick(final View view) {
 
-                ShareHelper.shareText(getSummary().toString(), view.getContext());
+                ShareHelper.shareText(getDisplayText().toString(), view.getContext());
             }
         });
 
@@ -98,7 +98,7 @@ public final class WifiResultActions extends ParsedResult2 {
         ib3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final WifiParsedResult wifiResult = (WifiParsedResult) resultType;
+                final WifiParsedResult wifiResult = (WifiParsedResult) result;
                 // The password is checked again at click time; an empty one shows a message
                 // instead of sharing.
                 if(wifiResult.getPassword().isEmpty()) {
@@ -114,7 +114,7 @@ public final class WifiResultActions extends ParsedResult2 {
 
             @Override
             public void onClick(final View view) {
-                final WifiParsedResult wifi = (WifiParsedResult) resultType;
+                final WifiParsedResult wifi = (WifiParsedResult) result;
                 // The WiFi service is looked up through the application context.
                 final WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 // Without a WifiManager the click ends silently, before any message is shown.
@@ -143,13 +143,13 @@ public final class WifiResultActions extends ParsedResult2 {
     }
 
     @Override
-    public List<TextView> createTexts(final Context context) {
+    public List<TextView> createTextViews(final Context context) {
         final int paddingV = context.getResources().getDimensionPixelOffset(R.dimen.jv);
         final int paddingH = context.getResources().getDimensionPixelOffset(R.dimen.jt);
         final int textColorTitle = ContextCompat.getColor(context, R.color.ha);
         final int iconColor = ContextCompat.getColor(context, R.color.hc);
 
-        final WifiParsedResult wifiResult = (WifiParsedResult) resultType;
+        final WifiParsedResult wifiResult = (WifiParsedResult) result;
         final String ssidlabel = context.getResources().getString(R.string.kr);
         final String passwordlabel = context.getResources().getString(R.string.kp);
         final String typeLabel = context.getResources().getString(R.string.kq);
@@ -173,7 +173,7 @@ public final class WifiResultActions extends ParsedResult2 {
     }
 
     @Override
-    public CharSequence getSummary()  {
+    public CharSequence getDisplayText()  {
         final String ssidlabel = App.instance.getResources().getString(R.string.kr);
         final String passwordlabel = App.instance.getResources().getString(R.string.kp);
         final String typeLabel = App.instance.getResources().getString(R.string.kq);
@@ -181,7 +181,7 @@ public final class WifiResultActions extends ParsedResult2 {
         final String hidden = App.instance.getResources().getString(R.string.ks);
         final String visible = App.instance.getResources().getString(R.string.k5);
 
-        final WifiParsedResult wifiResult = (WifiParsedResult) resultType;
+        final WifiParsedResult wifiResult = (WifiParsedResult) result;
         // 100 is only the starting capacity; longer summaries grow the builder.
         final StringBuilder result = new StringBuilder(100);
         // Each labelled value goes through maybeAppendPrefix and then maybeAppend, in the same
@@ -199,7 +199,7 @@ public final class WifiResultActions extends ParsedResult2 {
     }
 
     @Override
-    public int getTitleResource() {
+    public int getTitleRes() {
         return R.string.kn;
     }
 }

@@ -35,7 +35,7 @@ import com.google.zxing.client.result.AddressBookParsedResult
 import com.my.hi.scan.client.R
 
 import app.prefs.AppPreferences
-import qrcode.maker.app.core.result.handler.ResultHolder
+import app.result.handler.ResultHandler
 import app.qrcode.render.DeviceUtils
 import app.qrcode.render.Dialogs
 import app.qrcode.render.FlagChecker
@@ -511,8 +511,8 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         var isShowVcard = false
         val rawResult = Result(text, null, null, BarcodeFormat.QR_CODE, 0L)
         val parseResult = DateFormatter.parseResult(this, rawResult)
-        if (parseResult is ResultHolder) {
-            val actualResult = parseResult.parsedResult
+        if (parseResult is ResultHandler) {
+            val actualResult = parseResult.result
             if (actualResult is AddressBookParsedResult) {
                 findViewById<CodeEditView>(R.id.code_edit).setContactData(actualResult)
                 isShowVcard = TextUtilsCompat.getLayoutDirectionFromLocale(resources.configuration.locale) != View.LAYOUT_DIRECTION_RTL

@@ -46,7 +46,7 @@ import qrcode.app.main.core.callback.GuideCoverClickListener
 import qrcode.app.main.core.callback.InitCallback
 import qrcode.app.main.core.callback.VipStatusCallback
 import app.inject.AppUtils.getVisitor
-import app.result.handler.ParsedResult2
+import app.result.handler.ResultHandler
 import app.model.tokens.CodeImageStore
 import app.qrcode.render.NoCreateDismissListener
 import app.qrcode.render.NoCreateShowListener
@@ -513,11 +513,11 @@ class MainActivity : BaseActivity() {
                         // here.
                         val result = Result(sharedText, null, null, BarcodeFormat.QR_CODE, System.currentTimeMillis())
 
-                        val parsedResult2: ParsedResult2 = DateFormatter.parseResult(this, result)
+                        val parsedResult2: ResultHandler = DateFormatter.parseResult(this, result)
                         val history = History()
-                        history.resultType = parsedResult2.type().ordinal
-                        if (parsedResult2.type() == ParsedResultType.URI) {
-                            history.resultSecondType = parsedResult2.secondType()
+                        history.resultType = parsedResult2.resultType.ordinal
+                        if (parsedResult2.resultType == ParsedResultType.URI) {
+                            history.resultSecondType = parsedResult2.extraCount
                         }
 
                         val typeName: String = QrShareUtils.getResultTypeName(history)
@@ -540,11 +540,11 @@ class MainActivity : BaseActivity() {
                 if (!TextUtils.isEmpty(params)) {
                     val result = Result(params, null, null, BarcodeFormat.QR_CODE, System.currentTimeMillis())
 
-                    val parsedResult2: ParsedResult2 = DateFormatter.parseResult(this, result)
+                    val parsedResult2: ResultHandler = DateFormatter.parseResult(this, result)
                     val history = History()
-                    history.resultType = parsedResult2.type().ordinal
-                    if (parsedResult2.type() == ParsedResultType.URI) {
-                        history.resultSecondType = parsedResult2.secondType()
+                    history.resultType = parsedResult2.resultType.ordinal
+                    if (parsedResult2.resultType == ParsedResultType.URI) {
+                        history.resultSecondType = parsedResult2.extraCount
                     }
 
                     val typeName: String = QrShareUtils.getResultTypeName(history)

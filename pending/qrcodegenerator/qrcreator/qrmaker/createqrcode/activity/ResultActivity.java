@@ -35,7 +35,7 @@ import app.dialog.ResultAdLoader2;
 import app.dialog.ResultSaveRunnable;
 import app.prefs.AppPreferences;
 import app.clipboard.ShareHelper;
-import app.result.handler.ParsedResult2;
+import app.result.handler.ResultHandler;
 import app.result.handler.UriResultActions;
 import app.qrcode.render.CodeBeanCache;
 import app.qrcode.render.FlagChecker;
@@ -234,22 +234,22 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
         toolbar.setToolbarTitle(R.string.is);
         toolbar.setWhiteStyle();
         toolbar.setOnToolbarClickListener(this);
-        ParsedResult2 parsedResult = ScanUtils.getResultHandler(ResultActivity.this, zxingResult);
+        ResultHandler parsedResult = ScanUtils.getResultHandler(ResultActivity.this, zxingResult);
 
         // A history type of -1 marks a fresh scan. It is turned into a saved entry of type 1, and
         // its display text, name and result type are filled from the parsed result.
         if (history.getHistoryType() == -1) {
             isNewScan = true;
             history.setHistoryType(1);
-            String text = parsedResult.getDisplayResult().toString();
+            String text = parsedResult.getDisplayText().toString();
             history.setDisplay(text);
             history.setName(text);
-            history.setResultType(parsedResult.getType().ordinal());
-            if (parsedResult.getType() == ParsedResultType.URI) {
-                history.setResultSecondType(parsedResult.getSecondType());
+            history.setResultType(parsedResult.getResultType().ordinal());
+            if (parsedResult.getResultType() == ParsedResultType.URI) {
+                history.setResultSecondType(parsedResult.getExtraCount());
             }
             Analytics.getInstance().logEvent("scan_success");
-            Analytics.getInstance().logEventWithParam("scan_result_show", "result", zxingResult.getBarcodeFormat().toString() + " / " + parsedResult.getType().toString() + " / " + parsedResult.getSecondType());
+            Analytics.getInstance().logEventWithParam("scan_result_show", "result", zxingResult.getBarcodeFormat().toString() + " / " + parsedResult.getResultType().toString() + " / " + parsedResult.getExtraCount());
             zxingResult.isBarcode();
         }
 
@@ -268,17 +268,17 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
         String dataDate = DateFormat.format("yyyy-MM-dd HH:mm:ss", calendar).toString();
         timeText.setText(dataDate);
 
-        titleText.setText(parsedResult.getTitle());
-        resultIcon.setImageResource(parsedResult.getIcon());
+        titleText.setText(parsedResult.getTitleRes());
+        resultIcon.setImageResource(parsedResult.getIconResource());
 
-        List<TextView> textViewList = parsedResult.getTextViews(this);
+        List<TextView> textViewList = parsedResult.createTextViews(this);
         for (int i = 0; i < textViewList.size(); i++) {
             TextView textView = textViewList.get(i);
             textView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
             contentLayout.addView(textView);
         }
 
-        List<ViewGroup> actionList = parsedResult.getActionViews(this);
+        List<ViewGroup> actionList = parsedResult.createButtonViews(this);
 
         // Actions fill at most 4 columns. For example, 6 actions give 4 columns and (6-1)/4+1 = 2
         // rows, and 4 actions give 4 columns in 1 row.
@@ -364,7 +364,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                 if (parsedResult instanceof UriResultActions) {
                     UriResultActions uriParsedResult = (UriResultActions) parsedResult;
                     // The cast assumes a UriResultActions always holds a URIParsedResult.
-                    uriParsedResult.openUri(((URIParsedResult) uriParsedResult.parsedResult).getURI());
+                    uriParsedResult.openUrl(((URIParsedResult) uriParsedResult.result).getURI());
                 }
             }
         }

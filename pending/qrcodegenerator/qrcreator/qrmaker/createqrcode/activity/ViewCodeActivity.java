@@ -17,7 +17,7 @@ import com.my.hi.scan.client.R;
 import app.qrcode.render.CodeBeanCache;
 import app.qrcode.render.QrShareUtils;
 import scan.app.main.lib.util.event.EventMessage;
-import app.result.handler.ParsedResult2;
+import app.result.handler.ResultHandler;
 import scan.app.main.lib.callback.PermissionCallback;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
@@ -94,8 +94,8 @@ public class ViewCodeActivity extends BaseActivity implements ToolbarView.OnTool
         final String formatTxt = rawResult.getBarcodeFormat().toString();
         formatText.setText(formatTxt);
 
-        final ParsedResult2 parsedResult = DateFormatter.parseResult(ViewCodeActivity.this, rawResult);
-        final CharSequence parsedContents = parsedResult.getDisplayContents();
+        final ResultHandler parsedResult = DateFormatter.parseResult(ViewCodeActivity.this, rawResult);
+        final CharSequence parsedContents = parsedResult.getDisplayText();
 
         parsedText.setText(parsedContents);
         rawTextView.setText(rawResult.getText());

@@ -1,7 +1,7 @@
 package qrcodegenerator.qrcreator.qrmaker.createqrcode.database
 
 import androidx.room.RoomDatabase
-import app.qrcode.history.HistoryDao
+import app.history.HistoryDao
 
 /**
  * Room database exposing the history DAO; Room generates the concrete subclass.

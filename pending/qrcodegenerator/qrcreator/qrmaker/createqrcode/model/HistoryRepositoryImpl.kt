@@ -6,7 +6,7 @@ import androidx.room.Room
 
 import g.b.l_2
 
-import app.resource.ids.history.HistoryEntity
+import app.history.HistoryEntity
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.database.HistoryDatabase
 
