@@ -128,7 +128,7 @@ public final class UriResultActions extends ResultHandler {
         ib1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The raw URI is copied here, not getDisplayText(), so the copied text is exactly the
+                // The raw URI is copied here, not getSummary(), so the copied text is exactly the
                 // link.
                 final String text = ((URIParsedResult) result).getURI();
                 copyToClipboard(activity, text);

@@ -138,7 +138,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                 if (history!!.historyType == -1) {
                     needInsert = true
                     history!!.historyType = 3
-                    val text = resultHandler.getDisplayText().toString()
+                    val text = resultHandler.displayText.toString()
                     history!!.display = text
                     history!!.name = text
                     history!!.details = jsonBean
