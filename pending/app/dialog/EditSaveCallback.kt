@@ -6,7 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.analytics.Analytics
 import app.analytics.ConfigReader
-import app.permission.PermissionCallback
+import app.qrcode.render.PermissionHelper.PermissionCallback
 import app.qrcode.render.AssetReader
 import app.qrcode.render.CodeBeanCache
 import app.qrcode.render.DeviceUtils

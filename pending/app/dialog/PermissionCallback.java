@@ -16,7 +16,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.CustomDialog;
 /**
  * Handles the storage permission result for saving the code image.
  */
-public class PermissionCallback implements PermissionHelper.PermissionResultListener {
+public class PermissionCallback implements PermissionHelper.PermissionCallback {
     public final ViewCodeActivity activity;
 
     public PermissionCallback(ViewCodeActivity activity) {
@@ -24,7 +24,7 @@ public class PermissionCallback implements PermissionHelper.PermissionResultList
     }
 
     @Override
-    public void onGranted(boolean justGranted) {
+    public void onResult(boolean justGranted) {
         ViewCodeActivity.saveImage(this.activity);
         // Only a fresh grant is logged; an earlier grant still saves but is not counted.
         if (justGranted) {
@@ -34,12 +34,12 @@ public class PermissionCallback implements PermissionHelper.PermissionResultList
     }
 
     @Override
-    public void onRequestShown() {
+    public void onShowRationale() {
         Analytics.getInstance2().logEventAndNotify("permission_storage_show");
     }
 
     @Override
-    public void onDenied() {
+    public void onCancel() {
         Analytics.getInstance2().logEventAndNotify("permission_storage_cancel");
         ViewCodeActivity codeActivity = this.activity;
         // The explanation dialog is shown only on the first denial (retryCount 0). The finishing

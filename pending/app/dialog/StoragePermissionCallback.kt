@@ -2,13 +2,13 @@ package app.dialog
 
 import app.analytics.Analytics
 import app.qrcode.render.QrShareUtils
-import app.render.permission.PermissionCallback
+import app.qrcode.render.PermissionHelper.PermissionCallback
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultShowPicActivity
 
 class StoragePermissionCallback(activity: ResultShowPicActivity) : PermissionCallback {
     val mActivity: ResultShowPicActivity = activity
 
-    override fun onPermissionCancelled() {
+    override fun onCancel() {
         // The denial is recorded before the storage dialog is shown.
         mActivity.needsStoragePermission = true
         mActivity.showStorageDialog()
@@ -19,7 +19,7 @@ class StoragePermissionCallback(activity: ResultShowPicActivity) : PermissionCal
      * The save is tried whether or not permission was granted, and only the allow event depends on
      * it. A null bitmap skips the save.
      */
-    override fun onPermissionResult(granted: Boolean) {
+    override fun onResult(granted: Boolean) {
         if (granted) {
             Analytics.InstanceHolder.getInstance().logEventAndNotify("permission_storage_allow")
         }
@@ -28,7 +28,7 @@ class StoragePermissionCallback(activity: ResultShowPicActivity) : PermissionCal
         }
     }
 
-    override fun onPermissionDialogShown() {
+    override fun onShowRationale() {
         Analytics.InstanceHolder.getInstance().logEventAndNotify("permission_storage_show")
     }
 }

@@ -46,7 +46,7 @@ public final class AdEventListener implements PermissionCallback {
     }
 
     @Override
-    public void onShow() {
+    public void onShowRationale() {
         Analytics.getInstance().logEventAndNotify("permission_storage_show");
     }
 

@@ -14,11 +14,11 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.HistoryCreateActi
  */
 class StoragePermissionListener(val activity: Activity, val uriString: String?) : PermissionHelper.PermissionCallback {
 
-    override fun onPermissionShown() {
+    override fun onShowRationale() {
         Analytics.getInstance().logEventAndNotify("permission_storage_show")
     }
 
-    override fun onPermissionResult(allow: Boolean) {
+    override fun onResult(allow: Boolean) {
         if (allow) {
             Analytics.getInstance().logEventAndNotify("permission_storage_allow")
         }
@@ -42,7 +42,7 @@ class StoragePermissionListener(val activity: Activity, val uriString: String?) 
 
     }
 
-    override fun onPermissionCancelled() {
+    override fun onCancel() {
         Analytics.getInstance().logEventAndNotify("permission_storage_cancel")
     }
 }

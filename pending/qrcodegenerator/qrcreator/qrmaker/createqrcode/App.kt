@@ -113,10 +113,10 @@ class App : MultiDexApplication() {
         locale = LanguagePrefs.getSystemLocale(base)
         // A language index of 0 means follow the system locale. Any other index selects an entry
         // from primaryLocales.
-        val newLocale : Locale? = if (LanguagePrefs.getPrefs(base).languageIndex() == 0) {
+        val newLocale : Locale? = if (LanguagePrefs.getPrefs(base).userLanguage == 0) {
             locale
         }else  {
-            ProductConfig.primaryLocales[LanguagePrefs.getPrefs(base).languageIndex()]
+            ProductConfig.primaryLocales[LanguagePrefs.getPrefs(base).userLanguage]
         }
         super.attachBaseContext(LanguagePrefs.applyLocale(base, newLocale))
         // MultiDex is installed after the base context is attached, because it needs that context.
@@ -127,10 +127,10 @@ class App : MultiDexApplication() {
         super.onConfigurationChanged(newConfig)
         // A configuration change can reset the locale, so the user's chosen language is applied
         // again here.
-        val newLocal : Locale? = if (LanguagePrefs.getPrefs(this).languageIndex() == 0) {
+        val newLocal : Locale? = if (LanguagePrefs.getPrefs(this).userLanguage == 0) {
             LanguagePrefs.getSystemLocale(this)
         } else {
-            ProductConfig.primaryLocales[LanguagePrefs.getPrefs(this).languageIndex()]
+            ProductConfig.primaryLocales[LanguagePrefs.getPrefs(this).userLanguage]
         }
         if (newLocal != null) {
             LanguagePrefs.applyLocale(this, newLocal)

@@ -7,7 +7,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import base.app.permission.PermissionHelper
+import app.qrcode.render.PermissionHelper
 import com.my.hi.scan.client.R
 import h.a.b.d_2
 import h.a.b.e_2
@@ -21,7 +21,7 @@ import app.dialog.SelectPicToolbarListener
 import app.qrcode.render.AssetReader
 import app.qrcode.render.QrShareUtils
 import app.qrcode.render.TextActions
-import scan.app.shared.core.util.permission.PermissionCallback
+import app.qrcode.render.PermissionHelper.PermissionCallback
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView

@@ -29,7 +29,7 @@ import app.dialog.ResultHomeClickListener
 
 import app.qrcode.render.FlagChecker
 import app.qrcode.render.QrShareUtils
-import app.qrcode.core.main.util.permission.PermissionCallback
+import app.qrcode.render.PermissionHelper.PermissionCallback
 
 import ads.mediation.core.AdListener
 import ads.core.AdManager
@@ -140,17 +140,17 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
      * 分享结果
      */
     private class StoragePermissionCallback(private val packageName: String, private val resultActivity: ResultShowPicActivity) : PermissionCallback {
-        override fun onRequestShown() {
+        override fun onShowRationale() {
             Analytics.helper.get().logEvent("permission_storage_show")
         }
 
-        override fun onPermissionCancel() {
+        override fun onCancel() {
             resultActivity.needsStoragePermission = false
             resultActivity.showStorageDialog()
             Analytics.helper.get().logEvent("permission_storage_cancel")
         }
 
-        override fun onPermissionResult(isGrant: Boolean) {
+        override fun onResult(isGrant: Boolean) {
             if (isGrant) {
                 Analytics.helper.get().logEvent("permission_storage_allow")
             }

@@ -16,7 +16,7 @@ import com.afollestad.materialdialogs.list.listItemsSingleChoice
 import app.rate.dialog.RateAppDialog
 
 import app.qrcode.render.Dialogs
-import app.qrcode.render.LanguageUtils
+import app.qrcode.render.LanguagePrefs
 import app.qrcode.render.TextActions
 import app.qrcode.render.event.EventMessage
 
@@ -89,7 +89,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         var languageNames = resources.getStringArray(R.array.d)
         // The stored language index is used directly as a position in R.array.d, so that array's
         // order must match the indices LanguageUtils reports; an index past its end throws here.
-        language_tv2.text = languageNames[LanguageUtils.get(App.instance).index]
+        language_tv2.text = languageNames[LanguagePrefs.getPrefs(App.instance).userLanguage]
         // Below API 24 the language row is hidden, so the picker can only be opened on API 24 and
         // later.
         if (Build.VERSION.SDK_INT < 24) {
@@ -269,7 +269,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
             R.id.mt -> {
                 if (!isFinishing) {
-                    val languageIndex = LanguageUtils.get(App.instance).index
+                    val languageIndex = LanguagePrefs.getPrefs(App.instance).userLanguage
                     // isChoose is set when an item is picked but is never read afterwards.
                     var isChoose = false
                     MaterialDialog(this).title(R.string.l3).listItemsSingleChoice(
@@ -281,7 +281,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                         // then this activity is restarted with CLEAR_TOP so the screen rebuilds in
                         // the chosen language.
                         if (index != languageIndex) {
-                            App.instance.prefs.languageValue = index
+                            App.instance.prefs.userLanguage = index
                             val intent = Intent(this, SettingActivity::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                             startActivity(intent)

@@ -18,7 +18,7 @@ import app.qrcode.render.CodeBeanCache;
 import app.qrcode.render.QrShareUtils;
 import scan.app.main.lib.util.event.EventMessage;
 import app.result.handler.ResultHandler;
-import scan.app.main.lib.callback.PermissionCallback;
+import app.dialog.PermissionCallback;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;

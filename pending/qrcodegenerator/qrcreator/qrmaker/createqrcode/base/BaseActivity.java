@@ -21,10 +21,10 @@ import event.bus.core.EventBusHelper;
 import java.util.List;
 import java.util.Locale;
 
-import app.qrcode.config.LanguageConfig;
-import app.qrcode.render.LocaleUtils;
+import app.config.ProductConfig;
+import app.qrcode.render.LanguagePrefs;
 import app.qrcode.render.event.EventMessage;
-import app.qrcode.render.permission.AdSdkManager;
+import app.qrcode.render.PermissionHelper;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 
@@ -61,10 +61,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * locale.
      */
     @Override public void attachBaseContext(Context newBase) {
-        Locale locale = LocaleUtils.getLanguageSettings(newBase).getLanguageIndex() == 0
-                ? LocaleUtils.getSystemLocale(newBase)
-                : LanguageConfig.languages.get(LocaleUtils.getLanguageSettings(newBase).getLanguageIndex());
-        super.attachBaseContext(LocaleUtils.wrapContext(newBase, locale));
+        Locale locale = LanguagePrefs.getPrefs(newBase).getUserLanguage() == 0
+                ? LanguagePrefs.getSystemLocale(newBase)
+                : ProductConfig.primaryLocales.get(LanguagePrefs.getPrefs(newBase).getUserLanguage());
+        super.attachBaseContext(LanguagePrefs.applyLocale(newBase, locale));
     }
 
     public void dismissProgressDialog() {
@@ -175,7 +175,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override public void onDestroy() {
         super.onDestroy();
         EventBusHelper.getDefault().unregister(this);
-        AdSdkManager.getInstance().callbacks.clear();
+        PermissionHelper.getInstance().callbacks.clear();
     }
 
     @Override public void onPause() {
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        AdSdkManager.getInstance().onRequestPermissionsResult(permissions, grantResults);
+        PermissionHelper.getInstance().onRequestPermissionsResult(permissions, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 

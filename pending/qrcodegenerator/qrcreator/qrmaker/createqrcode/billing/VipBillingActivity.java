@@ -35,7 +35,7 @@ import app.billing.VipBillingOnHideTask;
 import app.prefs.AppPreferences;
 import app.qrcode.render.CurrencyRepository;
 import app.qrcode.render.FlagChecker;
-import app.qr.scan.core.util.LocaleUtil;
+import app.qrcode.render.LanguagePrefs;
 import app.qr.scan.core.util.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
@@ -353,7 +353,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
                             formatInt = 5;
                             break;
                     }
-                    String language = LocaleUtil.getLocale(App.instance).getLanguage();
+                    String language = LanguagePrefs.getLocale(App.instance).getLanguage();
                     String fractionDigitStr = "";
                     for (int i = 0; i < fractionDigit; i++) {
                         fractionDigitStr = fractionDigitStr + "0";

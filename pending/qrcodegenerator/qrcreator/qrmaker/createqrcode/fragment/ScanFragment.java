@@ -57,7 +57,7 @@ import app.qr.scan.core.capture.CaptureHelper;
 import app.qr.scan.core.capture.ScanCallback;
 import app.qr.scan.core.capture.camera.CameraManager;
 import app.qrcode.render.FlagChecker;
-import app.qr.scan.core.util.permission.PermissionCallback;
+import app.qrcode.render.PermissionHelper.PermissionCallback;
 import app.qrcode.render.TextActions;
 import app.qr.scan.core.util.event.EventMessage;
 import app.qrcode.render.CodeBeanCache;
