@@ -12,7 +12,7 @@ import ads.api.AdLoadParams;
  * Base for ad loaders that fans load outcomes out to up to two listeners; subclasses supply the ad
  * type and call the callbacks.
  */
-public abstract class AdLoader implements InterstitialAd {
+public abstract class AdLoader implements AdController {
 
     public String adUnitId;
     public String adFormat;

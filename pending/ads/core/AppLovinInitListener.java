@@ -17,7 +17,7 @@ public final class AppLovinInitListener implements AppLovinSdk.SdkInitialization
     public void onSdkInitialized(AppLovinSdkConfiguration config) {
         final AdManager.SdkInitCallback initCallback = this.callback;
         if (initCallback != null) {
-            initCallback.onInitialized(InterstitialAd.Platform.lovin, true);
+            initCallback.onInitialized(AdController.AdNetwork.lovin, true);
         }
     }
 }

@@ -6,12 +6,12 @@ package ads.core;
 public class NoOpAdListener implements AdListener {
 
     @Override
-    public void onDismissed(InterstitialAd ad) {
+    public void onDismissed(AdController ad) {
         // nop
     }
 
     @Override
-    public void onCompleted(InterstitialAd ad) {
+    public void onCompleted(AdController ad) {
         unsupported();
     }
 
@@ -21,7 +21,7 @@ public class NoOpAdListener implements AdListener {
     }
 
     @Override
-    public void onShown(InterstitialAd ad) {
+    public void onShown(AdController ad) {
         // nop
     }
 

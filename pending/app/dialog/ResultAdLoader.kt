@@ -1,7 +1,7 @@
 package app.dialog
 
 import ads.core.AdManager
-import ads.core.LoadedAd
+import ads.core.AdController
 import ads.core.NoOpAdListener
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.CreateResultActivity
 
@@ -15,7 +15,7 @@ class ResultAdLoader(private val activity: CreateResultActivity) : NoOpAdListene
         list.add("adm_h")
         list.add("lovin_media")
         list.add("adm")
-        val ad: LoadedAd? = AdManager.loadNativeAd(
+        val ad: AdController? = AdManager.loadNativeAd(
             activity,
             list,
             "resultpage_naive",

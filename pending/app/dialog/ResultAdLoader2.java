@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import ads.core.AdManager;
 import ads.core.NoOpAdListener;
-import ads.core.PlutusNativeAd;
+import ads.core.AdController;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultActivity;
 
@@ -24,7 +24,7 @@ public class ResultAdLoader2 extends NoOpAdListener {
         plutusMediations.add("adm_h");
         plutusMediations.add("lovin_media");
         plutusMediations.add("adm");
-        PlutusNativeAd nativeAd = AdManager.getNativeAd(this.activity, plutusMediations, "scanresult_native", "resultpage_naive", "addtopic_native");
+        AdController nativeAd = AdManager.getNativeAd(this.activity, plutusMediations, "scanresult_native", "resultpage_naive", "addtopic_native");
         // If no ad is ready, nothing is shown.
         if (nativeAd != null) {
             ResultActivity.forwardShowAd(this.activity, nativeAd);

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.util.List;
 
 import ads.core.AdManager;
-import ads.core.InterstitialAd;
+import ads.core.AdController;
 
 import src.bean.ProphetSrcBean;
 
@@ -62,7 +62,7 @@ public class ProphetRepository {
     /**
      * Returns an empty string for any ad that matches neither recognized case.
      */
-    public String getShowNumKey(InterstitialAd interstitialAd) {
+    public String getShowNumKey(AdController interstitialAd) {
         String key = "";
         if (AdManager.isAdmob(interstitialAd)) {
             key = "admob_show_num";

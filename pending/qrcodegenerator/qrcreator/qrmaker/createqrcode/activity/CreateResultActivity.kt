@@ -45,7 +45,7 @@ import app.qrcode.render.TextActions
 import app.qrcode.render.QrShareUtils
 import app.billing.BillingSourceFormatter
 
-import ads.api.core.AdController
+import ads.core.AdController
 import ads.core.AdManager
 import ads.stat.track.AdTracker
 
@@ -321,7 +321,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
         val params = AdManager.getAdParams("resultpage_naive")
 
         ad.setAdListener(ResultPageAdListener())
-        val adView = ad.getAdView(this, params)
+        val adView = ad.createView(this, params)
         if (adView != null) {
             TransitionManager.beginDelayedTransition(findViewById<LinearLayout>(ViewIds.viewcode_contents_card))
             findViewById<CardView>(ViewIds.viewcode_ad_card)?.run {

@@ -47,7 +47,7 @@ import app.qrcode.render.TextActions
 
 import ads.core.AdListener
 import ads.core.AdManager
-import ads.core.InterstitialAd
+import ads.core.AdController
 import adlib.tracking.report.AdTracker
 
 import app.dialog.GuideClickListener2
@@ -1115,23 +1115,23 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         currentTab = index
     }
 
-    fun showBanner(ad: InterstitialAd) {
+    fun showBanner(ad: AdController) {
         val uri = AdManager.getAdConfig("scanpage_native_banner")
         ad.setAdListener(object : AdListener {
-            override fun onAdLoaded(ad: InterstitialAd) {}
+            override fun onAdLoaded(ad: AdController) {}
 
-            override fun onAdShown(ad: InterstitialAd) {}
+            override fun onAdShown(ad: AdController) {}
 
             override fun onAdFailed(errorMessage: String) {
 
             }
 
-            override fun onAdClicked(ad: InterstitialAd) {
+            override fun onAdClicked(ad: AdController) {
                 Analytics.Tracker.getInstance().trackBannerClick("edit_banner")
             }
         })
 
-        val view = ad.getAdView(this, uri)
+        val view = ad.createView(this, uri)
         if (view != null && findViewById<CardView>(R.id.banner) != null) {
             findViewById<CardView>(R.id.banner).removeAllViews()
             findViewById<CardView>(R.id.banner).addView(view)

@@ -33,7 +33,7 @@ import com.safedk.android.utils.Logger
 
 import ads.core.AdListener
 import ads.core.AdManager
-import ads.core.InterstitialAd
+import ads.core.AdController
 import ads.report.track.AdTracker
 
 import app.resource.ids.ViewIds
@@ -829,23 +829,23 @@ class MainActivity : BaseActivity() {
     }
 
     class SplashAdListener : AdListener {
-        override fun onAdShowed(ad: InterstitialAd) {
+        override fun onAdShowed(ad: AdController) {
             Analytics.instance.logAdShown("splash")
         }
 
         override fun onAdError(errorCode: String) {}
-        override fun onAdLoaded(interstitial: InterstitialAd) {}
-        override fun onAdClosed(interstitial: InterstitialAd) {}
+        override fun onAdLoaded(interstitial: AdController) {}
+        override fun onAdClosed(interstitial: AdController) {}
     }
 
     class TabChangeAdListener : AdListener {
-        override fun onAdShowed(ad: InterstitialAd) {
+        override fun onAdShowed(ad: AdController) {
             Analytics.instance.logAdShown("tabchange")
         }
 
         override fun onAdError(errorCode: String) {}
-        override fun onAdLoaded(interstitial: InterstitialAd) {}
-        override fun onAdClosed(interstitial: InterstitialAd) {}
+        override fun onAdLoaded(interstitial: AdController) {}
+        override fun onAdClosed(interstitial: AdController) {}
     }
 
     companion object {

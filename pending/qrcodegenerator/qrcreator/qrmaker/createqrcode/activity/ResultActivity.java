@@ -45,7 +45,7 @@ import main.app.scan.core.util.event.EventMessage;
 import ads.api.AdLoadParams;
 import ads.core.AdListener;
 import ads.core.AdManager;
-import ads.core.InterstitialAd;
+import ads.core.AdController;
 import ads.stats.report.AdTracker;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
@@ -121,21 +121,21 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                 labels.add("ab_interstitial");
                 // Labels are passed in preference order; a null return means no ad is ready, so
                 // the screen closes at once.
-                final InterstitialAd callback = AdManager.getAd(this, labels, "scanresult_back","resultback", "splash");
+                final AdController callback = AdManager.getAd(this, labels, "scanresult_back","resultback", "splash");
 
                 if (callback != null) {
                     callback.setAdListener(new AdListener() {
                         @Override
-                        public void onAdClose(InterstitialAd ad) {
+                        public void onAdClose(AdController ad) {
                         }
 
                         @Override
-                        public void onAdLoad(InterstitialAd ad) {
+                        public void onAdLoad(AdController ad) {
 
                         }
 
                         @Override
-                        public void onAdClick(InterstitialAd ad) {
+                        public void onAdClick(AdController ad) {
                             Analytics.getInstance().logAdClick("scanresult_back");
                         }
 
@@ -435,7 +435,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                 labels.add("adm_h");
                 labels.add("lovin_media");
                 labels.add("adm");
-                InterstitialAd adView = AdManager.getAd(this, labels, "scanresult_native", "resultpage_naive", "addtopic_native");
+                AdController adView = AdManager.getAd(this, labels, "scanresult_native", "resultpage_naive", "addtopic_native");
                 String message = "result scan getAd: " + adView;
                 if (adView != null) {
                     showAdView(adView);
@@ -458,7 +458,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
         }
     }
 
-    public static void onNativeAdLoaded(ResultActivity activity, InterstitialAd ad) {
+    public static void onNativeAdLoaded(ResultActivity activity, AdController ad) {
         activity.showAdView(ad);
     }
 
@@ -466,20 +466,20 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
      * The ad is attached only when it yields a view and the container exists; the next ad is then
      * preloaded for later resumes.
      */
-    public final void showAdView(InterstitialAd adView) {
+    public final void showAdView(AdController adView) {
         AdLoadParams adLoadParams = AdManager.getParams("scanresult_native");
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdClose(InterstitialAd ad) {
+            public void onAdClose(AdController ad) {
             }
 
             @Override
-            public void onAdLoad(InterstitialAd ad) {
+            public void onAdLoad(AdController ad) {
 
             }
 
             @Override
-            public void onAdClick(InterstitialAd ad) {
+            public void onAdClick(AdController ad) {
                 Analytics.getInstance().logAdClick("scan_result");
             }
 
@@ -489,7 +489,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
             }
         });
 
-        View view = adView.getAdView(ResultActivity.this, adLoadParams);
+        View view = adView.createView(ResultActivity.this, adLoadParams);
         if (view != null) {
             if (adContainer != null) {
                 adContainer.removeAllViews();

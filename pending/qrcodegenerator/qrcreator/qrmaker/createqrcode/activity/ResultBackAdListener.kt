@@ -3,7 +3,7 @@ package qrcodegenerator.qrcreator.qrmaker.createqrcode.activity
 import app.qr.code.core.analytics.Analytics
 
 import ads.core.AdListener
-import ads.api.core.AdController
+import ads.core.AdController
 
 class ResultBackAdListener : AdListener {
     override fun onAdClicked(ad: AdController) {

@@ -33,7 +33,7 @@ import app.qrcode.render.PermissionHelper.PermissionCallback
 
 import ads.mediation.core.AdListener
 import ads.core.AdManager
-import ads.core.InterstitialAd
+import ads.core.AdController
 
 import ads.stats.track.AdTracker
 
@@ -252,25 +252,25 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
     }
 
     class NativeAdListener : AdListener {
-        override fun onAdLoaded(loadaddAd: InterstitialAd) {
+        override fun onAdLoaded(loadaddAd: AdController) {
             Analytics.helper.get().logAdLoaded("addtopic_resultpage")
         }
 
         override fun onAdError(error: String) {
         }
 
-        override fun onAdClicked(loadingAd: InterstitialAd) {
+        override fun onAdClicked(loadingAd: AdController) {
         }
 
-        override fun onAdClosed(result: InterstitialAd) {
+        override fun onAdClosed(result: AdController) {
         }
 
     }
 
-    fun showNativeAd(ad: InterstitialAd) {
+    fun showNativeAd(ad: AdController) {
         val params = AdManager.loadParams("addtopic_native")
         ad.setAdListener(NativeAdListener())
-        ad.getView(this, params)?.also { view ->
+        ad.createView(this, params)?.also { view ->
 
             findViewById<CardView>(ViewIds.viewcode_ad_card)?.also {
                 it.removeAllViews()

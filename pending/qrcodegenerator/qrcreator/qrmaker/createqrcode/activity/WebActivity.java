@@ -50,7 +50,7 @@ import ads.report.tracker.AdTracker;
 
 import ads.core.AdListener;
 import ads.core.AdManager;
-import ads.core.InterstitialAd;
+import ads.core.AdController;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;
@@ -87,23 +87,23 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     adPlacements.add("ab_interstitial_h");
                     adPlacements.add("lovin_media_interstitial");
                     adPlacements.add("ab_interstitial");
-                    final InterstitialAd interstitialAd = AdManager.getInterstitialAd(WebActivity.this, adPlacements,
+                    final AdController interstitialAd = AdManager.getInterstitialAd(WebActivity.this, adPlacements,
                             "scanresult_back", "resultback", "splash");
 
                     if (interstitialAd != null) {
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void onAdOpened(InterstitialAd interstitialAd) {
+                            public void onAdOpened(AdController interstitialAd) {
 
                             }
 
                             @Override
-                            public void onAdClosed(InterstitialAd interstitialAd) {
+                            public void onAdClosed(AdController interstitialAd) {
                                 Analytics.getInstance().trackAdClosed("");
                             }
 
                             @Override
-                            public void onAdClicked(InterstitialAd interstitialAd) {
+                            public void onAdClicked(AdController interstitialAd) {
 
                             }
 

@@ -65,7 +65,7 @@ import app.qrcode.render.CodeBeanCache;
 import ads.api.AdLoadParams;
 import ads.core.AdListener;
 import ads.core.AdManager;
-import ads.core.InterstitialAd;
+import ads.core.AdController;
 import ads.core.NoOpAdListener;
 import ads.stats.track.AdTracker;
 
@@ -656,7 +656,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    public static void displayNativeAd(ScanFragment fragment, InterstitialAd nativeAd) {
+    public static void displayNativeAd(ScanFragment fragment, AdController nativeAd) {
         fragment.bindNativeAd(nativeAd);
     }
 
@@ -711,7 +711,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                     platforms.add("");
                     platforms.add("lovin_media");
 
-                    InterstitialAd max = AdManager.getAvailableAd(getActivity(),
+                    AdController max = AdManager.getAvailableAd(getActivity(),
                             platforms, new String[]{"scanpage_native_banner"});
                     String adText = "" + max;
                     if (max != null) {
@@ -721,7 +721,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                                 new NoOpAdListener() {
                             @Override
                             public void unsupported() {
-                                InterstitialAd bm = AdManager.getAdLoader("scanpage_native_banner", App.instance).getAd();
+                                AdController bm = AdManager.getAdLoader("scanpage_native_banner", App.instance).getAd();
                                 if (bm != null) {
                                     ScanFragment.displayNativeAd(ScanFragment.this, bm);
                                 }
@@ -741,13 +741,13 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    public final void bindNativeAd(InterstitialAd nativeAd) {
+    public final void bindNativeAd(AdController nativeAd) {
         if (getActivity() != null) {
             AdLoadParams adStrategyParams = AdManager.getAdParams("scanpage_native_banner");
 
             nativeAd.setAdListener(new AdListener() {
                 @Override
-                public void onAdHidden(InterstitialAd ad) {
+                public void onAdHidden(AdController ad) {
                     Analytics.getInstance().logAdHidden("scanpage");
                 }
 
@@ -756,16 +756,16 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onAdReady(InterstitialAd ad) {
+                public void onAdReady(AdController ad) {
 
                 }
 
                 @Override
-                public void onAdClicked(InterstitialAd ad) {
+                public void onAdClicked(AdController ad) {
                 }
             });
 
-            View adView = nativeAd.getAdView(getActivity(), adStrategyParams);
+            View adView = nativeAd.createView(getActivity(), adStrategyParams);
             if (adView != null) {
                 if (adContainer != null) {
                     adContainer.removeAllViews();
