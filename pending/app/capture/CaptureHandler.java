@@ -36,7 +36,7 @@ public class CaptureHandler extends Handler implements ResultPointCallback {
     public final DecodeThread decodeThread;
     public final ResultHandler resultCallback;
     public final CameraManager cameraManager;
-    public CaptureHelper.RetryListener callback;
+    public CaptureHelper.ScanErrorListener callback;
     /**
      * Starts null, so restartPreview does nothing until a g6 message or a result sets a state.
      */
@@ -58,7 +58,7 @@ public class CaptureHandler extends Handler implements ResultPointCallback {
     public CaptureHandler(Activity activity,
                    ViewfinderView viewfinderView,
                    ResultHandler resultHandler,
-                   CaptureHelper.RetryListener retryListener,
+                   CaptureHelper.ScanErrorListener retryListener,
                    Collection<BarcodeFormat> decodeFormats,
                    Map<DecodeHintType, Object> baseHints,
                    String characterSet,
@@ -168,8 +168,8 @@ public class CaptureHandler extends Handler implements ResultPointCallback {
             CaptureHelper.restartCount = 0;
         } catch (Exception exception) {
             if(callback != null){
-                CaptureHelper.RetryListener retryListener = callback;
-                ((CaptureRetryListener) retryListener).onDecodeFailed();
+                CaptureHelper.ScanErrorListener retryListener = callback;
+                ((ScanRetryer) retryListener).onDecodeFailed();
             }
         }
         if(activity != null){

@@ -268,7 +268,7 @@ public class CaptureHelper implements SurfaceHolder.Callback {
                   if (captureHandler != null) {
                       // Pending decode messages are dropped so results already queued are not
                       // delivered after the pause.
-                      captureHandler.state = CaptureHandler.State.PAUSE;
+                      captureHandler.state = CaptureHandler.CaptureState.PAUSE;
                       captureHandler.cameraManager.stopPreviewCallbacks();
                       captureHandler.removeMessages(R.id.g7);
                       captureHandler.removeMessages(R.id.g6);

@@ -28,19 +28,19 @@ public final class LightSensorListener implements SensorEventListener {
         float lightValue = event.values[0];
         // The callback must be a LightLevelCallback; any other PreviewCallback throws
         // ClassCastException here.
-        LightLevelCallback lightCallback = (LightLevelCallback) previewCallback;
+        CameraEventAdapter lightCallback = (CameraEventAdapter) previewCallback;
         // In low light, check again once after a delay
         if(lightValue <= 40.0F){
             CaptureHelper helper = lightCallback.helper;
             // The flag allows one delayed check; later dark readings post nothing while it stays
             // set.
-            if(!helper.lowLightChecked){
-                helper.lowLightChecked = true;
-                App.instance.handler.postDelayed(new LowLightRunnable(lightCallback), 3000L);
+            if(!helper.focusPending){
+                helper.focusPending = true;
+                App.instance.handler.postDelayed(new FocusResetTask(lightCallback), 3000L);
             }
         }
         // The latest reading is stored every time, dark or not.
-        lightCallback.helper.lightLevel = lightValue;
+        lightCallback.helper.lastFocusDistance = lightValue;
     }
 
     @Override

@@ -52,8 +52,8 @@ import app.ui.callback.MatisseSelectListener;
 import app.ui.callback.ImageDecodeTask;
 import app.ui.callback.CameraDismissListener;
 import app.ui.callback.CameraShowListener;
-import app.qr.scan.core.capture.CaptureHandler;
-import app.qr.scan.core.capture.CaptureHelper;
+import app.capture.CaptureHandler;
+import app.capture.CaptureHelper;
 import app.qr.scan.core.capture.ScanCallback;
 import app.qr.scan.core.capture.camera.CameraManager;
 import app.qrcode.render.FlagChecker;
@@ -181,12 +181,12 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
     public void initCaptureHelper() {
         captureHelper = new CaptureHelper(this, surfaceView, viewfinderView, null);
 
-        captureHelper.scanCallback = this;
+        captureHelper.resultCallback = this;
         captureHelper.torchListener = this;
         captureHelper.zoomListener = this;
-        captureHelper.statusTextView = statusText;
+        captureHelper.statusText = statusText;
 
-        if (captureHelper.supportTorch) {
+        if (captureHelper.hasFlash) {
             torchButton.setVisibility(View.VISIBLE);
             torchContainer.setVisibility(View.VISIBLE);
             CameraManager cameraManager = captureHelper.cameraManager;
@@ -285,23 +285,23 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
         CaptureHelper helper = captureHelper;
         if (helper != null) {
             helper.lifecycleState.toString();
-            helper.lifecycleState = CaptureHelper.LifecycleState.OnDestroy;
+            helper.lifecycleState = CaptureHelper.CaptureState.OnDestroy;
             if (helper.inactivityTimer != null) {
                 helper.inactivityTimer.shutdown();
             }
-            CaptureHandler handler = helper.captureHandler;
+            CaptureHandler handler = helper.decodeHandler;
             if (handler != null) {
-                handler.state = CaptureHandler.State.DONE;
+                handler.state = CaptureHandler.CaptureState.DONE;
                 handler.cameraManager.stopPreview();
                 Message.obtain(handler.decodeThread.getHandler(), R.id.qt).sendToTarget();
                 handler.removeMessages(R.id.g7);
                 handler.removeMessages(R.id.g6);
-                helper.captureHandler = null;
+                helper.decodeHandler = null;
             }
-            HandlerThread thread = helper.handlerThread;
+            HandlerThread thread = helper.decodeThread;
             if (thread != null) {
                 thread.quitSafely();
-                helper.handlerThread = null;
+                helper.decodeThread = null;
             }
         }
     }
@@ -423,7 +423,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                                 }
                                 zoomBar.setMax(maxZoom);
                                 zoomBar.setProgress(0);
-                                captureHelper.setZoom(0);
+                                captureHelper.zoomTo(0);
                             } else {
                                 zoomBar.setVisibility(View.GONE);
                             }
@@ -439,7 +439,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (captureHelper != null) {
-            captureHelper.setZoom(progress);
+            captureHelper.zoomTo(progress);
         }
     }
 
@@ -497,8 +497,8 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                 App.instance.prefs.setFiveStarShowDialogTimes(show + 1);
                 TextActions.INSTANCE.showRateDialog(getActivity(), App.instance.getResources().getString(R.string.fc));
             }
-            if (captureHelper != null && captureHelper.captureHandler != null) {
-                captureHelper.captureHandler.restartPreviewAndDecode();
+            if (captureHelper != null && captureHelper.decodeHandler != null) {
+                captureHelper.decodeHandler.restartPreview();
             }
         }
     }
@@ -515,7 +515,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
             if (cameraManager != null && cameraManager.isOpen()) {
                 Camera camera = captureHelper.cameraManager.openCamera.camera;
                 if (camera != null) {
-                    captureHelper.zoom(isPlus, camera, 0.1f);
+                    captureHelper.applyZoomStep(isPlus, camera, 0.1f);
                 }
             }
         }
@@ -667,7 +667,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
     public void onTouchEvent(MotionEvent e) {
         try {
             if (captureHelper != null) {
-                captureHelper.onTouchEvent(e);
+                captureHelper.handleTouch(e);
             }
         } catch (Exception ignored) {
         }
@@ -676,8 +676,8 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
     public void onDialogShow() {
         if (captureHelper != null) {
             captureHelper.dialogShowing = true;
-            if (captureHelper.captureHandler != null) {
-                captureHelper.captureHandler.dialogShowing = true;
+            if (captureHelper.decodeHandler != null) {
+                captureHelper.decodeHandler.dialogShowing = true;
             }
         }
     }
@@ -685,8 +685,8 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
     public void onDialogDismiss() {
         if (captureHelper != null) {
             captureHelper.dialogShowing = false;
-            if (captureHelper.captureHandler != null) {
-                captureHelper.captureHandler.dialogShowing = false;
+            if (captureHelper.decodeHandler != null) {
+                captureHelper.decodeHandler.dialogShowing = false;
             }
         }
     }
@@ -797,14 +797,14 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                 CaptureHelper helper = captureHelper;
                 helper.permissionGranted = true;
                 if (result) {
-                    if (helper.handler != null) {
+                    if (helper.workHandler != null) {
                         helper.startTime = System.currentTimeMillis();
-                        helper.handler.post(helper.openCameraRunnable);
+                        helper.workHandler.post(helper.startDecodeTask);
                     }
                 } else {
-                    Handler handler = helper.handler;
+                    Handler handler = helper.workHandler;
                     if (handler != null) {
-                        handler.post(helper.restartCameraRunnable);
+                        handler.post(helper.restartTask);
                     }
                 }
 
