@@ -21,7 +21,7 @@ public final class FavTemplateMenuListener implements PopupMenu.OnMenuItemClickL
     }
 
     public final boolean onMenuItemClick(MenuItem item) {
-        FavTemplateActivity.FavTemplateItemListener.onMenuItemSelected(this.activity, this.history, item);
+        qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.FavTemplateItemListener.onMenuItemClick(this.activity, this.history, item);
         // Returning true marks the click as handled, so the popup does not pass it on.
         return true;
     }

@@ -200,9 +200,9 @@ public abstract class ResultHandler {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 activity.startActivity(intent);
             } catch (ActivityNotFoundException ex) {
-                Dialogs.Builder builder = new Dialogs.Builder(activity);
+                Dialogs.DialogBuilder builder = new Dialogs.DialogBuilder(activity);
                 builder.setTitle(Integer.valueOf(R.string.a7), null);
-                builder.setMessage(Integer.valueOf(R.string.ge), (String) null, (Dialogs.ClickListener) null);
+                builder.setMessage(Integer.valueOf(R.string.ge), (String) null, (Dialogs.DialogClickListener) null);
                 builder.setPositiveButton(Integer.valueOf(android.R.string.ok), null, true, null);
                 builder.dialog.show();
             }

@@ -133,7 +133,7 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
     override fun onRight2Clicked() {
         adapter?.let {
             if (it.selectionMode) {
-                val delete = ArrayList<History?>()
+                val delete = ArrayList<History>()
                 for (index in it.selectedPositions) {
                     delete.add(it.histories.get(index))
                 }
@@ -144,7 +144,7 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
         }
     }
 
-    private fun delete(list: List<History?>) {
+    private fun delete(list: MutableList<History>) {
         HistoryDeleter.sharedInstance.confirmDelete(this, 0, list, HistoryDeleteCallback(this))
     }
 
@@ -214,7 +214,7 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
                         Analytics.instance().logEvent("scan_record_share")
                     }
                 } else {
-                    val list = ArrayList<History?>()
+                    val list = ArrayList<History>()
                     list.add(history)
                     activity.delete(list)
                     Analytics.instance().logEvent("scan_record_delete")

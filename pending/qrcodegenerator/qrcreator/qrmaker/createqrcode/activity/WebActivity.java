@@ -215,7 +215,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             } catch (ActivityNotFoundException anf) {
                 Dialogs.DialogBuilder builder = new Dialogs.DialogBuilder(WebActivity.this);
                 builder.setTitle(R.string.a7, (String) null);
-                builder.setNegativeButton(R.string.ge, (String) null, (Dialogs.ClickListener) null);
+                builder.setNegativeButton(R.string.ge, (String) null, (Dialogs.ButtonCallback) null);
                 builder.setPositiveButton(android.R.string.ok, null, true, null);
                 builder.dialog.show();
             }

@@ -61,7 +61,7 @@ public class EditLogoImgPageFragment extends BaseFragment {
         recyclerView.setItemAnimator(null);
 
         // The click listener is an empty implementation of LogoImgAdapter.LogoImgClickListener.
-        adapter.logoImgClickListener = new LogoImgAdapter.LogoImgClickListener() {
+        adapter.listener = new LogoImgAdapter.OnLogoClickListener() {
         };
 
         CodeImageStore imageStore = CodeImageStore.instance;

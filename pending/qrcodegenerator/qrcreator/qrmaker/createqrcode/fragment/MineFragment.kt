@@ -305,14 +305,14 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    class ShowListener : Dialogs.OnShowListener {
-        override fun onShow(dialog: AppDialog) {
+    class ShowListener : Dialogs.ShowCallback {
+        override fun onShown(dialog: AppDialog) {
         }
 
     }
 
-    class DismissListener(private val positiveClicked: BooleanArray) : Dialogs.OnDismissListener {
-        override fun onDismiss(dialog: AppDialog) {
+    class DismissListener(private val positiveClicked: BooleanArray) : Dialogs.DismissCallback {
+        override fun onDismissed(dialog: AppDialog) {
             if (positiveClicked[0]) {
             }
         }
