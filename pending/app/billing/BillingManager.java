@@ -196,7 +196,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     public void startConnection(final int i, final String prefix, final String suffix, Runnable runnable) {
         this.eventPrefix = prefix;
         this.eventSuffix = suffix;
-        this.billingClient.startConnection(new LaunchPurchaseListener(this, runnable, i, null));
+        this.billingClient.startConnection(new ProductQueryListener(this, runnable, i, null));
     }
 
     public void queryInAppPurchases() {

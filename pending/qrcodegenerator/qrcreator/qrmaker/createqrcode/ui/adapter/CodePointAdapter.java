@@ -60,7 +60,7 @@ public class CodePointAdapter extends RecyclerView.Adapter {
         }
         // The position is captured at bind time; it goes stale if items are inserted or removed
         // without a rebind.
-        holder.itemView.setOnClickListener(new CodePointItemClick(this, codePointBean, codePointViewHolder, position));
+        holder.itemView.setOnClickListener(new PointClickListener(this, codePointBean, codePointViewHolder, position));
     }
 
     @Override
