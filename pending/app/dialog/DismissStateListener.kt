@@ -21,9 +21,9 @@ class DismissStateListener(which: BooleanArray, activity: EditActivity2) :
 
     override fun onDismiss() {
         if (!mWhich[0]) {
-            mActivity.storageDialogShowCount = 0
+            mActivity.storageDialogCount = 0
         } else {
-            mActivity.storageDialogShowCount = 1
+            mActivity.storageDialogCount = 1
         }
     }
 }

@@ -20,7 +20,7 @@ class EditBannerAdLoader(activity: EditActivity2) : NoOpAdListener() {
         val adManager: AdManager = AdManager.getInstance("edit_banner", App.AppCompanion.getApp())
         val ad = adManager.getAd()
         ad?.let {
-            mActivity.showBannerAd(it)
+            mActivity.showBanner(it)
         }
     }
 }

@@ -31,10 +31,10 @@ class GuideClickListener(private val activity: EditActivity2) : View.OnClickList
                 activity.findViewById<FrameLayout?>(ViewIds.guide_right_btn)?.visibility =
                     View.VISIBLE
             } else {
-                activity.hideGuide()
+                activity.hideGuideCover()
             }
         } else {
-            activity.hideGuide()
+            activity.hideGuideCover()
         }
     }
 }

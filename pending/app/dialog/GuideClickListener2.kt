@@ -26,10 +26,10 @@ class GuideClickListener2(activity: EditActivity2) : View.OnClickListener {
                 val layout = mActivity.findViewById<FrameLayout>(ViewIds.guide_right_btn)
                 layout?.visibility = View.VISIBLE
             } else {
-                mActivity.finishGuide()
+                mActivity.hideGuideCover()
             }
         } else {
-            mActivity.finishGuide()
+            mActivity.hideGuideCover()
         }
     }
 }

@@ -27,7 +27,7 @@ public class ResultAdLoader2 extends NoOpAdListener {
         AdController nativeAd = AdManager.getNativeAd(this.activity, plutusMediations, "scanresult_native", "resultpage_naive", "addtopic_native");
         // If no ad is ready, nothing is shown.
         if (nativeAd != null) {
-            ResultActivity.forwardShowAd(this.activity, nativeAd);
+            ResultActivity.onNativeAdLoaded(this.activity, nativeAd);
         }
 
     }

@@ -110,7 +110,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
     private var quitFlag = false
     private var pendingCount = 0
     private var shouldReportBack = false
-    private var storageDialogCount = 0
+    var storageDialogCount = 0
 
     private var vipEventReceived = false
 
@@ -218,7 +218,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         }
     }
 
-    private fun checkSaveStoragePermission() {
+    fun checkSaveStoragePermission() {
         DateFormatter.requestPermissions(this, arrayOf<String>(), EditSaveCallback(this))
     }
 
@@ -290,7 +290,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         showLoading(text)
     }
 
-    private fun showStorageDialog() {
+    fun showStorageDialog() {
         if (storageDialogCount == 0 && !isFinishing) {
             storageDialogCount++
             val view = LayoutInflater.from(this).inflate(R.layout.bl, null, false)
@@ -960,13 +960,13 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             ScreenshotObserver.instance = ScreenshotObserver()
         }
         ScreenshotObserver.instance?.let {
-            if (!it.registered) {
+            if (!it.enabled) {
                 App.appContext.contentResolver.registerContentObserver(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q,
                         it
                 )
-                it.registered = true
+                it.enabled = true
             }
         }
 
@@ -978,10 +978,10 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
 
         // 2.反注册相册观察者
         ScreenshotObserver.instance!!.let {
-            if (it.registered) {
+            if (it.enabled) {
                 App.appContext.contentResolver.unregisterContentObserver(it)
-                it.changeCount = 0
-                it.registered = false
+                it.lastImageCount = 0
+                it.enabled = false
             }
         }
     }
