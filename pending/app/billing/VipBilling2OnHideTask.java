@@ -14,7 +14,7 @@ public class VipBilling2OnHideTask implements Runnable {
     @Override
     public void run() {
         if (activity.billingHelper != null && FlagChecker.isNetworkConnected()) {
-            activity.billingHelper.hide();
+            activity.billingHelper.querySubscriptions();
         }
     }
 }

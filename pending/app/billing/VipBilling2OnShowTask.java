@@ -14,7 +14,7 @@ public class VipBilling2OnShowTask implements Runnable {
     @Override
     public void run() {
         if (activity.billingHelper != null && FlagChecker.isNetworkConnected()) {
-            activity.billingHelper.show();
+            activity.billingHelper.queryInAppPurchases();
         }
     }
 }

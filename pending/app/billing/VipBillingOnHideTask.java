@@ -13,8 +13,8 @@ public class VipBillingOnHideTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.billingHelper != null && FlagChecker.isNetworkConnected()) {
-            activity.billingHelper.hide();
+        if (activity.billingManager != null && FlagChecker.isNetworkConnected()) {
+            activity.billingManager.querySubscriptions();
         }
     }
 }

@@ -13,8 +13,8 @@ public class VipBillingOnShowTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.billingHelper != null && FlagChecker.isNetworkConnected()) {
-            activity.billingHelper.show();
+        if (activity.billingManager != null && FlagChecker.isNetworkConnected()) {
+            activity.billingManager.queryInAppPurchases();
         }
     }
 }

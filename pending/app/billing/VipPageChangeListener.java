@@ -20,9 +20,9 @@ public class VipPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        int[] textIds = activity.pageTextIds;
+        int[] textIds = activity.carouselTitles;
         int index = position % textIds.length;
-        TextView pageTextView = activity.pageTextView;
+        TextView pageTextView = activity.carouselTitle;
         if (pageTextView != null) {
             pageTextView.setText(textIds[index]);
         }

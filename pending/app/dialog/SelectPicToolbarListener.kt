@@ -16,7 +16,7 @@ class SelectPicToolbarListener(private val activity: ResultSelectPicActivity) : 
     }
 
     override fun onRightClicked(view: View?) {
-        activity.saveWithPermission()
+        activity.onSaveClicked()
         Analytics.InstanceHolder.getInstance3().logEventAndNotify("addtopic_save")
     }
 }

@@ -81,7 +81,7 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
 
     }
 
-    private fun onSaveClicked() {
+    fun onSaveClicked() {
         findViewById<PhotoEditorView>(ViewIds.photoEditorView).setBackgroundColor(0)
         PermissionHelper.request(this, arrayOf<String>(), object : PermissionCallback {
             override fun onResult(result: Boolean) {
