@@ -22,13 +22,13 @@ class EditToolbarListener(activity: EditActivity2) : ToolbarView.OnToolbarClick 
             inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
         }
         // editFragment must be set by now, or the non-null assertion throws.
-        if (mActivity.editFragment!!.isHidden()) {
+        if (mActivity.createFragment!!.isHidden()) {
             this.mActivity.switchTab(0)
             // Syncs editCodeData with codeData and reloads the edit view, so it shows codeData.
-            this.mActivity.editCodeData.copy(this.mActivity.codeData)
-            this.mActivity.findViewById<CodeEditView>(ViewIds.code_edit).setCodeData(this.mActivity.codeData)
-        } else if (mActivity.hasChanges) {
-            this.mActivity.showDiscardDialog()
+            this.mActivity.editBean.copy(this.mActivity.savedBean)
+            this.mActivity.findViewById<CodeEditView>(ViewIds.code_edit).setCodeData(this.mActivity.savedBean)
+        } else if (mActivity.hasEdits) {
+            this.mActivity.showExitDialog()
         } else {
             this.mActivity.finish()
         }
@@ -41,15 +41,15 @@ class EditToolbarListener(activity: EditActivity2) : ToolbarView.OnToolbarClick 
         }
         // Both branches log a general event plus a per-type one when codeType is non-empty. The
         // permission check runs either way.
-        if (mActivity.hasChanges) {
+        if (mActivity.hasEdits) {
             Analytics.InstanceHolder.getInstance().logEventAndNotify("edit_change_save")
-            if (!TextUtils.isEmpty(mActivity.codeType)) {
-                Analytics.InstanceHolder.getInstance().logEventAndNotify("edit_change_save_${mActivity.codeType}")
+            if (!TextUtils.isEmpty(mActivity.type)) {
+                Analytics.getInstance2().logEventAndNotify("edit_change_save_${mActivity.type}")
             }
         } else {
             Analytics.InstanceHolder.getInstance().logEventAndNotify("edit_direct_save")
-            if (!TextUtils.isEmpty(mActivity.codeType)) {
-                Analytics.InstanceHolder.getInstance().logEventAndNotify("edit_direct_save_${this.mActivity.codeType}")
+            if (!TextUtils.isEmpty(mActivity.type)) {
+                Analytics.getInstance2().logEventAndNotify("edit_direct_save_${this.mActivity.type}")
             }
         }
         mActivity.checkSaveStoragePermission()

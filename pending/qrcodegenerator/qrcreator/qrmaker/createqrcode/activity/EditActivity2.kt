@@ -87,10 +87,10 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.OnCodeDataClickedList
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView
 
 class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
-    private var savedBean: CodeBean = CodeBean()
-    private var editBean: CodeBean = CodeBean()
+    var savedBean: CodeBean = CodeBean()
+    var editBean: CodeBean = CodeBean()
 
-    private var createFragment: EditShowFragment? = null
+    var createFragment: EditShowFragment? = null
     private var templateFragment: EditTemplateFragment? = null
     private var colorFragment: EditColorFragment? = null
     private var dotsFragment: EditDotsFragment? = null
@@ -99,11 +99,11 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
     private var textFragment: EditTextFragment? = null
     private var currentTab = 0              // 当前tab
     private var codeBeanJson: String? = ""
-    private var type: String? = ""
+    var type: String? = ""
     private var text: String? = ""
     private var from: String? = ""
     private var fromOut: String? = ""
-    private var hasEdits = false
+    var hasEdits = false
     private var colorEdited = false
     private var styleEdited = false
 

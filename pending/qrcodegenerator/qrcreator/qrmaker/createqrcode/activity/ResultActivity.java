@@ -234,7 +234,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
         toolbar.setToolbarTitle(R.string.is);
         toolbar.setWhiteStyle();
         toolbar.setOnToolbarClickListener(this);
-        ParsedResult2 parsedResult = ScanUtils.getResultHandler(ResultActivity.this, zxingResult);
+        ResultHandler parsedResult = DateFormatter.parseResult(ResultActivity.this, zxingResult);
 
         // A history type of -1 marks a fresh scan. It is turned into a saved entry of type 1, and
         // its display text, name and result type are filled from the parsed result.
@@ -249,7 +249,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                 history.setResultSecondType(parsedResult.getExtraCount());
             }
             Analytics.getInstance().logEvent("scan_success");
-            Analytics.getInstance().logEventWithParam("scan_result_show", "result", zxingResult.getBarcodeFormat().toString() + " / " + parsedResult.getType().toString() + " / " + parsedResult.getSecondType());
+            Analytics.getInstance2().logParamEvent("scan_result_show", "result", zxingResult.getBarcodeFormat().toString() + " / " + parsedResult.getResultType().toString() + " / " + parsedResult.getExtraCount());
             zxingResult.isBarcode();
         }
 
