@@ -28,7 +28,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
 import app.prefs.AppPreferences;
-import app.qrcode.render.ScaleInterpolator;
+import app.qrcode.render.ElasticTimeInterpolator;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 
@@ -296,7 +296,7 @@ public class ToolbarView extends FrameLayout implements View.OnClickListener {
             ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(textView, "scaleY", 0.0F, 1.0F);
             AnimatorSet set = new AnimatorSet();
             set.playTogether(objectAnimatorX, objectAnimatorY);
-            set.setInterpolator(new ScaleInterpolator());
+            set.setInterpolator(new ElasticTimeInterpolator());
             set.setDuration(3000);
             set.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -325,7 +325,7 @@ public class ToolbarView extends FrameLayout implements View.OnClickListener {
                         ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(textView, "scaleY", 0.0F, 1.0F);
                         AnimatorSet set = new AnimatorSet();
                         set.playTogether(objectAnimatorX, objectAnimatorY);
-                        set.setInterpolator(new ScaleInterpolator());
+                        set.setInterpolator(new ElasticTimeInterpolator());
                         set.setDuration(3000);
                         set.addListener(new Animator.AnimatorListener() {
                             @Override
