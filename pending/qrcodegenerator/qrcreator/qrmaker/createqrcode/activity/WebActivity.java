@@ -272,13 +272,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     // shared between the dialog callbacks
                     s dialogRef = new s();
                     Dialogs.DialogBuilder builder = new Dialogs.DialogBuilder(activity);
-                    // Kotlin default-argument helpers; the last argument marks the defaulted parameters
-                    Dialogs.DialogBuilder.setTitle$default(builder, Integer.valueOf(R.string.ob), null, 2);
-                    Dialogs.DialogBuilder.setPositiveButton$default(builder, Integer.valueOf(android.R.string.ok), null, false,
-                            new DownloadConfirmListener(dialogRef, textActions, activity, url), 6);
-                    Dialogs.DialogBuilder.setNegativeButton$default(builder, Integer.valueOf(android.R.string.cancel), null, null, 6);
+                    builder.setTitle(Integer.valueOf(R.string.ob), null);
+                    builder.setPositiveButton(Integer.valueOf(android.R.string.ok), null, true,
+                            new DownloadConfirmListener(dialogRef, textActions, activity, url));
+                    builder.setNegativeButton(Integer.valueOf(android.R.string.cancel), null, null);
                     builder.setOnDismissListener(new DismissListener(dialogRef));
-                    builder.setOnCancelListener(new CancelListener());
+                    builder.setOnShowListener(new CancelListener());
                     builder.dialog.show();
                 }
             }
