@@ -16,7 +16,7 @@ public class SubsRefreshRunnable implements Runnable {
 
     public void run() {
         if (activity.subsHelper != null && FlagChecker.isNetworkConnected()) {
-            activity.subsHelper.refresh();
+            activity.subsHelper.querySubscriptions();
         }
 
     }

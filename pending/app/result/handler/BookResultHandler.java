@@ -95,7 +95,7 @@ public final class BookResultHandler extends ResultHandler {
             @Override
             public void onClick(View v) {
                 String contents = getDisplayText().toString();
-                copyToClipboard(activity, contents);
+                ShareHelper.copyToClipboard(contents, activity);
             }
         });
 
@@ -110,7 +110,7 @@ public final class BookResultHandler extends ResultHandler {
             @Override
             public void onClick(View v) {
                 String isbn = getDisplayText().toString();
-                searchWeb(isbn);
+                openWebQuery(isbn);
             }
         });
 
@@ -136,7 +136,7 @@ public final class BookResultHandler extends ResultHandler {
                 // toString() never returns null, so this check always passes. An empty contents
                 // string still reaches searchOnline.
                 if (isbn != null) {
-                    searchOnline(isbn);
+                    searchAmazon(isbn);
                 }
             }
         });
@@ -146,7 +146,7 @@ public final class BookResultHandler extends ResultHandler {
             public void onClick(View v) {
                 String isbn = getDisplayText().toString();
                 if (isbn != null) {
-                    searchAlternate(isbn);
+                    searchEbay(isbn);
                 }
             }
         });

@@ -95,7 +95,7 @@ public final class ProductResultHandler extends ResultHandler {
                 // Copy and share act on the full scanned contents, not on the normalized product
                 // ID.
                 String contents = getDisplayText().toString();
-                copyToClipboard(activity, contents);
+                ShareHelper.copyToClipboard(contents, activity);
             }
         });
 
@@ -113,7 +113,7 @@ public final class ProductResultHandler extends ResultHandler {
                 // so it always reflects the current resultType.
                 String productID = getProductId(result);
                 if (productID != null) {
-                    searchWeb(productID);
+                    openWebQuery(productID);
                 }
             }
         });
@@ -139,7 +139,7 @@ public final class ProductResultHandler extends ResultHandler {
             public void onClick(View v) {
                 String productID = getProductId(result);
                 if (productID != null) {
-                    searchOnline(productID);
+                    searchAmazon(productID);
                 }
             }
         });
@@ -149,7 +149,7 @@ public final class ProductResultHandler extends ResultHandler {
             public void onClick(View v) {
                 String productID = getProductId(result);
                 if (productID != null) {
-                    searchAlternate(productID);
+                    searchEbay(productID);
                 }
             }
         });

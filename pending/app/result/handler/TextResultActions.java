@@ -64,7 +64,7 @@ public final class TextResultActions extends ResultHandler {
                 // The summary is read at click time rather than when the button is built, so each
                 // click uses the current summary.
                 final String text = getDisplayText().toString();
-                copyToClipboard(activity, text);
+                ShareHelper.copyToClipboard(text, activity);
             }
         });
 
@@ -79,7 +79,7 @@ public final class TextResultActions extends ResultHandler {
             @Override
             public void onClick(final View view) {
                 final String text = getDisplayText().toString();
-                searchText(text);
+                openWebQuery(text);
             }
         });
 

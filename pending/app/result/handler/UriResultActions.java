@@ -131,7 +131,7 @@ public final class UriResultActions extends ResultHandler {
                 // The raw URI is copied here, not getSummary(), so the copied text is exactly the
                 // link.
                 final String text = ((URIParsedResult) result).getURI();
-                copyToClipboard(activity, text);
+                ShareHelper.copyToClipboard(text, activity);
             }
         });
 

@@ -80,7 +80,7 @@ public final class WifiResultActions extends ResultHandler {
                 // The copied text is the full labelled summary, which includes the password line
                 // when one is present.
                 final String text = getDisplayText().toString();
-                copyToClipboard(activity, text);
+                ShareHelper.copyToClipboard(text, activity);
             }
         });
 

@@ -22,6 +22,6 @@ public class StorageCancelClickListener implements View.OnClickListener {
         if (mDialogView != null && mDialogView.isShowing()) {
             mDialogView.dismiss();
         }
-        ScanFragment.startStoragePermissionFlow(mFragment);
+        ScanFragment.openGallery(mFragment);
     }
 }

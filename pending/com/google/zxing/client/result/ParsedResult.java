@@ -133,7 +133,7 @@ public abstract class ParsedResult {
 		return null;  // No values, or all of them empty
 	}
 
-	public static LinearLayout getButtonView(Context context, int BUTTON_WIDTH, int IMAGE_SIZE, int TEXT_SIZE, int MARGIN_TOP, int PADDING, int TEXT_COLOR, int imageurl, int text, ArrayList<ViewGroup> BUTTONS_LIST){
+	public static LinearLayout getButtonView(Context context, int BUTTON_WIDTH, int IMAGE_SIZE, int TEXT_SIZE, int MARGIN_TOP, int PADDING, int TEXT_COLOR, int imageurl, int text, java.util.List<ViewGroup> BUTTONS_LIST){
 
 		Drawable mySelectableItemBackground = null;
 
@@ -214,14 +214,14 @@ public abstract class ParsedResult {
 
 	}
 
-	public static TextView getTextView(Context context, int TEXT_SIZE, int PADDING_TOP, int TEXT_COLOR, SpannableString s, ArrayList<TextView> TEXTVIEWS_LIST){
+	public static TextView getTextView(Context context, int TEXT_SIZE, int PADDING_TOP, int TEXT_COLOR, SpannableString s, java.util.List<TextView> TEXTVIEWS_LIST){
 
 		// Uses the same padding above and below.
 		return getTextView(context, TEXT_SIZE, PADDING_TOP, PADDING_TOP, TEXT_COLOR, s, TEXTVIEWS_LIST);
 
 	}
 
-	public static TextView getTextView(Context context, int TEXT_SIZE, int PADDING_TOP, int PADDING_DOWN, int TEXT_COLOR, SpannableString s, ArrayList<TextView> TEXTVIEWS_LIST){
+	public static TextView getTextView(Context context, int TEXT_SIZE, int PADDING_TOP, int PADDING_DOWN, int TEXT_COLOR, SpannableString s, java.util.List<TextView> TEXTVIEWS_LIST){
 		// A null text produces no view and leaves the list unchanged, so callers can pass
 		// maybeAppend results straight in and skip absent fields.
 		if (s == null)

@@ -399,7 +399,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                     try {
                         Intent intent = new Intent(ResultActivity.this, EditActivity2.class);
                         intent.putExtra("text", history.getRawText());
-                        intent.putExtra("type", QrShareUtils.getCodeType(history));
+                        intent.putExtra("type", QrShareUtils.getResultTypeName(history));
                         intent.putExtra("from", "scan_edit");
                         startActivity(intent);
                         Analytics.getInstance().logEvent("scan_result_decorate_click");
