@@ -47,7 +47,7 @@ class EditDotsFragment : BaseFragment() {
                 requireView().findViewById<RecyclerView>(ViewIds.recycler_view).setEnabled(topRowVerticalPosition >= 0)
             }
         })
-        adapter.clickListener = object : CodePointAdapter.CodePointClickListener {
+        adapter.itemClickListener = object : CodePointAdapter.CodePointClickListener {
             override fun onItemClick(view: View, `object`: CodePointBean?) {
                 // A fresh bean receives the clicked values, so the listener can change what it
                 // gets without altering the adapter's shared list item.

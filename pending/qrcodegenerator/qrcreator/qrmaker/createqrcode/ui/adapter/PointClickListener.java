@@ -22,7 +22,7 @@ public class PointClickListener implements View.OnClickListener {
    * Without a listener, a click neither notifies anyone nor changes the selection.
    */
   @Override public void onClick(View v) {
-    CodePointAdapter.CodePointClickListener listener = adapter.listener;
+    CodePointAdapter.CodePointClickListener listener = adapter.itemClickListener;
     if (listener != null) {
       listener.onItemClick(v, point);
       // Rebind the old row to hide its indicator. The clicked row's indicator is shown directly,
