@@ -78,7 +78,7 @@ public class EditColorBackPageFragment extends BaseFragment {
         try {
             // A missing or bad asset leaves the list null, and setupRecycler then shows it empty
             // instead of failing the screen.
-            String json = AssetReader.readAssetString("template/back_color.json");
+            String json = AssetReader.readAsset("template/back_color.json");
             colorList = new Gson().fromJson(json, new BackgroundBeanListTypeOne(CodeImageStore.instance).getType());
         } catch (Exception e) {
         }
@@ -86,7 +86,7 @@ public class EditColorBackPageFragment extends BaseFragment {
 
         List<BackgroundBean> picList = null;
         try {
-            String json = AssetReader.readAssetString("template/back_pic.json");
+            String json = AssetReader.readAsset("template/back_pic.json");
             picList = new Gson().fromJson(json, new BackgroundBeanListTypeTwo(CodeImageStore.instance).getType());
         } catch (Exception e) {
         }
@@ -94,7 +94,7 @@ public class EditColorBackPageFragment extends BaseFragment {
 
         List<BackgroundBean> pic2List = null;
         try {
-            String json = AssetReader.readAssetString("template/back_pic2.json");
+            String json = AssetReader.readAsset("template/back_pic2.json");
             pic2List = new Gson().fromJson(json, new BackgroundBeanListTypeThree(CodeImageStore.instance).getType());
         } catch (Exception e) {
         }

@@ -84,9 +84,9 @@ public class EditColorForePageFragment extends BaseFragment {
 
         // The listener captures this row's adapter, so the identity checks below clear every row
         // except the one clicked.
-        adapter.foregroundClickListener = new ColorAdapter.ForegroundClickListener() {
+        adapter.itemClickListener = new ColorAdapter.ForegroundClickListener() {
             @Override
-            public void onForegroundClick(View view, ForegroundBean item) {
+            public void onItemClick(View view, ForegroundBean item) {
                 if (null != item) {
                     if (null != solidAdapter && solidAdapter != adapter)
                         solidAdapter.clearSelection();
@@ -119,7 +119,7 @@ public class EditColorForePageFragment extends BaseFragment {
             }
         };
         // Data is set last, after the click listener is attached.
-        adapter.setData(list);
+        adapter.setForegrounds(list);
     }
 
     @Override

@@ -79,11 +79,11 @@ public class EditLogoImgPageFragment extends BaseFragment {
         // On success the list is replaced without a notify call; this runs during initView, before
         // the adapter has shown any items.
         if (logoList != null) {
-            adapter.dataList.clear();
-            adapter.dataList.addAll(logoList);
+            adapter.logos.clear();
+            adapter.logos.addAll(logoList);
         } else {
             // An unreadable template leaves the grid empty.
-            adapter.dataList.clear();
+            adapter.logos.clear();
             adapter.notifyDataSetChanged();
         }
     }
@@ -134,7 +134,7 @@ public class EditLogoImgPageFragment extends BaseFragment {
                     int position = adapter.selectedPosition;
                     // The old selection is redrawn only when it is a valid index, so NO_POSITION
                     // or a stale index past the list end is never passed to notifyItemChanged.
-                    if (position >= 0 && position < adapter.dataList.size()) {
+                    if (position >= 0 && position < adapter.logos.size()) {
                         adapter.notifyItemChanged(adapter.selectedPosition);
                     }
                     adapter.selectedPosition = RecyclerView.NO_POSITION;

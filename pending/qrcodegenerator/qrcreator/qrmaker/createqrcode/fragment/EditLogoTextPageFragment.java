@@ -143,7 +143,7 @@ public class EditLogoTextPageFragment extends BaseFragment {
         colorRecycler.setItemAnimator(null);
         // Picking a color sends a bean that carries only the color and no text; the receiver is
         // expected to merge it with the text sent earlier.
-        colorAdapter.foregroundClickListener = (itemView, foreground) -> {
+        colorAdapter.itemClickListener = (itemView, foreground) -> {
             // Send select foreground.
             CodeLogoBean codeLogoBean = new CodeLogoBean();
             codeLogoBean.setTextColor(foreground.getStartColor());
@@ -168,22 +168,22 @@ public class EditLogoTextPageFragment extends BaseFragment {
             fontRecycler.setAdapter(fontAdapter);
             fontRecycler.setLayoutManager(layoutManager1);
             fontRecycler.setItemAnimator(null);
-            fontAdapter.fontClickListener = new FontClickListener(this);
+            fontAdapter.itemClickListener = new FontClickListener(this);
 
             // Load the fonts from the bundled template; the list stays empty if it can't be read.
             List fonts = null;
             try {
-                String json = AssetReader.readText("template/logo_text_font.json");
+                String json = AssetReader.readAsset("template/logo_text_font.json");
                 fonts = (List) new Gson().fromJson(json, new FontListTypeToken(CodeImageStore.instance).getType());
             } catch (Exception e) {
             }
             if (fonts != null) {
                 // This branch replaces the fonts without calling notifyDataSetChanged; the adapter
                 // was attached just above in the same initView pass.
-                fontAdapter.fonts.clear();
-                fontAdapter.fonts.addAll(fonts);
+                fontAdapter.typefaces.clear();
+                fontAdapter.typefaces.addAll(fonts);
             } else {
-                fontAdapter.fonts.clear();
+                fontAdapter.typefaces.clear();
                 fontAdapter.notifyDataSetChanged();
             }
         }

@@ -115,9 +115,9 @@ public class EditTextFragment extends BaseFragment {
         colorList.setLayoutManager(foregroundManager);
         // With no item animator, selection changes redraw in place instead of animating.
         colorList.setItemAnimator(null);
-        colorAdapter.foregroundClickListener = new ColorAdapter.ForegroundClickListener() {
+        colorAdapter.itemClickListener = new ColorAdapter.ForegroundClickListener() {
             @Override
-            public void onClick(View view, ForegroundBean foreground) {
+            public void onItemClick(View view, ForegroundBean foreground) {
                 CodeTextBean textBean=new CodeTextBean();
                 textBean.setTextColor(foreground.getStartColor());
                 if (codeDataListener!=null){
@@ -126,7 +126,7 @@ public class EditTextFragment extends BaseFragment {
             }
         };
         List<ForegroundBean> colorData = CodeImageStore.instance.loadForegrounds();
-        colorAdapter.setColors(colorData);
+        colorAdapter.setForegrounds(colorData);
 
 
         // Hint and font grid stay in their layout state unless fonts are enabled; the grid is only
@@ -142,22 +142,22 @@ public class EditTextFragment extends BaseFragment {
             fontList.setItemAnimator(null);
 
             //font
-            fontAdapter.fontClickListener = new FontClickListener2(this);
+            fontAdapter.itemClickListener = new FontClickListener2(this);
             CodeImageStore store = CodeImageStore.instance;
             List fonts = null;
             // load the font list from assets
             try {
-                String json = AssetReader.readText("template/text_font.json");
+                String json = AssetReader.readAsset("template/text_font.json");
                 fonts = (List) new Gson().fromJson(json, new FontListTypeToken(store).getType());
             } catch (Exception e) {
             }
             if (fonts != null) {
                 // This branch refills the list without notifying the adapter, unlike the empty
                 // branch below.
-                fontAdapter.fonts.clear();
-                fontAdapter.fonts.addAll(fonts);
+                fontAdapter.typefaces.clear();
+                fontAdapter.typefaces.addAll(fonts);
             } else {
-                fontAdapter.fonts.clear();
+                fontAdapter.typefaces.clear();
                 fontAdapter.notifyDataSetChanged();
             }
 
@@ -176,7 +176,7 @@ public class EditTextFragment extends BaseFragment {
             // Event 1015 only clears the color selection; the font selection is left as it was.
             case 1015: {
                 if (colorAdapter != null) {
-                    colorAdapter.resetSelection();
+                    colorAdapter.clearSelection();
                 }
                 break;
             }
@@ -192,10 +192,10 @@ public class EditTextFragment extends BaseFragment {
         if (hidden) {
             //reset color
             if (colorAdapter != null) {
-                colorAdapter.resetSelection();
+                colorAdapter.clearSelection();
             }
             if (fontAdapter != null) {
-                fontAdapter.resetSelection();
+                fontAdapter.clearSelection();
             }
             if (colorList != null) {
                 //horizontal list

@@ -144,7 +144,7 @@ public class TemplateFragment extends BaseFragment {
             // Fallback: tab id 0 makes the page load all codes, and the tab strip is hidden
             // because only one page exists.
             TemplatePageFragment templatePageFragment = TemplatePageFragment.getInstance(0);
-            pagerAdapter.addPage(templatePageFragment, uTitle);
+            pagerAdapter.addFragment(templatePageFragment, uTitle);
             templatePageFragment.setData(null);
             tabLayout.setVisibility(View.GONE);
         }

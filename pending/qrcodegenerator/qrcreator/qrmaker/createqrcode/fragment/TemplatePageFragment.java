@@ -157,7 +157,7 @@ public class TemplatePageFragment extends BaseFragment {
         emptyLayout.setEmptyResId(R.string.e7, R.drawable.ly);
 
         templateAdapter = new CodeListAdapter();
-        templateAdapter.onItemClickListener = new CodeListAdapter.OnCodeItemClickListener() {
+        templateAdapter.itemClickListener = new CodeListAdapter.OnCodeItemClickListener() {
             @Override
             public void onItemClick(View view, CodeBean code) {
                 if (getActivity() == null || getActivity().isFinishing()) {

@@ -29,7 +29,7 @@ public class TypefaceClickListener implements View.OnClickListener {
             // indicator can be hidden.
             adapter.notifyItemChanged(adapter.selectedPosition);
             adapter.selectedPosition = this.position;
-            holder.selectedIndicator.setVisibility(View.VISIBLE);
+            holder.selectedMark.setVisibility(View.VISIBLE);
         }
     }
 }
