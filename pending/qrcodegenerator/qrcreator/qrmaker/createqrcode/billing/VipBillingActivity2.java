@@ -229,8 +229,8 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
             views1.add(item);
         }
         // The adapter's list is cleared first, so the pages are never duplicated.
-        adapter.itemViews.clear();
-        adapter.itemViews.addAll(views1);
+        adapter.views.clear();
+        adapter.views.addAll(views1);
         viewPager.setAdapter(adapter);
         // Starts near the middle of a very large virtual page range, so the user can swipe both
         // ways. Rounding down to a multiple of the page count makes the start show the first
