@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.result.LocaleDomains;
 import app.result.handler.text.TextLinkHelper;
-import app.result.share.ShareHelper;
+import app.clipboard.ShareHelper;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.WebActivity;
 
@@ -65,7 +65,7 @@ public final class BookResultHandler extends ResultHandler {
     public int getIconResource() { return R.drawable.mf; }
 
     @Override
-    public int getTitleResource() {
+    public int getTitleRes() {
         return R.string.it;
     }
 
@@ -75,7 +75,7 @@ public final class BookResultHandler extends ResultHandler {
      * list position.
      */
     @Override
-    public List<ViewGroup> getActionButtons(Context context) {
+    public List<ViewGroup> createButtonViews(Context context) {
         int buttonSize = context.getResources().getDimensionPixelOffset(R.dimen.me);
         int buttonRadius = context.getResources().getDimensionPixelOffset(R.dimen.lr);
         int buttonPadding = context.getResources().getDimensionPixelOffset(R.dimen.jr);
@@ -94,30 +94,30 @@ public final class BookResultHandler extends ResultHandler {
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String contents = getContents().toString();
-                copyToClipboard(activity, contents);
+                String contents = getDisplayText().toString();
+                ShareHelper.copyToClipboard(contents, activity);
             }
         });
 
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.shareText(getContents().toString(), v.getContext());
+                ShareHelper.shareText(getDisplayText().toString(), v.getContext());
             }
         });
 
         searchWebButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String isbn = getContents().toString();
-                searchWeb(isbn);
+                String isbn = getDisplayText().toString();
+                openWebQuery(isbn);
             }
         });
 
         openSiteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String isbn = getContents().toString();
+                String isbn = getDisplayText().toString();
                 // The ISBN is appended to the query as it is, with no encoding. The domain suffix
                 // is chosen from LocaleDomains.DOMAINS using the activity, so the host varies with
                 // locale.
@@ -132,11 +132,11 @@ public final class BookResultHandler extends ResultHandler {
         searchOnlineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String isbn = getContents().toString();
+                String isbn = getDisplayText().toString();
                 // toString() never returns null, so this check always passes. An empty contents
                 // string still reaches searchOnline.
                 if (isbn != null) {
-                    searchOnline(isbn);
+                    searchAmazon(isbn);
                 }
             }
         });
@@ -144,9 +144,9 @@ public final class BookResultHandler extends ResultHandler {
         searchAlternateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String isbn = getContents().toString();
+                String isbn = getDisplayText().toString();
                 if (isbn != null) {
-                    searchAlternate(isbn);
+                    searchEbay(isbn);
                 }
             }
         });
@@ -155,7 +155,7 @@ public final class BookResultHandler extends ResultHandler {
     }
 
     @Override
-    public List<TextView> getTextViews(Context context) {
+    public List<TextView> createTextViews(Context context) {
         int textSizeTitle = context.getResources().getDimensionPixelOffset(R.dimen.jv);
         int textHeightTitle = context.getResources().getDimensionPixelOffset(R.dimen.jt);
         int textPadding = context.getResources().getDimensionPixelOffset(R.dimen.ju);
@@ -166,7 +166,7 @@ public final class BookResultHandler extends ResultHandler {
 
         // Carriage returns are stripped so that CRLF line endings in the display text do not show
         // up as extra breaks in the title.
-        String title = resultType.getDisplayResult().replace("\r", "");
+        String title = result.getDisplayResult().replace("\r", "");
         SpannableString titleSS = new SpannableString(title);
         // The second line starts out empty. TextLinkHelper.apply fills in or links its text later
         // from resultType.
@@ -182,7 +182,7 @@ public final class BookResultHandler extends ResultHandler {
         // tap does.
         authorView.setOnClickListener(null);
 
-        TextLinkHelper.apply(authorView, resultType, context);
+        TextLinkHelper.apply(authorView, result, context);
         return texts;
     }
 

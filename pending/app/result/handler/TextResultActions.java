@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
-import app.result.share.ShareHelper;
+import app.clipboard.ShareHelper;
 
 import com.google.zxing.Result;
 import com.google.zxing.client.result.ParsedResult;
@@ -40,7 +40,7 @@ public final class TextResultActions extends ResultHandler {
     }
 
     @Override
-    public List<ViewGroup> createButtons(final Context context) {
+    public List<ViewGroup> createButtonViews(final Context context) {
         final int paddingV = context.getResources().getDimensionPixelOffset(R.dimen.me);
         final int paddingH = context.getResources().getDimensionPixelOffset(R.dimen.lr);
 
@@ -63,23 +63,23 @@ public final class TextResultActions extends ResultHandler {
             public void onClick(final View view) {
                 // The summary is read at click time rather than when the button is built, so each
                 // click uses the current summary.
-                final String text = getSummary().toString();
-                copyToClipboard(activity, text);
+                final String text = getDisplayText().toString();
+                ShareHelper.copyToClipboard(text, activity);
             }
         });
 
         ib2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                ShareHelper.shareText(getSummary().toString(), view.getContext());
+                ShareHelper.shareText(getDisplayText().toString(), view.getContext());
             }
         });
 
         ib3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                final String text = getSummary().toString();
-                searchText(text);
+                final String text = getDisplayText().toString();
+                openWebQuery(text);
             }
         });
 
@@ -92,7 +92,7 @@ public final class TextResultActions extends ResultHandler {
     }
 
     @Override
-    public int getTitleResource() {
+    public int getTitleRes() {
         return R.string.kd;
     }
 }

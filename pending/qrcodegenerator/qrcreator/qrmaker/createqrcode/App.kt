@@ -26,7 +26,6 @@ import app.config.ProductConfig
 import app.inject.AppComponent
 import app.inject.AppHolder
 import app.inject.AppUtils
-import app.qrcode.base.core.inject.DaggerAppComponent
 import app.prefs.AppPreferences
 import app.qrcode.render.DeviceUtils
 import app.qrcode.render.LanguagePrefs
@@ -68,9 +67,9 @@ class App : MultiDexApplication() {
         DexBridge.appClassOnCreateBefore(this)
         super.onCreate()
         instance = this
-        appComponent = DaggerAppComponent.builder().appHolder(AppHolder(this)).build()
+        appComponent = AppComponent.builder().setModule(AppHolder(this)).build() as AppComponent
         try {
-            AppUtils.getVisitor(this).visitApp(this)
+            with(AppUtils) { getVisitor() }.visitApp(this)
             FirebaseApp.initializeApp(instance)
             Analytics.getInstance2().logEventAndNotify("app_active")
 
@@ -114,10 +113,10 @@ class App : MultiDexApplication() {
         locale = LanguagePrefs.getSystemLocale(base)
         // A language index of 0 means follow the system locale. Any other index selects an entry
         // from primaryLocales.
-        val newLocale : Locale? = if (LanguagePrefs.getPrefs(base).languageIndex() == 0) {
+        val newLocale : Locale? = if (LanguagePrefs.getPrefs(base).userLanguage == 0) {
             locale
         }else  {
-            ProductConfig.primaryLocales[LanguagePrefs.getPrefs(base).languageIndex()]
+            ProductConfig.primaryLocales[LanguagePrefs.getPrefs(base).userLanguage]
         }
         super.attachBaseContext(LanguagePrefs.applyLocale(base, newLocale))
         // MultiDex is installed after the base context is attached, because it needs that context.
@@ -128,10 +127,10 @@ class App : MultiDexApplication() {
         super.onConfigurationChanged(newConfig)
         // A configuration change can reset the locale, so the user's chosen language is applied
         // again here.
-        val newLocal : Locale? = if (LanguagePrefs.getPrefs(this).languageIndex() == 0) {
+        val newLocal : Locale? = if (LanguagePrefs.getPrefs(this).userLanguage == 0) {
             LanguagePrefs.getSystemLocale(this)
         } else {
-            ProductConfig.primaryLocales[LanguagePrefs.getPrefs(this).languageIndex()]
+            ProductConfig.primaryLocales[LanguagePrefs.getPrefs(this).userLanguage]
         }
         if (newLocal != null) {
             LanguagePrefs.applyLocale(this, newLocal)
@@ -267,7 +266,7 @@ class App : MultiDexApplication() {
         }
     }
 
-    private val componentLazy by lazy { appComponent  }
+    val componentLazy by lazy { appComponent  }
 
     private fun getProcessName(): String? {
         val am = getSystemService(ACTIVITY_SERVICE) as ActivityManager?

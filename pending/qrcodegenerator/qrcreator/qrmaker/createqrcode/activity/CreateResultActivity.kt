@@ -31,21 +31,21 @@ import com.my.hi.scan.client.R
 import app.resource.ids.ViewIds
 import app.analytics.Analytics
 import app.qr.code.core.callback.CreateResultBackgroundTask
-import app.qr.code.core.callback.ResultPageAdLoadCallback
+import app.dialog.ResultAdLoader
 import app.qr.code.core.callback.ResultRequestCallback
 import app.qr.code.core.callback.ResultSaveCallback
-import app.qr.code.core.callback.StorageDialogDismissListener
-import app.qr.code.core.callback.StorageDialogShowListener
+import app.dialog.DialogDismissListener
+import app.dialog.EmptyShowListener
 import app.qr.code.core.callback.ToolbarBackListener
 import app.qr.code.core.callback.ToolbarShareListener
 import app.history.AppDatabase
 import app.qr.code.core.util.AdShowChecker
 import app.qr.code.core.util.Counter
-import app.qr.code.core.util.FiveStarRatingBar
+import app.qrcode.render.TextActions
 import app.qrcode.render.QrShareUtils
-import app.qr.code.core.vip.VipHelper
+import app.billing.BillingSourceFormatter
 
-import ads.api.core.AdController
+import ads.core.AdController
 import ads.core.AdManager
 import app.analytics2.AdTracker
 
@@ -69,7 +69,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
     var jsonBean: String? = null
     var codeBean: CodeBean? = null
     private var history: History? = null
-    private var storageDialogCount = 0
+    var storageDialogCount = 0L
     private var storagePermissionGranted = false
     var bitmap: Bitmap? = null
     private var favoriteSaving: Boolean = false
@@ -138,7 +138,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                 if (history!!.historyType == -1) {
                     needInsert = true
                     history!!.historyType = 3
-                    val text = resultHandler.getDisplayContents().toString()
+                    val text = resultHandler.displayText.toString()
                     history!!.display = text
                     history!!.name = text
                     history!!.details = jsonBean
@@ -168,7 +168,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                                     1) ||
                                     (timesShowed == 1 && creatTimes >
                                             3))))) {
-                        FiveStarRatingBar.getInstance().openRatingPage(this, App.getInstance().resources.getString(R.string.fb))
+                        TextActions.showRateDialog(this, App.getInstance().resources.getString(R.string.fb))
                         App.getInstance().preferences.createResultFiveStarShowedTimes = (timesShowed + 1)
                     } else if (timesShowed <= 2) {
                         Counter.enableCounter = true
@@ -273,7 +273,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.z0, R.id.z1 -> {
                 //get VIP
-                VipHelper.goSubscribeScreen(this@CreateResultActivity, 5, null, "result_vip_click")
+                BillingSourceFormatter.logVipArgs(this@CreateResultActivity, 5, null, "result_vip_click")
             }
         }
     }
@@ -309,7 +309,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                     AdManager.getMaxAd("resultpage_naive", this).loadWithRetry(this,
                         3,
                         500L,
-                        ResultPageAdLoadCallback(this))
+                        ResultAdLoader(this))
                 }
             } else {
                 Analytics.getInstance2().logAdNoNetwork("resultpage")
@@ -321,7 +321,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
         val params = AdManager.getAdParams("resultpage_naive")
 
         ad.setAdListener(ResultPageAdListener())
-        val adView = ad.getAdView(this, params)
+        val adView = ad.createView(this, params)
         if (adView != null) {
             TransitionManager.beginDelayedTransition(findViewById<LinearLayout>(ViewIds.viewcode_contents_card))
             findViewById<CardView>(ViewIds.viewcode_ad_card)?.run {
@@ -375,7 +375,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun showStorageDialog() {
-        if (storageDialogCount == 0 && !isFinishing) {
+        if (storageDialogCount == 0L && !isFinishing) {
             storageDialogCount++
             val dialogView = LayoutInflater.from(this).inflate(R.layout.bl, null, false)
             val icon = dialogView.findViewById<ImageView>(R.id.qe)
@@ -388,8 +388,8 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             desc.setText(R.string.i4)
             val isDialogConfirmed = booleanArrayOf(false)
             val dialog = CustomDialog.Builder(this).setView(dialogView).setCloseIconShow(false)
-                .setOnShowListener(StorageDialogShowListener())
-                .setDismissListener(StorageDialogDismissListener(isDialogConfirmed, this)).create()
+                .setOnShowListener(EmptyShowListener())
+                .setDismissListener(DialogDismissListener(isDialogConfirmed, this)).create()
             confirm.setOnClickListener { onStorageDialogConfirm(isDialogConfirmed, dialog, this, it) }
             close.setOnClickListener { onStorageDialogClose(dialog, it) }
             dialog.show()

@@ -39,27 +39,27 @@ import app.result.handler.ResultHandler
 import app.qrcode.render.DeviceUtils
 import app.qrcode.render.Dialogs
 import app.qrcode.render.FlagChecker
-import qrcode.maker.app.core.utils.MediaObserver
+import app.qrcode.render.ScreenshotObserver
 import app.qrcode.render.QrCodeRenderer
-import qrcode.maker.app.core.utils.RandomEditAnimationListener
-import qrcode.maker.app.core.utils.RandomEditTouchListener
+import app.qrcode.render.BounceAnimationListener
+import app.qrcode.render.AnimationCancelTouchListener
 import app.qrcode.render.TextActions
 
 import ads.core.AdListener
 import ads.core.AdManager
-import ads.core.InterstitialAd
+import ads.core.AdController
 import app.analytics2.AdTracker
 
-import qrcode.maker.app.core.listener.GuideContentClickListener
-import qrcode.maker.app.core.listener.GuideCoverClickListener
-import qrcode.maker.app.core.listener.NativeAdLoadCallback
-import qrcode.maker.app.core.listener.SaveStorageCallback
-import qrcode.maker.app.core.listener.StorageDialogDismissListener
-import qrcode.maker.app.core.listener.StorageDialogShowListener
-import qrcode.maker.app.core.listener.ToolbarClickListener
-import qrcode.maker.app.core.locale.LocaleInitializer
+import app.dialog.GuideClickListener2
+import app.dialog.GuideClickListener
+import app.dialog.EditBannerAdLoader
+import app.dialog.EditSaveCallback
+import app.dialog.DismissStateListener
+import app.dialog.SilentShowListener
+import app.dialog.EditToolbarListener
+import app.inject.AppUtils.getVisitor
 import app.analytics.Analytics
-import qrcode.maker.app.core.analytics.ConfigReader
+import app.analytics.ConfigReader
 import app.qrcode.render.event.EventMessage
 
 import pl.droidsonroids.gif.GifImageView
@@ -87,10 +87,10 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.OnCodeDataClickedList
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView
 
 class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
-    private var savedBean: CodeBean = CodeBean()
-    private var editBean: CodeBean = CodeBean()
+    var savedBean: CodeBean = CodeBean()
+    var editBean: CodeBean = CodeBean()
 
-    private var createFragment: EditShowFragment? = null
+    var createFragment: EditShowFragment? = null
     private var templateFragment: EditTemplateFragment? = null
     private var colorFragment: EditColorFragment? = null
     private var dotsFragment: EditDotsFragment? = null
@@ -99,18 +99,18 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
     private var textFragment: EditTextFragment? = null
     private var currentTab = 0              // 当前tab
     private var codeBeanJson: String? = ""
-    private var type: String? = ""
+    var type: String? = ""
     private var text: String? = ""
     private var from: String? = ""
     private var fromOut: String? = ""
-    private var hasEdits = false
+    var hasEdits = false
     private var colorEdited = false
     private var styleEdited = false
 
     private var quitFlag = false
     private var pendingCount = 0
     private var shouldReportBack = false
-    private var storageDialogCount = 0
+    var storageDialogCount = 0
 
     private var vipEventReceived = false
 
@@ -208,7 +208,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 dialog.dismiss()
             }
 
-            DateFormatter.requestPermissions(activity, arrayOf<String>(), SaveStorageCallback(activity))
+            DateFormatter.requestPermissions(activity, arrayOf<String>(), EditSaveCallback(activity))
         }
 
         internal fun onStorageDialogDismiss(dialog: CustomDialog?, v: View?) {
@@ -218,8 +218,8 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         }
     }
 
-    private fun checkSaveStoragePermission() {
-        DateFormatter.requestPermissions(this, arrayOf<String>(), SaveStorageCallback(this))
+    fun checkSaveStoragePermission() {
+        DateFormatter.requestPermissions(this, arrayOf<String>(), EditSaveCallback(this))
     }
 
     private fun sendDataEvent(bean: CodeBean) {
@@ -290,7 +290,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         showLoading(text)
     }
 
-    private fun showStorageDialog() {
+    fun showStorageDialog() {
         if (storageDialogCount == 0 && !isFinishing) {
             storageDialogCount++
             val view = LayoutInflater.from(this).inflate(R.layout.bl, null, false)
@@ -304,8 +304,8 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             descView.setText(R.string.i5)
             val positiveClicked = booleanArrayOf(false)
             val dialog = CustomDialog.Builder(this).setView(view).setCloseIconShow(false)
-                    .setOnShowListener(StorageDialogShowListener())
-                    .setDismissListener(StorageDialogDismissListener(positiveClicked, this)).create()
+                    .setOnShowListener(SilentShowListener())
+                    .setDismissListener(DismissStateListener(positiveClicked, this)).create()
             positiveView.setOnClickListener { v -> onStorageDialogPositive(positiveClicked, dialog, this, v) }
             closeView.setOnClickListener { v -> onStorageDialogDismiss(dialog, v) }
             dialog.show()
@@ -469,7 +469,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
 
     override fun getResID(): Int {
         try {
-            LocaleInitializer.get(this).attach(this)
+            getVisitor().visitEditActivity2(this)
         } catch (e: Exception) {
 
         }
@@ -491,7 +491,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         findViewById<ToolbarView>(R.id.toolbar)
                 .setWhiteStyle()
         findViewById<ToolbarView>(R.id.toolbar)
-                .setOnToolbarClickListener(ToolbarClickListener(this))
+                .setOnToolbarClickListener(EditToolbarListener(this))
         findViewById<ToolbarView>(R.id.toolbar)
                 .setOnToolbarRightCheckClickListener { v -> onRightCheckClicked(this, v) }
 
@@ -645,8 +645,8 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 findViewById<TextView>(R.id.guide_text_top).typeface = typeface
                 findViewById<TextView>(R.id.guide_text_bottom).typeface = typeface
 
-                findViewById<ConstraintLayout>(R.id.guide_cover).setOnClickListener(GuideCoverClickListener(this))
-                findViewById<View>(R.id.guide_content_frame_holder).setOnClickListener(GuideContentClickListener(this))
+                findViewById<ConstraintLayout>(R.id.guide_cover).setOnClickListener(GuideClickListener(this))
+                findViewById<View>(R.id.guide_content_frame_holder).setOnClickListener(GuideClickListener2(this))
             } else {
                 hideGuideCover()
             }
@@ -666,9 +666,9 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         val mCountryCode = DeviceUtils.getCountryCode(App.get())
         val code = mCountryCode.toLowerCase()
         if (TextUtils.equals(code, "") || TextUtils.equals(code, "") || TextUtils.equals(code, "") || TextUtils.equals(code, "")) {
-            if (ConfigReader.getLong("TEMPLATE_ROW0815") == 1L) {
+            if (ConfigReader.getLongOrDefault("TEMPLATE_ROW0815") == 1L) {
                 Analytics.getInstance2().logEvent("edit_show_3l")
-            } else if (ConfigReader.getLong("TEMPLATE_ROW0815") == 2L) {
+            } else if (ConfigReader.getLongOrDefault("TEMPLATE_ROW0815") == 2L) {
                 Analytics.getInstance2().logEvent("edit_show_2l")
             }
             Analytics.getInstance2().logRoute("")
@@ -754,7 +754,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 bean2.copy(editBean)
             }
             bean2.codeEye = bean
-            if (ConfigReader.getLong("") == 2L) {
+            if (ConfigReader.getLongOrDefault("") == 2L) {
                 if (!App.get().prefs!!.abTestRecord2) {
                     App.get().prefs!!.abTestRecord = true
                     if (!App.get().isVip) {
@@ -941,7 +941,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 if (ad != null) {
                     showBanner(ad)
                 } else {
-                    AdManager.getLoader("edit_banner", this).load(this, 3, 500L, NativeAdLoadCallback(this))
+                    AdManager.getLoader("edit_banner", this).load(this, 3, 500L, EditBannerAdLoader(this))
                 }
             } else {
                 Analytics.getInstance2().logAdNoNetwork("edit_banner")
@@ -956,17 +956,17 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
 
         showRandomEditGuide()
         // 1.开启相册观察者
-        if (MediaObserver.instance == null) {
-            MediaObserver.instance = MediaObserver()
+        if (ScreenshotObserver.instance == null) {
+            ScreenshotObserver.instance = ScreenshotObserver()
         }
-        MediaObserver.instance?.let {
-            if (!it.registered) {
+        ScreenshotObserver.instance?.let {
+            if (!it.enabled) {
                 App.appContext.contentResolver.registerContentObserver(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q,
                         it
                 )
-                it.registered = true
+                it.enabled = true
             }
         }
 
@@ -977,11 +977,11 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         super.onStop()
 
         // 2.反注册相册观察者
-        MediaObserver.instance!!.let {
-            if (it.registered) {
+        ScreenshotObserver.instance!!.let {
+            if (it.enabled) {
                 App.appContext.contentResolver.unregisterContentObserver(it)
-                it.changeCount = 0
-                it.registered = false
+                it.lastImageCount = 0
+                it.enabled = false
             }
         }
     }
@@ -998,7 +998,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                     randomEditRunnable = Runnable {
                         val view = findViewById<ImageView>(R.id.code_random_edit)
                         if (view != null) {
-                            view.setOnTouchListener(RandomEditTouchListener(view))
+                            view.setOnTouchListener(AnimationCancelTouchListener(view))
 
                             val apear = ScaleAnimation(1f, 1.2f, 1f, 1.2f,
                                     Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
@@ -1006,7 +1006,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                             apear.interpolator = AnticipateInterpolator()
                             apear.repeatMode = Animation.REVERSE
                             apear.repeatCount = 1
-                            apear.setAnimationListener(RandomEditAnimationListener(view))
+                            apear.setAnimationListener(BounceAnimationListener(view))
                             view.startAnimation(apear)
                         }
                         App.get().prefs!!.editRandomAnimeShowed = true
@@ -1115,23 +1115,23 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         currentTab = index
     }
 
-    fun showBanner(ad: InterstitialAd) {
+    fun showBanner(ad: AdController) {
         val uri = AdManager.getAdConfig("scanpage_native_banner")
         ad.setAdListener(object : AdListener {
-            override fun onAdLoaded(ad: InterstitialAd) {}
+            override fun onAdLoaded(ad: AdController) {}
 
-            override fun onAdShown(ad: InterstitialAd) {}
+            override fun onAdShown(ad: AdController) {}
 
             override fun onAdFailed(errorMessage: String) {
 
             }
 
-            override fun onAdClicked(ad: InterstitialAd) {
+            override fun onAdClicked(ad: AdController) {
                 Analytics.getInstance2().logAdClick("edit_banner")
             }
         })
 
-        val view = ad.getAdView(this, uri)
+        val view = ad.createView(this, uri)
         if (view != null && findViewById<CardView>(R.id.banner) != null) {
             findViewById<CardView>(R.id.banner).removeAllViews()
             findViewById<CardView>(R.id.banner).addView(view)

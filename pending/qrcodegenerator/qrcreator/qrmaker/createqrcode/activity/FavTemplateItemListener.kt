@@ -4,9 +4,9 @@ import android.content.Intent
 import android.view.MenuItem
 import android.view.View
 import com.my.hi.scan.client.R
-import maker.app.code.core.adapter.HistoryAdapter
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.HistoryAdapter2
 import app.analytics.Analytics
-import maker.app.code.core.listener.HistoryPopupMenuListener
+import app.dialog.FavTemplateMenuListener
 import app.qrcode.render.CodeBeanCache
 import app.qrcode.render.PopupMenuHelper
 import app.qrcode.render.TextActions
@@ -16,7 +16,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History
 /**
  * Handles clicks on favorite items; opens them in ChooseTypeActivity for editing.
  */
-class FavTemplateItemListener(private val activity: FavTemplateActivity) : HistoryAdapter.ItemListener {
+class FavTemplateItemListener(private val activity: FavTemplateActivity) : HistoryAdapter2.HistoryListener {
 
     override fun onItemClick(v: View, history: History) {
         if (!activity.isFinishing) {
@@ -39,12 +39,12 @@ class FavTemplateItemListener(private val activity: FavTemplateActivity) : Histo
     }
 
     override fun onItemLongClick(v: View, history: History) {
-        val listener = HistoryPopupMenuListener(activity, history)
+        val listener = FavTemplateMenuListener(activity, history)
         PopupMenuHelper.showPopupMenu(v.context, v, R.menu.d, listener)
         Analytics.getInstance2().logEvent("favorite_press_show")
     }
 
-    override fun onSelectedCountChanged(selectedCount: Int) {
+    override fun onSelectionCountChanged(selectedCount: Int) {
         activity.selectedCount = selectedCount
         // Refreshes the toolbar title with the new count.
         activity.setCheckMode(true)

@@ -33,11 +33,11 @@ import com.safedk.android.utils.Logger
 
 import ads.core.AdListener
 import ads.core.AdManager
-import ads.core.InterstitialAd
+import ads.core.AdController
 import app.analytics2.AdTracker
 
 import app.resource.ids.ViewIds
-import qrcode.app.main.core.adapter.CodeDiffCallback
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.CodeDiffCallback
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.CodeGridAdapter
 import app.analytics.Analytics
 import app.billing.BillingManager
@@ -45,18 +45,18 @@ import app.billing.BillingSourceFormatter
 import qrcode.app.main.core.callback.GuideCoverClickListener
 import qrcode.app.main.core.callback.InitCallback
 import qrcode.app.main.core.callback.VipStatusCallback
-import qrcode.app.main.core.preload.PreloadHelper
+import app.inject.AppUtils.getVisitor
 import app.result.handler.ResultHandler
-import qrcode.app.main.core.store.CodeImageStore
-import qrcode.app.main.core.util.CloseDialogDismissListener
-import qrcode.app.main.core.util.CloseDialogShowListener
+import app.model.tokens.CodeImageStore
+import app.qrcode.render.NoCreateDismissListener
+import app.qrcode.render.NoCreateShowListener
 import app.qrcode.render.CodeBeanCache
 import qrcode.app.main.core.util.DayUtils
 import app.qrcode.render.FlagChecker
 import qrcode.app.main.core.util.MarketHelper
 import app.qrcode.render.QrShareUtils
-import qrcode.app.main.core.util.TemplateDialogDismissListener
-import qrcode.app.main.core.util.TemplateDialogShowListener
+import app.qrcode.render.CloseDialogListener
+import app.qrcode.render.UpdateShowListener
 import app.qrcode.render.TextActions
 import qrcode.app.main.core.util.TimeChecker
 import app.qrcode.render.event.EventMessage
@@ -105,7 +105,7 @@ class MainActivity : BaseActivity() {
 
     override fun getResID(): Int {
         try {
-            PreloadHelper.of(this).start(this)
+            getVisitor().visitMainActivity(this)
         } catch (e: Exception) {
         }
         return R.layout.a7
@@ -426,8 +426,8 @@ class MainActivity : BaseActivity() {
                     val dialog = CustomDialog.Builder(this)
                             .setView(layout)
                             .setCloseIconShow(false)
-                            .setOnShowListener(CloseDialogShowListener())
-                            .setDismissListener(CloseDialogDismissListener(via))
+                            .setOnShowListener(NoCreateShowListener())
+                            .setDismissListener(NoCreateDismissListener(via))
                             .create()
                     leftBtn.setOnClickListener { v -> TextActions.onLeftClick(dialog, v) }
                     rightBtn.setOnClickListener { v -> TextActions.onRightClick(via, dialog, v) }
@@ -515,9 +515,9 @@ class MainActivity : BaseActivity() {
 
                         val parsedResult2: ResultHandler = DateFormatter.parseResult(this, result)
                         val history = History()
-                        history.resultType = parsedResult2.type().ordinal
-                        if (parsedResult2.type() == ParsedResultType.URI) {
-                            history.resultSecondType = parsedResult2.secondType()
+                        history.resultType = parsedResult2.resultType.ordinal
+                        if (parsedResult2.resultType == ParsedResultType.URI) {
+                            history.resultSecondType = parsedResult2.extraCount
                         }
 
                         val typeName: String = QrShareUtils.getResultTypeName(history)
@@ -542,9 +542,9 @@ class MainActivity : BaseActivity() {
 
                     val parsedResult2: ResultHandler = DateFormatter.parseResult(this, result)
                     val history = History()
-                    history.resultType = parsedResult2.type().ordinal
-                    if (parsedResult2.type() == ParsedResultType.URI) {
-                        history.resultSecondType = parsedResult2.secondType()
+                    history.resultType = parsedResult2.resultType.ordinal
+                    if (parsedResult2.resultType == ParsedResultType.URI) {
+                        history.resultSecondType = parsedResult2.extraCount
                     }
 
                     val typeName: String = QrShareUtils.getResultTypeName(history)
@@ -616,7 +616,7 @@ class MainActivity : BaseActivity() {
                         }
                         App.instance.prefs.vipSpecialUserTime = System.currentTimeMillis()
                     }
-                    BillingSourceFormatter.launch(this, 1, null, null)
+                    BillingSourceFormatter.logVipArgs(this, 1, null, null)
                     Analytics.getInstance2().logEvent("fcm_clilck")
                     Analytics.getInstance2().logEvent("fcm_clilck_vip")
                     return
@@ -677,7 +677,7 @@ class MainActivity : BaseActivity() {
                 // 重置展示
                 App.instance.prefs.purchesShowTime = now
                 App.instance.prefs.purchesShowCount++
-                BillingSourceFormatter.launch(this, 1, null, null)
+                BillingSourceFormatter.logVipArgs(this, 1, null, null)
                 return
             }
 
@@ -829,23 +829,23 @@ class MainActivity : BaseActivity() {
     }
 
     class SplashAdListener : AdListener {
-        override fun onAdShowed(ad: InterstitialAd) {
+        override fun onAdShowed(ad: AdController) {
             Analytics.getInstance2().logAdClick("splash")
         }
 
         override fun onAdError(errorCode: String) {}
-        override fun onAdLoaded(interstitial: InterstitialAd) {}
-        override fun onAdClosed(interstitial: InterstitialAd) {}
+        override fun onAdLoaded(interstitial: AdController) {}
+        override fun onAdClosed(interstitial: AdController) {}
     }
 
     class TabChangeAdListener : AdListener {
-        override fun onAdShowed(ad: InterstitialAd) {
+        override fun onAdShowed(ad: AdController) {
             Analytics.getInstance2().logAdClick("tabchange")
         }
 
         override fun onAdError(errorCode: String) {}
-        override fun onAdLoaded(interstitial: InterstitialAd) {}
-        override fun onAdClosed(interstitial: InterstitialAd) {}
+        override fun onAdLoaded(interstitial: AdController) {}
+        override fun onAdClosed(interstitial: AdController) {}
     }
 
     companion object {
@@ -895,7 +895,7 @@ class MainActivity : BaseActivity() {
          * so each new first item is shown once.
          */
         private fun loadTemplateTabs(activity: MainActivity) {
-            val tabs: List<TabConfigBean>? = CodeImageStore.loadTabs()
+            val tabs: List<TabConfigBean>? = CodeImageStore.instance.loadTabs()
             val localeLang = TextUtilsCompat.getLayoutDirectionFromLocale(activity.resources.getConfiguration().locale)
             // 1 is the RTL layout direction; for RTL locales, vCard templates are dropped before
             // the dialog is shown.
@@ -913,7 +913,7 @@ class MainActivity : BaseActivity() {
                     continue
                 }
                 if (bean.id == 1002L) {
-                    val newBeans: MutableList<CodeBean>? = CodeImageStore.toCodeBeans(bean.list)
+                    val newBeans: MutableList<CodeBean>? = CodeImageStore.instance.loadCodesByIds(bean.list)
                     if (newBeans == null || newBeans.size <= 0) {
                         break
                     }
@@ -974,8 +974,8 @@ class MainActivity : BaseActivity() {
             val dialog = CustomDialog.Builder(activity)
                     .setView(layout)
                     .setCanceledOnTouchOutside(false)
-                    .setOnShowListener(TemplateDialogShowListener())
-                    .setDismissListener(TemplateDialogDismissListener())
+                    .setOnShowListener(UpdateShowListener())
+                    .setDismissListener(CloseDialogListener())
                     .create()
             dialog.show()
             adapter.itemClickListener = { view, position -> TextActions.onItemPick(activity, activity, view, position) }

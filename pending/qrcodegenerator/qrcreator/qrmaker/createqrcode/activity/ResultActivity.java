@@ -30,11 +30,11 @@ import java.util.Locale;
 
 import base.common.util.DateFormatter;
 import app.analytics.Analytics;
-import main.app.scan.core.listener.ResultMessageTask;
-import main.app.scan.core.listener.ResultNativeAdCallback;
-import main.app.scan.core.listener.ResultTitleTask;
+import app.dialog.ResultBarcodeRunnable;
+import app.dialog.ResultAdLoader2;
+import app.dialog.ResultSaveRunnable;
 import app.prefs.AppPreferences;
-import main.app.scan.core.result.action.ShareHelper;
+import app.clipboard.ShareHelper;
 import app.result.handler.ResultHandler;
 import app.result.handler.UriResultActions;
 import app.qrcode.render.CodeBeanCache;
@@ -45,7 +45,7 @@ import app.qrcode.render.event.EventMessage;
 import ads.api.AdLoadParams;
 import ads.core.AdListener;
 import ads.core.AdManager;
-import ads.core.InterstitialAd;
+import ads.core.AdController;
 import app.analytics2.AdTracker;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
@@ -121,21 +121,21 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                 labels.add("ab_interstitial");
                 // Labels are passed in preference order; a null return means no ad is ready, so
                 // the screen closes at once.
-                final InterstitialAd callback = AdManager.getAd(this, labels, "scanresult_back","resultback", "splash");
+                final AdController callback = AdManager.getAd(this, labels, "scanresult_back","resultback", "splash");
 
                 if (callback != null) {
                     callback.setAdListener(new AdListener() {
                         @Override
-                        public void onAdClose(InterstitialAd ad) {
+                        public void onAdClose(AdController ad) {
                         }
 
                         @Override
-                        public void onAdLoad(InterstitialAd ad) {
+                        public void onAdLoad(AdController ad) {
 
                         }
 
                         @Override
-                        public void onAdClick(InterstitialAd ad) {
+                        public void onAdClick(AdController ad) {
                             Analytics.getInstance2().logAdClick("scanresult_back");
                         }
 
@@ -241,15 +241,15 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
         if (history.getHistoryType() == -1) {
             isNewScan = true;
             history.setHistoryType(1);
-            String text = parsedResult.getDisplayResult().toString();
+            String text = parsedResult.getDisplayText().toString();
             history.setDisplay(text);
             history.setName(text);
-            history.setResultType(parsedResult.getType().ordinal());
-            if (parsedResult.getType() == ParsedResultType.URI) {
-                history.setResultSecondType(parsedResult.getSecondType());
+            history.setResultType(parsedResult.getResultType().ordinal());
+            if (parsedResult.getResultType() == ParsedResultType.URI) {
+                history.setResultSecondType(parsedResult.getExtraCount());
             }
             Analytics.getInstance2().logEvent("scan_success");
-            Analytics.getInstance2().logParamEvent("scan_result_show", "result", zxingResult.getBarcodeFormat().toString() + " / " + parsedResult.getType().toString() + " / " + parsedResult.getSecondType());
+            Analytics.getInstance2().logParamEvent("scan_result_show", "result", zxingResult.getBarcodeFormat().toString() + " / " + parsedResult.getResultType().toString() + " / " + parsedResult.getExtraCount());
             zxingResult.isBarcode();
         }
 
@@ -268,17 +268,17 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
         String dataDate = DateFormat.format("yyyy-MM-dd HH:mm:ss", calendar).toString();
         timeText.setText(dataDate);
 
-        titleText.setText(parsedResult.getTitle());
-        resultIcon.setImageResource(parsedResult.getIcon());
+        titleText.setText(parsedResult.getTitleRes());
+        resultIcon.setImageResource(parsedResult.getIconResource());
 
-        List<TextView> textViewList = parsedResult.getTextViews(this);
+        List<TextView> textViewList = parsedResult.createTextViews(this);
         for (int i = 0; i < textViewList.size(); i++) {
             TextView textView = textViewList.get(i);
             textView.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
             contentLayout.addView(textView);
         }
 
-        List<ViewGroup> actionList = parsedResult.getActionViews(this);
+        List<ViewGroup> actionList = parsedResult.createButtonViews(this);
 
         // Actions fill at most 4 columns. For example, 6 actions give 4 columns and (6-1)/4+1 = 2
         // rows, and 4 actions give 4 columns in 1 row.
@@ -332,8 +332,8 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
         } else {
             editCard.setVisibility(View.VISIBLE);
         }
-        App.instance.execute(new ResultTitleTask(this));
-        App.instance.execute(new ResultMessageTask(this));
+        App.instance.execute(new ResultSaveRunnable(this));
+        App.instance.execute(new ResultBarcodeRunnable(this));
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -354,7 +354,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
         if (isNewScan) {
             AppPreferences prefs = App.instance.prefs;
             if ((Boolean) prefs.autoCopyDelegate.getValue(prefs, AppPreferences.delegatedProperties[14])) {
-                ShareHelper.copyText(history.getDisplay(), App.instance);
+                ShareHelper.copyToClipboard(history.getDisplay(), App.instance);
             }
         }
 
@@ -364,7 +364,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                 if (parsedResult instanceof UriResultActions) {
                     UriResultActions uriParsedResult = (UriResultActions) parsedResult;
                     // The cast assumes a UriResultActions always holds a URIParsedResult.
-                    uriParsedResult.openUri(((URIParsedResult) uriParsedResult.parsedResult).getURI());
+                    uriParsedResult.openUrl(((URIParsedResult) uriParsedResult.result).getURI());
                 }
             }
         }
@@ -399,7 +399,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                     try {
                         Intent intent = new Intent(ResultActivity.this, EditActivity2.class);
                         intent.putExtra("text", history.getRawText());
-                        intent.putExtra("type", QrShareUtils.getCodeType(history));
+                        intent.putExtra("type", QrShareUtils.getResultTypeName(history));
                         intent.putExtra("from", "scan_edit");
                         startActivity(intent);
                         Analytics.getInstance2().logEvent("scan_result_decorate_click");
@@ -435,12 +435,12 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                 labels.add("adm_h");
                 labels.add("lovin_media");
                 labels.add("adm");
-                InterstitialAd adView = AdManager.getAd(this, labels, "scanresult_native", "resultpage_naive", "addtopic_native");
+                AdController adView = AdManager.getAd(this, labels, "scanresult_native", "resultpage_naive", "addtopic_native");
                 String message = "result scan getAd: " + adView;
                 if (adView != null) {
                     showAdView(adView);
                 } else {
-                    AdManager.getLoader("scanresult_native", this).load(this, 3, 500L, new ResultNativeAdCallback(this));
+                    AdManager.getLoader("scanresult_native", this).load(this, 3, 500L, new ResultAdLoader2(this));
                 }
             }
             //没有下载广告权限
@@ -458,7 +458,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
         }
     }
 
-    public static void onNativeAdLoaded(ResultActivity activity, InterstitialAd ad) {
+    public static void onNativeAdLoaded(ResultActivity activity, AdController ad) {
         activity.showAdView(ad);
     }
 
@@ -466,20 +466,20 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
      * The ad is attached only when it yields a view and the container exists; the next ad is then
      * preloaded for later resumes.
      */
-    public final void showAdView(InterstitialAd adView) {
+    public final void showAdView(AdController adView) {
         AdLoadParams adLoadParams = AdManager.getParams("scanresult_native");
         adView.setAdListener(new AdListener() {
             @Override
-            public void onAdClose(InterstitialAd ad) {
+            public void onAdClose(AdController ad) {
             }
 
             @Override
-            public void onAdLoad(InterstitialAd ad) {
+            public void onAdLoad(AdController ad) {
 
             }
 
             @Override
-            public void onAdClick(InterstitialAd ad) {
+            public void onAdClick(AdController ad) {
                 Analytics.getInstance2().logAdClick("scan_result");
             }
 
@@ -489,7 +489,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
             }
         });
 
-        View view = adView.getAdView(ResultActivity.this, adLoadParams);
+        View view = adView.createView(ResultActivity.this, adLoadParams);
         if (view != null) {
             if (adContainer != null) {
                 adContainer.removeAllViews();

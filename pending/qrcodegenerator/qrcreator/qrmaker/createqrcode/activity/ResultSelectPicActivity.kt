@@ -7,7 +7,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import base.app.permission.PermissionHelper
+import app.qrcode.render.PermissionHelper
 import com.my.hi.scan.client.R
 import h.a.b.d_2
 import h.a.b.e_2
@@ -17,11 +17,11 @@ import h.a.b.s
 import ja.burhanrashid52.photoeditor.PhotoEditorView
 import app.resource.ids.ViewIds
 import app.analytics.Analytics
-import scan.app.shared.core.callback.SelectPicToolbarClickListener
+import app.dialog.SelectPicToolbarListener
 import app.qrcode.render.AssetReader
 import app.qrcode.render.QrShareUtils
 import app.qrcode.render.TextActions
-import scan.app.shared.core.util.permission.PermissionCallback
+import app.qrcode.render.PermissionHelper.PermissionCallback
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView
@@ -41,7 +41,7 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
         findViewById<ToolbarView>(ViewIds.toolbar).setToolbarLeftResources(R.drawable.i0)
         findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtnCheckShow(true)
         findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtnShow(false)
-        findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarClickListener(SelectPicToolbarClickListener(this))
+        findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarClickListener(SelectPicToolbarListener(this))
         findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarRightCheckClickListener { v ->
             if (!App.getInstance().isVip()) {
                 TextActions.instance.showVipGuide(this, 21)
@@ -81,7 +81,7 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
 
     }
 
-    private fun onSaveClicked() {
+    fun onSaveClicked() {
         findViewById<PhotoEditorView>(ViewIds.photoEditorView).setBackgroundColor(0)
         PermissionHelper.request(this, arrayOf<String>(), object : PermissionCallback {
             override fun onResult(result: Boolean) {

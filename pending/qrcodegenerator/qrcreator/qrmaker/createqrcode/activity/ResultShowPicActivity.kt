@@ -20,20 +20,20 @@ import com.my.hi.scan.client.R
 
 import app.resource.ids.ViewIds
 import app.analytics.Analytics
-import app.qrcode.core.main.listener.AdLoadListener
-import app.qrcode.core.main.listener.DialogDismissListener
-import app.qrcode.core.main.listener.DialogShowListener
-import app.qrcode.core.main.listener.StoragePermissionAction
-import app.qrcode.core.main.listener.ToolbarBackListener
-import app.qrcode.core.main.listener.ToolbarRightListener
+import app.dialog.ResultNativeAdLoader
+import app.dialog.ResultDismissListener
+import app.dialog.DialogShowListener
+import app.dialog.StoragePermissionCallback as StoragePermissionAction
+import app.dialog.ResultToolbarListener
+import app.dialog.ResultHomeClickListener
 
 import app.qrcode.render.FlagChecker
 import app.qrcode.render.QrShareUtils
-import app.qrcode.core.main.util.permission.PermissionCallback
+import app.qrcode.render.PermissionHelper.PermissionCallback
 
 import ads.mediation.core.AdListener
 import ads.core.AdManager
-import ads.core.InterstitialAd
+import ads.core.AdController
 
 import app.analytics2.AdTracker
 
@@ -49,9 +49,9 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.photoview.PhotoView
  */
 class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
     private var imageUri: Uri? = null
-    private var bitmap: Bitmap? = null
-    private var storageDialogShowCount = 0
-    private var needsStoragePermission = false
+    var bitmap: Bitmap? = null
+    var storageDialogShowCount = 0
+    var needsStoragePermission = false
 
     override fun getResID(): Int {
         return R.layout.a_
@@ -63,9 +63,9 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
         findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtn1Show(true)
         findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtn1Res(R.drawable.ls)
         findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarClickListener(
-            ToolbarBackListener(this@ResultShowPicActivity)
+            ResultToolbarListener(this@ResultShowPicActivity)
         )
-        findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarRightClickListener(ToolbarRightListener(this))
+        findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarRightClickListener(ResultHomeClickListener(this))
         imageUri = intent.data
         if (imageUri != null) {
             bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri!!))
@@ -140,17 +140,17 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
      * 分享结果
      */
     private class StoragePermissionCallback(private val packageName: String, private val resultActivity: ResultShowPicActivity) : PermissionCallback {
-        override fun onRequestShown() {
+        override fun onShowRationale() {
             Analytics.getInstance2().logEvent("permission_storage_show")
         }
 
-        override fun onPermissionCancel() {
+        override fun onCancel() {
             resultActivity.needsStoragePermission = false
             resultActivity.showStorageDialog()
             Analytics.getInstance2().logEvent("permission_storage_cancel")
         }
 
-        override fun onPermissionResult(isGrant: Boolean) {
+        override fun onResult(isGrant: Boolean) {
             if (isGrant) {
                 Analytics.getInstance2().logEvent("permission_storage_allow")
             }
@@ -168,7 +168,7 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
     }
 
 
-    private fun showStorageDialog() {
+    fun showStorageDialog() {
         if (storageDialogShowCount == 0 && !isFinishing) {
             storageDialogShowCount++
             val content = LayoutInflater.from(this).inflate(R.layout.bl, null, false)
@@ -188,7 +188,7 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
                 .setView(content)
                 .setCloseIconShow(false)
                 .setOnShowListener(DialogShowListener())
-                .setDismissListener(DialogDismissListener(positiveClicked, this@ResultShowPicActivity))
+                .setDismissListener(ResultDismissListener(positiveClicked, this@ResultShowPicActivity))
                 .create()
             mYes.setOnClickListener(View.OnClickListener { v -> onStorageDialogConfirm(positiveClicked, dialog, this@ResultShowPicActivity, v) })
             mNo.setOnClickListener { v -> dismissStorageDialog(dialog, v) }
@@ -241,7 +241,7 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
                     showNativeAd(ad)
                 } else {
                     AdManager.get("addtopic_native", this)
-                        .load(this, 3, 500, AdLoadListener(this))
+                        .load(this, 3, 500, ResultNativeAdLoader(this))
                 }
             } else {
                 Analytics.getInstance2().logAdNoNetwork("addtopic_resultpage")
@@ -252,25 +252,25 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
     }
 
     class NativeAdListener : AdListener {
-        override fun onAdLoaded(loadaddAd: InterstitialAd) {
+        override fun onAdLoaded(loadaddAd: AdController) {
             Analytics.getInstance2().logAdClick("addtopic_resultpage")
         }
 
         override fun onAdError(error: String) {
         }
 
-        override fun onAdClicked(loadingAd: InterstitialAd) {
+        override fun onAdClicked(loadingAd: AdController) {
         }
 
-        override fun onAdClosed(result: InterstitialAd) {
+        override fun onAdClosed(result: AdController) {
         }
 
     }
 
-    fun showNativeAd(ad: InterstitialAd) {
+    fun showNativeAd(ad: AdController) {
         val params = AdManager.loadParams("addtopic_native")
         ad.setAdListener(NativeAdListener())
-        ad.getView(this, params)?.also { view ->
+        ad.createView(this, params)?.also { view ->
 
             findViewById<CardView>(ViewIds.viewcode_ad_card)?.also {
                 it.removeAllViews()

@@ -13,26 +13,26 @@ import base.common.util.DateFormatter
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 
-import sdk.ads.core.AdSdkManager
+import app.rate.dialog.RateAppDialog
 
 import app.qrcode.render.Dialogs
-import app.qrcode.render.LanguageUtils
+import app.qrcode.render.LanguagePrefs
 import app.qrcode.render.TextActions
 import app.qrcode.render.event.EventMessage
 
 import com.my.hi.scan.client.R
 
 import app.qrcode.listener.DialogCallback
-import app.qrcode.listener.ErrorLevelListener
+import app.dialog.ErrorLevelSelectListener
 import app.qrcode.listener.FeedbackDismissListener
-import app.qrcode.listener.FeedbackShowListener
-import app.qrcode.listener.ImgFormatListener
-import app.qrcode.listener.ImgSizeListener
-import app.qrcode.listener.NegativeClickListener
-import app.qrcode.listener.PositiveClickListener
+import app.qrcode.render.CancelListener
+import app.dialog.ImgFormatSelectListener
+import app.dialog.ImgSizeSelectListener
+import app.dialog.DialogDismisser
+import app.dialog.ShareAppDialogListener
 import app.qrcode.listener.ToolbarClickHandler
-import app.qrcode.adapter.ListItems
-import app.qrcode.inject.Injector
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.OptionAdapter
+import app.inject.AppUtils.getVisitor
 import app.analytics.Analytics
 
 import kotlinx.android.synthetic.main.ab.*
@@ -44,7 +44,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
     override fun getResID(): Int {
         try {
-            Injector.from(this).inject(this)
+            getVisitor().visitSettingActivity(this)
         }catch (e: Exception){
         }
         return R.layout.ab
@@ -89,7 +89,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         var languageNames = resources.getStringArray(R.array.d)
         // The stored language index is used directly as a position in R.array.d, so that array's
         // order must match the indices LanguageUtils reports; an index past its end throws here.
-        language_tv2.text = languageNames[LanguageUtils.get(App.instance).index]
+        language_tv2.text = languageNames[LanguagePrefs.getPrefs(App.instance).userLanguage]
         // Below API 24 the language row is hidden, so the picker can only be opened on API 24 and
         // later.
         if (Build.VERSION.SDK_INT < 24) {
@@ -152,17 +152,17 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     // The stored error level is passed as the initially checked position, so the
                     // four items listed below must stay in the same order as R.array.a.
                     val checked = App.instance.prefs.errorLevel2
-                    TextActions.show(
+                    TextActions.showItemListDialog(
                             this@SettingActivity,
                             R.string.ed,
                             arrayListOf(
-                                    ListItems.Item("7%", true),
-                                    ListItems.Item("15%", false),
-                                    ListItems.Item("25%", true),
-                                    ListItems.Item("30%", true)),
+                                    OptionAdapter.OptionItem("7%", true),
+                                    OptionAdapter.OptionItem("15%", false),
+                                    OptionAdapter.OptionItem("25%", true),
+                                    OptionAdapter.OptionItem("30%", true)),
                             checked,
                             20,
-                            ErrorLevelListener(this@SettingActivity)
+                            ErrorLevelSelectListener(this@SettingActivity)
 
                             )
                 }
@@ -174,15 +174,15 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     // The checked position comes from imgFormat2, so PNG, JPEG and WebP must keep
                     // the same order as R.array.b.
                     val checked = App.instance.prefs.imgFormat2
-                    TextActions.show(
+                    TextActions.showItemListDialog(
                             this@SettingActivity,
                             R.string.fp,
-                            arrayListOf(ListItems.Item("PNG", false),
-                                    ListItems.Item("JPEG", true),
-                                    ListItems.Item("WebP", true)),
+                            arrayListOf(OptionAdapter.OptionItem("PNG", false),
+                                    OptionAdapter.OptionItem("JPEG", true),
+                                    OptionAdapter.OptionItem("WebP", true)),
                             checked,
                             18,
-                            ImgFormatListener(this@SettingActivity)
+                            ImgFormatSelectListener(this@SettingActivity)
 
                             )
                 }
@@ -194,16 +194,16 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     // The checked position comes from imgSize2; X1, X2 and X3 map to positions 0,
                     // 1 and 2, matching R.array.c.
                     val checked = App.instance.prefs.imgSize2
-                    TextActions.show(
+                    TextActions.showItemListDialog(
                             this@SettingActivity,
                             R.string.fq,
                             arrayListOf(
-                                    ListItems.Item("X1 (800 x 800)", false),
-                                    ListItems.Item("X2 (1600 x 1600)", true),
-                                    ListItems.Item("X3 (2400 x 2400)", true)),
+                                    OptionAdapter.OptionItem("X1 (800 x 800)", false),
+                                    OptionAdapter.OptionItem("X2 (1600 x 1600)", true),
+                                    OptionAdapter.OptionItem("X3 (2400 x 2400)", true)),
                             checked,
                             19,
-                            ImgSizeListener(this@SettingActivity)
+                            ImgSizeSelectListener(this@SettingActivity)
 
                             )
                 }
@@ -238,7 +238,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.qv -> {
                 if (!isFinishing) {
-                    AdSdkManager.showRateDialog(this@SettingActivity, null,
+                    RateAppDialog.show(this@SettingActivity, null,
                             DialogCallback(this@SettingActivity)
                     )
                 }
@@ -260,8 +260,8 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                         setTitle(R.string.lq)
                         setMessage(R.string.lr)
                         setPositiveButton(R.string.lu, null, true,
-                                PositiveClickListener(this@SettingActivity))
-                        setNegativeButton(R.string.g_, null, NegativeClickListener())
+                                ShareAppDialogListener(this@SettingActivity))
+                        setNegativeButton(R.string.g_, null, DialogDismisser())
                     }.show()
                 }
 
@@ -269,7 +269,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
 
             R.id.mt -> {
                 if (!isFinishing) {
-                    val languageIndex = LanguageUtils.get(App.instance).index
+                    val languageIndex = LanguagePrefs.getPrefs(App.instance).userLanguage
                     // isChoose is set when an item is picked but is never read afterwards.
                     var isChoose = false
                     MaterialDialog(this).title(R.string.l3).listItemsSingleChoice(
@@ -281,7 +281,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                         // then this activity is restarted with CLEAR_TOP so the screen rebuilds in
                         // the chosen language.
                         if (index != languageIndex) {
-                            App.instance.prefs.languageValue = index
+                            App.instance.prefs.userLanguage = index
                             val intent = Intent(this, SettingActivity::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                             startActivity(intent)
@@ -331,7 +331,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             setCustomView(customView)
             setTitle(null as Int?)
             setWrapInScrollView(true)
-            setShowListener(FeedbackShowListener())
+            setShowListener(CancelListener())
             // The dismiss listener receives the same array that onFeedbackSubmit sets, so it can
             // tell a submit apart from a plain close or cancel.
             setDismissListener(FeedbackDismissListener(positiveClicked))

@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.hi.scan.client.R;
 
-import main.app.scan.core.adapter.SubsAdapter;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.PurchaseAdapter;
 import app.analytics.Analytics;
 import app.billing.BillingManager;
-import main.app.scan.core.listener.SubsItemClickListener;
-import main.app.scan.core.listener.SubsListToolbarListener;
-import main.app.scan.core.listener.SubsQueryTask;
-import main.app.scan.core.listener.SubsRefreshTask;
-import main.app.scan.core.listener.SubsRestoreClickListener;
+import app.dialog.SubsListListener;
+import app.dialog.SubsListToolbarListener;
+import app.dialog.SubsLoadRunnable;
+import app.dialog.SubsRefreshRunnable;
+import app.dialog.SubsListCancelClickListener;
 import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
@@ -26,7 +26,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView;
  */
 public class SubsListActivity extends BaseActivity {
     //界面元素
-    public SubsAdapter subsAdapter;
+    public PurchaseAdapter subsAdapter;
     public View emptyView;
     //订阅帮助类
     public BillingManager subsHelper;
@@ -44,22 +44,22 @@ public class SubsListActivity extends BaseActivity {
         mToolbarView.setOnToolbarClickListener(new SubsListToolbarListener(this));
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.vc);
-        subsAdapter = new SubsAdapter();
+        subsAdapter = new PurchaseAdapter();
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(App.instance, LinearLayoutManager.VERTICAL, false);
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setAdapter(subsAdapter);
         recyclerView.setLayoutManager(mLayoutManager);
 
-        subsAdapter.listener = new SubsItemClickListener(this);
+        subsAdapter.listener = new SubsListListener(this);
 
         emptyView = findViewById(R.id.vd);
         emptyView.setVisibility(View.GONE);
 
         restoreButton = findViewById(R.id.ul);
         restoreButton.setVisibility(View.GONE);
-        restoreButton.setOnClickListener(new SubsRestoreClickListener(this));
+        restoreButton.setOnClickListener(new SubsListCancelClickListener(this));
 
-        App.instance.execute(new SubsQueryTask(this));
+        App.instance.execute(new SubsLoadRunnable(this));
         // One BillingManager is kept per activity; its connection is ended and the field is
         // cleared in onDestroy.
         if (subsHelper == null) {
@@ -67,7 +67,7 @@ public class SubsListActivity extends BaseActivity {
         }
         // The refresh waits 1000 ms, which gives the billing connection time to start; the same
         // delay is used on each resume.
-        App.instance.handler.postDelayed(new SubsRefreshTask(this), 1000);
+        App.instance.handler.postDelayed(new SubsRefreshRunnable(this), 1000);
 
         Analytics.getInstance2().logEvent("subscription_main_show");
 
@@ -85,7 +85,7 @@ public class SubsListActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        App.instance.handler.postDelayed(new SubsRefreshTask(this), 1000);
+        App.instance.handler.postDelayed(new SubsRefreshRunnable(this), 1000);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SubsListActivity extends BaseActivity {
         int code = msg.code;
         // Event 1014 runs the subscription query again.
         if (code == 1014) {
-            App.instance.execute(new SubsQueryTask(this));
+            App.instance.execute(new SubsLoadRunnable(this));
         }
     }
 

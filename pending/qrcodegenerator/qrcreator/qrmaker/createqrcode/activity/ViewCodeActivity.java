@@ -18,7 +18,7 @@ import app.qrcode.render.CodeBeanCache;
 import app.qrcode.render.QrShareUtils;
 import app.qrcode.render.event.EventMessage;
 import app.result.handler.ResultHandler;
-import scan.app.main.lib.callback.PermissionCallback;
+import app.dialog.PermissionCallback;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;
@@ -95,7 +95,7 @@ public class ViewCodeActivity extends BaseActivity implements ToolbarView.OnTool
         formatText.setText(formatTxt);
 
         final ResultHandler parsedResult = DateFormatter.parseResult(ViewCodeActivity.this, rawResult);
-        final CharSequence parsedContents = parsedResult.getDisplayContents();
+        final CharSequence parsedContents = parsedResult.getDisplayText();
 
         parsedText.setText(parsedContents);
         rawTextView.setText(rawResult.getText());

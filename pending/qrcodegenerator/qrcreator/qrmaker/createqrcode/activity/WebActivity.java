@@ -45,12 +45,12 @@ import app.qrcode.render.PopupMenuHelper;
 import app.qrcode.render.TextActions;
 import app.qrcode.render.event.EventMessage;
 import app.analytics.Analytics;
-import scan.app.main.lib.result.share.ShareHelper;
+import app.clipboard.ShareHelper;
 import app.analytics2.AdTracker;
 
 import ads.core.AdListener;
 import ads.core.AdManager;
-import ads.core.InterstitialAd;
+import ads.core.AdController;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;
@@ -87,23 +87,23 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     adPlacements.add("ab_interstitial_h");
                     adPlacements.add("lovin_media_interstitial");
                     adPlacements.add("ab_interstitial");
-                    final InterstitialAd interstitialAd = AdManager.getInterstitialAd(WebActivity.this, adPlacements,
+                    final AdController interstitialAd = AdManager.getInterstitialAd(WebActivity.this, adPlacements,
                             "scanresult_back", "resultback", "splash");
 
                     if (interstitialAd != null) {
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void onAdOpened(InterstitialAd interstitialAd) {
+                            public void onAdOpened(AdController interstitialAd) {
 
                             }
 
                             @Override
-                            public void onAdClosed(InterstitialAd interstitialAd) {
+                            public void onAdClosed(AdController interstitialAd) {
                                 Analytics.getInstance2().logAdClick("");
                             }
 
                             @Override
-                            public void onAdClicked(InterstitialAd interstitialAd) {
+                            public void onAdClicked(AdController interstitialAd) {
 
                             }
 
@@ -215,7 +215,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             } catch (ActivityNotFoundException anf) {
                 Dialogs.DialogBuilder builder = new Dialogs.DialogBuilder(WebActivity.this);
                 builder.setTitle(R.string.a7, (String) null);
-                builder.setNegativeButton(R.string.ge, (String) null, (Dialogs.ClickListener) null);
+                builder.setNegativeButton(R.string.ge, (String) null, (Dialogs.ButtonCallback) null);
                 builder.setPositiveButton(android.R.string.ok, null, true, null);
                 builder.dialog.show();
             }
@@ -272,13 +272,12 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     // shared between the dialog callbacks
                     Ref.BooleanRef dialogRef = new Ref.BooleanRef();
                     Dialogs.DialogBuilder builder = new Dialogs.DialogBuilder(activity);
-                    // Kotlin default-argument helpers; the last argument marks the defaulted parameters
-                    Dialogs.DialogBuilder.setTitle$default(builder, Integer.valueOf(R.string.ob), null, 2);
-                    Dialogs.DialogBuilder.setPositiveButton$default(builder, Integer.valueOf(android.R.string.ok), null, false,
-                            new DownloadConfirmListener(dialogRef, textActions, activity, url), 6);
-                    Dialogs.DialogBuilder.setNegativeButton$default(builder, Integer.valueOf(android.R.string.cancel), null, null, 6);
+                    builder.setTitle(Integer.valueOf(R.string.ob), null);
+                    builder.setPositiveButton(Integer.valueOf(android.R.string.ok), null, true,
+                            new DownloadConfirmListener(dialogRef, textActions, activity, url));
+                    builder.setNegativeButton(Integer.valueOf(android.R.string.cancel), null, null);
                     builder.setOnDismissListener(new DismissListener(dialogRef));
-                    builder.setOnCancelListener(new CancelListener());
+                    builder.setOnShowListener(new CancelListener());
                     builder.dialog.show();
                 }
             }
@@ -335,7 +334,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                         int id = item.getItemId();
                         switch (id) {
                             case R.id.lt:
-                                ShareHelper.share(currentUrl, v.getContext());
+                                ShareHelper.shareText(currentUrl, v.getContext());
                                 break;
                             case R.id.mg:
                                 if (webView != null) {

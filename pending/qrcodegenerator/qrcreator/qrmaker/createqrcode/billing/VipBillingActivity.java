@@ -25,17 +25,17 @@ import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 
-import app.qr.scan.core.adapter.BannerAdapter;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.LoopPagerAdapter;
 import app.analytics.Analytics;
 import app.billing.BillingManager;
 import app.billing.BillingSourceFormatter;
-import app.qr.scan.core.billing.CarouselPageListener;
-import app.qr.scan.core.billing.PriceLoadTask;
-import app.qr.scan.core.billing.PriceRefreshTask;
+import app.billing.VipPageChangeListener;
+import app.billing.VipBillingOnShowTask;
+import app.billing.VipBillingOnHideTask;
 import app.prefs.AppPreferences;
-import app.qr.scan.core.util.CurrencyTable;
+import app.qrcode.render.CurrencyRepository;
 import app.qrcode.render.FlagChecker;
-import app.qr.scan.core.util.LocaleUtil;
+import app.qrcode.render.LanguagePrefs;
 import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
@@ -169,7 +169,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
         }
         this.sourceExtra = source;
 
-        this.fromSource = BillingSourceFormatter.format(from, "1");
+        this.fromSource = BillingSourceFormatter.getVipSourceKey(from, "1");
         Analytics.getInstance2().logParamEvent("vip_show", "key_vip_show",
                 fromSource + "&" + sourceExtra);
         Analytics.getInstance2().logEvent("vip_show1");
@@ -189,7 +189,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
         int[] titles = carouselTitles;
         AutoRollViewPager rollPagerView = (AutoRollViewPager) view.findViewById(R.id.a06);
         carouselTitle = (TextView) view.findViewById(R.id.zx);
-        BannerAdapter viewPagerAdapter = new BannerAdapter();
+        LoopPagerAdapter viewPagerAdapter = new LoopPagerAdapter();
         ArrayList<View> viewList = new ArrayList<>();
         for (int i = 0; i < imgs.length; i++) {
             View layout = LayoutInflater.from(this).inflate(R.layout.fr, null, false);
@@ -206,7 +206,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
 
         carouselTitle.setText(titles[0]);
 
-        rollPagerView.addOnPageChangeListener(new CarouselPageListener(this));
+        rollPagerView.addOnPageChangeListener(new VipPageChangeListener(this));
 
         ToolbarView vToolbar;
         vToolbar = (ToolbarView) view.findViewById(R.id.wv);
@@ -227,10 +227,10 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
         if (TextUtils.isEmpty(App.instance.prefs.getVipTitle()) || TextUtils.isEmpty(
                 App.instance.prefs.getVipSubtitle()) || TextUtils.isEmpty(
                 App.instance.prefs.getVipPeriod())) {
-            App.instance.mainHandler.post(new PriceLoadTask(this));
+            App.instance.mainHandler.post(new VipBillingOnShowTask(this));
         }
         if (TextUtils.isEmpty(App.instance.prefs.getVipFooter())) {
-            App.instance.mainHandler.postDelayed(new PriceRefreshTask(this), 2000);
+            App.instance.mainHandler.postDelayed(new VipBillingOnHideTask(this), 2000);
         }
     }
 
@@ -288,7 +288,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
 
                     CurrencyData c = null;
                     String currencyCodeStr = priceSymbol;
-                    CurrencyTable currencyTable = CurrencyTable.getInstance();
+                    CurrencyRepository currencyTable = CurrencyRepository.getInstance();
                     ArrayList<CurrencyData> arrayList = currencyTable.currencies;
                     for (int j = 0; j < arrayList.size(); j++) {
                         CurrencyData candidate = arrayList.get(j);
@@ -349,7 +349,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
                             formatInt = 5;
                             break;
                     }
-                    String language = LocaleUtil.getLocale(App.instance).getLanguage();
+                    String language = LanguagePrefs.getLocale(App.instance).getLanguage();
                     String fractionDigitStr = "";
                     for (int i = 0; i < fractionDigit; i++) {
                         fractionDigitStr = fractionDigitStr + "0";
@@ -381,7 +381,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
                         symbols2.setMinusSign('-');
                     }
                     DecimalFormat currencyFormat = new DecimalFormat(
-                            CurrencyTable.formats[formatInt] + fractionDigitStr, symbols2);
+                            CurrencyRepository.formatPatterns[formatInt] + fractionDigitStr, symbols2);
                     try {
                         BigDecimal bd = new BigDecimal(getNumWithFormat);
                         bd.setScale(fractionDigit, BigDecimal.ROUND_HALF_UP);

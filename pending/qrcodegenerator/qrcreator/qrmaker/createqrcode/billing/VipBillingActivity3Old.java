@@ -20,13 +20,13 @@ import com.my.hi.scan.client.R;
 
 import app.billing.BillingManager;
 import app.billing.BillingSourceFormatter;
-import mobile.app.core.shared.billing.ProductPriceLoader;
-import mobile.app.core.shared.billing.ScrollBehaviorListener;
-import mobile.app.core.shared.billing.SubscriptionPriceLoader;
+import app.billing.VipBilling3OldOnShowTask;
+import app.billing.VipBilling3OldScrollFader;
+import app.billing.VipBilling3OldSecondaryAction;
 import app.analytics.Analytics;
 import app.qrcode.render.event.EventMessage;
 import app.qrcode.render.FlagChecker;
-import mobile.app.core.shared.util.TickTimer;
+import app.qrcode.render.PeriodicTimer;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;
@@ -64,7 +64,7 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
     public TextView secondsTens;
     public TextView secondsOnes;
 
-    public final TickTimer tickTimer = new TickTimer(1000L);
+    public final PeriodicTimer tickTimer = new PeriodicTimer(1000L);
     public final Runnable tickRunnable = new Runnable() {
         @Override
         public void run() {
@@ -183,7 +183,7 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
             source = "";
         // The source key combines the launch origin with this screen variant "3" and is used both
         // for analytics and the purchase.
-        sourceKey = BillingSourceFormatter.format(from, "3");
+        sourceKey = BillingSourceFormatter.getVipSourceKey(from, "3");
         Analytics.getInstance2().logParamEvent("vip_show", "key_vip_show", sourceKey + "&" + source);
         Analytics.getInstance2().logParamEvent("vip_show3");
         continueButton.setOnClickListener(this);
@@ -218,16 +218,16 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
         CustomScrollView scrollView = (CustomScrollView) rootView.findViewById(R.id.a1e);
         View target = rootView.findViewById(R.id.a1k);
         int targetY = App.instance.getResources().getDimensionPixelOffset(R.dimen.lh);
-        ScrollBehaviorListener behaviorListener = new ScrollBehaviorListener(this, targetY, target);
+        VipBilling3OldScrollFader behaviorListener = new VipBilling3OldScrollFader(this, targetY, target);
         scrollView.setScrollViewListener(behaviorListener);
         refreshPrices();
         // Prices are fetched only when missing; the subscription fetch waits 2000 ms so it does
         // not start at the same moment as the product fetch.
         if (TextUtils.isEmpty(App.instance.settings.getYearlyPrice())) {
-            App.instance.mainHandler.post(new ProductPriceLoader(this));
+            App.instance.mainHandler.post(new VipBilling3OldOnShowTask(this));
         }
         if (TextUtils.isEmpty(App.instance.settings.getMonthlyPrice())) {
-            App.instance.mainHandler.postDelayed(new SubscriptionPriceLoader(this), 2000L);
+            App.instance.mainHandler.postDelayed(new VipBilling3OldSecondaryAction(this), 2000L);
         }
         // The start time is stored only when none exists, so reopening the screen continues the
         // same countdown instead of restarting it.
@@ -240,7 +240,7 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
     public void onResume() {
         super.onResume();
         updateCountdown();
-        tickTimer.schedule(new TickTimer.TickTask(tickRunnable));
+        tickTimer.start(new PeriodicTimer.TaskHolder(tickRunnable));
     }
 
     public final boolean updateCountdown() {

@@ -22,10 +22,10 @@ import com.my.hi.scan.client.R;
 import app.analytics.Analytics;
 import app.billing.BillingManager;
 import app.billing.BillingSourceFormatter;
-import app.billing.DelayedPriceTask;
-import app.billing.PriceRefreshTask;
-import app.billing.ScrollListener;
-import app.qrcode.render.CountdownTimer;
+import app.billing.VipBilling4SpecialSecondaryAction;
+import app.billing.VipBilling4SpecialPrimaryAction;
+import app.billing.VipBilling4SpecialScrollFader;
+import app.qrcode.render.PeriodicTimer;
 import app.qrcode.render.FlagChecker;
 import app.qrcode.render.event.EventMessage;
 
@@ -151,7 +151,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
             source_id = "";
         }
         // fromKey combines the open type with "4" and is passed on to both analytics and billing.
-        fromKey = BillingSourceFormatter.format(openType, "4");
+        fromKey = BillingSourceFormatter.getVipSourceKey(openType, "4");
 
         // 展示相关
         Analytics.getInstance2().logParamEvent("vip_show", "key_vip_show", fromKey + "&" + source_id);
@@ -216,7 +216,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
         tvSecondUnit = contentView.findViewById(R.id.a1_);
 
         int scrollDistance = App.instance.getResources().getDimensionPixelOffset(R.dimen.lh);
-        scrollView.setScrollViewListener(new ScrollListener(this, scrollDistance, arrow));
+        scrollView.setScrollViewListener(new VipBilling4SpecialScrollFader(this, scrollDistance, arrow));
 
         // The percentage shown matches the tier selected above. D3, D5, D6 and D8 show 70, 50, 40
         // and 20.
@@ -236,12 +236,12 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
 
         // A price fetch is posted when the cached tier-5 yearly sale price is empty.
         if (TextUtils.isEmpty(App.instance.prefs.getYearlySale5Price2())) {
-            App.instance.handler.post(new PriceRefreshTask(this));
+            App.instance.handler.post(new VipBilling4SpecialPrimaryAction(this));
         }
 
         // A second fetch runs 2000 ms later when the cached tier-5 in-app sale price is empty.
         if (TextUtils.isEmpty(App.instance.prefs.getInAppSale5Price2())) {
-            App.instance.handler.postDelayed(new DelayedPriceTask(this), 2000);
+            App.instance.handler.postDelayed(new VipBilling4SpecialSecondaryAction(this), 2000);
         }
     }
 
@@ -418,7 +418,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
     /**
      * Ticks once per second.
      */
-    public final CountdownTimer countdownTimer = new CountdownTimer(1000L);
+    public final PeriodicTimer countdownTimer = new PeriodicTimer(1000L);
 
     @Override
     public void onResume() {
@@ -426,7 +426,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
         // The digits are drawn right away, so the screen does not show stale values until the
         // first one-second tick.
         updateCountdown();
-        countdownTimer.start(new CountdownTimer.TickCallback(countdownTickRunnable));
+        countdownTimer.start(new PeriodicTimer.TaskHolder(countdownTickRunnable));
     }
 
     @Override

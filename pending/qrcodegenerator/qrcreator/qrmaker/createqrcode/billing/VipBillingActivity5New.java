@@ -21,11 +21,11 @@ import com.my.hi.scan.client.R;
 
 import app.analytics.Analytics;
 import app.billing.BillingManager;
-import main.app.qr.common.billing.HeaderScrollListener;
-import main.app.qr.common.billing.PlanPriceQueryTask;
-import main.app.qr.common.billing.PriceQueryTask;
-import main.app.qr.common.billing.VipSourceHelper;
-import main.app.qr.common.util.CountdownTimer;
+import app.billing.VipBilling5NewScrollFader;
+import app.billing.VipBilling5NewSecondaryAction;
+import app.billing.VipBilling5NewPrimaryAction;
+import app.billing.BillingSourceFormatter;
+import app.qrcode.render.PeriodicTimer;
 import app.qrcode.render.FlagChecker;
 import app.qrcode.render.event.EventMessage;
 
@@ -71,7 +71,7 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
         return R.layout.al;
     }
 
-    public final CountdownTimer countdownTimer = new CountdownTimer(1000L);
+    public final PeriodicTimer countdownTimer = new PeriodicTimer(1000L);
 
     @Override
     public void initView(View contentView) {
@@ -116,7 +116,7 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
             sourceName = "";
         }
 
-        vipTypeKey = VipSourceHelper.getVipTypeKey(from, "5");
+        vipTypeKey = BillingSourceFormatter.getVipSourceKey(from, "5");
 
         Analytics.getInstance2().logParamEvent("vip_show", "key_vip_show", vipTypeKey + "&" + sourceName);
         Analytics.getInstance2().logEvent("vip_show5");
@@ -155,19 +155,19 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
         final View headerView = contentView.findViewById(R.id.a1o);
         // The header reacts to scrolling over this fixed distance, taken from resources in pixels.
         final int scrollDistance = App.instance.getResources().getDimensionPixelOffset(R.dimen.lh);
-        mScrollView.setScrollViewListener(new HeaderScrollListener(this, scrollDistance, headerView));
+        mScrollView.setScrollViewListener(new VipBilling5NewScrollFader(this, scrollDistance, headerView));
 
         refreshPriceViews();
 
         // Prices are fetched only when no sale price is stored yet. When results arrive, the
         // events 1011 or 1012 come back through onEvent and redraw the views.
         if (TextUtils.isEmpty(App.instance.settings.getPriceSale())) {
-            App.instance.mainHandler.post(new PriceQueryTask(this));
+            App.instance.mainHandler.post(new VipBilling5NewPrimaryAction(this));
         }
         if (TextUtils.isEmpty(App.instance.settings.getPlanPriceSale())) {
             // The plan price query is delayed 2 s after the single price query rather than run at
             // the same moment.
-            App.instance.mainHandler.postDelayed(new PlanPriceQueryTask(this), 2000);
+            App.instance.mainHandler.postDelayed(new VipBilling5NewSecondaryAction(this), 2000);
         }
 
         // The start time is only written once, while it is still zero. Reopening the page later
@@ -431,7 +431,7 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
         // The countdown is drawn once right away, so the digits are correct before the first timer
         // tick.
         updateCountTime();
-        countdownTimer.start(new CountdownTimer.TickCallback(tickRunnable));
+        countdownTimer.start(new PeriodicTimer.TaskHolder(tickRunnable));
     }
 
     @Override

@@ -17,12 +17,12 @@ import com.safedk.android.utils.Logger;
 
 import java.util.List;
 
-import main.app.qr.core.adapter.BackgroundAdapter;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.BackgroundAdapter;
 import app.analytics.Analytics;
-import main.app.qr.core.template.BackColorListType;
-import main.app.qr.core.template.BackPic2ListType;
-import main.app.qr.core.template.BackPicListType;
-import main.app.qr.core.template.CodeImageStore;
+import app.model.tokens.BackgroundBeanListTypeOne;
+import app.model.tokens.BackgroundBeanListTypeThree;
+import app.model.tokens.BackgroundBeanListTypeTwo;
+import app.model.tokens.CodeImageStore;
 import app.qrcode.render.AssetReader;
 import app.qrcode.render.event.EventMessage;
 
@@ -78,24 +78,24 @@ public class EditColorBackPageFragment extends BaseFragment {
         try {
             // A missing or bad asset leaves the list null, and setupRecycler then shows it empty
             // instead of failing the screen.
-            String json = AssetReader.readAssetString("template/back_color.json");
-            colorList = new Gson().fromJson(json, new BackColorListType(CodeImageStore.instance).getType());
+            String json = AssetReader.readAsset("template/back_color.json");
+            colorList = new Gson().fromJson(json, new BackgroundBeanListTypeOne(CodeImageStore.instance).getType());
         } catch (Exception e) {
         }
         setupRecycler(colorRecycler, colorAdapter, colorList, gap);
 
         List<BackgroundBean> picList = null;
         try {
-            String json = AssetReader.readAssetString("template/back_pic.json");
-            picList = new Gson().fromJson(json, new BackPicListType(CodeImageStore.instance).getType());
+            String json = AssetReader.readAsset("template/back_pic.json");
+            picList = new Gson().fromJson(json, new BackgroundBeanListTypeTwo(CodeImageStore.instance).getType());
         } catch (Exception e) {
         }
         setupRecycler(picRecycler, picAdapter, picList, gap);
 
         List<BackgroundBean> pic2List = null;
         try {
-            String json = AssetReader.readAssetString("template/back_pic2.json");
-            pic2List = new Gson().fromJson(json, new BackPic2ListType(CodeImageStore.instance).getType());
+            String json = AssetReader.readAsset("template/back_pic2.json");
+            pic2List = new Gson().fromJson(json, new BackgroundBeanListTypeThree(CodeImageStore.instance).getType());
         } catch (Exception e) {
         }
         setupRecycler(pic2Recycler, pic2Adapter, pic2List, gap);
@@ -113,15 +113,15 @@ public class EditColorBackPageFragment extends BaseFragment {
         recyclerView.setLayoutManager(lm);
         // Animations are off, so refreshing items does not flash cells.
         recyclerView.setItemAnimator(null);
-        adapter.clickListener = new BackgroundAdapter.OnItemClickListener() {
+        adapter.listener = new BackgroundAdapter.OnBackgroundClickListener() {
         };
         // Loaded data goes into the adapter without a notify call, so it relies on the adapter
         // being attached here before the first layout.
         if (data != null) {
-            adapter.items.clear();
-            adapter.items.addAll(data);
+            adapter.backgrounds.clear();
+            adapter.backgrounds.addAll(data);
         } else {
-            adapter.items.clear();
+            adapter.backgrounds.clear();
             adapter.notifyDataSetChanged();
         }
     }
@@ -170,13 +170,13 @@ public class EditColorBackPageFragment extends BaseFragment {
             // begins at the top.
             case 1015:
                 if (colorAdapter != null) {
-                    colorAdapter.refresh();
+                    colorAdapter.clearSelection();
                 }
                 if (picAdapter != null) {
-                    picAdapter.refresh();
+                    picAdapter.clearSelection();
                 }
                 if (pic2Adapter != null) {
-                    pic2Adapter.refresh();
+                    pic2Adapter.clearSelection();
                 }
                 if (scrollView != null) {
                     scrollView.scrollTo(0, 0);

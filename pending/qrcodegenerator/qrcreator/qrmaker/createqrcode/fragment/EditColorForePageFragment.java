@@ -21,10 +21,10 @@ import java.util.List;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.ColorAdapter;
 import app.analytics.Analytics;
-import mobile.app.scan.qr.data.CodeImageStore;
-import mobile.app.scan.qr.data.Gradient1TypeToken;
-import mobile.app.scan.qr.data.Gradient2TypeToken;
-import mobile.app.scan.qr.data.PicTypeToken;
+import app.model.tokens.CodeImageStore;
+import app.model.tokens.Gradient1TypeToken;
+import app.model.tokens.Gradient2TypeToken;
+import app.model.tokens.PicTypeToken;
 import app.qrcode.render.AssetReader;
 import app.qrcode.render.event.EventMessage;
 
@@ -84,9 +84,9 @@ public class EditColorForePageFragment extends BaseFragment {
 
         // The listener captures this row's adapter, so the identity checks below clear every row
         // except the one clicked.
-        adapter.foregroundClickListener = new ColorAdapter.ForegroundClickListener() {
+        adapter.itemClickListener = new ColorAdapter.ForegroundClickListener() {
             @Override
-            public void onForegroundClick(View view, ForegroundBean item) {
+            public void onItemClick(View view, ForegroundBean item) {
                 if (null != item) {
                     if (null != solidAdapter && solidAdapter != adapter)
                         solidAdapter.clearSelection();
@@ -119,7 +119,7 @@ public class EditColorForePageFragment extends BaseFragment {
             }
         };
         // Data is set last, after the click listener is attached.
-        adapter.setData(list);
+        adapter.setForegrounds(list);
     }
 
     @Override
@@ -131,8 +131,8 @@ public class EditColorForePageFragment extends BaseFragment {
         gradient2Recycler = view.findViewById(R.id.sc);
         picRecycler = view.findViewById(R.id.sd);
 
-        CodeImageStore imageStore = CodeImageStore.INSTANCE;
-        setupRecycler(solidRecycler, solidAdapter, imageStore.getSolidColors(), dp8);
+        CodeImageStore imageStore = CodeImageStore.instance;
+        setupRecycler(solidRecycler, solidAdapter, imageStore.loadForegrounds(), dp8);
 
         // a template that cannot be read leaves its list null
         List<ForegroundBean> gradient1List = null;

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.CodePointAdapter
 import app.qrcode.render.event.EventMessage
-import app.qrcode.store.CodeImageStore
+import app.model.tokens.CodeImageStore
 import app.resource.ids.ViewIds
 import com.my.hi.scan.client.R
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseFragment
@@ -47,7 +47,7 @@ class EditDotsFragment : BaseFragment() {
                 requireView().findViewById<RecyclerView>(ViewIds.recycler_view).setEnabled(topRowVerticalPosition >= 0)
             }
         })
-        adapter.clickListener = object : CodePointAdapter.CodePointClickListener {
+        adapter.itemClickListener = object : CodePointAdapter.CodePointClickListener {
             override fun onItemClick(view: View, `object`: CodePointBean?) {
                 // A fresh bean receives the clicked values, so the listener can change what it
                 // gets without altering the adapter's shared list item.

@@ -21,9 +21,9 @@ import java.util.List;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.ColorAdapter;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FontAdapter;
-import mobile.app.qr.maker.data.CodeImageStore;
-import mobile.app.qr.maker.data.FontListTypeToken;
-import mobile.app.qr.maker.listener.FontClickListener;
+import app.model.tokens.CodeImageStore;
+import app.model.tokens.FontListTypeToken;
+import app.ui.callback.FontClickListener;
 import app.qrcode.render.AssetReader;
 import app.qrcode.render.DeviceUtils;
 import app.qrcode.render.event.EventMessage;
@@ -143,7 +143,7 @@ public class EditLogoTextPageFragment extends BaseFragment {
         colorRecycler.setItemAnimator(null);
         // Picking a color sends a bean that carries only the color and no text; the receiver is
         // expected to merge it with the text sent earlier.
-        colorAdapter.foregroundClickListener = (itemView, foreground) -> {
+        colorAdapter.itemClickListener = (itemView, foreground) -> {
             // Send select foreground.
             CodeLogoBean codeLogoBean = new CodeLogoBean();
             codeLogoBean.setTextColor(foreground.getStartColor());
@@ -155,7 +155,7 @@ public class EditLogoTextPageFragment extends BaseFragment {
             }
         };
 
-        List<ForegroundBean> foregrounds = CodeImageStore.instance.getForegrounds();
+        List<ForegroundBean> foregrounds = CodeImageStore.instance.loadForegrounds();
         colorAdapter.setForegrounds(foregrounds);
 
         // The tip and the font grid stay in their layout-default visibility when this check fails,
@@ -168,22 +168,22 @@ public class EditLogoTextPageFragment extends BaseFragment {
             fontRecycler.setAdapter(fontAdapter);
             fontRecycler.setLayoutManager(layoutManager1);
             fontRecycler.setItemAnimator(null);
-            fontAdapter.fontClickListener = new FontClickListener(this);
+            fontAdapter.itemClickListener = new FontClickListener(this);
 
             // Load the fonts from the bundled template; the list stays empty if it can't be read.
             List fonts = null;
             try {
-                String json = AssetReader.readText("template/logo_text_font.json");
+                String json = AssetReader.readAsset("template/logo_text_font.json");
                 fonts = (List) new Gson().fromJson(json, new FontListTypeToken(CodeImageStore.instance).getType());
             } catch (Exception e) {
             }
             if (fonts != null) {
                 // This branch replaces the fonts without calling notifyDataSetChanged; the adapter
                 // was attached just above in the same initView pass.
-                fontAdapter.fonts.clear();
-                fontAdapter.fonts.addAll(fonts);
+                fontAdapter.typefaces.clear();
+                fontAdapter.typefaces.addAll(fonts);
             } else {
-                fontAdapter.fonts.clear();
+                fontAdapter.typefaces.clear();
                 fontAdapter.notifyDataSetChanged();
             }
         }

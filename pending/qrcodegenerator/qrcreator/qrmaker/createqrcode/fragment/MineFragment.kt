@@ -13,12 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.afollestad.materialdialogs.MaterialDialog as AppDialog
 import base.common.util.DateFormatter
-import support.ads.sdk.AdSdkManager
+import app.rate.dialog.RateAppDialog
 import com.my.hi.scan.client.R
 import com.safedk.android.utils.Logger
 import app.resource.ids.ViewIds
 import app.billing.BillingSourceFormatter
-import app.qr.maker.core.listener.RateListener
+import app.ui.callback.RateUsDialogListener
 import app.analytics.Analytics
 import app.qrcode.render.DeviceUtils
 import app.qrcode.render.Dialogs
@@ -42,7 +42,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         // Needs an attached context, because context!! throws when there is none; that failure is
         // caught along with any injection error.
         try {
-            (context!!.applicationContext as App).appComponent.inject(this)
+            (context!!.applicationContext as App).appComponent.visitMineFragment(this)
         } catch (e: Exception) {
             // Injection is skipped when the app component is unavailable.
         }
@@ -101,12 +101,12 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.zv -> {
-                activity?.let { BillingSourceFormatter.launch(it, 4, null, "vip_already_buy") }
+                activity?.let { BillingSourceFormatter.logVipArgs(it, 4, null, "vip_already_buy") }
                 Analytics.getInstance2().logRoute("N")
             }
             // Both ids lead to the same billing launch with source 3.
             R.id.zy, R.id.y1 -> {
-                activity?.let { BillingSourceFormatter.launch(it, 3, null, "vip_show_mine_click") }
+                activity?.let { BillingSourceFormatter.logVipArgs(it, 3, null, "vip_show_mine_click") }
                 Analytics.getInstance2().logRoute("N")
             }
             R.id.mz -> {
@@ -137,7 +137,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 // The left operand is evaluated first, so the later null check does not stop a
                 // crash when activity is null.
                 if (!activity?.isFinishing!! && activity != null) {
-                    AdSdkManager.show(activity, null, RateListener(this))
+                    RateAppDialog.show(activity, null, RateUsDialogListener(this))
                 }
                 Analytics.getInstance2().logEvent("mine_rate")
                 Analytics.getInstance2().logRoute("N")
@@ -305,14 +305,14 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         }
     }
 
-    class ShowListener : Dialogs.OnShowListener {
-        override fun onShow(dialog: AppDialog) {
+    class ShowListener : Dialogs.ShowCallback {
+        override fun onShown(dialog: AppDialog) {
         }
 
     }
 
-    class DismissListener(private val positiveClicked: BooleanArray) : Dialogs.OnDismissListener {
-        override fun onDismiss(dialog: AppDialog) {
+    class DismissListener(private val positiveClicked: BooleanArray) : Dialogs.DismissCallback {
+        override fun onDismissed(dialog: AppDialog) {
             if (positiveClicked[0]) {
             }
         }

@@ -23,8 +23,8 @@ import java.util.Map;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FragmentPageAdapter;
 import app.analytics.Analytics;
 import app.qrcode.maker.core.listener.PageChangeListener;
-import app.qrcode.maker.core.listener.TabSelectListener;
-import app.qrcode.maker.core.store.CodeImageStore;
+import app.ui.callback.TabSelectListener;
+import app.model.tokens.CodeImageStore;
 import app.qrcode.render.event.EventMessage;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
@@ -75,7 +75,7 @@ public class TemplateFragment extends BaseFragment {
         String uTitle = App.instance.getString(R.string.af);
 
         String hotTitle = "";
-        List<TabConfigBean> tabConfigs = CodeImageStore.INSTANCE.getTabConfigs();
+        List<TabConfigBean> tabConfigs = CodeImageStore.instance.loadTabs();
 
         // Right-to-left locales drop vCard templates from every page and skip tab 1007 entirely.
         int layoutDirection = TextUtilsCompat.getLayoutDirectionFromLocale(getResources().getConfiguration().locale);
@@ -144,7 +144,7 @@ public class TemplateFragment extends BaseFragment {
             // Fallback: tab id 0 makes the page load all codes, and the tab strip is hidden
             // because only one page exists.
             TemplatePageFragment templatePageFragment = TemplatePageFragment.getInstance(0);
-            pagerAdapter.addPage(templatePageFragment, uTitle);
+            pagerAdapter.addFragment(templatePageFragment, uTitle);
             templatePageFragment.setData(null);
             tabLayout.setVisibility(View.GONE);
         }

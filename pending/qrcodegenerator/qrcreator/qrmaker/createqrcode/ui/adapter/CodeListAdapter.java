@@ -32,7 +32,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import app.analytics.Analytics;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.BackgroundBean;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean;
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.store.CodeImageStore;
+import app.model.tokens.CodeImageStore;
 import app.qrcode.render.DeviceUtils;
 import app.qrcode.render.QrCodeRenderer;
 
@@ -178,7 +178,7 @@ public class CodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         codeViewHolder.previewImage.setImageDrawable(null);
         BackgroundBean background = codeBean.getBackground();
         if (background != null && !TextUtils.isEmpty(background.getPicName())) {
-            GifDrawable backgroundPicture = CodeImageStore.instance.getBackgroundPicture(background.getPicName());
+            GifDrawable backgroundPicture = CodeImageStore.instance.loadGif(background.getPicName());
             if (backgroundPicture != null) {
                 com.bumptech.glide.Glide.with(codeViewHolder.itemView.getContext()).load(backgroundPicture).into(codeViewHolder.previewImage);
                 // 更新辅助线位置
@@ -202,7 +202,7 @@ public class CodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         codeViewHolder.topGuide.setLayoutParams(lpTop);
         codeViewHolder.rightGuide.setLayoutParams(lpRight);
         codeViewHolder.bottomGuide.setLayoutParams(lpBottom);
-        File file = CodeImageStore.instance.getCodeFile(codeBean);
+        File file = CodeImageStore.instance.getCoverFile(codeBean);
         if (file.exists()) {
             com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(codeViewHolder.itemView.getContext()).asDrawable();
             // use the code image file as the request's model
