@@ -25,7 +25,7 @@ public final class PushImageListener implements RequestListener {
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Bitmap bitmap = (Bitmap) resource;
-        App.instance.handler.post(new PushImageRunnable(this, bitmap));
+        App.instance.mainHandler.post(new PushImageRunnable(this, bitmap));
 
         Log.e("PushService", "showPushNotification resource  " + bitmap.isRecycled());
         return false;
@@ -33,7 +33,7 @@ public final class PushImageListener implements RequestListener {
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
-        App.instance.handler.post(new Runnable() {
+        App.instance.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 PushService.showNotification(context, pushBean, null);

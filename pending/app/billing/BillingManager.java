@@ -72,15 +72,15 @@ public class BillingManager implements PurchasesUpdatedListener {
                     String productId = "";
                     for (String sku : purchase.getProducts()) {
                         if (TextUtils.equals(sku, "vip_monthly") || TextUtils.equals(sku, "vip_yearly") || TextUtils.equals(sku, "vip_monthly2") || TextUtils.equals(sku, "vip_yearly2") || TextUtils.equals(sku, "vip_monthly2_old") || TextUtils.equals(sku, "vip_yearly2_old") || TextUtils.equals(sku, "vip_yearly_sale3") || TextUtils.equals(sku, "vip_yearly_sale5") || TextUtils.equals(sku, "vip_yearly_sale6") || TextUtils.equals(sku, "vip_yearly_sale8")) {
-                            if (!App.instance.preferences.getSubsAlreadyBuy2()) {
-                                App.instance.preferences.setSubsAlreadyBuy(true);
+                            if (!App.instance.userPrefs.getSubsAlreadyBuy2()) {
+                                App.instance.userPrefs.setSubsAlreadyBuy(true);
                                 notifyStateChanged();
                             }
                             productId = productId + sku;
                         }
                         if (TextUtils.equals(sku, "vip_lifetime") || TextUtils.equals(sku, "vip_lifetime2") || TextUtils.equals(sku, "vip_lifetime2_old") || TextUtils.equals(sku, "vip_lifetime_sale3") || TextUtils.equals(sku, "vip_lifetime_sale5") || TextUtils.equals(sku, "vip_lifetime_sale6") || TextUtils.equals(sku, "vip_lifetime_sale8")) {
-                            if (!App.instance.preferences.isInAppAlreadyBuy()) {
-                                App.instance.preferences.setInAppAlreadyBuy(true);
+                            if (!App.instance.userPrefs.isInAppAlreadyBuy()) {
+                                App.instance.userPrefs.setInAppAlreadyBuy(true);
                                 notifyStateChanged();
                             }
                             productId = productId + sku;
@@ -152,7 +152,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
         bundle.putString("result", String.valueOf(billingResult.getResponseCode()) + resultText);
         Analytics.getInstance2().logBundleEvent("adfree_result", bundle);
-        App.instance.handler.post(new Runnable() {
+        App.instance.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 DateFormatter.postEvent(1012);
@@ -197,23 +197,23 @@ public class BillingManager implements PurchasesUpdatedListener {
                                             if (price != null) {
                                                 Log.e("BillingManager", new StringBuilder("getSkuInAppPrice: ").append(productId).append(" formattedPrice ").append(price.getFormattedPrice()).append(" priceCurrencyCode ").append(price.getPriceCurrencyCode()).append(" priceAmountMicros ").append(price.getPriceAmountMicros()).append(" productType ").append(skuDetails.getProductType()).append(" name ").append(skuDetails.getName()).append(" title ").append(skuDetails.getTitle()).append(" description ").append(skuDetails.getDescription()).toString());
                                                 if ("vip_lifetime2".equals(productId)) {
-                                                    App.instance.preferences.setInAppPrice(price.getFormattedPrice());
+                                                    App.instance.userPrefs.setInAppPrice(price.getFormattedPrice());
                                                 } else if ("vip_lifetime2_old".equals(productId)) {
-                                                    App.instance.preferences.setInAppPriceOld(price.getFormattedPrice());
+                                                    App.instance.userPrefs.setInAppPriceOld(price.getFormattedPrice());
                                                 } else if ("vip_lifetime_origin".equals(productId)) {
-                                                    App.instance.preferences.setInAppOriginPrice(price.getFormattedPrice());
+                                                    App.instance.userPrefs.setInAppOriginPrice(price.getFormattedPrice());
                                                 } else if ("vip_lifetime_sale3".equals(productId)) {
-                                                    App.instance.preferences.setInAppSale3Price(price.getFormattedPrice());
+                                                    App.instance.userPrefs.setInAppSale3Price(price.getFormattedPrice());
                                                 } else if ("vip_lifetime_sale5".equals(productId)) {
-                                                    App.instance.preferences.setInAppSale5Price(price.getFormattedPrice());
+                                                    App.instance.userPrefs.setInAppSale5Price(price.getFormattedPrice());
                                                 } else if ("vip_lifetime_sale6".equals(productId)) {
-                                                    App.instance.preferences.setInAppSale6Price(price.getFormattedPrice());
+                                                    App.instance.userPrefs.setInAppSale6Price(price.getFormattedPrice());
                                                 } else if ("vip_lifetime_sale8".equals(productId)) {
-                                                    App.instance.preferences.setInAppSale8Price(price.getFormattedPrice());
+                                                    App.instance.userPrefs.setInAppSale8Price(price.getFormattedPrice());
                                                 }
                                             }
                                         }
-                                        App.instance.handler.post(new Runnable() {
+                                        App.instance.mainHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 DateFormatter.postEvent(1011);
@@ -232,8 +232,8 @@ public class BillingManager implements PurchasesUpdatedListener {
                                             List<String> products = purchase.getProducts();
                                             for (String productId : products) {
                                                 if (productId.equals("vip_lifetime") || productId.equals("vip_lifetime2") || productId.equals("vip_lifetime2_old") || productId.equals("vip_lifetime_sale3") || productId.equals("vip_lifetime_sale5") || productId.equals("vip_lifetime_sale6") || productId.equals("vip_lifetime_sale8")) {
-                                                    if (!App.instance.preferences.isInAppAlreadyBuy()) {
-                                                        App.instance.preferences.setInAppAlreadyBuy(true);
+                                                    if (!App.instance.userPrefs.isInAppAlreadyBuy()) {
+                                                        App.instance.userPrefs.setInAppAlreadyBuy(true);
                                                         BillingManager.this.notifyStateChanged();
                                                     }
                                                 }
@@ -254,14 +254,14 @@ public class BillingManager implements PurchasesUpdatedListener {
                                         for (Purchase purchase : list) {
                                             Log.e("BillingManager", "InApp queryPurchasesAsync " + purchase.getOriginalJson() + "\n" + purchase.getPurchaseState());
                                             if (purchase.getPurchaseState() == 1) {
-                                                if (!App.instance.preferences.isInAppAlreadyBuy()) {
-                                                    App.instance.preferences.setInAppAlreadyBuy(true);
+                                                if (!App.instance.userPrefs.isInAppAlreadyBuy()) {
+                                                    App.instance.userPrefs.setInAppAlreadyBuy(true);
                                                     BillingManager.this.notifyStateChanged();
                                                     return;
                                                 }
                                                 return;
-                                            } else if (App.instance.preferences.isInAppAlreadyBuy()) {
-                                                App.instance.preferences.setInAppAlreadyBuy(false);
+                                            } else if (App.instance.userPrefs.isInAppAlreadyBuy()) {
+                                                App.instance.userPrefs.setInAppAlreadyBuy(false);
                                                 BillingManager.this.notifyStateChanged();
                                             }
                                         }
@@ -331,25 +331,25 @@ public class BillingManager implements PurchasesUpdatedListener {
                                                             Log.e("BillingManager", "getSkuPrice: " + sku + " formattedPrice " + formatPrice + " priceCurrencyCode " + priceCurrencyCode + " priceAmountMicros " + priceAmount + " billingCycleCount " + billingCycle + " billingPeriod " + billingPeriod + " recurrenceMode " + recurrenceMode + " offerToken " + token + " title " + skuDetails.getTitle() + " name " + skuDetails.getName() + " description " + skuDetails.getDescription());
 
                                                             if (sku.equals("vip_monthly2")) {
-                                                                App.instance.preferences.setMonthPrice(formatPrice);
+                                                                App.instance.userPrefs.setMonthPrice(formatPrice);
                                                             } else if (sku.equals("vip_yearly2")) {
-                                                                App.instance.preferences.setYearlyPrice(formatPrice);
-                                                                App.instance.preferences.setYearlyPrice1000000(priceAmount);
-                                                                App.instance.preferences.setYearlyPriceSymbol(priceCurrencyCode);
+                                                                App.instance.userPrefs.setYearlyPrice(formatPrice);
+                                                                App.instance.userPrefs.setYearlyPrice1000000(priceAmount);
+                                                                App.instance.userPrefs.setYearlyPriceSymbol(priceCurrencyCode);
                                                             } else if (sku.equals("vip_12month_yearly2")) {
-                                                                App.instance.preferences.setYearlyOriginPrice(formatPrice);
+                                                                App.instance.userPrefs.setYearlyOriginPrice(formatPrice);
                                                             } else if (sku.equals("vip_monthly2_old")) {
-                                                                App.instance.preferences.setMonthPriceOld(formatPrice);
+                                                                App.instance.userPrefs.setMonthPriceOld(formatPrice);
                                                             } else if (sku.equals("vip_yearly2_old")) {
-                                                                App.instance.preferences.setYearlyPriceOld(formatPrice);
+                                                                App.instance.userPrefs.setYearlyPriceOld(formatPrice);
                                                             } else if (sku.equals("vip_yearly_sale3")) {
-                                                                App.instance.preferences.setYearlySale3Price(formatPrice);
+                                                                App.instance.userPrefs.setYearlySale3Price(formatPrice);
                                                             } else if (sku.equals("vip_yearly_sale5")) {
-                                                                App.instance.preferences.setYearlySale5Price(formatPrice);
+                                                                App.instance.userPrefs.setYearlySale5Price(formatPrice);
                                                             } else if (sku.equals("vip_yearly_sale6")) {
-                                                                App.instance.preferences.setYearlySale6Price(formatPrice);
+                                                                App.instance.userPrefs.setYearlySale6Price(formatPrice);
                                                             } else if (sku.equals("vip_yearly_sale8")) {
-                                                                App.instance.preferences.setYearlySale8Price(formatPrice);
+                                                                App.instance.userPrefs.setYearlySale8Price(formatPrice);
                                                             }
                                                         }
                                                     }
@@ -358,7 +358,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                                 e.getMessage();
                                             }
                                         }
-                                        App.instance.handler.post(new Runnable() {
+                                        App.instance.mainHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 DateFormatter.postEvent(1012);
@@ -389,8 +389,8 @@ public class BillingManager implements PurchasesUpdatedListener {
                                             }
                                         }
                                         String json = new Gson().toJson(purchaseDataList);
-                                        App.instance.preferences.setSubsActiveList(json);
-                                        App.instance.handler.post(new Runnable() {
+                                        App.instance.userPrefs.setSubsActiveList(json);
+                                        App.instance.mainHandler.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 DateFormatter.postEvent(1014);
@@ -434,15 +434,15 @@ public class BillingManager implements PurchasesUpdatedListener {
                                                 } else {
                                                     subscribed = false;
                                                 }
-                                                if (App.instance.preferences.getSubsAlreadyBuy2() != subscribed) {
-                                                    App.instance.preferences.setSubsAlreadyBuy(subscribed);
+                                                if (App.instance.userPrefs.getSubsAlreadyBuy2() != subscribed) {
+                                                    App.instance.userPrefs.setSubsAlreadyBuy(subscribed);
                                                     BillingManager.this.notifyStateChanged();
                                                 }
                                                 return;
                                             }
                                         }
-                                        if (App.instance.preferences.getSubsAlreadyBuy2()) {
-                                            App.instance.preferences.setSubsAlreadyBuy(false);
+                                        if (App.instance.userPrefs.getSubsAlreadyBuy2()) {
+                                            App.instance.userPrefs.setSubsAlreadyBuy(false);
                                             BillingManager.this.notifyStateChanged();
                                         }
                                     }
@@ -461,7 +461,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public final void notifyStateChanged() {
-        App.instance.handler.post(new Runnable() {
+        App.instance.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 DateFormatter.postEvent(1013);

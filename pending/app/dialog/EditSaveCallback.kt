@@ -76,8 +76,8 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
         Analytics.getInstance2().logEventAndNotify("save_click")
         if (activity.isChanged) {
             // isEdited only ever moves from false to true here.
-            if (!App.app.userPrefs!!.isEdited) {
-                App.app.userPrefs!!.isEdited = true
+            if (!App.instance.userPrefs!!.isEdited) {
+                App.instance.userPrefs!!.isEdited = true
             }
         }
         // Logged only for one-tap saves with nothing changed.
@@ -109,12 +109,12 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
 
         // Any non-zero codeBean id sets isTemplated.
         if (activity.codeBean.id != 0L) {
-            App.app.userPrefs!!.isTemplated = true
+            App.instance.userPrefs!!.isTemplated = true
         }
         if (activity.fromResultDecorate && activity.editBean.isEditBean) {
             Analytics.getInstance2().logEventAndNotify("result_decorate_change_success")
         }
-        App.app.executeIo(
+        App.instance.executeIo(
             SaveTask(
                 activity
             )
@@ -131,9 +131,9 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
             try {
                 // Settings come from user prefs; errorLevel may be raised below.
                 val config = SettingConfig()
-                config.errorLevel = App.app.userPrefs!!.errorLevel2
-                config.imgSize = App.app.userPrefs!!.imgSize2
-                config.imgFormat = App.app.userPrefs!!.imgFormat2
+                config.errorLevel = App.instance.userPrefs!!.errorLevel2
+                config.imgSize = App.instance.userPrefs!!.imgSize2
+                config.imgFormat = App.instance.userPrefs!!.imgFormat2
 
                 // codeBean is overwritten with editBean first, so every later check reads the
                 // edited values.
@@ -267,9 +267,9 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
                 }
                 activity.dismissProgressDialog()
                 // noSaveClick makes save_first_click log once, with homeActiveTimes2 as its key.
-                if (App.app.userPrefs!!.noSaveClick) {
-                    App.app.userPrefs!!.noSaveClick = false
-                    val key = App.app.userPrefs!!.homeActiveTimes2
+                if (App.instance.userPrefs!!.noSaveClick) {
+                    App.instance.userPrefs!!.noSaveClick = false
+                    val key = App.instance.userPrefs!!.homeActiveTimes2
                     Analytics.getInstance2()
                         .logParamEventOnly("save_first_click", "key", key.toString())
                 }

@@ -21,7 +21,7 @@ class SelectPicToolbarListener2(activity: EditSelectPicActivity) : ToolbarView.O
             // The loading dialog is shown here. CropImageTask hides it and finishes the activity
             // on success and on failure.
             mActivity.showLoadingDialog(mActivity, mActivity.resources.getString(R.string.dt))
-            App.AppCompanion.getApp().executeIo(CropImageTask(mActivity))
+            App.instance.executeIo(CropImageTask(mActivity))
         }
     }
 }

@@ -450,7 +450,7 @@ public class PlatformInputView extends ContentForm {
             // The clipboard is first read one second after construction rather than immediately.
             // The posted runnable keeps this view alive until it runs, and it overwrites whatever
             // paste state was set meanwhile.
-            App.instance.handler.postDelayed(new Runnable() {
+            App.instance.mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     CharSequence text = ShareHelper.getClipboardText(context);

@@ -10,7 +10,7 @@ object FlagChecker {
      * False when the service is unavailable or there is no active network.
      */
     fun isNetworkConnected(): Boolean {
-        val cm = App.getApp().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        val cm = App.instance.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         val activeNetwork = cm?.activeNetworkInfo
         return activeNetwork != null && activeNetwork.isConnected
     }

@@ -25,16 +25,16 @@ class StoragePermissionListener(val activity: Activity, val uriString: String?) 
 
         // Exact class match, so subclasses of either activity get null.
         val message = if (activity.javaClass == FavTemplateActivity::class.java) {
-            App.getApp().getString(R.string.lt)
+            App.instance.getString(R.string.lt)
         } else if (activity.javaClass == HistoryCreateActivity::class.java) {
-            App.getApp().getString(R.string.ls)
+            App.instance.getString(R.string.ls)
         } else {
             null
         }
 
         // Any parse or share exception is swallowed, so a failed share gives no feedback.
         try {
-            QrShareUtils.shareImage(App.getApp(), Uri.parse(uriString), null, App.getApp().getString(R.string.ls))
+            QrShareUtils.shareImage(App.getApp(), Uri.parse(uriString), null, App.instance.getString(R.string.ls))
         } catch (e: Exception) {
             // Ignored
         }

@@ -74,36 +74,36 @@ object TextActions {
                         }
 
                         override fun onFiveStars() {
-                            StoreUtils.openStore(activity, App.app.packageName)
-                            App.app.userPrefs.setRated(true)
+                            StoreUtils.openStore(activity, App.instance.packageName)
+                            App.instance.userPrefs.setRated(true)
                             val analytics = Analytics.getInstance2()
                             analytics.logEventAndNotify("setting_rate_us_5_start_click")
                         }
 
                         override fun onFourStars() {
                             showFeedbackDialog(activity)
-                            App.app.userPrefs.setRated(true)
+                            App.instance.userPrefs.setRated(true)
                             val analytics = Analytics.getInstance2()
                             analytics.logEventAndNotify("setting_rate_us_4_start_click")
                         }
 
                         override fun onThreeStars() {
                             showFeedbackDialog(activity)
-                            App.app.userPrefs.setRated(true)
+                            App.instance.userPrefs.setRated(true)
                             val analytics = Analytics.getInstance2()
                             analytics.logEventAndNotify("setting_rate_us_3_start_click")
                         }
 
                         override fun onTwoStars() {
                             showFeedbackDialog(activity)
-                            App.app.userPrefs.setRated(true)
+                            App.instance.userPrefs.setRated(true)
                             val analytics = Analytics.getInstance2()
                             analytics.logEventAndNotify("setting_rate_us_2_start_click")
                         }
 
                         override fun onOneStar() {
                             showFeedbackDialog(activity)
-                            App.app.userPrefs.setRated(true)
+                            App.instance.userPrefs.setRated(true)
                             val analytics = Analytics.getInstance2()
                             analytics.logEventAndNotify("setting_rate_us_1_start_click")
                         }
@@ -371,7 +371,7 @@ object TextActions {
         val dialog = builder.build()
         optionAdapter.listener = object : OptionAdapter.OnOptionClickListener {
             override fun onOptionClick(view: View, position: Int, option: OptionItem) {
-                if (!App.app.isAdFree && option.showBadge) {
+                if (!App.instance.isAdFree() && option.showBadge) {
                     BillingSourceFormatter.logVipArgs(activity, vipEntryType, option.text, "vip_show_setting")
                 } else {
                     if (listener != null) {
@@ -386,7 +386,7 @@ object TextActions {
         if (context.isFinishing) return
 
         val isVip = bean.isVip
-        if (isVip && !App.app.isAdFree) {
+        if (isVip && !App.instance.isAdFree()) {
             BillingSourceFormatter.logVipArgs(activity, 17, bean.id.toString(), "vip_show_tem_dialog_click")
             Analytics.getInstance2().logEventAndNotify("update_click_vip")
         } else {

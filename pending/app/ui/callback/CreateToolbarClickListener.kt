@@ -57,7 +57,7 @@ class CreateToolbarClickListener(val fragment: CreateFragment) : ToolbarView.OnT
 
         // notQuitClick is cleared before logging, so this event fires at most once per time the
         // flag is set.
-        App.getInstance().mainHandler.postDelayed({
+        App.instance.mainHandler.postDelayed({
             if (App.instance.userPrefs.notQuitClick) {
                 App.instance.userPrefs.notQuitClick = false
                 Analytics.getInstance2().logEventAndNotify("save_input_no_create_tocreate")
@@ -65,7 +65,7 @@ class CreateToolbarClickListener(val fragment: CreateFragment) : ToolbarView.OnT
         }, 1000)
 
         // homeActiveTimes2 is read when this runs, two seconds after the click, not at click time.
-        App.getInstance().mainHandler.postDelayed({
+        App.instance.mainHandler.postDelayed({
             val currentActive = App.instance.userPrefs.homeActiveTimes2
             Analytics.getInstance2().logParamEvent("create_click", "key", "$currentActive")
             if (App.instance.userPrefs.noCreateClick2) {

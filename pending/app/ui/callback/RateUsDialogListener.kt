@@ -25,30 +25,30 @@ class RateUsDialogListener(val fragment: MineFragment) : RateAppDialog.RateListe
      */
     override fun onOneStar() {
         fragment.showFeedbackDialog(false)
-        App.getApp().userPrefs.fivestarClicked = true
+        App.instance.userPrefs.fivestarClicked = true
         Analytics.getInstance2().logEventAndNotify("setting_rate_us_1_start_click")
     }
 
     override fun onTwoStars() {
         fragment.showFeedbackDialog(false)
-        App.getApp().userPrefs.fivestarClicked = true
+        App.instance.userPrefs.fivestarClicked = true
         Analytics.getInstance2().logEventAndNotify("setting_rate_us_2_start_click")
     }
 
     override fun onThreeStars() {
         fragment.showFeedbackDialog(false)
-        App.getApp().userPrefs.fivestarClicked = true
+        App.instance.userPrefs.fivestarClicked = true
         Analytics.getInstance2().logEventAndNotify("setting_rate_us_3_start_click")
     }
 
     override fun onFourStars() {
         fragment.showFeedbackDialog(false)
-        App.getApp().userPrefs.fivestarClicked = true
+        App.instance.userPrefs.fivestarClicked = true
         Analytics.getInstance2().logEventAndNotify("setting_rate_us_4_start_click")
     }
 
     override fun onFiveStars() {
-        App.getApp().userPrefs.fivestarClicked = true
+        App.instance.userPrefs.fivestarClicked = true
         // The store opens only while the fragment is attached, but the flag is already set either
         // way.
         fragment.activity?.run { StoreUtils.openStore(this, fragment.activity!!.packageName) }

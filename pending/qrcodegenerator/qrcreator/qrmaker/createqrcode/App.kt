@@ -51,7 +51,7 @@ class App : MultiDexApplication() {
         private lateinit var locale: Locale
     }
 
-    private val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
     private val ioExecutor: ExecutorService = Executors.newCachedThreadPool()
     /**
      * The worker pool is capped at 10 threads, while ioExecutor grows as needed.

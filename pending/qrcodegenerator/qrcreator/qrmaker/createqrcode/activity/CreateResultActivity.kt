@@ -96,7 +96,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(ViewIds.viewcode_vip_btn).setOnClickListener(this)
         findViewById<PhotoView>(ViewIds.photo_view).setOnClickListener(this)
 
-        if (App.getInstance().isVip) {
+        if (App.instance.isAdFree()) {
             findViewById<CardView>(ViewIds.viewcode_vip).visibility = View.GONE
         }
         intent.let {
@@ -150,13 +150,13 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                 history?.id = hisID
             } else {
                 App.getInstance().runBackground(CreateResultBackgroundTask(this@CreateResultActivity))
-                val previousCreatTimes = App.getInstance().preferences.creatTimes
-                var timesShowed = App.getInstance().preferences.createResultFiveStarShowedTimes
+                val previousCreatTimes = App.instance.userPrefs.creatTimes
+                var timesShowed = App.instance.userPrefs.createResultFiveStarShowedTimes
 
-                var isClicked = App.getInstance().preferences.isFiveStarRatingClicked
+                var isClicked = App.instance.userPrefs.isFiveStarRatingClicked
 
                 val creatTimes = previousCreatTimes + 1
-                App.getInstance().preferences.creatTimes = creatTimes
+                App.instance.userPrefs.creatTimes = creatTimes
                 Counter.enableCounter = false
 
                 if (isClicked) {
@@ -169,7 +169,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                                     (timesShowed == 1 && creatTimes >
                                             3))))) {
                         TextActions.showRateDialog(this, App.getInstance().resources.getString(R.string.fb))
-                        App.getInstance().preferences.createResultFiveStarShowedTimes = (timesShowed + 1)
+                        App.instance.userPrefs.createResultFiveStarShowedTimes = (timesShowed + 1)
                     } else if (timesShowed <= 2) {
                         Counter.enableCounter = true
                         showIntersAd()
@@ -280,10 +280,10 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        App.getInstance().isVip
+        App.instance.isAdFree()
         AdShowChecker.checkShouldShow24()
         Analytics.getInstance2().logAdArrive("resultpage")
-        if (App.getInstance().isVip) {
+        if (App.instance.isAdFree()) {
             Analytics.getInstance2().logAdClose("resultpage")
             findViewById<CardView>(ViewIds.viewcode_ad_card)?.run {
                 removeAllViews()
@@ -341,9 +341,9 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
 
     fun showIntersAd() {
         Analytics.getInstance2().logAdArrive("resultback")
-        if (App.getInstance().preferences.creatTimes >= 1
-            && System.currentTimeMillis() - App.getInstance().preferences.createResultInterTime > 45000) {
-            if (!App.getInstance().isVip) {
+        if (App.instance.userPrefs.creatTimes >= 1
+            && System.currentTimeMillis() - App.instance.userPrefs.createResultInterTime > 45000) {
+            if (!App.instance.isAdFree()) {
                 Analytics.getInstance2().logAdOpen("resultback")
                 val isBelow24 = AdShowChecker.checkShouldShow24()
                 if (isBelow24) {
@@ -359,7 +359,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                     if (ad != null) {
                         ad.setAdListener(ResultBackAdListener())
                         ad.show(this, "resultback")
-                        App.getInstance().preferences.createResultInterTime = System.currentTimeMillis()
+                        App.instance.userPrefs.createResultInterTime = System.currentTimeMillis()
                         Analytics.getInstance2().logAdShow("resultback")
                         AdTracker.get().logAdEvent(ad, "ad_resultback_adshow")
                     }

@@ -115,7 +115,7 @@ class MainActivity : BaseActivity() {
         if (adHelper == null) {
             adHelper = BillingManager(this)
         }
-        if (!App.instance.isVip()) {
+        if (!App.instance.isAdFree()) {
             AdManager.obtain("resultpage_naive", this).preloadEnabled = true
             AdManager.obtain("scanpage_native_banner", this).preloadEnabled = true
             AdManager.obtain("scanresult_native", this).preloadEnabled = true
@@ -209,11 +209,11 @@ class MainActivity : BaseActivity() {
         Analytics.getInstance2().logEvent("home_active")
         // homeTime is read before the increment, so 0 means this is the first home open ever; the
         // "M_" events below rely on that first-open value.
-        val homeTime = App.instance.prefs.homeActiveTimes2
+        val homeTime = App.instance.userPrefs.homeActiveTimes2
         // Writes homeActiveTimes but reads homeActiveTimes2; showIntersAdOrPurches compares
         // homeActiveTimes2 with 1 to detect the first open, so both names must stay tied to the
         // same counter.
-        App.instance.prefs.homeActiveTimes = homeTime + 1
+        App.instance.userPrefs.homeActiveTimes = homeTime + 1
         if (homeTime == 0L) {
             Analytics.getInstance2().logEvent("M_home_active")
         }
@@ -230,26 +230,26 @@ class MainActivity : BaseActivity() {
         }
         // 10123 is compared with the stored version that last cleared the red dot; while the
         // stored value is lower, the second tab keeps its red marker.
-        if (10123 > App.instance.prefs.tabNewRedVersion) {
+        if (10123 > App.instance.userPrefs.tabNewRedVersion) {
             findViewById<BottomBarExt>(ViewIds.bottom_navigation).setRed2Visibility(View.VISIBLE)
         } else {
             findViewById<BottomBarExt>(ViewIds.bottom_navigation).setRed2Visibility(View.GONE)
         }
 
-        App.instance.handler.postDelayed(Runnable {
+        App.instance.mainHandler.postDelayed(Runnable {
             showInterstitialAd(this)
         }, 1000)
         // Resets the daily tab-change interstitial count when the previous open was on an earlier
         // day; appOpenTime is updated only after this check, so the check sees the last open.
-        if (TimeChecker.isNewDay(App.instance.prefs.appOpenTime)) {
-            App.instance.prefs.tabChangeInterCount = 0
+        if (TimeChecker.isNewDay(App.instance.userPrefs.appOpenTime)) {
+            App.instance.userPrefs.tabChangeInterCount = 0
         }
-        App.instance.prefs.appOpenTime = System.currentTimeMillis()
+        App.instance.userPrefs.appOpenTime = System.currentTimeMillis()
 
-        App.instance.prefs.setNotQuitClick(false)
+        App.instance.userPrefs.setNotQuitClick(false)
         Analytics.getInstance2().Buffer.setLength(0)
         Analytics.getInstance2().logRoute("A")
-        if (App.instance.isVip()) {
+        if (App.instance.isAdFree()) {
             Analytics.getInstance2().logEvent("user_vip")
         } else {
             Analytics.getInstance2().logEvent("user_no_vip")
@@ -278,8 +278,8 @@ class MainActivity : BaseActivity() {
 
         // The guide overlay is shown only on installs whose first version is 10123, and only once,
         // because the flag is saved as soon as it is shown.
-        if (App.instance.prefs.installVersion2 == 10123) {
-            if (!App.instance.prefs.guideCreateMaskingShowed) {
+        if (App.instance.userPrefs.installVersion2 == 10123) {
+            if (!App.instance.userPrefs.guideCreateMaskingShowed) {
                 // 显示
                 val typeface = Typeface.createFromAsset(assets, "font/UbuntuM.ttf")
                 findViewById<LinearLayout>(ViewIds.guide_cover).visibility = View.VISIBLE
@@ -296,7 +296,7 @@ class MainActivity : BaseActivity() {
                 // 布局背景;
                 findViewById<View>(ViewIds.guide_viewpager_holder).setBackgroundResource(R.color.hi)
                 // 保存标志
-                App.instance.prefs.guideCreateMaskingShowed = true
+                App.instance.userPrefs.guideCreateMaskingShowed = true
                 findViewById<LinearLayout>(ViewIds.guide_cover).setOnClickListener(GuideCoverClickListener(this))
             } else {
                 findViewById<LinearLayout>(ViewIds.guide_cover).visibility = View.GONE
@@ -307,16 +307,16 @@ class MainActivity : BaseActivity() {
 
         // Non-VIP users are always reset to the default image size, format and error level, even
         // if they picked VIP-only values earlier.
-        if (!App.instance.isVip()) {
-            App.instance.prefs.imgSize = 0
-            App.instance.prefs.imgFormat = 0
-            App.instance.prefs.errorLevel = 1
+        if (!App.instance.isAdFree()) {
+            App.instance.userPrefs.imgSize = 0
+            App.instance.userPrefs.imgFormat = 0
+            App.instance.userPrefs.errorLevel = 1
         }
 
         // Template tabs load for every install except those whose first version is 10123. Those
         // users get the guide overlay instead, so the two prompts do not stack.
-        if (!(10123 == App.instance.prefs.installVersion2
-                        && App.instance.prefs.installVersion2 != 0)) {
+        if (!(10123 == App.instance.userPrefs.installVersion2
+                        && App.instance.userPrefs.installVersion2 != 0)) {
             App.instance.runWhenReady { loadTemplateTabs(this) }
         }
         App.instance.registerCallback(InitCallback())
@@ -350,13 +350,13 @@ class MainActivity : BaseActivity() {
             CodeBeanCache.needFiveStar = false
             countFiveStar();
         }
-        App.instance.handler.postDelayed(Runnable {
+        App.instance.mainHandler.postDelayed(Runnable {
             showAdOnResume(this)
         }, 3000)
     }
 
     fun countFiveStar() {
-        val prefs = App.instance.prefs
+        val prefs = App.instance.userPrefs
         val createTimes = prefs.creatTimes2
         val shownTimes = prefs.fivestarCreatedShowTimes
 
@@ -402,7 +402,7 @@ class MainActivity : BaseActivity() {
             }
             // When the create tab still holds unfinished input, back switches to that tab and asks
             // before leaving instead of starting the exit countdown.
-            if (App.instance.prefs.noCreateClick2 && createFragment != null) {
+            if (App.instance.userPrefs.noCreateClick2 && createFragment != null) {
                 if (createFragment!!.isInputRemainState) {
                     showFragment(createFragment!!)
                     findViewById<BottomBarExt>(ViewIds.bottom_navigation).setSelectedItem(0)
@@ -446,7 +446,7 @@ class MainActivity : BaseActivity() {
             exitPending = true
             DateFormatter.showToast(R.string.a6)
 
-            App.instance.handler.postDelayed(Runnable {
+            App.instance.mainHandler.postDelayed(Runnable {
                 resetExitPending(this)
             }, 2000)
         }
@@ -599,22 +599,22 @@ class MainActivity : BaseActivity() {
                 // vip推送
                 var str = bundle.getString("vip")
                 if (!TextUtils.isEmpty(str)) {
-                    if (App.instance.isVip()) {
+                    if (App.instance.isAdFree()) {
                         DateFormatter.showToast(R.string.my)
                         return
                     }
                     val now = System.currentTimeMillis()
                     // The discount from a push is stored at most once per 24 hours, counted from
                     // vipSpecialUserTime2. A value that is not a number falls back to 5.
-                    val zeroTime = now - App.instance.prefs.vipSpecialUserTime2
+                    val zeroTime = now - App.instance.userPrefs.vipSpecialUserTime2
                     if (zeroTime >= 24 * 3600000) { // 24小时超限了;
                         try {
                             val discount = str!!.toInt()
-                            App.instance.prefs.vipSpecialDiscount = discount
+                            App.instance.userPrefs.vipSpecialDiscount = discount
                         } catch (e: Exception) {
-                            App.instance.prefs.vipSpecialDiscount = 5
+                            App.instance.userPrefs.vipSpecialDiscount = 5
                         }
-                        App.instance.prefs.vipSpecialUserTime = System.currentTimeMillis()
+                        App.instance.userPrefs.vipSpecialUserTime = System.currentTimeMillis()
                     }
                     BillingSourceFormatter.logVipArgs(this, 1, null, null)
                     Analytics.getInstance2().logEvent("fcm_clilck")
@@ -662,28 +662,28 @@ class MainActivity : BaseActivity() {
     fun showIntersAdOrPurches() {
         Analytics.getInstance2().logAdArrive("splash")
         val now = System.currentTimeMillis()
-        if (!App.instance.isVip()) {
-            if (App.instance.prefs.homeActiveTimes2 == 1L) {
+        if (!App.instance.isAdFree()) {
+            if (App.instance.userPrefs.homeActiveTimes2 == 1L) {
                 Analytics.getInstance2().logEvent("M_splash_no_vip")
             }
             Analytics.getInstance2().logEvent("splash_no_vip")
 
             // 可以展示
-            if (now - App.instance.prefs.purchesShowTime2 > 24 * 3600000 && App.instance.prefs.purchesShowCount <= 0) {
-                if (App.instance.prefs.homeActiveTimes2 == 1L) {
+            if (now - App.instance.userPrefs.purchesShowTime2 > 24 * 3600000 && App.instance.userPrefs.purchesShowCount <= 0) {
+                if (App.instance.userPrefs.homeActiveTimes2 == 1L) {
                     Analytics.getInstance2().logEvent("M_splash_show_vip")
                 }
                 Analytics.getInstance2().logEvent("splash_show_vip")
                 // 重置展示
-                App.instance.prefs.purchesShowTime = now
-                App.instance.prefs.purchesShowCount++
+                App.instance.userPrefs.purchesShowTime = now
+                App.instance.userPrefs.purchesShowCount++
                 BillingSourceFormatter.logVipArgs(this, 1, null, null)
                 return
             }
 
             // 圣诞活动用户，并展示廉洁活动
-            val vipChristmasShowTime = App.instance.prefs.purchesShowCount2
-            val vipTime = App.instance.prefs.vipOldUserTime2
+            val vipChristmasShowTime = App.instance.userPrefs.purchesShowCount2
+            val vipTime = App.instance.userPrefs.vipOldUserTime2
             val cal = Calendar.getInstance()
             // Calendar months start at 0, so this window runs from the start of 1 December to the
             // start of 3 January; both limits are exclusive.
@@ -697,11 +697,11 @@ class MainActivity : BaseActivity() {
                     && now < endDay
                     && (vipChristmasShowTime == 0L || gapA >= 12 * 3600000 || gapA < 0)
                     && (vipTime == 0L || gapB >= 24 * 3600000 || gapB < 0)) {
-                App.instance.prefs.purchesShowTime = now
+                App.instance.userPrefs.purchesShowTime = now
                 // Within the window, the Christmas screen is shown only once. Later opens in the
                 // window still update purchesShowTime but fall through to the ads.
-                if (!App.instance.prefs.vipChristmas2021Show) {
-                    App.instance.prefs.vipChristmas2021Show = true
+                if (!App.instance.userPrefs.vipChristmas2021Show) {
+                    App.instance.userPrefs.vipChristmas2021Show = true
                     val intent = Intent(this, VipBillingActivity6Christmas::class.java)
                     intent.putExtra("from", 1)
                     safedk_BaseActivity_startActivity_c8b443643fac09351cef4f3eda9a249b(this, intent)
@@ -710,16 +710,16 @@ class MainActivity : BaseActivity() {
             }
 
             // 新用户
-            if (now - App.instance.prefs.purchesShowTime2 > 48 * 3600000 && !(now > startDay && now < endDay)) {
+            if (now - App.instance.userPrefs.purchesShowTime2 > 48 * 3600000 && !(now > startDay && now < endDay)) {
                 if (0L == vipChristmasShowTime) {
                     // creatTimes2 >= 0 is true for any non-negative count, so only the show count
                     // and the 24 h special gap gate this offer.
-                    if (App.instance.prefs.creatTimes2 >= 0) {
-                        if (App.instance.prefs.vipShowTimes2 >= 2) {
-                            if (now - App.instance.prefs.vipSpecialUserTime2 > 24 * 3600000
-                                    || now - App.instance.prefs.vipSpecialUserTime2 < 0) {
-                                App.instance.prefs.purchesShowTime = now
-                                App.instance.prefs.vipNewUserTime = now
+                    if (App.instance.userPrefs.creatTimes2 >= 0) {
+                        if (App.instance.userPrefs.vipShowTimes2 >= 2) {
+                            if (now - App.instance.userPrefs.vipSpecialUserTime2 > 24 * 3600000
+                                    || now - App.instance.userPrefs.vipSpecialUserTime2 < 0) {
+                                App.instance.userPrefs.purchesShowTime = now
+                                App.instance.userPrefs.vipNewUserTime = now
                                 val intent = Intent(this, VipBillingActivity5New::class.java)
                                 intent.putExtra("from", 1)
                                 safedk_BaseActivity_startActivity_c8b443643fac09351cef4f3eda9a249b(this, intent)
@@ -731,16 +731,16 @@ class MainActivity : BaseActivity() {
             }
 
             // 老廉洁用户;
-            if (now - App.instance.prefs.purchesShowTime2 > 48 * 3600000 && !(now > startDay && now < endDay)) {
+            if (now - App.instance.userPrefs.purchesShowTime2 > 48 * 3600000 && !(now > startDay && now < endDay)) {
                 // 15 * 24 * 3600000 ms is 15 days since first use, and an old-user offer must
                 // never have been shown.
-                if (now - App.instance.prefs.firstTime2 > 15 * 24 * 3600000 && 0L == vipTime) {
-                    if (App.instance.prefs.creatTimes2 >= 2) {
-                        if (App.instance.prefs.vipShowTimes2 >= 3) {
-                            if (now - App.instance.prefs.vipSpecialUserTime2 > 24 * 3600000 ||
-                                    now - App.instance.prefs.vipSpecialUserTime2 < 0) {
-                                App.instance.prefs.purchesShowTime = now
-                                App.instance.prefs.vipOldUserTime = now
+                if (now - App.instance.userPrefs.firstTime2 > 15 * 24 * 3600000 && 0L == vipTime) {
+                    if (App.instance.userPrefs.creatTimes2 >= 2) {
+                        if (App.instance.userPrefs.vipShowTimes2 >= 3) {
+                            if (now - App.instance.userPrefs.vipSpecialUserTime2 > 24 * 3600000 ||
+                                    now - App.instance.userPrefs.vipSpecialUserTime2 < 0) {
+                                App.instance.userPrefs.purchesShowTime = now
+                                App.instance.userPrefs.vipOldUserTime = now
                                 val intent = Intent(this, VipBillingActivity3Old::class.java)
                                 intent.putExtra("from", 1)
                                 safedk_BaseActivity_startActivity_c8b443643fac09351cef4f3eda9a249b(this, intent)
@@ -753,8 +753,8 @@ class MainActivity : BaseActivity() {
         }
         // Splash interstitials are skipped while appOpenCount2 is 0 or below; this is logged with
         // the same VIP event.
-        if (App.instance.prefs.appOpenCount2 > 0) {
-            if (!App.instance.isVip()) {
+        if (App.instance.userPrefs.appOpenCount2 > 0) {
+            if (!App.instance.isAdFree()) {
                 Analytics.getInstance2().logAdOpen("splash")
                 if (FlagChecker.isAvailable()) {
                     Analytics.getInstance2().logAdNetwork("splash")
@@ -772,7 +772,7 @@ class MainActivity : BaseActivity() {
                         AdTracker.get().logAdEvent(ad, "ad_splash_adshow")
                         // Showing the splash ad also starts the 2-minute tab-change cooldown, so a
                         // tab interstitial cannot follow right after it.
-                        App.instance.prefs.tabChangeInterTime = now
+                        App.instance.userPrefs.tabChangeInterTime = now
                     } else {
                         AdManager.obtain("splash", this).load(this)
                     }
@@ -789,19 +789,19 @@ class MainActivity : BaseActivity() {
 
     fun showTabIntersAd() {
         Analytics.getInstance2().logAdArrive("tabchange")
-        if (App.instance.prefs.appOpenCount2 <= 0) {
+        if (App.instance.userPrefs.appOpenCount2 <= 0) {
             Analytics.getInstance2().logAdClose("tabchange")
             return
         }
         val now = System.currentTimeMillis()
         // Tab interstitials are at least 2 minutes (120000 ms) apart. Skips are logged with the
         // same event as the VIP case.
-        if (now - App.instance.prefs.tabChangeInterTime <= 2 * 60000) {
+        if (now - App.instance.userPrefs.tabChangeInterTime <= 2 * 60000) {
             Analytics.getInstance2().logAdClose("tabchange")
             return
         }
 
-        if (!App.instance.isVip()) {
+        if (!App.instance.isAdFree()) {
             Analytics.getInstance2().logAdOpen("tabchange")
             if (FlagChecker.isAvailable()) {
                 Analytics.getInstance2().logAdNetwork("tabchange")
@@ -815,8 +815,8 @@ class MainActivity : BaseActivity() {
                     ad.show(this, "tabchange")
                     Analytics.getInstance2().logAdShow("tabchange")
                     AdTracker.get().logAdEvent(ad, "ad_tabchange_adshow")
-                    App.instance.prefs.tabChangeInterTime = System.currentTimeMillis()
-                    App.instance.prefs.tabChangeInterCount = App.instance.prefs.tabChangeInterCount + 1
+                    App.instance.userPrefs.tabChangeInterTime = System.currentTimeMillis()
+                    App.instance.userPrefs.tabChangeInterCount = App.instance.userPrefs.tabChangeInterCount + 1
                 } else {
                     AdManager.obtain("splash", this).load(this)
                 }
@@ -923,8 +923,8 @@ class MainActivity : BaseActivity() {
                     if (firstId == 0L) {
                         break
                     }
-                    if (App.instance.prefs.newFirstCodeId != firstId) {
-                        App.instance.prefs.newFirstCodeId = firstId
+                    if (App.instance.userPrefs.newFirstCodeId != firstId) {
+                        App.instance.userPrefs.newFirstCodeId = firstId
                         if (!ltr) {
                             val iterator = newBeans.iterator()
                             while (iterator.hasNext()) {

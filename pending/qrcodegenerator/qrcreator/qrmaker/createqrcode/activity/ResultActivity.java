@@ -98,8 +98,8 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
             super.finish();
             return;
         }
-        int scanTimes = App.instance.prefs.getScanCount();
-        AppPreferences prefs = App.instance.prefs;
+        int scanTimes = App.instance.userPrefs.getScanCount();
+        AppPreferences prefs = App.instance.userPrefs;
         // 通过委托属性读取次数
         int fivestarShowTimes = ((Number) prefs.fiveStarShowTimesDelegate.getValue(prefs, AppPreferences.delegatedProperties[29])).intValue();
 
@@ -158,7 +158,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                             // Skip both the ad and the close if the view is gone by the time this
                             // runs.
                             if (loadingView != null) {
-                                App.instance.handler.postDelayed(new Runnable() {
+                                App.instance.mainHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         finishWithoutAd = true;
@@ -344,22 +344,22 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
             // scan result.
             if (scanResult) {
                 // 扫描次数加1
-                int currentTimes = App.instance.prefs.getScanCount();
-                AppPreferences prefs = App.instance.prefs;
+                int currentTimes = App.instance.userPrefs.getScanCount();
+                AppPreferences prefs = App.instance.userPrefs;
                 prefs.scanCountDelegate.setValue(prefs, AppPreferences.delegatedProperties[30], Integer.valueOf(currentTimes + 1));
             }
         }
 
         // Auto-copy and auto-open apply only to a fresh scan, not to reopening history.
         if (isNewScan) {
-            AppPreferences prefs = App.instance.prefs;
+            AppPreferences prefs = App.instance.userPrefs;
             if ((Boolean) prefs.autoCopyDelegate.getValue(prefs, AppPreferences.delegatedProperties[14])) {
                 ShareHelper.copyToClipboard(history.getDisplay(), App.instance);
             }
         }
 
         if (isNewScan) {
-            AppPreferences prefs = App.instance.prefs;
+            AppPreferences prefs = App.instance.userPrefs;
             if ((Boolean) prefs.autoOpenDelegate.getValue(prefs, AppPreferences.delegatedProperties[28])) {
                 if (parsedResult instanceof UriResultActions) {
                     UriResultActions uriParsedResult = (UriResultActions) parsedResult;

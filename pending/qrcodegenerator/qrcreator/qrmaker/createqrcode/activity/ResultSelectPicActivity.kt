@@ -43,7 +43,7 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
         findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtnShow(false)
         findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarClickListener(SelectPicToolbarListener(this))
         findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarRightCheckClickListener { v ->
-            if (!App.getInstance().isVip()) {
+            if (!App.instance.isAdFree()) {
                 TextActions.instance.showVipGuide(this, 21)
                 Analytics.getInstance2().logEvent("vip_guide_add_to_picture_show")
             } else {

@@ -219,10 +219,10 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        App.instance.isVip()
+        App.instance.isAdFree()
         FlagChecker.isEnabled()
         Analytics.getInstance2().logAdArrive("addtopic_resultpage")
-        if (App.instance.isVip()) {
+        if (App.instance.isAdFree()) {
             Analytics.getInstance2().logAdClose("addtopic_resultpage")
             val adContainer: CardView? = findViewById(ViewIds.viewcode_ad_card)
             adContainer?.removeAllViews()

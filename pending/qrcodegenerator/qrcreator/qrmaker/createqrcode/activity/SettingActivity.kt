@@ -78,7 +78,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         toolbar.setToolbarBackShow(true)
         toolbar.setOnToolbarClickListener(ToolbarClickHandler(this))
 
-        var prefs = App.instance.prefs
+        var prefs = App.instance.userPrefs
         beep_check.isChecked = prefs.playBeep
         vibrate_check.isChecked = prefs.vibrate
         website_check.isChecked = prefs.autoOpenWeb
@@ -100,13 +100,13 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         // Preference values are array positions: imgFormat2, imgSize2 and errorLevel2 must each
         // stay within the length of R.array.b, R.array.c and R.array.a, or opening this screen
         // throws.
-        img_format_tv2.text = imgFormats[App.instance.prefs.imgFormat2]
+        img_format_tv2.text = imgFormats[App.instance.userPrefs.imgFormat2]
 
         var imgSizes = resources.getStringArray(R.array.c)
-        img_size_tv2.text = imgSizes[App.instance.prefs.imgSize2]
+        img_size_tv2.text = imgSizes[App.instance.userPrefs.imgSize2]
 
         val errors = resources.getStringArray(R.array.a)
-        error_level_tv2.text = errors[App.instance.prefs.errorLevel2]
+        error_level_tv2.text = errors[App.instance.userPrefs.errorLevel2]
         // The feedback row is always hidden here, even though it was given a click listener above.
         feedback_layout.visibility = View.GONE
 
@@ -124,7 +124,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     beep_check.isChecked = true
                 }
 
-                App.instance.prefs.playBeep = beep_check.isChecked
+                App.instance.userPrefs.playBeep = beep_check.isChecked
             }
 
             R.id.yi,R.id.yj -> {
@@ -134,7 +134,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     vibrate_check.isChecked = true
                 }
 
-                App.instance.prefs.vibrate = vibrate_check.isChecked
+                App.instance.userPrefs.vibrate = vibrate_check.isChecked
             }
             R.id.fe,R.id.ff -> {
                 if (clipboard_check.isChecked) {
@@ -145,13 +145,13 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     Analytics.getInstance2()
                 }
 
-                App.instance.prefs.copyToClipboard = clipboard_check.isChecked
+                App.instance.userPrefs.copyToClipboard = clipboard_check.isChecked
             }
             R.id.h_ -> {
                 if (!isFinishing) {
                     // The stored error level is passed as the initially checked position, so the
                     // four items listed below must stay in the same order as R.array.a.
-                    val checked = App.instance.prefs.errorLevel2
+                    val checked = App.instance.userPrefs.errorLevel2
                     TextActions.showItemListDialog(
                             this@SettingActivity,
                             R.string.ed,
@@ -173,7 +173,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 if (!isFinishing) {
                     // The checked position comes from imgFormat2, so PNG, JPEG and WebP must keep
                     // the same order as R.array.b.
-                    val checked = App.instance.prefs.imgFormat2
+                    val checked = App.instance.userPrefs.imgFormat2
                     TextActions.showItemListDialog(
                             this@SettingActivity,
                             R.string.fp,
@@ -193,7 +193,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 if (!isFinishing) {
                     // The checked position comes from imgSize2; X1, X2 and X3 map to positions 0,
                     // 1 and 2, matching R.array.c.
-                    val checked = App.instance.prefs.imgSize2
+                    val checked = App.instance.userPrefs.imgSize2
                     TextActions.showItemListDialog(
                             this@SettingActivity,
                             R.string.fq,
@@ -218,7 +218,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                     website_check.isChecked = true
                 }
 
-                App.instance.prefs.autoOpenWeb = website_check.isChecked
+                App.instance.userPrefs.autoOpenWeb = website_check.isChecked
             }
             R.id.ig -> {
                 val intent = Intent(Intent.ACTION_SEND)
@@ -281,7 +281,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                         // then this activity is restarted with CLEAR_TOP so the screen rebuilds in
                         // the chosen language.
                         if (index != languageIndex) {
-                            App.instance.prefs.userLanguage = index
+                            App.instance.userPrefs.userLanguage = index
                             val intent = Intent(this, SettingActivity::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                             startActivity(intent)
@@ -391,7 +391,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun updateSubsVisibility() {
-        val prefs = App.instance.prefs
+        val prefs = App.instance.userPrefs
         // The row is shown to buyers and to debug users; a show event is logged each time this
         // runs with the row visible, including on every 1013 event.
         if(prefs.subsAlreadyBuy2 || prefs.userDebug){

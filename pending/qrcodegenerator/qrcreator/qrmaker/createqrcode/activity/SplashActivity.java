@@ -61,8 +61,8 @@ public class SplashActivity extends BaseActivity {
         }
 
         // 初始化前台次数， 加1操作
-        int appOpenCount = App.instance.prefs.getOpenCount();
-        AppPreferences prefs = App.instance.prefs;
+        int appOpenCount = App.instance.userPrefs.getOpenCount();
+        AppPreferences prefs = App.instance.userPrefs;
         prefs.openCountDelegate.setValue(prefs, AppPreferences.delegatedProperties[70], Integer.valueOf(appOpenCount + 1));
 
         if (!App.instance.isAdFree()) {
@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
                 // The GIF plays once, and the jump is scheduled 2800 ms after it is ready. If
                 // loading fails, the jump is never scheduled.
                 gifDrawable.setLoopCount(1);
-                App.instance.handler.postDelayed(new SplashNavigator(this), 2800);
+                App.instance.mainHandler.postDelayed(new SplashNavigator(this), 2800);
                 return false;
             }
         });

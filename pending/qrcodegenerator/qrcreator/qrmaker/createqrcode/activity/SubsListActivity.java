@@ -67,7 +67,7 @@ public class SubsListActivity extends BaseActivity {
         }
         // The refresh waits 1000 ms, which gives the billing connection time to start; the same
         // delay is used on each resume.
-        App.instance.handler.postDelayed(new SubsRefreshRunnable(this), 1000);
+        App.instance.mainHandler.postDelayed(new SubsRefreshRunnable(this), 1000);
 
         Analytics.getInstance2().logEvent("subscription_main_show");
 
@@ -85,7 +85,7 @@ public class SubsListActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        App.instance.handler.postDelayed(new SubsRefreshRunnable(this), 1000);
+        App.instance.mainHandler.postDelayed(new SubsRefreshRunnable(this), 1000);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class ViewCodeActivity extends BaseActivity implements ToolbarView.OnTool
         final Bitmap barcode = CodeBeanCache.bitmap;
         if (barcode != null) {
             SettingConfig settingConfig = new SettingConfig();
-            settingConfig.imgFormat = App.instance.preferences.getImgFormat();
+            settingConfig.imgFormat = App.instance.userPrefs.getImgFormat();
             if (QrShareUtils.saveBitmapToGallery(activity, barcode, settingConfig)) {
                 return;
             }

@@ -121,7 +121,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                             public void run() {
                                 finishing = true;
                                 if (overlayView != null) {
-                                    App.instance.handler.postDelayed(new Runnable() {
+                                    App.instance.mainHandler.postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             finishing = true;

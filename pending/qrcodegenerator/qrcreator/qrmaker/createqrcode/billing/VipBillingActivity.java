@@ -224,21 +224,21 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
 
         refreshPlans();
 
-        if (TextUtils.isEmpty(App.instance.prefs.getVipTitle()) || TextUtils.isEmpty(
-                App.instance.prefs.getVipSubtitle()) || TextUtils.isEmpty(
-                App.instance.prefs.getVipPeriod())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getVipTitle()) || TextUtils.isEmpty(
+                App.instance.userPrefs.getVipSubtitle()) || TextUtils.isEmpty(
+                App.instance.userPrefs.getVipPeriod())) {
             App.instance.mainHandler.post(new VipBillingOnShowTask(this));
         }
-        if (TextUtils.isEmpty(App.instance.prefs.getVipFooter())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getVipFooter())) {
             App.instance.mainHandler.postDelayed(new VipBillingOnHideTask(this), 2000);
         }
     }
 
     public final void refreshPlans() {
         boolean hasData = true;
-        if (TextUtils.isEmpty(App.instance.prefs.getVipTitle()) || TextUtils.isEmpty(
-                App.instance.prefs.getVipSubtitle()) || TextUtils.isEmpty(
-                App.instance.prefs.getVipPeriod())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getVipTitle()) || TextUtils.isEmpty(
+                App.instance.userPrefs.getVipSubtitle()) || TextUtils.isEmpty(
+                App.instance.userPrefs.getVipPeriod())) {
             hasData = false;
         }
         if (hasData) {
@@ -257,10 +257,10 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
             plan0CardAlt.setEnabled(true);
             plan1CardAlt.setEnabled(true);
 
-            String plan1TitleLabelText = App.instance.prefs.getVipTitle();
-            String plan1PriceLabelText = App.instance.prefs.getVipSubtitle();
+            String plan1TitleLabelText = App.instance.userPrefs.getVipTitle();
+            String plan1PriceLabelText = App.instance.userPrefs.getVipSubtitle();
             String periodPrice = "";
-            AppPreferences prefs = App.instance.prefs;
+            AppPreferences prefs = App.instance.userPrefs;
             String priceSymbol = (String) prefs.yearlyPriceSymbol.getValue(prefs,
                     AppPreferences.delegatedProperties[46]);
             // The yearly price is stored in micros; it is shown per month.
@@ -430,7 +430,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
             secondaryLabel.setText(plan1PriceLabelText);
             primaryLabelAlt.setText(plan1TitleLabelText);
             secondaryLabelAlt.setText(plan1PriceLabelText);
-            if (!App.instance.isVip() && selectedPlan == -1) {
+            if (!App.instance.isAdFree() && selectedPlan == -1) {
                 selectPlan(R.id.a1t);
             }
         } else {
@@ -450,7 +450,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
             plan1CardAlt.setEnabled(false);
         }
 
-        if (TextUtils.isEmpty(App.instance.prefs.getVipFooter())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getVipFooter())) {
             footerLoadingA.setVisibility(View.VISIBLE);
             footerLabel.setVisibility(View.INVISIBLE);
             plan2Card.setEnabled(false);
@@ -464,12 +464,12 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
             footerLoadingAlt.setVisibility(View.GONE);
             footerLabelAlt.setVisibility(View.VISIBLE);
             plan2CardAlt.setEnabled(true);
-            String plan2TitleLabelText = App.instance.prefs.getVipFooter();
+            String plan2TitleLabelText = App.instance.userPrefs.getVipFooter();
             footerLabel.setText(plan2TitleLabelText);
             footerLabelAlt.setText(plan2TitleLabelText);
         }
 
-        if (App.instance.isVip()) {
+        if (App.instance.isAdFree()) {
             continueText.setText(R.string.my);
             continueButton.setEnabled(false);
         } else {

@@ -276,10 +276,10 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
         refreshPurchaseState();
         // Month, year and lifetime prices are refreshed together as soon as any one is missing.
         // The week price is retried separately after 2 seconds.
-        if (TextUtils.isEmpty(App.instance.priceInfo.getMonthPrice()) || TextUtils.isEmpty(App.instance.priceInfo.getYearPrice()) || TextUtils.isEmpty(App.instance.priceInfo.getLifetimePrice())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getMonthPrice()) || TextUtils.isEmpty(App.instance.userPrefs.getYearPrice()) || TextUtils.isEmpty(App.instance.userPrefs.getLifetimePrice())) {
             App.instance.mainHandler.post(new VipBilling2OnShowTask(this));
         }
-        if (TextUtils.isEmpty(App.instance.priceInfo.getWeekPrice())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getWeekPrice())) {
             App.instance.mainHandler.postDelayed(new VipBilling2OnHideTask(this), 2000);
         }
     }
@@ -376,7 +376,7 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
     public void onResume() {
         super.onResume();
         // VIP users have the banner hidden, so its animation is not started.
-        if (!App.instance.isVipUser()) {
+        if (!App.instance.isAdFree()) {
             startBannerAnimation();
         }
     }
@@ -481,13 +481,13 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
 
     /**
      * Syncs plan visibility, enabled state, prices and the continue button with
-     * App.instance.priceInfo and VIP status. It runs on open and whenever a 1011 or 1012 event
+     * App.instance.userPrefs and VIP status. It runs on open and whenever a 1011 or 1012 event
      * arrives.
      */
     public final void refreshPurchaseState() {
-        if (TextUtils.isEmpty(App.instance.priceInfo.getMonthPrice()) ||
-                TextUtils.isEmpty(App.instance.priceInfo.getYearPrice()) ||
-                TextUtils.isEmpty(App.instance.priceInfo.getLifetimePrice())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getMonthPrice()) ||
+                TextUtils.isEmpty(App.instance.userPrefs.getYearPrice()) ||
+                TextUtils.isEmpty(App.instance.userPrefs.getLifetimePrice())) {
             unavailableMonthHint.setVisibility(View.VISIBLE);
             unavailableYearHint.setVisibility(View.VISIBLE);
             priceMonthText.setVisibility(View.GONE);
@@ -503,18 +503,18 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
             priceYearText.setVisibility(View.VISIBLE);
             monthOption.setEnabled(true);
             yearOption.setEnabled(true);
-            priceMonthText.setText(handlePriceSpecialForArabic(App.instance.priceInfo.getMonthPrice()));
-            priceYearText.setText(handlePriceSpecialForArabic(App.instance.priceInfo.getYearPrice()));
-            String lifetimePriceStr = App.instance.priceInfo.getLifetimePrice();
+            priceMonthText.setText(handlePriceSpecialForArabic(App.instance.userPrefs.getMonthPrice()));
+            priceYearText.setText(handlePriceSpecialForArabic(App.instance.userPrefs.getYearPrice()));
+            String lifetimePriceStr = App.instance.userPrefs.getLifetimePrice();
             priceLifetimeText.setText(lifetimePriceStr);
             // Preselects the year plan only if nothing is chosen yet, so a later price refresh
             // never overrides the user's choice.
-            if (!App.instance.isVipUser() && selectedPlan == -1) {
+            if (!App.instance.isAdFree() && selectedPlan == -1) {
                 selectPlan(R.id.a1s);
             }
         }
 
-        if (TextUtils.isEmpty(App.instance.priceInfo.getWeekPrice())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getWeekPrice())) {
             unavailableWeekHint.setVisibility(View.VISIBLE);
             priceWeekText.setVisibility(View.GONE);
             priceWeekOriginalText.setVisibility(View.GONE);
@@ -524,13 +524,13 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
             priceWeekText.setVisibility(View.VISIBLE);
             priceWeekOriginalText.setVisibility(View.VISIBLE);
             weekOption.setEnabled(true);
-            priceWeekText.setText(handlePriceSpecialForArabic(App.instance.priceInfo.getWeekPrice()));
-            priceWeekOriginalText.setText(App.instance.priceInfo.getWeekOriginalPrice());
+            priceWeekText.setText(handlePriceSpecialForArabic(App.instance.userPrefs.getWeekPrice()));
+            priceWeekOriginalText.setText(App.instance.userPrefs.getWeekOriginalPrice());
         }
 
         // For VIP users the continue button is disabled and the banner is hidden. This is
         // re-evaluated on every refresh.
-        if (App.instance.isVipUser()) {
+        if (App.instance.isAdFree()) {
             continueText.setText(R.string.my);
             continueView.setEnabled(false);
             bannerImage.setVisibility(View.GONE);

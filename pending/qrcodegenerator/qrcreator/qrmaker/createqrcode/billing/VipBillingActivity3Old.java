@@ -90,9 +90,9 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
     public final void refreshPrices() {
         // Each price block updates only when a price is stored, so the layout's default text stays
         // until the loaders deliver one.
-        if (!TextUtils.isEmpty(App.instance.settings.getYearlyPrice())) {
-            String yearlyPrice = App.instance.settings.getYearlyPrice();
-            String yearlyOriginalPrice = App.instance.settings.getYearlyOriginalPrice();
+        if (!TextUtils.isEmpty(App.instance.userPrefs.getYearlyPrice())) {
+            String yearlyPrice = App.instance.userPrefs.getYearlyPrice();
+            String yearlyOriginalPrice = App.instance.userPrefs.getYearlyOriginalPrice();
             yearlyOriginalPriceA.setText(yearlyOriginalPrice);
             yearlyOriginalPriceB.setText(yearlyOriginalPrice);
             yearlyPriceA.setText(yearlyPrice);
@@ -102,9 +102,9 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
             yearlyOriginalPriceA.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
             yearlyOriginalPriceB.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
         }
-        if (!TextUtils.isEmpty(App.instance.settings.getMonthlyPrice())) {
-            String monthlyPrice = App.instance.settings.getMonthlyPrice();
-            String monthlyOriginalPrice = App.instance.settings.getMonthlyOriginalPrice();
+        if (!TextUtils.isEmpty(App.instance.userPrefs.getMonthlyPrice())) {
+            String monthlyPrice = App.instance.userPrefs.getMonthlyPrice();
+            String monthlyOriginalPrice = App.instance.userPrefs.getMonthlyOriginalPrice();
             monthlyOriginalPriceA.setText(monthlyOriginalPrice);
             monthlyOriginalPriceB.setText(monthlyOriginalPrice);
             monthlyPriceA.setText(monthlyPrice);
@@ -114,14 +114,14 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
         }
         // A default plan is chosen only for non-VIP users who have not picked one yet, so a price
         // refresh never overrides the user's choice.
-        if (!App.instance.isVip() && selectedState == -1) {
+        if (!App.instance.isAdFree() && selectedState == -1) {
             updatePlanState(R.id.z6);
         }
         planOneNote.setText(App.instance.getResources().getString(R.string.ny));
         planTwoNote.setText(App.instance.getResources().getString(R.string.ny));
         // VIP users get a disabled continue button, which blocks a second purchase from this
         // screen.
-        if (App.instance.isVip()) {
+        if (App.instance.isAdFree()) {
             continueLabel.setText(R.string.my);
             continueButton.setEnabled(false);
         } else {
@@ -223,16 +223,16 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
         refreshPrices();
         // Prices are fetched only when missing; the subscription fetch waits 2000 ms so it does
         // not start at the same moment as the product fetch.
-        if (TextUtils.isEmpty(App.instance.settings.getYearlyPrice())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getYearlyPrice())) {
             App.instance.mainHandler.post(new VipBilling3OldOnShowTask(this));
         }
-        if (TextUtils.isEmpty(App.instance.settings.getMonthlyPrice())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getMonthlyPrice())) {
             App.instance.mainHandler.postDelayed(new VipBilling3OldSecondaryAction(this), 2000L);
         }
         // The start time is stored only when none exists, so reopening the screen continues the
         // same countdown instead of restarting it.
-        if (App.instance.settings.getCountdownStart() == 0L) {
-            App.instance.settings.setCountdownStart(System.currentTimeMillis());
+        if (App.instance.userPrefs.getCountdownStart() == 0L) {
+            App.instance.userPrefs.setCountdownStart(System.currentTimeMillis());
         }
     }
 
@@ -245,12 +245,12 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
 
     public final boolean updateCountdown() {
         try {
-            long start = App.instance.settings.getCountdownStart();
+            long start = App.instance.userPrefs.getCountdownStart();
             // Same lazy start as in initView, covering a call that happens before initView has
             // stored a start time.
             if (start == 0L) {
                 start = System.currentTimeMillis();
-                App.instance.settings.setCountdownStart(start);
+                App.instance.userPrefs.setCountdownStart(start);
             }
             // The offer window is 12 hours from the first stored start time; e.g. a start 11h59m
             // ago leaves 60000 ms, shown as 00:01:00.

@@ -170,7 +170,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
         contentText.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         // 折扣档次
-        int discount = App.instance.prefs.getVipSpecialDiscount();
+        int discount = App.instance.userPrefs.getVipSpecialDiscount();
         // Any stored value other than 3, 5, 6 or 8 falls back to tier D5.
         if (discount == 3) { // 70%
             discountTier = DiscountTier.D3;
@@ -235,13 +235,13 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
         refreshPrices();
 
         // A price fetch is posted when the cached tier-5 yearly sale price is empty.
-        if (TextUtils.isEmpty(App.instance.prefs.getYearlySale5Price2())) {
-            App.instance.handler.post(new VipBilling4SpecialPrimaryAction(this));
+        if (TextUtils.isEmpty(App.instance.userPrefs.getYearlySale5Price2())) {
+            App.instance.mainHandler.post(new VipBilling4SpecialPrimaryAction(this));
         }
 
         // A second fetch runs 2000 ms later when the cached tier-5 in-app sale price is empty.
-        if (TextUtils.isEmpty(App.instance.prefs.getInAppSale5Price2())) {
-            App.instance.handler.postDelayed(new VipBilling4SpecialSecondaryAction(this), 2000);
+        if (TextUtils.isEmpty(App.instance.userPrefs.getInAppSale5Price2())) {
+            App.instance.mainHandler.postDelayed(new VipBilling4SpecialSecondaryAction(this), 2000);
         }
     }
 
@@ -255,50 +255,50 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
         if (discountTier == DiscountTier.D3) {
             shownDiscountString = "70%";
 
-            if (!TextUtils.isEmpty(App.instance.prefs.getYearlySale3Price())) {
-                currentPriceDisplay = App.instance.prefs.getYearlySale3Price();
-                originalPriceDisplay = App.instance.prefs.getYearlyPrice2();
+            if (!TextUtils.isEmpty(App.instance.userPrefs.getYearlySale3Price())) {
+                currentPriceDisplay = App.instance.userPrefs.getYearlySale3Price();
+                originalPriceDisplay = App.instance.userPrefs.getYearlyPrice2();
             }
 
-            if (!TextUtils.isEmpty(App.instance.prefs.getInAppSale3Price())) {
-                discountedPriceDisplay = App.instance.prefs.getInAppSale3Price();
-                originalDiscountedPriceDisplay = App.instance.prefs.getInAppPrice2();
+            if (!TextUtils.isEmpty(App.instance.userPrefs.getInAppSale3Price())) {
+                discountedPriceDisplay = App.instance.userPrefs.getInAppSale3Price();
+                originalDiscountedPriceDisplay = App.instance.userPrefs.getInAppPrice2();
             }
         } else if (discountTier == DiscountTier.D5) {
             shownDiscountString = "50%";
 
-            if (!TextUtils.isEmpty(App.instance.prefs.getYearlySale5Price2())) {
-                currentPriceDisplay = App.instance.prefs.getYearlySale5Price2();
-                originalPriceDisplay = App.instance.prefs.getYearlyPrice2();
+            if (!TextUtils.isEmpty(App.instance.userPrefs.getYearlySale5Price2())) {
+                currentPriceDisplay = App.instance.userPrefs.getYearlySale5Price2();
+                originalPriceDisplay = App.instance.userPrefs.getYearlyPrice2();
             }
 
-            if (!TextUtils.isEmpty(App.instance.prefs.getInAppSale5Price2())) {
-                discountedPriceDisplay = App.instance.prefs.getInAppSale5Price2();
-                originalDiscountedPriceDisplay = App.instance.prefs.getInAppPrice2();
+            if (!TextUtils.isEmpty(App.instance.userPrefs.getInAppSale5Price2())) {
+                discountedPriceDisplay = App.instance.userPrefs.getInAppSale5Price2();
+                originalDiscountedPriceDisplay = App.instance.userPrefs.getInAppPrice2();
             }
         } else if (discountTier == DiscountTier.D6) {
             shownDiscountString = "40%";
 
-            if (!TextUtils.isEmpty(App.instance.prefs.getYearlySale6Price2())) {
-                currentPriceDisplay = App.instance.prefs.getYearlySale6Price2();
-                originalPriceDisplay = App.instance.prefs.getYearlyPrice2();
+            if (!TextUtils.isEmpty(App.instance.userPrefs.getYearlySale6Price2())) {
+                currentPriceDisplay = App.instance.userPrefs.getYearlySale6Price2();
+                originalPriceDisplay = App.instance.userPrefs.getYearlyPrice2();
             }
 
-            if (!TextUtils.isEmpty(App.instance.prefs.getInAppSale6Price2())) {
-                discountedPriceDisplay = App.instance.prefs.getInAppSale6Price2();
-                originalDiscountedPriceDisplay = App.instance.prefs.getInAppPrice2();
+            if (!TextUtils.isEmpty(App.instance.userPrefs.getInAppSale6Price2())) {
+                discountedPriceDisplay = App.instance.userPrefs.getInAppSale6Price2();
+                originalDiscountedPriceDisplay = App.instance.userPrefs.getInAppPrice2();
             }
         } else if (discountTier == DiscountTier.D8) {
             shownDiscountString = "20%";
 
-            if (!TextUtils.isEmpty(App.instance.prefs.getYearlySale8Price2())) {
-                currentPriceDisplay = App.instance.prefs.getYearlySale8Price2();
-                originalPriceDisplay = App.instance.prefs.getYearlyPrice2();
+            if (!TextUtils.isEmpty(App.instance.userPrefs.getYearlySale8Price2())) {
+                currentPriceDisplay = App.instance.userPrefs.getYearlySale8Price2();
+                originalPriceDisplay = App.instance.userPrefs.getYearlyPrice2();
             }
 
-            if (!TextUtils.isEmpty(App.instance.prefs.getInAppSale8Price2())) {
-                discountedPriceDisplay = App.instance.prefs.getInAppSale8Price2();
-                originalDiscountedPriceDisplay = App.instance.prefs.getInAppPrice2();
+            if (!TextUtils.isEmpty(App.instance.userPrefs.getInAppSale8Price2())) {
+                discountedPriceDisplay = App.instance.userPrefs.getInAppSale8Price2();
+                originalDiscountedPriceDisplay = App.instance.userPrefs.getInAppPrice2();
             }
         }
 
@@ -325,7 +325,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
         }
 
         // 未购买且尚未选择时，默认选中一次性支付
-        if (!App.instance.isVip()) {
+        if (!App.instance.isAdFree()) {
             // The one-time plan is chosen only when nothing is selected yet. Later price refreshes
             // therefore keep whatever plan the user picked.
             if (requestCode == -1) {
@@ -338,7 +338,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
 
         // For a VIP user the purchase button is disabled and shows different text. Because this
         // runs on every refresh, it picks up a purchase as soon as prices are refreshed.
-        if (App.instance.isVip()) {
+        if (App.instance.isAdFree()) {
             purchaseButtonText.setText(R.string.my);
             continueButton.setEnabled(false);
         } else {
@@ -357,13 +357,13 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
         // exception, return false.
         boolean ret = false;
         try {
-            long vipSpecialUserTime = App.instance.prefs.getVipSpecialUserTime2(); // 用户首次进入时间
+            long vipSpecialUserTime = App.instance.userPrefs.getVipSpecialUserTime2(); // 用户首次进入时间
             // A stored value of zero means no first visit was recorded. The current time is saved
             // so the 24-hour window starts on the first countdown update and stays fixed across
             // later visits.
             if (vipSpecialUserTime == 0) { // 没有记录
                 vipSpecialUserTime = System.currentTimeMillis();
-                App.instance.prefs.setVipSpecialUserTime(vipSpecialUserTime);
+                App.instance.userPrefs.setVipSpecialUserTime(vipSpecialUserTime);
             }
 
             // The offer lasts 24 * 60 * 60 * 1000 = 86,400,000 ms from the first recorded visit.
@@ -443,8 +443,8 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
             try {
                 // The pending check is removed before posting, so rapid ticks coalesce into one
                 // update 100 ms after the latest tick. Updates never queue up.
-                App.instance.handler.removeCallbacks(countdownCheckRunnable);
-                App.instance.handler.postDelayed(countdownCheckRunnable, 100);
+                App.instance.mainHandler.removeCallbacks(countdownCheckRunnable);
+                App.instance.mainHandler.postDelayed(countdownCheckRunnable, 100);
             } catch (Exception ignore) {
             }
         }
@@ -479,7 +479,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
         }
         lastRestoreClickTime = realClickTime;
 
-        App.instance.handler.post(new Runnable() {
+        App.instance.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 // The network is checked when each query runs, not when the button is clicked. A
@@ -497,7 +497,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
 
         // The in-app query runs 2000 ms after the subscription query is posted, so the two
         // requests are never sent together.
-        App.instance.handler.postDelayed(new Runnable() {
+        App.instance.mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (billingManager != null) {

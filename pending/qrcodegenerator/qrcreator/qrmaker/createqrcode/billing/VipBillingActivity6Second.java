@@ -251,12 +251,12 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
         updateViews();//先调一次
 
         //半年套餐定价为空 则去刷一次
-        if (TextUtils.isEmpty(App.instance.productInfo.getSecondaryPrice())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getSecondaryPrice())) {
             App.instance.mainHandler.post(new ProductFetchTask(this));
         }
 
         //每月套餐定价为空 则延迟去刷一次
-        if (TextUtils.isEmpty(App.instance.productInfo.getMonthlyPrice())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getMonthlyPrice())) {
             App.instance.mainHandler.postDelayed(new DelayedProductFetchTask(this), 2000);
         }
     }
@@ -324,15 +324,15 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
     }
 
     /**
-     * This refreshes all price sections from App.instance.productInfo. It is safe to call
+     * This refreshes all price sections from App.instance.userPrefs. It is safe to call
      * repeatedly, because every branch sets both the visible and the hidden state.
      */
     public final void updateViews() {
         // Missing any of the primary price, the primary currency or the secondary price disables
         // both the yearly and six-month buttons. Loading and error views are shown together.
-        if (TextUtils.isEmpty(App.instance.productInfo.getPrimaryPrice())//年订阅价格
-                || TextUtils.isEmpty(App.instance.productInfo.getPrimaryCurrency())//年订阅货币代号
-                || TextUtils.isEmpty(App.instance.productInfo.getSecondaryPrice())) {//半年订阅的价格
+        if (TextUtils.isEmpty(App.instance.userPrefs.getPrimaryPrice())//年订阅价格
+                || TextUtils.isEmpty(App.instance.userPrefs.getPrimaryCurrency())//年订阅货币代号
+                || TextUtils.isEmpty(App.instance.userPrefs.getSecondaryPrice())) {//半年订阅的价格
             loadingView.setVisibility(View.VISIBLE);//加载中
             errorView.setVisibility(View.VISIBLE);//加载异常
             primaryPriceText.setVisibility(View.GONE);//年订阅的价格
@@ -351,21 +351,21 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
             primaryPlanButton.setEnabled(true);
             secondaryPlanButton.setEnabled(true);
 
-            primaryPriceText.setText(formatPrice(App.instance.productInfo.getPrimaryPrice()));//年订阅的价格文字
-            secondaryPriceText.setText(formatPrice(App.instance.productInfo.getSecondaryPrice()));//半年订阅的价格文字
+            primaryPriceText.setText(formatPrice(App.instance.userPrefs.getPrimaryPrice()));//年订阅的价格文字
+            secondaryPriceText.setText(formatPrice(App.instance.userPrefs.getSecondaryPrice()));//半年订阅的价格文字
 
-            String primaryCurrency = App.instance.productInfo.getPrimaryCurrency();//年订阅的货币类型
+            String primaryCurrency = App.instance.userPrefs.getPrimaryCurrency();//年订阅的货币类型
             primaryCurrencyText.setText(primaryCurrency);//文字
             // The six-month plan becomes the default only for non-VIP users who have not picked
             // anything yet. updateViews runs again on every price event, and this check keeps
             // those reruns from overriding the user's choice.
-            if (!App.instance.isVip() && selectedPlan == -1) {
+            if (!App.instance.isAdFree() && selectedPlan == -1) {
                 selectPlan(R.id.a1s);//默认选中半年
             }
         }
 
         //每月套餐定价为空，显示此国家地区售空
-        if (TextUtils.isEmpty(App.instance.productInfo.getMonthlyPrice()) || TextUtils.isEmpty(App.instance.productInfo.getMonthlyCurrency())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getMonthlyPrice()) || TextUtils.isEmpty(App.instance.userPrefs.getMonthlyCurrency())) {
             emptyView.setVisibility(View.VISIBLE);//此国家地区为空
             monthlyPriceText.setVisibility(View.GONE);//每月价格总金额
             monthlyCurrencyText.setVisibility(View.GONE);//每月货币
@@ -378,14 +378,14 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
             monthlyDivider.setVisibility(View.VISIBLE);
             tertiaryPlanButton.setEnabled(true);
 
-            monthlyPriceText.setText(formatPrice(App.instance.productInfo.getMonthlyPrice()));//设置每月总价
+            monthlyPriceText.setText(formatPrice(App.instance.userPrefs.getMonthlyPrice()));//设置每月总价
 
-            String monthlyCurrency = App.instance.productInfo.getMonthlyCurrency();//每月订阅的货币类型
+            String monthlyCurrency = App.instance.userPrefs.getMonthlyCurrency();//每月订阅的货币类型
             monthlyCurrencyText.setText(monthlyCurrency);//文字
         }
 
         //已处于订阅状态时，底部订阅按钮相关文字和点击事件置灰
-        if (App.instance.isVip()) {
+        if (App.instance.isAdFree()) {
             continueText.setText(R.string.my);
             continueButton.setEnabled(false);//不可点击
         } else {

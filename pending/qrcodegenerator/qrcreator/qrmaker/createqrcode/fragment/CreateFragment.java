@@ -189,12 +189,12 @@ public class CreateFragment extends BaseFragment {
      * unhide calls never stack up.
      */
     public final void scheduleViewpagerGuide() {
-        if (App.instance.prefs.isViewpagerGuideEnabled()) {
+        if (App.instance.userPrefs.isViewpagerGuideEnabled()) {
             if (mShowViewpagerGuide == null) {
                 mShowViewpagerGuide = new ViewpagerGuideTask();
             }
-            App.instance.handler.removeCallbacks(mShowViewpagerGuide);
-            App.instance.handler.postDelayed(mShowViewpagerGuide, 600);
+            App.instance.mainHandler.removeCallbacks(mShowViewpagerGuide);
+            App.instance.mainHandler.postDelayed(mShowViewpagerGuide, 600);
         }
     }
 
@@ -205,7 +205,7 @@ public class CreateFragment extends BaseFragment {
     public class ViewpagerGuideTask implements Runnable {
         @Override
         public void run() {
-            if (App.instance.prefs.isViewpagerGuideEnabled()) {
+            if (App.instance.userPrefs.isViewpagerGuideEnabled()) {
                 if (viewPager != null) {
                     viewPager.getCurrentItem();
                     if (viewPager.getVisibility() == View.VISIBLE) {
@@ -357,7 +357,7 @@ public class CreateFragment extends BaseFragment {
                     if (shouldShowResult && getActivity() != null) {
                         // The ad loads at most once per fragment because shouldShowResult is
                         // cleared here, and only once the use count is at least 1.
-                        if (App.instance.prefs.getUseCount() >= 1) {
+                        if (App.instance.userPrefs.getUseCount() >= 1) {
                             shouldShowResult = false;
                             AdManager manager = AdManager.getInstance("resultback", getActivity());
                             manager.load(getActivity());
@@ -413,7 +413,7 @@ public class CreateFragment extends BaseFragment {
         ContentForm f = mInputHolder.get(currentType);
         // New users leave without the discard prompt; for others, true from super is replaced by
         // false while the dialog decides.
-        if (f != null && f.hasContent() && !App.instance.prefs.isNewUser()) {
+        if (f != null && f.hasContent() && !App.instance.userPrefs.isNewUser()) {
             if (getActivity() == null || getActivity().isFinishing()) {
                 return false;
             }
@@ -458,13 +458,13 @@ public class CreateFragment extends BaseFragment {
      */
     private void showCreateBtnGuide() {
         // Show guide to indicate user make create btn
-        if (App.instance.prefs.isNewUser()) {
+        if (App.instance.userPrefs.isNewUser()) {
             if (mShowCreateBtnGuide == null) {
                 mShowCreateBtnGuide = new CreateGuideRunnable(this);
             }
-            App.instance.handler.removeCallbacks(mShowCreateBtnGuide);
+            App.instance.mainHandler.removeCallbacks(mShowCreateBtnGuide);
             if (!mCreateBtnGuideShowed) {
-                App.instance.handler.postDelayed(mShowCreateBtnGuide, 2000);
+                App.instance.mainHandler.postDelayed(mShowCreateBtnGuide, 2000);
             }
         }
     }
@@ -475,7 +475,7 @@ public class CreateFragment extends BaseFragment {
         // Does nothing until the guide task exists, so the toolbar animation is only stopped after
         // a guide was scheduled.
         if (mShowCreateBtnGuide != null && toolbar != null) {
-            App.instance.handler.removeCallbacks(mShowCreateBtnGuide);
+            App.instance.mainHandler.removeCallbacks(mShowCreateBtnGuide);
             toolbar.rightBtnStop();
         }
     }

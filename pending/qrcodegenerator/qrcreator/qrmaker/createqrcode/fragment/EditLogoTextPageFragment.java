@@ -133,8 +133,8 @@ public class EditLogoTextPageFragment extends BaseFragment {
         });
 
         // Show a horizontal list of foreground colors.
-        int spacing = App.app.getResources().getDimensionPixelOffset(R.dimen.bw);
-        int endSpacing = App.app.getResources().getDimensionPixelOffset(R.dimen.ki);
+        int spacing = App.instance.getResources().getDimensionPixelOffset(R.dimen.bw);
+        int endSpacing = App.instance.getResources().getDimensionPixelOffset(R.dimen.ki);
         LinearLayoutManager layoutManager = new LinearLayoutManager(App.app, LinearLayoutManager.HORIZONTAL, false);
         colorRecycler.setNestedScrollingEnabled(false);
         colorRecycler.addItemDecoration(new HalfEndItemDecoration(spacing, endSpacing));

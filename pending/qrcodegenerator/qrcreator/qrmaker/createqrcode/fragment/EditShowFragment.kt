@@ -51,44 +51,44 @@ class EditShowFragment(val setFragmentInter: SetFragmentInter) : BaseFragment(),
         }
 
         // Badges are shown only when newUser2 is false.
-        if (!App.getInst().prefs.newUser2) {
+        if (!App.instance.userPrefs.newUser2) {
             if (redArray != null) {
                 for (digit in redArray!!) {
                     when (digit) {
                         1 -> {
                             // A badge shows while the stored value for its feature is below 10123;
                             // a click stores 10123 and hides it for good.
-                            if (10123 > App.getInst().prefs.editFeature1RedVersion) {
+                            if (10123 > App.instance.userPrefs.editFeature1RedVersion) {
                                 requireView().findViewById<ImageView>(ViewIds.red_template).visibility = View.VISIBLE
                             }
                         }
 
                         2 -> {
-                            if (10123 > App.getInst().prefs.editFeature2RedVersion) {
+                            if (10123 > App.instance.userPrefs.editFeature2RedVersion) {
                                 requireView().findViewById<ImageView>(ViewIds.red_color).visibility = View.VISIBLE
                             }
                         }
 
                         3 -> {
-                            if (10123 > App.getInst().prefs.editFeature3RedVersion) {
+                            if (10123 > App.instance.userPrefs.editFeature3RedVersion) {
                                 requireView().findViewById<ImageView>(ViewIds.red_dot).visibility = View.VISIBLE
                             }
                         }
 
                         4 -> {
-                            if (10123 > App.getInst().prefs.editFeature4RedVersion) {
+                            if (10123 > App.instance.userPrefs.editFeature4RedVersion) {
                                 requireView().findViewById<ImageView>(ViewIds.red_eye).visibility = View.VISIBLE
                             }
                         }
 
                         5 -> {
-                            if (10123 > App.getInst().prefs.editFeature5RedVersion) {
+                            if (10123 > App.instance.userPrefs.editFeature5RedVersion) {
                                 requireView().findViewById<ImageView>(ViewIds.red_logo).visibility = View.VISIBLE
                             }
                         }
 
                         6 -> {
-                            if (10123 > App.getInst().prefs.editFeature6RedVersion) {
+                            if (10123 > App.instance.userPrefs.editFeature6RedVersion) {
                                 // The text badge also needs the AI feature on the device.
                                 if (DeviceUtils.hasAiFeature()) {
                                     requireView().findViewById<ImageView>(ViewIds.red_text).visibility = View.VISIBLE
@@ -107,7 +107,7 @@ class EditShowFragment(val setFragmentInter: SetFragmentInter) : BaseFragment(),
     override fun getStatusBarColor(): Int {
         // The first-create state, with nothing created yet and the edit guide not shown, gets a
         // different status bar color.
-        return if (App.getInst().prefs.creatTimes2 == 0 && !App.getInst().prefs.guideEditMaskingShowed2) {
+        return if (App.instance.userPrefs.creatTimes2 == 0 && !App.instance.userPrefs.guideEditMaskingShowed2) {
             R.color.dp
         } else {
             R.color.dg
@@ -126,43 +126,43 @@ class EditShowFragment(val setFragmentInter: SetFragmentInter) : BaseFragment(),
                         1 -> {
                             // The stored value is only raised, never lowered, so a higher stored
                             // value is kept.
-                            if (10123 > App.getInst().prefs.editFeature1RedVersion) {
-                                App.getInst().prefs.editFeature1RedVersion = 10123
+                            if (10123 > App.instance.userPrefs.editFeature1RedVersion) {
+                                App.instance.userPrefs.editFeature1RedVersion = 10123
                             }
                             requireView().findViewById<ImageView>(ViewIds.red_template).visibility = View.GONE
                         }
 
                         2 -> {
-                            if (10123 > App.getInst().prefs.editFeature2RedVersion) {
-                                App.getInst().prefs.editFeature2RedVersion = 10123
+                            if (10123 > App.instance.userPrefs.editFeature2RedVersion) {
+                                App.instance.userPrefs.editFeature2RedVersion = 10123
                             }
                             requireView().findViewById<ImageView>(ViewIds.red_color).visibility = View.GONE
                         }
 
                         3 -> {
-                            if (10123 > App.getInst().prefs.editFeature3RedVersion) {
-                                App.getInst().prefs.editFeature3RedVersion = 10123
+                            if (10123 > App.instance.userPrefs.editFeature3RedVersion) {
+                                App.instance.userPrefs.editFeature3RedVersion = 10123
                             }
                             requireView().findViewById<ImageView>(ViewIds.red_dot).visibility = View.GONE
                         }
 
                         4 -> {
-                            if (10123 > App.getInst().prefs.editFeature4RedVersion) {
-                                App.getInst().prefs.editFeature4RedVersion = 10123
+                            if (10123 > App.instance.userPrefs.editFeature4RedVersion) {
+                                App.instance.userPrefs.editFeature4RedVersion = 10123
                             }
                             requireView().findViewById<ImageView>(ViewIds.red_eye).visibility = View.GONE
                         }
 
                         5 -> {
-                            if (10123 > App.getInst().prefs.editFeature5RedVersion) {
-                                App.getInst().prefs.editFeature5RedVersion = 10123
+                            if (10123 > App.instance.userPrefs.editFeature5RedVersion) {
+                                App.instance.userPrefs.editFeature5RedVersion = 10123
                             }
                             requireView().findViewById<ImageView>(ViewIds.red_logo).visibility = View.GONE
                         }
 
                         6 -> {
-                            if (10123 > App.getInst().prefs.editFeature6RedVersion) {
-                                App.getInst().prefs.editFeature6RedVersion = 10123
+                            if (10123 > App.instance.userPrefs.editFeature6RedVersion) {
+                                App.instance.userPrefs.editFeature6RedVersion = 10123
                             }
                             requireView().findViewById<ImageView>(ViewIds.red_text).visibility = View.GONE
                         }
@@ -191,8 +191,8 @@ class EditShowFragment(val setFragmentInter: SetFragmentInter) : BaseFragment(),
             if (view != null && view.animation != null) {
                 view.clearAnimation()
                 view.visibility = View.GONE
-                if (!App.getInst().prefs.templateRippleHide) {
-                    App.getInst().prefs.templateRippleHide = true
+                if (!App.instance.userPrefs.templateRippleHide) {
+                    App.instance.userPrefs.templateRippleHide = true
                 }
             }
         }
@@ -201,7 +201,7 @@ class EditShowFragment(val setFragmentInter: SetFragmentInter) : BaseFragment(),
     fun showTemplateRipple() {
         // The ripple shows only after the edit guide has been seen and until the template button
         // is first tapped.
-        if (App.getInst().prefs.guideEditMaskingShowed2 && !App.getInst().prefs.templateRippleHide) {
+        if (App.instance.userPrefs.guideEditMaskingShowed2 && !App.instance.userPrefs.templateRippleHide) {
             val animation = AnimationUtils.loadAnimation(App.getInst(), R.anim.m)
             val view = getView()?.findViewById<View>(ViewIds.item_edit_btn_template_ripple)
             // Skips restarting when an animation is already running, so repeated calls do not

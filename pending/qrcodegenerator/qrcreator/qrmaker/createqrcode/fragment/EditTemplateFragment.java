@@ -106,7 +106,7 @@ public class EditTemplateFragment extends BaseFragment {
         viewPager = view.findViewById(R.id.z3);
         pagerAdapter = new FragmentPageAdapter(getChildFragmentManager());
 
-        String allTitle = App.app.getString(R.string.e2);
+        String allTitle = App.instance.getString(R.string.e2);
         String newTitle = "";
         List<TabConfigBean> tabConfigs = CodeImageStore.instance.loadTabs();
         if (tabConfigs != null && tabConfigs.size() != 0) {
@@ -182,10 +182,10 @@ public class EditTemplateFragment extends BaseFragment {
         if (!TextUtils.isEmpty(newTitle)) {
             // The badge shows only while the stored version code is below 10123. It is always
             // placed on tab position 1, whatever position the tab with id 1002 actually holds.
-            if (10123 > App.app.prefs.getVersionCode() && getContext() != null) {
+            if (10123 > App.instance.userPrefs.getVersionCode() && getContext() != null) {
                 View view2 = LayoutInflater.from(getContext()).inflate(R.layout.cg, null);
                 TextView textView = view2.findViewById(R.id.vo);
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.app.getResources().getDimensionPixelSize(R.dimen.kc));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.instance.getResources().getDimensionPixelSize(R.dimen.kc));
                 textView.setText(newTitle);
                 tabBadgeView = view2.findViewById(R.id.vn);
                 tabBadgeView.setVisibility(View.VISIBLE);

@@ -154,7 +154,7 @@ public class EditTemplatePageFragment extends BaseFragment {
             if (codeDataListener != null) {
                 // VIP templates open the upgrade guide for non-VIP users instead of being applied,
                 // yet the tab click analytics below still fire either way.
-                if (code.getVip() && !App.app.isVipUser()) {
+                if (code.getVip() && !App.instance.isAdFree()) {
                     TextActions.instance.showVipGuide(getActivity(), codeContent, code, 7, code.getId() + "");
                     Analytics.getInstance2().logEvent("vip_guide_edit_tem_show");
                 } else {
@@ -199,12 +199,12 @@ public class EditTemplatePageFragment extends BaseFragment {
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(App.app, R.color.ba));
         refreshLayout.setOnRefreshListener(() -> {
             refreshLayout.setRefreshing(true);
-            // Loading is posted through App.app.post; the result is applied on the UI thread
+            // Loading is posted through App.instance.post; the result is applied on the UI thread
             // below, and nothing runs if the activity is gone.
-            App.app.post(loadTemplatesTask);
+            App.instance.post(loadTemplatesTask);
         });
         refreshLayout.setRefreshing(true);
-        App.app.post(loadTemplatesTask);
+        App.instance.post(loadTemplatesTask);
     }
 
     /**

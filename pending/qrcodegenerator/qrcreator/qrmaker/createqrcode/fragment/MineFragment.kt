@@ -88,7 +88,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<TextView>(ViewIds.tv_feedback).typeface = typeface
 
         // The VIP state decides which of the two cards is visible; exactly one is shown at a time.
-        if (!App.getInstance().isVip()) {
+        if (!App.instance.isAdFree()) {
             requireView().findViewById<CardView>(ViewIds.vip_already_layout).visibility = View.GONE
             requireView().findViewById<CardView>(ViewIds.vip_billing_layout).visibility = View.VISIBLE
         } else {
@@ -179,7 +179,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         super.onHiddenChanged(hidden)
         if (!hidden) {
             Analytics.getInstance2().logEvent("mine_show")
-            val isPro = App.getInstance().isVip()
+            val isPro = App.instance.isAdFree()
             if (!isPro) {
                 requireView().findViewById<CardView>(ViewIds.vip_already_layout).visibility = View.GONE
                 requireView().findViewById<CardView>(ViewIds.vip_billing_layout).visibility = View.VISIBLE
@@ -196,7 +196,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         // with its host is skipped.
         if (isVisible()) {
             Analytics.getInstance2().logEvent("mine_show")
-            val isPro = App.getInstance().isVip()
+            val isPro = App.instance.isAdFree()
             if (!isPro) {
                 requireView().findViewById<CardView>(ViewIds.vip_already_layout).visibility = View.GONE
                 requireView().findViewById<CardView>(ViewIds.vip_billing_layout).visibility = View.VISIBLE

@@ -491,10 +491,10 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         } else if (requestCode == REQUEST_CODE_RETURN && resultCode == Activity.RESULT_OK) {
-            int times = App.instance.prefs.getResultTimes2();
-            int show = App.instance.prefs.getFiveStarShowDialogTimes();
+            int times = App.instance.userPrefs.getResultTimes2();
+            int show = App.instance.userPrefs.getFiveStarShowDialogTimes();
             if (times >= 1 && (show == 0)) {
-                App.instance.prefs.setFiveStarShowDialogTimes(show + 1);
+                App.instance.userPrefs.setFiveStarShowDialogTimes(show + 1);
                 TextActions.INSTANCE.showRateDialog(getActivity(), App.instance.getResources().getString(R.string.fc));
             }
             if (captureHelper != null && captureHelper.decodeHandler != null) {
@@ -693,14 +693,14 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
 
 
     public final void loadBannerAd() {
-        App.instance.hasRemovedAds();
+        App.instance.isAdFree();
         FlagChecker.isEnabled();
 
         if (getActivity() != null) {
             Analytics.getInstance2().logAdArrive("scanpage");
 
             // no banner for users who removed ads
-            if (!App.instance.hasRemovedAds()) {
+            if (!App.instance.isAdFree()) {
                 Analytics.getInstance2().logAdOpen("scanpage");
 
                 if (FlagChecker.isEnabled()) {

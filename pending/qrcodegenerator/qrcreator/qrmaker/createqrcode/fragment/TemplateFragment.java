@@ -155,7 +155,7 @@ public class TemplateFragment extends BaseFragment {
 
         // The badge appears only while the stored version is under 10123. It is always put on tab
         // position 1, whichever tab held id 1002.
-        if (!TextUtils.isEmpty(hotTitle) && 10123 > App.instance.prefs.getTabNewRedVersion()
+        if (!TextUtils.isEmpty(hotTitle) && 10123 > App.instance.userPrefs.getTabNewRedVersion()
                 &&getContext()!=null) {
             View v=LayoutInflater.from(getContext()).inflate(R.layout.cg,null);
             TextView textView= v.findViewById(R.id.vo);

@@ -165,7 +165,7 @@ public class TemplatePageFragment extends BaseFragment {
                 }
                 // A VIP-only template for a non-VIP user opens the guide with sample text, a
                 // sample vCard for vCard templates, and does not open the editor.
-                if (code.getVip() && !App.instance.isVip()) {
+                if (code.getVip() && !App.instance.isAdFree()) {
                     String say = "Please give us 5 stars!";
                     if (code.getVCard() != null && code.getVCard().isVcard()) {
                         say = "BEGIN:VCARD\n" +

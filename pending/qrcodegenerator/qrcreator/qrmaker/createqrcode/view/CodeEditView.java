@@ -334,7 +334,7 @@ public class CodeEditView extends View {
         // Any encoding failure leaves the previous code and matrix in place.
         try {
             SettingConfig config = new SettingConfig();
-            config.errorLevel = App.instance.settings.getErrorLevel();
+            config.errorLevel = App.instance.userPrefs.getErrorLevel();
             qrCode = QrCodeRenderer.encodeQrCode(content, config);
             int matrixSize = qrCode.getMatrix().getWidth();
             copyMatrix();
@@ -455,16 +455,16 @@ public class CodeEditView extends View {
             // When the EYE config value is 2, eye covers are switched on once, for users who are
             // not old users; the checked flag stops this from running again.
             if (ConfigReader.getLongOrDefault("EYE") == 2L) {
-                if (!App.instance.settings.isEyeTestChecked()) {
-                    App.instance.settings.setEyeTestChecked(true);
+                if (!App.instance.userPrefs.isEyeTestChecked()) {
+                    App.instance.userPrefs.setEyeTestChecked(true);
                     if (!App.instance.isOldUser()) {
-                        App.instance.settings.setEyeCoverEnabled(true);
+                        App.instance.userPrefs.setEyeCoverEnabled(true);
                     }
                 }
             }
             // With covers enabled the cover image is preferred, then the normal image; if both
             // names are empty the store is asked for an empty name.
-            if (ConfigReader.getLongOrDefault("EYE") == 2L && App.instance.settings.isEyeCoverEnabled()) {
+            if (ConfigReader.getLongOrDefault("EYE") == 2L && App.instance.userPrefs.isEyeCoverEnabled()) {
                 String eyePicName = "";
                 if (!TextUtils.isEmpty(codeEyeBean.getCover())) {
                     eyePicName = codeEyeBean.getCover();

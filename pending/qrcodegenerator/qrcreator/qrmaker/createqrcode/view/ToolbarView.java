@@ -42,7 +42,7 @@ public class ToolbarView extends FrameLayout implements View.OnClickListener {
     public ImageView rightCheckButton;
     public ImageView billingButton;
     public View toolbarLayout;
-    public AppPreferences prefs = App.instance.preferences;
+    public AppPreferences prefs = App.instance.userPrefs;
     public OnToolbarClick toolbarClickListener;
     public OnToolbarRightClick toolbarRightClickListener;
     public OnToolbarRightCheckClick toolbarRightCheckClickListener;

@@ -150,7 +150,7 @@ public class ViewPageIndicator extends View {
 
             @Override
             public void onPageSelected(int position) {
-                if (!App.instance.preferences.isVip()) {
+                if (!App.instance.userPrefs.isVip()) {
                     Analytics.getInstance2().logEvent("home_swipe");
                     Analytics.getInstance2().logRoute("B");
                 }
