@@ -36,4 +36,16 @@ public interface AdController {
 
     void setCallback(AdEventListener callback);
 
+    void setSecondaryListener(AdListener listener);
+
+    void prepare(Activity activity, String zoneId);
+
+    String getAdType();
+
+    boolean isViewed();
+
+    String getZone();
+
+    long getLoadedAt();
+
 }

@@ -7,6 +7,10 @@ import android.os.Looper;
 import android.view.View;
 
 import ads.api.AdLoadParams;
+import ads.api.tracking.AdEntry;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Base for ad loaders that fans load outcomes out to up to two listeners; subclasses supply the ad
@@ -65,7 +69,7 @@ public abstract class AdLoader implements AdController {
     }
 
     @Override
-    public abstract String getAdType();
+    public String getAdType() { return getName(); }
 
     @Override
     public boolean isViewed() {
@@ -152,6 +156,41 @@ public abstract class AdLoader implements AdController {
         viewCount += 1;
     }
 
+    /** Ad ids of the networks by key, each with the entry of its last shown ad (AdTracker). */
+    public static final Map<String, AdEntry> adIds = new HashMap<>();
 
+    public static Map<String, AdEntry> getAdIds() {
+        return adIds;
+    }
 
+    /** The application context AdManager.init was given. */
+    public static Context getContext() {
+        return AdManager.appContext;
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return loadedAt > 0;
+    }
+
+    @Override
+    public String getKey() {
+        return getName();
+    }
+
+    /** Banners and native ads are shown through createView; only full-screen loaders show here. */
+    @Override
+    public void show(Activity activity, String activePlacement) {
+        registerView(null);
+    }
+
+    @Override
+    public long getTimeout() {
+        return timeoutMillis;
+    }
+
+    @Override
+    public void setCallback(AdEventListener callback) {
+        this.primaryListener = callback;
+    }
 }

@@ -87,8 +87,12 @@ public class AppLovinInterstitial extends AdLoader implements MaxAdListener {
 
     @Override
     public void onAdDisplayed(MaxAd ad) {
-
-
+        if (primaryListener != null) {
+            primaryListener.onShown(this);
+        }
+        if (secondaryListener != null) {
+            secondaryListener.onShown(this);
+        }
     }
 
     @Override
@@ -98,10 +102,17 @@ public class AppLovinInterstitial extends AdLoader implements MaxAdListener {
     @Override
     public void onAdClicked(MaxAd ad) {
         // 广告被点击
+        dismiss();
     }
 
     @Override
     public void onAdHidden(MaxAd ad) {
+        if (primaryListener != null) {
+            primaryListener.onClosed(this);
+        }
+        if (secondaryListener != null) {
+            secondaryListener.onClosed(this);
+        }
     }
 
 }

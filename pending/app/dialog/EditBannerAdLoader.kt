@@ -17,7 +17,7 @@ class EditBannerAdLoader(activity: EditActivity2) : NoOpAdListener() {
      * has none.
      */
     override fun unsupported() {
-        val adManager: AdManager = AdManager.getInstance("edit_banner", App.AppCompanion.getApp())
+        val adManager: AdManager = AdManager.getLoader("edit_banner", App.instance)
         val ad = adManager.getAd()
         ad?.let {
             mActivity.showBanner(it)

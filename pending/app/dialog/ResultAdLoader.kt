@@ -15,7 +15,7 @@ class ResultAdLoader(private val activity: CreateResultActivity) : NoOpAdListene
         list.add("adm_h")
         list.add("lovin_media")
         list.add("adm")
-        val ad: AdController? = AdManager.loadNativeAd(
+        val ad: AdController? = AdManager.obtain(
             activity,
             list,
             "resultpage_naive",

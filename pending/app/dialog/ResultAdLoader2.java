@@ -24,7 +24,7 @@ public class ResultAdLoader2 extends NoOpAdListener {
         plutusMediations.add("adm_h");
         plutusMediations.add("lovin_media");
         plutusMediations.add("adm");
-        AdController nativeAd = AdManager.getNativeAd(this.activity, plutusMediations, "scanresult_native", "resultpage_naive", "addtopic_native");
+        AdController nativeAd = AdManager.obtain(this.activity, plutusMediations, "scanresult_native", "resultpage_naive", "addtopic_native");
         // If no ad is ready, nothing is shown.
         if (nativeAd != null) {
             ResultActivity.onNativeAdLoaded(this.activity, nativeAd);

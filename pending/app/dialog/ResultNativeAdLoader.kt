@@ -16,7 +16,7 @@ class ResultNativeAdLoader(activity: ResultShowPicActivity) : NoOpAdListener() {
         sources.add("adm_h")
         sources.add("lovin_media")
         sources.add("adm")
-        val ad = AdManager.findAd(mActivity, sources, "addtopic_native", "resultpage_naive", "scanresult_native")
+        val ad = AdManager.obtain(mActivity, sources, "addtopic_native", "resultpage_naive", "scanresult_native")
         ad?.let { mActivity.showNativeAd(it) }
     }
 }

@@ -87,6 +87,7 @@ class App : MultiDexApplication() {
         // trackInstallSource fills userId before these callbacks are registered, so route keys
         // never go out with an empty id.
         registerActivityCallbacks()
+        initAds()
 
         try {
             // From API 28, processes of one app cannot share a WebView data directory. The suffix
@@ -139,8 +140,8 @@ class App : MultiDexApplication() {
 
     private fun initAds() {
         val adConfig: AdConfig = AdConfig.AdConfigBuilder()
-                .adKey("ca-app-pub-0000000000000000~0000000000")
-                .ppKey("generator_base")
+                .setAdKey("ca-app-pub-0000000000000000~0000000000")
+                .setPpKey("generator_base")
                 .build()
         AdManager.setDebugMode(true)
         AdManager.init(AdConfigProvider(), this, adConfig, null)
@@ -285,7 +286,8 @@ class App : MultiDexApplication() {
 
     class AdConfigProvider : AdManager.ConfigProvider {
         override fun shouldShowAd(slot: String): Boolean {
-            return instance.isAdFree()
+            // Ads are for users who have not bought VIP.
+            return !instance.isAdFree()
         }
 
         /**
@@ -304,7 +306,7 @@ class App : MultiDexApplication() {
                         tsCfg.split(":").dropLastWhile { it.isEmpty() }.toTypedArray()
                     if (cfg.size >= 2) {
                         var interval = 0
-                        if (cfg.size == 3) {
+                        if (cfg.size >= 3) {
                             try {
                                 interval = cfg[2].toInt()
                             } catch (ignored: Exception) {

@@ -6,16 +6,16 @@ import ads.core.AdListener
 import ads.core.AdController
 
 class ResultBackAdListener : AdListener {
-    override fun onAdClicked(ad: AdController) {
+    override fun onDismissed(ad: AdController) {
         Analytics.getInstance2().logAdClick("resultback")
     }
 
-    override fun onAdLoadFailed(error: String) {
+    override fun onError(errCode: String) {
     }
 
-    override fun onAdLoaded(ad: AdController) {
+    override fun onCompleted(ad: AdController) {
     }
 
-    override fun onAdClosed(ad: AdController) {
+    override fun onClosed(ad: AdController) {
     }
 }
