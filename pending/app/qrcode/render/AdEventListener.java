@@ -41,7 +41,7 @@ public final class AdEventListener implements PermissionCallback {
             builder.setTitle(R.string.a7, null);
             builder.setMessage(R.string.ge, (String) null, null);
             builder.setPositiveButton(android.R.string.ok, null, true, null);
-            builder.dialog.build();
+            builder.getDialog().build();
         }
     }
 
