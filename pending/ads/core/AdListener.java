@@ -9,9 +9,10 @@ public interface AdListener {
 
     void onDismissed(AdController ad);
 
-    void onCompleted(AdController ad);
-
     void onError(String errCode);
+
+    default void onCompleted(AdController ad) {
+    }
 
     default void onShown(AdController ad) {
     }

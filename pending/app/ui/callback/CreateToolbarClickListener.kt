@@ -28,7 +28,7 @@ class CreateToolbarClickListener(val fragment: CreateFragment) : ToolbarView.OnT
         // The ad is skipped on the first create, when creatTimes2 is below 1, and when the
         // fragment is detached.
         if (activity != null && App.instance.userPrefs.creatTimes2 >= 1) {
-            AdManager.create("resultback", activity).show(activity)
+            AdManager.getLoader("resultback", activity).show(activity)
         }
         //隐藏键盘
         val imm = view!!.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -359,7 +359,7 @@ public class ChooseTypeActivity extends BaseActivity {
                         // user prefs count is at least 1.
                         if (isSuccess && showAdFlag && App.instance.userPrefs.getCount() >= 1) {
                             showAdFlag = false;
-                            AdManager.getAd("resultback", ChooseTypeActivity.this).showAd(ChooseTypeActivity.this);
+                            AdManager.getLoader("resultback", ChooseTypeActivity.this).show(ChooseTypeActivity.this);
                         }
 
                         if (isSuccess) {

@@ -259,7 +259,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             R.id.yp -> {
                 DateFormatter.openGallery(this@CreateResultActivity, 1106)
                 Analytics.getInstance2().logEvent("result_add_to_picture")
-                AdManager.getMaxAd("addtopic_native", this).load(this)
+                AdManager.getLoader("addtopic_native", this).load(this)
             }
             R.id.yt -> {
                 findViewById<PhotoView>(ViewIds.photo_view).setScale(1.0f)
@@ -300,13 +300,13 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                 list.add("")
                 list.add("lovin_media")
                 list.add("")
-                var ad: AdController? = AdManager.getAdFromClientCache(this, list,
+                var ad: AdController? = AdManager.obtain(this, list,
                     "resultpage_naive",
                     "addtopic_native", "scanresult_native")
                 if (ad != null) {
                     showNativeAd(ad)
                 } else {
-                    AdManager.getMaxAd("resultpage_naive", this).loadWithRetry(this,
+                    AdManager.getLoader("resultpage_naive", this).load(this,
                         3,
                         500L,
                         ResultAdLoader(this))
@@ -318,9 +318,9 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun showNativeAd(ad: AdController) {
-        val params = AdManager.getAdParams("resultpage_naive")
+        val params = AdManager.paramsFor("resultpage_naive")
 
-        ad.setAdListener(ResultPageAdListener())
+        ad.setSecondaryListener(ResultPageAdListener())
         val adView = ad.createView(this, params)
         if (adView != null) {
             TransitionManager.beginDelayedTransition(findViewById<LinearLayout>(ViewIds.viewcode_contents_card))
@@ -335,7 +335,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             }
             AdTracker.get().logAdEvent(ad, "ad_resultpage_adshow")
             Analytics.getInstance2().logAdShow("resultpage")
-            AdManager.getMaxAd("resultpage_naive", this).load(this)
+            AdManager.getLoader("resultpage_naive", this).load(this)
         }
     }
 
@@ -352,12 +352,12 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                     adList.add("ab_interstitial_h")
                     adList.add("lovin_media_interstitial")
                     adList.add("ab_interstitial")
-                    var ad: AdController? = AdManager.getAdFromClientCache(this, adList,
+                    var ad: AdController? = AdManager.obtain(this, adList,
                         "resultback",
                         "scanresult_back",
                         "splash")
                     if (ad != null) {
-                        ad.setAdListener(ResultBackAdListener())
+                        ad.setSecondaryListener(ResultBackAdListener())
                         ad.show(this, "resultback")
                         App.instance.userPrefs.createResultInterTime = System.currentTimeMillis()
                         Analytics.getInstance2().logAdShow("resultback")

@@ -936,7 +936,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 networks.add("ab_banner_h")
                 networks.add("lovin_banner")
                 networks.add("ab_banner")
-                val ad = AdManager.getCachedAd(this, networks, arrayOf("edit_banner"))
+                val ad = AdManager.obtain(this, networks, *arrayOf("edit_banner"))
 
                 if (ad != null) {
                     showBanner(ad)
@@ -1116,17 +1116,17 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
     }
 
     fun showBanner(ad: AdController) {
-        val uri = AdManager.getAdConfig("scanpage_native_banner")
-        ad.setAdListener(object : AdListener {
-            override fun onAdLoaded(ad: AdController) {}
+        val uri = AdManager.paramsFor("scanpage_native_banner")
+        ad.setSecondaryListener(object : AdListener {
+            override fun onCompleted(ad: AdController) {}
 
-            override fun onAdShown(ad: AdController) {}
+            override fun onShown(ad: AdController) {}
 
-            override fun onAdFailed(errorMessage: String) {
+            override fun onError(errorMessage: String) {
 
             }
 
-            override fun onAdClicked(ad: AdController) {
+            override fun onDismissed(ad: AdController) {
                 Analytics.getInstance2().logAdClick("edit_banner")
             }
         })

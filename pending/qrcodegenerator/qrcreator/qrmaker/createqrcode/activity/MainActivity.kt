@@ -116,9 +116,9 @@ class MainActivity : BaseActivity() {
             adHelper = BillingManager(this)
         }
         if (!App.instance.isAdFree()) {
-            AdManager.obtain("resultpage_naive", this).preloadEnabled = true
-            AdManager.obtain("scanpage_native_banner", this).preloadEnabled = true
-            AdManager.obtain("scanresult_native", this).preloadEnabled = true
+            AdManager.getLoader("resultpage_naive", this).preloadEnabled = true
+            AdManager.getLoader("scanpage_native_banner", this).preloadEnabled = true
+            AdManager.getLoader("scanresult_native", this).preloadEnabled = true
             view!!.postDelayed({
                 loadBannerAds(this)
             }, 100)
@@ -764,9 +764,9 @@ class MainActivity : BaseActivity() {
                     facebooks.add("ab_interstitial")
                     // The list order sets the order in which the unit names are tried. If no ad is
                     // ready, the splash unit is loaded for next time.
-                    val ad = AdManager.obtainInterstitial(this, facebooks, "splash", "resultback", "scanresult_back")
+                    val ad = AdManager.obtain(this, facebooks, "splash", "resultback", "scanresult_back")
                     if (ad != null) {
-                        ad.setListener(SplashAdListener())
+                        ad.setSecondaryListener(SplashAdListener())
                         ad.show(this, "splash")
                         Analytics.getInstance2().logAdShow("splash")
                         AdTracker.get().logAdEvent(ad, "ad_splash_adshow")
@@ -774,7 +774,7 @@ class MainActivity : BaseActivity() {
                         // tab interstitial cannot follow right after it.
                         App.instance.userPrefs.tabChangeInterTime = now
                     } else {
-                        AdManager.obtain("splash", this).load(this)
+                        AdManager.getLoader("splash", this).load(this)
                     }
                 } else {
                     Analytics.getInstance2().logAdNoNetwork("splash")
@@ -809,16 +809,16 @@ class MainActivity : BaseActivity() {
                 facebooks.add("ab_interstitial_h")
                 facebooks.add("ab_interstitial")
                 facebooks.add("lovin_media_interstitial")
-                val ad = AdManager.obtainInterstitial(this, facebooks, "splash", "resultback", "scanresult_back")
+                val ad = AdManager.obtain(this, facebooks, "splash", "resultback", "scanresult_back")
                 if (ad != null) {
-                    ad.setListener(TabChangeAdListener())
+                    ad.setSecondaryListener(TabChangeAdListener())
                     ad.show(this, "tabchange")
                     Analytics.getInstance2().logAdShow("tabchange")
                     AdTracker.get().logAdEvent(ad, "ad_tabchange_adshow")
                     App.instance.userPrefs.tabChangeInterTime = System.currentTimeMillis()
                     App.instance.userPrefs.tabChangeInterCount = App.instance.userPrefs.tabChangeInterCount + 1
                 } else {
-                    AdManager.obtain("splash", this).load(this)
+                    AdManager.getLoader("splash", this).load(this)
                 }
             } else {
                 Analytics.getInstance2().logAdNoNetwork("tabchange")
@@ -829,23 +829,23 @@ class MainActivity : BaseActivity() {
     }
 
     class SplashAdListener : AdListener {
-        override fun onAdShowed(ad: AdController) {
+        override fun onDismissed(ad: AdController) {
             Analytics.getInstance2().logAdClick("splash")
         }
 
-        override fun onAdError(errorCode: String) {}
-        override fun onAdLoaded(interstitial: AdController) {}
-        override fun onAdClosed(interstitial: AdController) {}
+        override fun onError(errorCode: String) {}
+        override fun onCompleted(interstitial: AdController) {}
+        override fun onClosed(interstitial: AdController) {}
     }
 
     class TabChangeAdListener : AdListener {
-        override fun onAdShowed(ad: AdController) {
+        override fun onDismissed(ad: AdController) {
             Analytics.getInstance2().logAdClick("tabchange")
         }
 
-        override fun onAdError(errorCode: String) {}
-        override fun onAdLoaded(interstitial: AdController) {}
-        override fun onAdClosed(interstitial: AdController) {}
+        override fun onError(errorCode: String) {}
+        override fun onCompleted(interstitial: AdController) {}
+        override fun onClosed(interstitial: AdController) {}
     }
 
     companion object {
@@ -853,8 +853,8 @@ class MainActivity : BaseActivity() {
          * load the edit banner and scan result native ads.
          */
         private fun loadBannerAds(activity: MainActivity) {
-            AdManager.obtain("edit_banner", activity).load(activity)
-            AdManager.obtain("scanresult_native", activity).load(activity)
+            AdManager.getLoader("edit_banner", activity).load(activity)
+            AdManager.getLoader("scanresult_native", activity).load(activity)
         }
 
         /**

@@ -121,26 +121,26 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                 labels.add("ab_interstitial");
                 // Labels are passed in preference order; a null return means no ad is ready, so
                 // the screen closes at once.
-                final AdController callback = AdManager.getAd(this, labels, "scanresult_back","resultback", "splash");
+                final AdController callback = AdManager.obtain(this, labels, "scanresult_back","resultback", "splash");
 
                 if (callback != null) {
-                    callback.setAdListener(new AdListener() {
+                    callback.setSecondaryListener(new AdListener() {
                         @Override
-                        public void onAdClose(AdController ad) {
+                        public void onClosed(AdController ad) {
                         }
 
                         @Override
-                        public void onAdLoad(AdController ad) {
+                        public void onCompleted(AdController ad) {
 
                         }
 
                         @Override
-                        public void onAdClick(AdController ad) {
+                        public void onDismissed(AdController ad) {
                             Analytics.getInstance2().logAdClick("scanresult_back");
                         }
 
                         @Override
-                        public void onAdError(String errorMessage) {
+                        public void onError(String errorMessage) {
 
                         }
                     });
@@ -435,7 +435,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                 labels.add("adm_h");
                 labels.add("lovin_media");
                 labels.add("adm");
-                AdController adView = AdManager.getAd(this, labels, "scanresult_native", "resultpage_naive", "addtopic_native");
+                AdController adView = AdManager.obtain(this, labels, "scanresult_native", "resultpage_naive", "addtopic_native");
                 String message = "result scan getAd: " + adView;
                 if (adView != null) {
                     showAdView(adView);
@@ -467,24 +467,24 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
      * preloaded for later resumes.
      */
     public final void showAdView(AdController adView) {
-        AdLoadParams adLoadParams = AdManager.getParams("scanresult_native");
-        adView.setAdListener(new AdListener() {
+        AdLoadParams adLoadParams = AdManager.paramsFor("scanresult_native");
+        adView.setSecondaryListener(new AdListener() {
             @Override
-            public void onAdClose(AdController ad) {
+            public void onClosed(AdController ad) {
             }
 
             @Override
-            public void onAdLoad(AdController ad) {
+            public void onCompleted(AdController ad) {
 
             }
 
             @Override
-            public void onAdClick(AdController ad) {
+            public void onDismissed(AdController ad) {
                 Analytics.getInstance2().logAdClick("scan_result");
             }
 
             @Override
-            public void onAdError(String errorMessage) {
+            public void onError(String errorMessage) {
 
             }
         });

@@ -235,12 +235,12 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
                 list.add("")
                 list.add("lovin_media")
                 list.add("")
-                val ad = AdManager.loadAd(this, list, "addtopic_native", "resultpage_naive", "scanresult_native")
+                val ad = AdManager.obtain(this, list, "addtopic_native", "resultpage_naive", "scanresult_native")
                 "create scan getAd: $ad".also {  }
                 if (ad != null) {
                     showNativeAd(ad)
                 } else {
-                    AdManager.get("addtopic_native", this)
+                    AdManager.getLoader("addtopic_native", this)
                         .load(this, 3, 500, ResultNativeAdLoader(this))
                 }
             } else {
@@ -252,24 +252,24 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
     }
 
     class NativeAdListener : AdListener {
-        override fun onAdLoaded(loadaddAd: AdController) {
+        override fun onDismissed(loadaddAd: AdController) {
             Analytics.getInstance2().logAdClick("addtopic_resultpage")
         }
 
-        override fun onAdError(error: String) {
+        override fun onError(error: String) {
         }
 
-        override fun onAdClicked(loadingAd: AdController) {
+        override fun onOpened(loadingAd: AdController) {
         }
 
-        override fun onAdClosed(result: AdController) {
+        override fun onClosed(result: AdController) {
         }
 
     }
 
     fun showNativeAd(ad: AdController) {
-        val params = AdManager.loadParams("addtopic_native")
-        ad.setAdListener(NativeAdListener())
+        val params = AdManager.paramsFor("addtopic_native")
+        ad.setSecondaryListener(NativeAdListener())
         ad.createView(this, params)?.also { view ->
 
             findViewById<CardView>(ViewIds.viewcode_ad_card)?.also {
@@ -279,7 +279,7 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
             }
             AdTracker.get().logAdEvent(ad, "ad_addtopic_resultpage_adshow")
             Analytics.getInstance2().logAdShow("addtopic_resultpage")
-            AdManager.get("addtopic_native", this).preload(this)
+            AdManager.getLoader("addtopic_native", this).preload(this)
         }
     }
 }

@@ -87,28 +87,28 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     adPlacements.add("ab_interstitial_h");
                     adPlacements.add("lovin_media_interstitial");
                     adPlacements.add("ab_interstitial");
-                    final AdController interstitialAd = AdManager.getInterstitialAd(WebActivity.this, adPlacements,
+                    final AdController interstitialAd = AdManager.obtain(WebActivity.this, adPlacements,
                             "scanresult_back", "resultback", "splash");
 
                     if (interstitialAd != null) {
-                        interstitialAd.setAdListener(new AdListener() {
+                        interstitialAd.setSecondaryListener(new AdListener() {
                             @Override
-                            public void onAdOpened(AdController interstitialAd) {
+                            public void onOpened(AdController interstitialAd) {
 
                             }
 
                             @Override
-                            public void onAdClosed(AdController interstitialAd) {
+                            public void onDismissed(AdController interstitialAd) {
                                 Analytics.getInstance2().logAdClick("");
                             }
 
                             @Override
-                            public void onAdClicked(AdController interstitialAd) {
+                            public void onCompleted(AdController interstitialAd) {
 
                             }
 
                             @Override
-                            public void onAdFailed(String s) {
+                            public void onError(String s) {
 
                             }
                         });

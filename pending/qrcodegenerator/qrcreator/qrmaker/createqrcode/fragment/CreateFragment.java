@@ -359,7 +359,7 @@ public class CreateFragment extends BaseFragment {
                         // cleared here, and only once the use count is at least 1.
                         if (App.instance.userPrefs.getUseCount() >= 1) {
                             shouldShowResult = false;
-                            AdManager manager = AdManager.getInstance("resultback", getActivity());
+                            AdManager manager = AdManager.getLoader("resultback", getActivity());
                             manager.load(getActivity());
                         }
                     }

@@ -250,7 +250,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                 Analytics.getInstance2().logEvent("scan_show");
                 loadBannerAd();
                 if (getActivity() != null) {
-                    AdManager.getAdLoader("scanresult_back", getActivity()).preload(getActivity());
+                    AdManager.getLoader("scanresult_back", getActivity()).preload(getActivity());
                 }
             }
         }
@@ -711,17 +711,17 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                     platforms.add("");
                     platforms.add("lovin_media");
 
-                    AdController max = AdManager.getAvailableAd(getActivity(),
+                    AdController max = AdManager.obtain(getActivity(),
                             platforms, new String[]{"scanpage_native_banner"});
                     String adText = "" + max;
                     if (max != null) {
                         bindNativeAd(max);
                     } else {
-                        AdManager.getAdLoader("scanpage_native_banner", getActivity()).load(getActivity(), 3, 500L,
+                        AdManager.getLoader("scanpage_native_banner", getActivity()).load(getActivity(), 3, 500L,
                                 new NoOpAdListener() {
                             @Override
                             public void unsupported() {
-                                AdController bm = AdManager.getAdLoader("scanpage_native_banner", App.instance).getAd();
+                                AdController bm = AdManager.getLoader("scanpage_native_banner", App.instance).getAd();
                                 if (bm != null) {
                                     ScanFragment.displayNativeAd(ScanFragment.this, bm);
                                 }
@@ -743,11 +743,11 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
 
     public final void bindNativeAd(AdController nativeAd) {
         if (getActivity() != null) {
-            AdLoadParams adStrategyParams = AdManager.getAdParams("scanpage_native_banner");
+            AdLoadParams adStrategyParams = AdManager.paramsFor("scanpage_native_banner");
 
-            nativeAd.setAdListener(new AdListener() {
+            nativeAd.setSecondaryListener(new AdListener() {
                 @Override
-                public void onAdHidden(AdController ad) {
+                public void onDismissed(AdController ad) {
                     Analytics.getInstance2().logAdClick("scanpage");
                 }
 
@@ -756,12 +756,12 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                 }
 
                 @Override
-                public void onAdReady(AdController ad) {
+                public void onCompleted(AdController ad) {
 
                 }
 
                 @Override
-                public void onAdClicked(AdController ad) {
+                public void onOpened(AdController ad) {
                 }
             });
 
@@ -773,7 +773,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                     adContainer.setVisibility(View.VISIBLE);
                     Analytics.getInstance2().logAdShow("scanpage");
                     AdTracker.get().logAdEvent(nativeAd, "ad_scanpage_adshow");
-                    AdManager.getAdLoader("scanpage_native_banner", getActivity()).preload(getActivity());
+                    AdManager.getLoader("scanpage_native_banner", getActivity()).preload(getActivity());
                 }
             }
         }
