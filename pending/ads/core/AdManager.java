@@ -23,6 +23,7 @@ import ads.api.AdConfig;
 import ads.api.AdLoadParams;
 import ads.api.AdSlotConfig;
 import app.analytics.Analytics;
+import app.config2.AppContext;
 import app.analytics2.AdTracker;
 import app.qrcode.render.FlagChecker;
 
@@ -62,6 +63,7 @@ public class AdManager {
 
     public static void init(ConfigProvider configProvider, Context context, AdConfig config, SdkInitCallback callback) {
         appContext = context.getApplicationContext();
+        AppContext.init(appContext);
         provider = configProvider;
         adConfig = config;
         if (config.enabledTags.contains("lovin_media") || config.enabledTags.contains("lovin_media_interstitial")
