@@ -39,7 +39,7 @@ import app.dialog.EmptyShowListener
 import app.qr.code.core.callback.ToolbarBackListener
 import app.qr.code.core.callback.ToolbarShareListener
 import app.history.AppDatabase
-import app.qr.code.core.util.AdShowChecker
+import app.qrcode.render.FlagChecker
 import app.qr.code.core.util.Counter
 import app.qrcode.render.TextActions
 import app.qrcode.render.QrShareUtils
@@ -281,7 +281,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         App.instance.isAdFree()
-        AdShowChecker.checkShouldShow24()
+        FlagChecker.isNetworkConnected()
         Analytics.getInstance2().logAdArrive("resultpage")
         if (App.instance.isAdFree()) {
             Analytics.getInstance2().logAdClose("resultpage")
@@ -293,7 +293,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             }
         } else {
             Analytics.getInstance2().logAdOpen("resultpage")
-            val isBelow24 = AdShowChecker.checkShouldShow24()
+            val isBelow24 = FlagChecker.isNetworkConnected()
             if (isBelow24) {
                 Analytics.getInstance2().logAdNetwork("resultpage")
                 val list = ArrayList<String>()
@@ -345,7 +345,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             && System.currentTimeMillis() - App.instance.userPrefs.createResultInterTime > 45000) {
             if (!App.instance.isAdFree()) {
                 Analytics.getInstance2().logAdOpen("resultback")
-                val isBelow24 = AdShowChecker.checkShouldShow24()
+                val isBelow24 = FlagChecker.isNetworkConnected()
                 if (isBelow24) {
                     Analytics.getInstance2().logAdNetwork("resultback")
                     val adList = ArrayList<String>()

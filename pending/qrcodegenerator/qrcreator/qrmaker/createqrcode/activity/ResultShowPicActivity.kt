@@ -31,7 +31,7 @@ import app.qrcode.render.FlagChecker
 import app.qrcode.render.QrShareUtils
 import app.qrcode.render.PermissionHelper.PermissionCallback
 
-import ads.mediation.core.AdListener
+import ads.core.AdListener
 import ads.core.AdManager
 import ads.core.AdController
 
