@@ -12,7 +12,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import app.res.values.Styleable;
+import com.my.hi.scan.client.R;
 
 import ja.burhanrashid52.data.EditorTextInfo;
 import ja.burhanrashid52.data.ShaderEntry;
@@ -57,9 +57,9 @@ public class OutLineEditText extends PaddingEditorText {
     public void initAttributes(Context context, AttributeSet attrs) {
         borderWidth = (int) (context.getResources().getDisplayMetrics().density * 2f);
         if (null != attrs) {
-            final TypedArray array = context.obtainStyledAttributes(attrs, Styleable.OutLineEditText);
-            borderColor = array.getColor(Styleable.OutLineEditText_borderColor, borderColor);
-            borderWidth = array.getDimensionPixelOffset(Styleable.OutLineEditText_borderWidth, borderWidth);
+            final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.OutLineEditText);
+            borderColor = array.getColor(R.styleable.OutLineEditText_borderColor, borderColor);
+            borderWidth = array.getDimensionPixelOffset(R.styleable.OutLineEditText_borderWidth, borderWidth);
             array.recycle();
         }
     }

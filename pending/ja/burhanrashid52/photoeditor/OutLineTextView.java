@@ -14,7 +14,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import app.res.values.Styleable;
+import com.my.hi.scan.client.R;
 
 import ja.burhanrashid52.data.EditorTextInfo;
 import ja.burhanrashid52.data.ShaderEntry;
@@ -67,9 +67,9 @@ public class OutLineTextView extends PaddingTextView {
     public void initAttributes(Context context, AttributeSet attrs) {
         borderWidth = (int) (context.getResources().getDisplayMetrics().density * 2f);
         if (null != attrs) {
-            final TypedArray array = context.obtainStyledAttributes(attrs, Styleable.OutLineTextView);
-            borderColor = array.getColor(Styleable.OutLineEditText_borderColor, borderColor);
-            borderWidth = array.getDimensionPixelOffset(Styleable.OutLineEditText_borderWidth, borderWidth);
+            final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.OutLineTextView);
+            borderColor = array.getColor(R.styleable.OutLineEditText_borderColor, borderColor);
+            borderWidth = array.getDimensionPixelOffset(R.styleable.OutLineEditText_borderWidth, borderWidth);
             array.recycle();
         }
     }

@@ -65,14 +65,20 @@ public class BillingSourceFormatter {
     }
 
     /**
-     * Writes the four arguments to the error log under the XYZ tag. activity must not be null,
-     * because its class name is read.
+     * Opens the VIP page for entry point i (the "from" extra, see getVipSourceKey) with text as its
+     * "source" extra, after writing the four arguments to the error log under the XYZ tag.
+     * activity must not be null, because its class name is read.
      */
     public static void logVipArgs(Activity activity, int i, String text, String extra) {
         Log.e("XYZ", "activity=" + activity.getClass().getCanonicalName());
         Log.e("XYZ", "i2=" + i);
         Log.e("XYZ", "str=" + text);
         Log.e("XYZ", "str2=" + extra);
+        // The page is named by class name: it is built with the screens that start it.
+        Intent intent = new Intent().setClassName(activity, "qrcodegenerator.qrcreator.qrmaker.createqrcode.billing.VipBillingActivity");
+        intent.putExtra("from", i);
+        intent.putExtra("source", text);
+        startActivity(activity, intent);
     }
 
     /**

@@ -9,12 +9,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import app.qrcode.render.PermissionHelper
 import com.my.hi.scan.client.R
-import h.a.b.d_2
-import h.a.b.e_2
-import h.a.b.l_2
-import h.a.b.m_2
-import h.a.b.s
+import ja.burhanrashid52.photoeditor.OnPhotoEditorListener as d_2
+import ja.burhanrashid52.photoeditor.PhotoEditor as e_2
+import com.my.hi.scan.client.R.drawable as l_2
+import com.my.hi.scan.client.R.id as m_2
+import ja.burhanrashid52.photoeditor.ViewType as s
 import ja.burhanrashid52.photoeditor.PhotoEditorView
+import ja.burhanrashid52.photoeditor.SaveSettings
+import kotlinx.coroutines.runBlocking
 import app.resource.ids.ViewIds
 import app.analytics.Analytics
 import app.dialog.SelectPicToolbarListener
@@ -36,15 +38,15 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
     }
 
     override fun initView(view: View?) {
-        findViewById<ToolbarView>(ViewIds.toolbar).setToolbarTitle(R.string.a3)
-        findViewById<ToolbarView>(ViewIds.toolbar).setWhiteStyle()
-        findViewById<ToolbarView>(ViewIds.toolbar).setToolbarLeftResources(R.drawable.i0)
-        findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtnCheckShow(true)
-        findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtnShow(false)
-        findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarClickListener(SelectPicToolbarListener(this))
-        findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarRightCheckClickListener { v ->
+        findViewById<ToolbarView>(ViewIds.toolbar)!!.setToolbarTitle(R.string.a3)
+        findViewById<ToolbarView>(ViewIds.toolbar)!!.setWhiteStyle()
+        findViewById<ToolbarView>(ViewIds.toolbar)!!.setToolbarLeftResources(R.drawable.i0)
+        findViewById<ToolbarView>(ViewIds.toolbar)!!.setToolbarRightBtnCheckShow(true)
+        findViewById<ToolbarView>(ViewIds.toolbar)!!.setToolbarRightBtnShow(false)
+        findViewById<ToolbarView>(ViewIds.toolbar)!!.setOnToolbarClickListener(SelectPicToolbarListener(this))
+        findViewById<ToolbarView>(ViewIds.toolbar)!!.setOnToolbarRightCheckClickListener { v ->
             if (!App.instance.isAdFree()) {
-                TextActions.instance.showVipGuide(this, 21)
+                TextActions.showVipNewDialog(this, 21)
                 Analytics.getInstance2().logEvent("vip_guide_add_to_picture_show")
             } else {
                 onSaveClicked()
@@ -53,20 +55,19 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
         }
         imageUri = Uri.parse(intent.getStringExtra("img_uri"))
         try {
-            findViewById<PhotoEditorView>(ViewIds.photoEditorView).source.setImageURI(imageUri)
+            findViewById<PhotoEditorView>(ViewIds.photoEditorView)!!.source.setImageURI(imageUri)
         } catch (e: ClassCastException) {
         }
-        val builder = e_2.b_2(this, findViewById<PhotoEditorView>(ViewIds.photoEditorView))
-        builder.h = true
-        editor = e_2(builder)
-        findViewById<PhotoEditorView>(ViewIds.photoEditorView).setEditor(editor)
-        editor?.i = this
+        val builder = e_2.Builder(this, findViewById<PhotoEditorView>(ViewIds.photoEditorView))
+        builder.isTextPinchScalable = true
+        editor = builder.build()
+        editor?.setOnPhotoEditorListener(this)
         val data = intent.data
         if (data != null) {
             try {
                 val selectedImage: Bitmap = BitmapFactory.decodeStream(
                         contentResolver.openInputStream(data))
-                editor?.a(selectedImage)
+                editor?.addImage(selectedImage)
             } catch (e: Exception) {
             }
         }
@@ -82,7 +83,7 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
     }
 
     fun onSaveClicked() {
-        findViewById<PhotoEditorView>(ViewIds.photoEditorView).setBackgroundColor(0)
+        findViewById<PhotoEditorView>(ViewIds.photoEditorView)!!.setBackgroundColor(0)
         PermissionHelper.request(this, arrayOf<String>(), object : PermissionCallback {
             override fun onResult(result: Boolean) {
                 if (result) {
@@ -90,16 +91,16 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
                 }
                 // ignore a save that comes right after the screen was shown
                 if (System.currentTimeMillis() - lastResumeTime < 500) return
-                showProgressDialog(App.getInstance().resources.getString(R.string.dt))
-                editor?.a()
-                App.getInstance().executeInBackground(object : Runnable {
+                showProgressDialog(App.instance.resources.getString(R.string.dt))
+                editor?.clearHelperBox()
+                App.instance.executeWorker(object : Runnable {
                     override fun run() {
                         var bitmap: Bitmap? = null
 
                         try {
-                            bitmap = editor?.b()
+                            bitmap = runBlocking { editor?.saveAsBitmap(SaveSettings.Builder().build()) }
                             val intent = Intent(this@ResultSelectPicActivity, ResultShowPicActivity::class.java)
-                            intent.data = AssetReader.saveBitmapToUri(bitmap, "custom/result_bitmap_uri")
+                            intent.data = AssetReader.saveBitmapPng(bitmap, "custom/result_bitmap_uri")
                             startActivity(intent)
                             if (bitmap != null) {
                                 QrShareUtils.saveBitmapToGallery(this@ResultSelectPicActivity, bitmap, null)
@@ -124,7 +125,7 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
     override fun onStartViewChangeListener(viewType: s?) {
     }
 
-    fun onEditTextChangeListener(rootView: View?, text: String?) {
+    override fun onEditTextChangeListener(rootView: View?, text: String?, colorCode: Int) {
     }
 
     override fun onAddViewListener(viewType: s?, numberOfAddedViews: Int) {
@@ -133,13 +134,16 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
     override fun onRemoveViewListener(viewType: s?, numberOfAddedViews: Int) {
     }
 
-    override fun onBrushUp() {
+    fun onBrushUp() {
     }
 
-    fun onStopViewChangeListener(viewType: s?) {
+    override fun onStopViewChangeListener(viewType: s?) { onTouchUp()
     }
 
-    override fun onTouchUp() {
+    override fun onTouchSourceImage(event: android.view.MotionEvent?) {
+    }
+
+    fun onTouchUp() {
         Analytics.getInstance2().logEvent("addtopic_change")
 
     }
@@ -147,8 +151,9 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
     override fun onResume() {
         super.onResume()
         editor?.let {
-            for (i in 0 until it.c.childCount) {
-                val child = it.c.getChildAt(i)
+            val parent = findViewById<PhotoEditorView>(ViewIds.photoEditorView)!!
+            for (i in 0 until parent.childCount) {
+                val child = parent.getChildAt(i)
 
                 val frmBorder = child.findViewById<FrameLayout>(m_2.frmBorder)
                 if (frmBorder != null) {

@@ -58,35 +58,35 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView(rootView: View) {
-        findViewById<ToolbarView>(ViewIds.toolbar).setToolbarTitle(R.string.ie)
-        findViewById<ToolbarView>(ViewIds.toolbar).setWhiteStyle()
-        findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtn1Show(true)
-        findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtn1Res(R.drawable.ls)
-        findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarClickListener(
+        findViewById<ToolbarView>(ViewIds.toolbar)!!.setToolbarTitle(R.string.ie)
+        findViewById<ToolbarView>(ViewIds.toolbar)!!.setWhiteStyle()
+        findViewById<ToolbarView>(ViewIds.toolbar)!!.setToolbarRightBtn1Show(true)
+        findViewById<ToolbarView>(ViewIds.toolbar)!!.setToolbarRightBtn1Res(R.drawable.ls)
+        findViewById<ToolbarView>(ViewIds.toolbar)!!.setOnToolbarClickListener(
             ResultToolbarListener(this@ResultShowPicActivity)
         )
-        findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarRightClickListener(ResultHomeClickListener(this))
+        findViewById<ToolbarView>(ViewIds.toolbar)!!.setOnToolbarRightClickListener(ResultHomeClickListener(this))
         imageUri = intent.data
         if (imageUri != null) {
             bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri!!))
         }
         if (bitmap != null) {
-            findViewById<ImageView>(ViewIds.viewcode_img_content).setImageBitmap(bitmap)
-            findViewById<PhotoView>(ViewIds.photo_view).setImageBitmap(bitmap)
+            findViewById<ImageView>(ViewIds.viewcode_img_content)!!.setImageBitmap(bitmap)
+            findViewById<PhotoView>(ViewIds.photo_view)!!.setImageBitmap(bitmap)
         }
         "onEditSave222 " + bitmap?.width + "" + bitmap?.height
-        findViewById<LinearLayout>(ViewIds.btn_share).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.btn_share_whatsapp).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.btn_share_twitter).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.btn_share_ins).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.viewcode_img_content).setOnClickListener(this)
-        findViewById<PhotoView>(ViewIds.photo_view).setOnClickListener(this)
+        findViewById<LinearLayout>(ViewIds.btn_share)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(ViewIds.btn_share_whatsapp)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(ViewIds.btn_share_twitter)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(ViewIds.btn_share_ins)!!.setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.viewcode_img_content)!!.setOnClickListener(this)
+        findViewById<PhotoView>(ViewIds.photo_view)!!.setOnClickListener(this)
         Analytics.getInstance2().logEvent("addtopic_result_show")
     }
 
     override fun onBackPressed() {
-        if (findViewById<RippleTransitionView>(ViewIds.photo_view_layout).visibility == View.VISIBLE) {
-            findViewById<RippleTransitionView>(ViewIds.photo_view_layout).unexpand()
+        if (findViewById<RippleTransitionView>(ViewIds.photo_view_layout)!!.visibility == View.VISIBLE) {
+            findViewById<RippleTransitionView>(ViewIds.photo_view_layout)!!.unexpand()
             DateFormatter.setStatusBarColor(this@ResultShowPicActivity, ContextCompat.getColor(App.instance, R.color.dg))
         } else {
             super.onBackPressed()
@@ -98,8 +98,8 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.yt ->{
-                findViewById<PhotoView>(ViewIds.photo_view).setScale(1.0f)
-                findViewById<RippleTransitionView>(ViewIds.photo_view_layout).expand()
+                findViewById<PhotoView>(ViewIds.photo_view)!!.setScale(1.0f)
+                findViewById<RippleTransitionView>(ViewIds.photo_view_layout)!!.expand()
                 DateFormatter.setStatusBarColor(this@ResultShowPicActivity, Color.BLACK)
                 Analytics.getInstance2().logEvent("addtopic_result_thumbnail_click")
             }
@@ -121,7 +121,7 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
                 Analytics.getInstance2().logEvent("addtopic_result_whatsapp")
             }
             R.id.ql -> {
-                findViewById<RippleTransitionView>(ViewIds.photo_view_layout).unexpand()
+                findViewById<RippleTransitionView>(ViewIds.photo_view_layout)!!.unexpand()
                 DateFormatter.setStatusBarColor(this@ResultShowPicActivity, ContextCompat.getColor(App.instance, R.color.dg))
             }
         }
@@ -172,11 +172,11 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
         if (storageDialogShowCount == 0 && !isFinishing) {
             storageDialogShowCount++
             val content = LayoutInflater.from(this).inflate(R.layout.bl, null, false)
-            val iv = content.findViewById<ImageView>(R.id.qe)
-            val mTitle = content.findViewById<TextView>(R.id.qg)
-            val mMessage = content.findViewById<TextView>(R.id.qf)
-            val mYes = content.findViewById<TextView>(R.id.qc)
-            val mNo = content.findViewById<View>(R.id.qd)
+            val iv = content.findViewById<ImageView>(R.id.qe)!!
+            val mTitle = content.findViewById<TextView>(R.id.qg)!!
+            val mMessage = content.findViewById<TextView>(R.id.qf)!!
+            val mYes = content.findViewById<TextView>(R.id.qc)!!
+            val mNo = content.findViewById<View>(R.id.qd)!!
 
             iv.setImageResource(R.drawable.m1)
             mTitle.setText(R.string.i7)

@@ -261,11 +261,9 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
             String plan1PriceLabelText = App.instance.userPrefs.getVipSubtitle();
             String periodPrice = "";
             AppPreferences prefs = App.instance.userPrefs;
-            String priceSymbol = (String) prefs.yearlyPriceSymbol.getValue(prefs,
-                    AppPreferences.delegatedProperties[46]);
+            String priceSymbol = prefs.getYearlyPriceSymbol();
             // The yearly price is stored in micros; it is shown per month.
-            long monthPrice = ((Number) prefs.yearlyPrice1000000.getValue(prefs,
-                    AppPreferences.delegatedProperties[45])).longValue() / 12;
+            long monthPrice = prefs.getYearlyPrice1000000() / 12;
             if (monthPrice == 0) {
                 priceLoadingA.setVisibility(View.VISIBLE);
                 priceLoadingAlt.setVisibility(View.VISIBLE);
