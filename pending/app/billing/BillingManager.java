@@ -72,14 +72,14 @@ public class BillingManager implements PurchasesUpdatedListener {
                     String productId = "";
                     for (String sku : purchase.getProducts()) {
                         if (TextUtils.equals(sku, "vip_monthly") || TextUtils.equals(sku, "vip_yearly") || TextUtils.equals(sku, "vip_monthly2") || TextUtils.equals(sku, "vip_yearly2") || TextUtils.equals(sku, "vip_monthly2_old") || TextUtils.equals(sku, "vip_yearly2_old") || TextUtils.equals(sku, "vip_yearly_sale3") || TextUtils.equals(sku, "vip_yearly_sale5") || TextUtils.equals(sku, "vip_yearly_sale6") || TextUtils.equals(sku, "vip_yearly_sale8")) {
-                            if (!App.instance.userPrefs.getSubsAlreadyBuy2()) {
+                            if (!App.instance.userPrefs.getSubsAlreadyBuy()) {
                                 App.instance.userPrefs.setSubsAlreadyBuy(true);
                                 notifyStateChanged();
                             }
                             productId = productId + sku;
                         }
                         if (TextUtils.equals(sku, "vip_lifetime") || TextUtils.equals(sku, "vip_lifetime2") || TextUtils.equals(sku, "vip_lifetime2_old") || TextUtils.equals(sku, "vip_lifetime_sale3") || TextUtils.equals(sku, "vip_lifetime_sale5") || TextUtils.equals(sku, "vip_lifetime_sale6") || TextUtils.equals(sku, "vip_lifetime_sale8")) {
-                            if (!App.instance.userPrefs.isInAppAlreadyBuy()) {
+                            if (!App.instance.userPrefs.getInAppAlreadyBuy()) {
                                 App.instance.userPrefs.setInAppAlreadyBuy(true);
                                 notifyStateChanged();
                             }
@@ -88,7 +88,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     }
                     Analytics.getInstance2().logEvent(eventPrefix);
                     Analytics.getInstance2().logParamEvent("vip_success", "key_vip_success", eventPrefix + "&" + eventSuffix + "&" + productId);
-                    String countryCode = DeviceUtils.getCountry(App.instance).toLowerCase();
+                    String countryCode = DeviceUtils.INSTANCE.getCountryCode(App.instance).toLowerCase();
                     if (TextUtils.equals(countryCode, "in") || TextUtils.equals(countryCode, "id") || TextUtils.equals(countryCode, "br") || TextUtils.equals(countryCode, "mx")) {
                         if (ConfigReader.getLongOrDefault("TEMPLATE_ROW0815") == 1L) {
                             Analytics.getInstance2().logEvent("vip_success_3l");
@@ -232,7 +232,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                                             List<String> products = purchase.getProducts();
                                             for (String productId : products) {
                                                 if (productId.equals("vip_lifetime") || productId.equals("vip_lifetime2") || productId.equals("vip_lifetime2_old") || productId.equals("vip_lifetime_sale3") || productId.equals("vip_lifetime_sale5") || productId.equals("vip_lifetime_sale6") || productId.equals("vip_lifetime_sale8")) {
-                                                    if (!App.instance.userPrefs.isInAppAlreadyBuy()) {
+                                                    if (!App.instance.userPrefs.getInAppAlreadyBuy()) {
                                                         App.instance.userPrefs.setInAppAlreadyBuy(true);
                                                         BillingManager.this.notifyStateChanged();
                                                     }
@@ -254,13 +254,13 @@ public class BillingManager implements PurchasesUpdatedListener {
                                         for (Purchase purchase : list) {
                                             Log.e("BillingManager", "InApp queryPurchasesAsync " + purchase.getOriginalJson() + "\n" + purchase.getPurchaseState());
                                             if (purchase.getPurchaseState() == 1) {
-                                                if (!App.instance.userPrefs.isInAppAlreadyBuy()) {
+                                                if (!App.instance.userPrefs.getInAppAlreadyBuy()) {
                                                     App.instance.userPrefs.setInAppAlreadyBuy(true);
                                                     BillingManager.this.notifyStateChanged();
                                                     return;
                                                 }
                                                 return;
-                                            } else if (App.instance.userPrefs.isInAppAlreadyBuy()) {
+                                            } else if (App.instance.userPrefs.getInAppAlreadyBuy()) {
                                                 App.instance.userPrefs.setInAppAlreadyBuy(false);
                                                 BillingManager.this.notifyStateChanged();
                                             }
@@ -434,14 +434,14 @@ public class BillingManager implements PurchasesUpdatedListener {
                                                 } else {
                                                     subscribed = false;
                                                 }
-                                                if (App.instance.userPrefs.getSubsAlreadyBuy2() != subscribed) {
+                                                if (App.instance.userPrefs.getSubsAlreadyBuy() != subscribed) {
                                                     App.instance.userPrefs.setSubsAlreadyBuy(subscribed);
                                                     BillingManager.this.notifyStateChanged();
                                                 }
                                                 return;
                                             }
                                         }
-                                        if (App.instance.userPrefs.getSubsAlreadyBuy2()) {
+                                        if (App.instance.userPrefs.getSubsAlreadyBuy()) {
                                             App.instance.userPrefs.setSubsAlreadyBuy(false);
                                             BillingManager.this.notifyStateChanged();
                                         }

@@ -348,8 +348,8 @@ public class PurchaseFlowLauncher implements ProductDetailsResponseListener {
                             || TextUtils.equals("vip_yearly_sale6", product.productId)
                             || TextUtils.equals("vip_yearly_sale8", product.productId)
                     ) {
-                        if (!App.instance.userPrefs.isSubscriptionPurchased()) {
-                            App.instance.userPrefs.setSubscriptionPurchased(true);
+                        if (!App.instance.userPrefs.getSubsAlreadyBuy()) {
+                            App.instance.userPrefs.setSubsAlreadyBuy(true);
                             owner.notifyStateChanged();
                         }
                     } else if (TextUtils.equals("vip_lifetime", product.productId)
@@ -360,8 +360,8 @@ public class PurchaseFlowLauncher implements ProductDetailsResponseListener {
                             || TextUtils.equals("vip_lifetime_sale6", product.productId)
                             || TextUtils.equals("vip_lifetime_sale8", product.productId)
                     ) {
-                        if (!App.instance.userPrefs.isLifetimePurchased()) {
-                            App.instance.userPrefs.setLifetimePurchased(true);
+                        if (!App.instance.userPrefs.getInAppAlreadyBuy()) {
+                            App.instance.userPrefs.setInAppAlreadyBuy(true);
                             owner.notifyStateChanged();
                         }
                     }

@@ -13,7 +13,7 @@ public class VipBilling2OnHideTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.billingHelper != null && FlagChecker.isNetworkConnected()) {
+        if (activity.billingHelper != null && FlagChecker.INSTANCE.isNetworkConnected()) {
             activity.billingHelper.querySubscriptions();
         }
     }

@@ -13,7 +13,7 @@ public class VipBilling2OnShowTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.billingHelper != null && FlagChecker.isNetworkConnected()) {
+        if (activity.billingHelper != null && FlagChecker.INSTANCE.isNetworkConnected()) {
             activity.billingHelper.queryInAppPurchases();
         }
     }

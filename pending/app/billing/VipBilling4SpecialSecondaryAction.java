@@ -17,7 +17,7 @@ public class VipBilling4SpecialSecondaryAction implements Runnable {
 
     @Override
     public void run() {
-        if (activity.billingManager != null && FlagChecker.isNetworkConnected()) {
+        if (activity.billingManager != null && FlagChecker.INSTANCE.isNetworkConnected()) {
             activity.billingManager.querySubscriptions();
         }
     }

@@ -17,7 +17,7 @@ public class VipBilling8NewUserPrimaryAction implements Runnable {
 
     @Override
     public void run() {
-        if (activity.billingManager != null && FlagChecker.isNetworkConnected()) {
+        if (activity.billingManager != null && FlagChecker.INSTANCE.isNetworkConnected()) {
             activity.billingManager.queryInAppPurchases();
         }
     }

@@ -13,7 +13,7 @@ public class VipBillingOnShowTask implements Runnable {
 
     @Override
     public void run() {
-        if (activity.billingManager != null && FlagChecker.isNetworkConnected()) {
+        if (activity.billingManager != null && FlagChecker.INSTANCE.isNetworkConnected()) {
             activity.billingManager.queryInAppPurchases();
         }
     }

@@ -15,7 +15,7 @@ public class SubsRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        if (activity.subsHelper != null && FlagChecker.isNetworkConnected()) {
+        if (activity.subsHelper != null && FlagChecker.INSTANCE.isNetworkConnected()) {
             activity.subsHelper.querySubscriptions();
         }
 

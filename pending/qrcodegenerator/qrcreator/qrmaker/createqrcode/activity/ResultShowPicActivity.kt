@@ -220,7 +220,7 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         App.instance.isAdFree()
-        FlagChecker.isEnabled()
+        FlagChecker.isNetworkConnected()
         Analytics.getInstance2().logAdArrive("addtopic_resultpage")
         if (App.instance.isAdFree()) {
             Analytics.getInstance2().logAdClose("addtopic_resultpage")
@@ -229,7 +229,7 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
             adContainer?.visibility = View.GONE
         } else {
             Analytics.getInstance2().logAdOpen("addtopic_resultpage")
-            if (FlagChecker.isEnabled()) {
+            if (FlagChecker.isNetworkConnected()) {
                 Analytics.getInstance2().logAdNetwork("addtopic_resultpage")
                 val list = ArrayList<String>()
                 list.add("")

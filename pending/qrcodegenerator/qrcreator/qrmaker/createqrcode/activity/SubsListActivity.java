@@ -59,7 +59,7 @@ public class SubsListActivity extends BaseActivity {
         restoreButton.setVisibility(View.GONE);
         restoreButton.setOnClickListener(new SubsListCancelClickListener(this));
 
-        App.instance.execute(new SubsLoadRunnable(this));
+        App.instance.executeIo(new SubsLoadRunnable(this));
         // One BillingManager is kept per activity; its connection is ended and the field is
         // cleared in onDestroy.
         if (subsHelper == null) {
@@ -93,7 +93,7 @@ public class SubsListActivity extends BaseActivity {
         int code = msg.code;
         // Event 1014 runs the subscription query again.
         if (code == 1014) {
-            App.instance.execute(new SubsLoadRunnable(this));
+            App.instance.executeIo(new SubsLoadRunnable(this));
         }
     }
 

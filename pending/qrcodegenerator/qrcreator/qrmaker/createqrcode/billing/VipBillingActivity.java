@@ -224,21 +224,21 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
 
         refreshPlans();
 
-        if (TextUtils.isEmpty(App.instance.userPrefs.getVipTitle()) || TextUtils.isEmpty(
-                App.instance.userPrefs.getVipSubtitle()) || TextUtils.isEmpty(
-                App.instance.userPrefs.getVipPeriod())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getMonthPrice()) || TextUtils.isEmpty(
+                App.instance.userPrefs.getYearlyPrice()) || TextUtils.isEmpty(
+                App.instance.userPrefs.getYearlyPriceSymbol())) {
             App.instance.mainHandler.post(new VipBillingOnShowTask(this));
         }
-        if (TextUtils.isEmpty(App.instance.userPrefs.getVipFooter())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getInAppPrice())) {
             App.instance.mainHandler.postDelayed(new VipBillingOnHideTask(this), 2000);
         }
     }
 
     public final void refreshPlans() {
         boolean hasData = true;
-        if (TextUtils.isEmpty(App.instance.userPrefs.getVipTitle()) || TextUtils.isEmpty(
-                App.instance.userPrefs.getVipSubtitle()) || TextUtils.isEmpty(
-                App.instance.userPrefs.getVipPeriod())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getMonthPrice()) || TextUtils.isEmpty(
+                App.instance.userPrefs.getYearlyPrice()) || TextUtils.isEmpty(
+                App.instance.userPrefs.getYearlyPriceSymbol())) {
             hasData = false;
         }
         if (hasData) {
@@ -257,8 +257,8 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
             plan0CardAlt.setEnabled(true);
             plan1CardAlt.setEnabled(true);
 
-            String plan1TitleLabelText = App.instance.userPrefs.getVipTitle();
-            String plan1PriceLabelText = App.instance.userPrefs.getVipSubtitle();
+            String plan1TitleLabelText = App.instance.userPrefs.getMonthPrice();
+            String plan1PriceLabelText = App.instance.userPrefs.getYearlyPrice();
             String periodPrice = "";
             AppPreferences prefs = App.instance.userPrefs;
             String priceSymbol = prefs.getYearlyPriceSymbol();
@@ -448,7 +448,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
             plan1CardAlt.setEnabled(false);
         }
 
-        if (TextUtils.isEmpty(App.instance.userPrefs.getVipFooter())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getInAppPrice())) {
             footerLoadingA.setVisibility(View.VISIBLE);
             footerLabel.setVisibility(View.INVISIBLE);
             plan2Card.setEnabled(false);
@@ -462,7 +462,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
             footerLoadingAlt.setVisibility(View.GONE);
             footerLabelAlt.setVisibility(View.VISIBLE);
             plan2CardAlt.setEnabled(true);
-            String plan2TitleLabelText = App.instance.userPrefs.getVipFooter();
+            String plan2TitleLabelText = App.instance.userPrefs.getInAppPrice();
             footerLabel.setText(plan2TitleLabelText);
             footerLabelAlt.setText(plan2TitleLabelText);
         }
@@ -520,7 +520,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
                         @Override
                         public void run() {
                             if (billingManager != null) {
-                                if (FlagChecker.isNetworkAvailable()) {
+                                if (FlagChecker.INSTANCE.isNetworkConnected()) {
                                     billingManager.querySubscriptions();
                                 } else {
                                     Analytics.getInstance2().logParamEvent("adfree_request_fail",
@@ -534,7 +534,7 @@ public class VipBillingActivity extends BaseActivity implements ToolbarView.OnTo
                         @Override
                         public void run() {
                             if (billingManager != null) {
-                                if (FlagChecker.isNetworkAvailable()) {
+                                if (FlagChecker.INSTANCE.isNetworkConnected()) {
                                     billingManager.queryInAppPurchases();
                                 } else {
                                     Analytics.getInstance2().logParamEvent("adfree_request_fail",

@@ -172,7 +172,7 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
         priceLifetimeText.setPaintFlags(priceLifetimeText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         priceWeekOriginalText.setPaintFlags(priceWeekOriginalText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         String strContinueText = App.instance.getResources().getString(R.string.mz);
-        int screenWidth = DeviceUtils.getScreenWidth(this);
+        int screenWidth = DeviceUtils.INSTANCE.getScreenWidth(this);
         float views = App.instance.getResources().getDimension(R.dimen.l_);
         float mHeight = App.instance.getResources().getDimension(R.dimen.l6);
         float mImgWidth = App.instance.getResources().getDimension(R.dimen.k6);
@@ -276,10 +276,10 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
         refreshPurchaseState();
         // Month, year and lifetime prices are refreshed together as soon as any one is missing.
         // The week price is retried separately after 2 seconds.
-        if (TextUtils.isEmpty(App.instance.userPrefs.getMonthPrice()) || TextUtils.isEmpty(App.instance.userPrefs.getYearPrice()) || TextUtils.isEmpty(App.instance.userPrefs.getLifetimePrice())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getMonthPrice()) || TextUtils.isEmpty(App.instance.userPrefs.getYearlyPrice()) || TextUtils.isEmpty(App.instance.userPrefs.getYearlyOriginPrice())) {
             App.instance.mainHandler.post(new VipBilling2OnShowTask(this));
         }
-        if (TextUtils.isEmpty(App.instance.userPrefs.getWeekPrice())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getInAppPrice())) {
             App.instance.mainHandler.postDelayed(new VipBilling2OnHideTask(this), 2000);
         }
     }
@@ -319,7 +319,7 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
                     @Override
                     public void run() {
                         if (billingHelper != null) {
-                            if (FlagChecker.isNetworkAvailable()) {
+                            if (FlagChecker.INSTANCE.isNetworkConnected()) {
                                 billingHelper.querySubscriptions();
                             } else {
                                 Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
@@ -331,7 +331,7 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
                     @Override
                     public void run() {
                         if (billingHelper != null) {
-                            if (FlagChecker.isNetworkAvailable()) {
+                            if (FlagChecker.INSTANCE.isNetworkConnected()) {
                                 billingHelper.queryInAppPurchases();
                             } else {
                                 Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
@@ -486,8 +486,8 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
      */
     public final void refreshPurchaseState() {
         if (TextUtils.isEmpty(App.instance.userPrefs.getMonthPrice()) ||
-                TextUtils.isEmpty(App.instance.userPrefs.getYearPrice()) ||
-                TextUtils.isEmpty(App.instance.userPrefs.getLifetimePrice())) {
+                TextUtils.isEmpty(App.instance.userPrefs.getYearlyPrice()) ||
+                TextUtils.isEmpty(App.instance.userPrefs.getYearlyOriginPrice())) {
             unavailableMonthHint.setVisibility(View.VISIBLE);
             unavailableYearHint.setVisibility(View.VISIBLE);
             priceMonthText.setVisibility(View.GONE);
@@ -504,8 +504,8 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
             monthOption.setEnabled(true);
             yearOption.setEnabled(true);
             priceMonthText.setText(handlePriceSpecialForArabic(App.instance.userPrefs.getMonthPrice()));
-            priceYearText.setText(handlePriceSpecialForArabic(App.instance.userPrefs.getYearPrice()));
-            String lifetimePriceStr = App.instance.userPrefs.getLifetimePrice();
+            priceYearText.setText(handlePriceSpecialForArabic(App.instance.userPrefs.getYearlyPrice()));
+            String lifetimePriceStr = App.instance.userPrefs.getYearlyOriginPrice();
             priceLifetimeText.setText(lifetimePriceStr);
             // Preselects the year plan only if nothing is chosen yet, so a later price refresh
             // never overrides the user's choice.
@@ -514,7 +514,7 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
             }
         }
 
-        if (TextUtils.isEmpty(App.instance.userPrefs.getWeekPrice())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getInAppPrice())) {
             unavailableWeekHint.setVisibility(View.VISIBLE);
             priceWeekText.setVisibility(View.GONE);
             priceWeekOriginalText.setVisibility(View.GONE);
@@ -524,8 +524,8 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
             priceWeekText.setVisibility(View.VISIBLE);
             priceWeekOriginalText.setVisibility(View.VISIBLE);
             weekOption.setEnabled(true);
-            priceWeekText.setText(handlePriceSpecialForArabic(App.instance.userPrefs.getWeekPrice()));
-            priceWeekOriginalText.setText(App.instance.userPrefs.getWeekOriginalPrice());
+            priceWeekText.setText(handlePriceSpecialForArabic(App.instance.userPrefs.getInAppPrice()));
+            priceWeekOriginalText.setText(App.instance.userPrefs.getInAppOriginPrice());
         }
 
         // For VIP users the continue button is disabled and the banner is hidden. This is

@@ -92,7 +92,7 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
         // until the loaders deliver one.
         if (!TextUtils.isEmpty(App.instance.userPrefs.getYearlyPrice())) {
             String yearlyPrice = App.instance.userPrefs.getYearlyPrice();
-            String yearlyOriginalPrice = App.instance.userPrefs.getYearlyOriginalPrice();
+            String yearlyOriginalPrice = App.instance.userPrefs.getYearlyOriginPrice();
             yearlyOriginalPriceA.setText(yearlyOriginalPrice);
             yearlyOriginalPriceB.setText(yearlyOriginalPrice);
             yearlyPriceA.setText(yearlyPrice);
@@ -102,9 +102,9 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
             yearlyOriginalPriceA.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
             yearlyOriginalPriceB.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG|Paint.ANTI_ALIAS_FLAG);
         }
-        if (!TextUtils.isEmpty(App.instance.userPrefs.getMonthlyPrice())) {
-            String monthlyPrice = App.instance.userPrefs.getMonthlyPrice();
-            String monthlyOriginalPrice = App.instance.userPrefs.getMonthlyOriginalPrice();
+        if (!TextUtils.isEmpty(App.instance.userPrefs.getMonthPrice())) {
+            String monthlyPrice = App.instance.userPrefs.getMonthPrice();
+            String monthlyOriginalPrice = App.instance.userPrefs.getMonthPriceOld();
             monthlyOriginalPriceA.setText(monthlyOriginalPrice);
             monthlyOriginalPriceB.setText(monthlyOriginalPrice);
             monthlyPriceA.setText(monthlyPrice);
@@ -226,13 +226,13 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
         if (TextUtils.isEmpty(App.instance.userPrefs.getYearlyPrice())) {
             App.instance.mainHandler.post(new VipBilling3OldOnShowTask(this));
         }
-        if (TextUtils.isEmpty(App.instance.userPrefs.getMonthlyPrice())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getMonthPrice())) {
             App.instance.mainHandler.postDelayed(new VipBilling3OldSecondaryAction(this), 2000L);
         }
         // The start time is stored only when none exists, so reopening the screen continues the
         // same countdown instead of restarting it.
-        if (App.instance.userPrefs.getCountdownStart() == 0L) {
-            App.instance.userPrefs.setCountdownStart(System.currentTimeMillis());
+        if (App.instance.userPrefs.getVipOldUserTime() == 0L) {
+            App.instance.userPrefs.setVipOldUserTime(System.currentTimeMillis());
         }
     }
 
@@ -245,12 +245,12 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
 
     public final boolean updateCountdown() {
         try {
-            long start = App.instance.userPrefs.getCountdownStart();
+            long start = App.instance.userPrefs.getVipOldUserTime();
             // Same lazy start as in initView, covering a call that happens before initView has
             // stored a start time.
             if (start == 0L) {
                 start = System.currentTimeMillis();
-                App.instance.userPrefs.setCountdownStart(start);
+                App.instance.userPrefs.setVipOldUserTime(start);
             }
             // The offer window is 12 hours from the first stored start time; e.g. a start 11h59m
             // ago leaves 60000 ms, shown as 00:01:00.
@@ -326,7 +326,7 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
                         if (billingManager != null) {
                             // Without a network the query is skipped and only the failure reason
                             // is logged.
-                            if (FlagChecker.isNetworkAvailable()) {
+                            if (FlagChecker.INSTANCE.isNetworkConnected()) {
                                 billingManager.querySubscriptions();
                             } else {
                                 Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
@@ -340,7 +340,7 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
                     @Override
                     public void run() {
                         if (billingManager != null) {
-                            if (FlagChecker.isNetworkAvailable()) {
+                            if (FlagChecker.INSTANCE.isNetworkConnected()) {
                                 billingManager.queryInAppPurchases();
                             } else {
                                 Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");

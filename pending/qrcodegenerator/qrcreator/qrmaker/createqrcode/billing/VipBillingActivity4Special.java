@@ -235,12 +235,12 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
         refreshPrices();
 
         // A price fetch is posted when the cached tier-5 yearly sale price is empty.
-        if (TextUtils.isEmpty(App.instance.userPrefs.getYearlySale5Price2())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getYearlySale5Price())) {
             App.instance.mainHandler.post(new VipBilling4SpecialPrimaryAction(this));
         }
 
         // A second fetch runs 2000 ms later when the cached tier-5 in-app sale price is empty.
-        if (TextUtils.isEmpty(App.instance.userPrefs.getInAppSale5Price2())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getInAppSale5Price())) {
             App.instance.mainHandler.postDelayed(new VipBilling4SpecialSecondaryAction(this), 2000);
         }
     }
@@ -257,48 +257,48 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
 
             if (!TextUtils.isEmpty(App.instance.userPrefs.getYearlySale3Price())) {
                 currentPriceDisplay = App.instance.userPrefs.getYearlySale3Price();
-                originalPriceDisplay = App.instance.userPrefs.getYearlyPrice2();
+                originalPriceDisplay = App.instance.userPrefs.getYearlyPrice();
             }
 
             if (!TextUtils.isEmpty(App.instance.userPrefs.getInAppSale3Price())) {
                 discountedPriceDisplay = App.instance.userPrefs.getInAppSale3Price();
-                originalDiscountedPriceDisplay = App.instance.userPrefs.getInAppPrice2();
+                originalDiscountedPriceDisplay = App.instance.userPrefs.getInAppPrice();
             }
         } else if (discountTier == DiscountTier.D5) {
             shownDiscountString = "50%";
 
-            if (!TextUtils.isEmpty(App.instance.userPrefs.getYearlySale5Price2())) {
-                currentPriceDisplay = App.instance.userPrefs.getYearlySale5Price2();
-                originalPriceDisplay = App.instance.userPrefs.getYearlyPrice2();
+            if (!TextUtils.isEmpty(App.instance.userPrefs.getYearlySale5Price())) {
+                currentPriceDisplay = App.instance.userPrefs.getYearlySale5Price();
+                originalPriceDisplay = App.instance.userPrefs.getYearlyPrice();
             }
 
-            if (!TextUtils.isEmpty(App.instance.userPrefs.getInAppSale5Price2())) {
-                discountedPriceDisplay = App.instance.userPrefs.getInAppSale5Price2();
-                originalDiscountedPriceDisplay = App.instance.userPrefs.getInAppPrice2();
+            if (!TextUtils.isEmpty(App.instance.userPrefs.getInAppSale5Price())) {
+                discountedPriceDisplay = App.instance.userPrefs.getInAppSale5Price();
+                originalDiscountedPriceDisplay = App.instance.userPrefs.getInAppPrice();
             }
         } else if (discountTier == DiscountTier.D6) {
             shownDiscountString = "40%";
 
-            if (!TextUtils.isEmpty(App.instance.userPrefs.getYearlySale6Price2())) {
-                currentPriceDisplay = App.instance.userPrefs.getYearlySale6Price2();
-                originalPriceDisplay = App.instance.userPrefs.getYearlyPrice2();
+            if (!TextUtils.isEmpty(App.instance.userPrefs.getYearlySale6Price())) {
+                currentPriceDisplay = App.instance.userPrefs.getYearlySale6Price();
+                originalPriceDisplay = App.instance.userPrefs.getYearlyPrice();
             }
 
-            if (!TextUtils.isEmpty(App.instance.userPrefs.getInAppSale6Price2())) {
-                discountedPriceDisplay = App.instance.userPrefs.getInAppSale6Price2();
-                originalDiscountedPriceDisplay = App.instance.userPrefs.getInAppPrice2();
+            if (!TextUtils.isEmpty(App.instance.userPrefs.getInAppSale6Price())) {
+                discountedPriceDisplay = App.instance.userPrefs.getInAppSale6Price();
+                originalDiscountedPriceDisplay = App.instance.userPrefs.getInAppPrice();
             }
         } else if (discountTier == DiscountTier.D8) {
             shownDiscountString = "20%";
 
-            if (!TextUtils.isEmpty(App.instance.userPrefs.getYearlySale8Price2())) {
-                currentPriceDisplay = App.instance.userPrefs.getYearlySale8Price2();
-                originalPriceDisplay = App.instance.userPrefs.getYearlyPrice2();
+            if (!TextUtils.isEmpty(App.instance.userPrefs.getYearlySale8Price())) {
+                currentPriceDisplay = App.instance.userPrefs.getYearlySale8Price();
+                originalPriceDisplay = App.instance.userPrefs.getYearlyPrice();
             }
 
-            if (!TextUtils.isEmpty(App.instance.userPrefs.getInAppSale8Price2())) {
-                discountedPriceDisplay = App.instance.userPrefs.getInAppSale8Price2();
-                originalDiscountedPriceDisplay = App.instance.userPrefs.getInAppPrice2();
+            if (!TextUtils.isEmpty(App.instance.userPrefs.getInAppSale8Price())) {
+                discountedPriceDisplay = App.instance.userPrefs.getInAppSale8Price();
+                originalDiscountedPriceDisplay = App.instance.userPrefs.getInAppPrice();
             }
         }
 
@@ -357,7 +357,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
         // exception, return false.
         boolean ret = false;
         try {
-            long vipSpecialUserTime = App.instance.userPrefs.getVipSpecialUserTime2(); // 用户首次进入时间
+            long vipSpecialUserTime = App.instance.userPrefs.getVipSpecialUserTime(); // 用户首次进入时间
             // A stored value of zero means no first visit was recorded. The current time is saved
             // so the 24-hour window starts on the first countdown update and stays fixed across
             // later visits.
@@ -485,7 +485,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
                 // The network is checked when each query runs, not when the button is clicked. A
                 // missing connection is only logged as an analytics event.
                 if (billingManager != null) {
-                    if (FlagChecker.isNetworkAvailable()) {
+                    if (FlagChecker.INSTANCE.isNetworkConnected()) {
                         billingManager.querySubscriptions();
                     } else {
                         Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
@@ -501,7 +501,7 @@ public class VipBillingActivity4Special extends BaseActivity implements ToolbarV
             @Override
             public void run() {
                 if (billingManager != null) {
-                    if (FlagChecker.isNetworkAvailable()) {
+                    if (FlagChecker.INSTANCE.isNetworkConnected()) {
                         billingManager.queryInAppPurchases();
                     } else {
                         Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");

@@ -161,10 +161,10 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
 
         // Prices are fetched only when no sale price is stored yet. When results arrive, the
         // events 1011 or 1012 come back through onEvent and redraw the views.
-        if (TextUtils.isEmpty(App.instance.userPrefs.getPriceSale())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getInAppSale8Price())) {
             App.instance.mainHandler.post(new VipBilling5NewPrimaryAction(this));
         }
-        if (TextUtils.isEmpty(App.instance.userPrefs.getPlanPriceSale())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getYearlySale8Price())) {
             // The plan price query is delayed 2 s after the single price query rather than run at
             // the same moment.
             App.instance.mainHandler.postDelayed(new VipBilling5NewSecondaryAction(this), 2000);
@@ -172,8 +172,8 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
 
         // The start time is only written once, while it is still zero. Reopening the page later
         // keeps counting down from the first visit instead of restarting the 12 hours.
-        if (App.instance.userPrefs.getCountdownStartTime() == 0) {
-            App.instance.userPrefs.setCountdownStartTime(System.currentTimeMillis());
+        if (App.instance.userPrefs.getVipNewUserTime() == 0) {
+            App.instance.userPrefs.setVipNewUserTime(System.currentTimeMillis());
         }
     }
 
@@ -200,9 +200,9 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
     };
 
     public final void refreshPriceViews() {
-        if (!TextUtils.isEmpty(App.instance.userPrefs.getPriceSale())) {
-            String priceSale = App.instance.userPrefs.getPriceSale();
-            String priceOri = App.instance.userPrefs.getPriceOri();
+        if (!TextUtils.isEmpty(App.instance.userPrefs.getInAppSale8Price())) {
+            String priceSale = App.instance.userPrefs.getInAppSale8Price();
+            String priceOri = App.instance.userPrefs.getInAppPrice();
 
             oldPriceView.setText(priceOri);
             oldPriceCopyView.setText(priceOri);
@@ -211,9 +211,9 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
             oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             oldPriceCopyView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         }
-        if (!TextUtils.isEmpty(App.instance.userPrefs.getPlanPriceSale())) {
-            String sale = App.instance.userPrefs.getPlanPriceSale();
-            String ori = App.instance.userPrefs.getPlanPriceOri();
+        if (!TextUtils.isEmpty(App.instance.userPrefs.getYearlySale8Price())) {
+            String sale = App.instance.userPrefs.getYearlySale8Price();
+            String ori = App.instance.userPrefs.getYearlyPrice();
 
             planOldPriceView.setText(ori);
             planOldPriceCopyView.setText(ori);
@@ -247,12 +247,12 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
     // Offer countdown of 12 hours from the stored start time
     public final boolean updateCountTime() {
         try {
-            long createTime = App.instance.userPrefs.getCountdownStartTime();
+            long createTime = App.instance.userPrefs.getVipNewUserTime();
             // A zero start time means no countdown has been recorded yet, so it starts now. This
             // matches the same check at the end of initView.
             if (createTime == 0L) {
                 createTime = System.currentTimeMillis();
-                App.instance.userPrefs.setCountdownStartTime(createTime);
+                App.instance.userPrefs.setVipNewUserTime(createTime);
             }
             // The window is 12 hours from the stored start time. For example, with a start time of
             // 1,000,000 ms and now at 2,000,000 ms, leftTime is 1,000,000 + 43,200,000 - 2,000,000
@@ -319,7 +319,7 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
                     @Override
                     public void run() {
                         if (billingManager != null) {
-                            if (FlagChecker.isNetworkAvailable()) {
+                            if (FlagChecker.INSTANCE.isNetworkConnected()) {
                                 billingManager.querySubscriptions();
                             } else {
                                 Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
@@ -333,7 +333,7 @@ public class VipBillingActivity5New extends BaseActivity implements ToolbarView.
                     @Override
                     public void run() {
                         if (billingManager != null) {
-                            if (FlagChecker.isNetworkAvailable()) {
+                            if (FlagChecker.INSTANCE.isNetworkConnected()) {
                                 billingManager.queryInAppPurchases();
                             } else {
                                 Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");

@@ -251,12 +251,12 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
         updateViews();//先调一次
 
         //半年套餐定价为空 则去刷一次
-        if (TextUtils.isEmpty(App.instance.userPrefs.getSecondaryPrice())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getYearlySale8Price())) {
             App.instance.mainHandler.post(new ProductFetchTask(this));
         }
 
         //每月套餐定价为空 则延迟去刷一次
-        if (TextUtils.isEmpty(App.instance.userPrefs.getMonthlyPrice())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getMonthPrice())) {
             App.instance.mainHandler.postDelayed(new DelayedProductFetchTask(this), 2000);
         }
     }
@@ -330,9 +330,9 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
     public final void updateViews() {
         // Missing any of the primary price, the primary currency or the secondary price disables
         // both the yearly and six-month buttons. Loading and error views are shown together.
-        if (TextUtils.isEmpty(App.instance.userPrefs.getPrimaryPrice())//年订阅价格
-                || TextUtils.isEmpty(App.instance.userPrefs.getPrimaryCurrency())//年订阅货币代号
-                || TextUtils.isEmpty(App.instance.userPrefs.getSecondaryPrice())) {//半年订阅的价格
+        if (TextUtils.isEmpty(App.instance.userPrefs.getYearlyPrice())//年订阅价格
+                || TextUtils.isEmpty(App.instance.userPrefs.getYearlyPriceSymbol())//年订阅货币代号
+                || TextUtils.isEmpty(App.instance.userPrefs.getYearlySale8Price())) {//半年订阅的价格
             loadingView.setVisibility(View.VISIBLE);//加载中
             errorView.setVisibility(View.VISIBLE);//加载异常
             primaryPriceText.setVisibility(View.GONE);//年订阅的价格
@@ -351,10 +351,10 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
             primaryPlanButton.setEnabled(true);
             secondaryPlanButton.setEnabled(true);
 
-            primaryPriceText.setText(formatPrice(App.instance.userPrefs.getPrimaryPrice()));//年订阅的价格文字
-            secondaryPriceText.setText(formatPrice(App.instance.userPrefs.getSecondaryPrice()));//半年订阅的价格文字
+            primaryPriceText.setText(formatPrice(App.instance.userPrefs.getYearlyPrice()));//年订阅的价格文字
+            secondaryPriceText.setText(formatPrice(App.instance.userPrefs.getYearlySale8Price()));//半年订阅的价格文字
 
-            String primaryCurrency = App.instance.userPrefs.getPrimaryCurrency();//年订阅的货币类型
+            String primaryCurrency = App.instance.userPrefs.getYearlyPriceSymbol();//年订阅的货币类型
             primaryCurrencyText.setText(primaryCurrency);//文字
             // The six-month plan becomes the default only for non-VIP users who have not picked
             // anything yet. updateViews runs again on every price event, and this check keeps
@@ -365,7 +365,7 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
         }
 
         //每月套餐定价为空，显示此国家地区售空
-        if (TextUtils.isEmpty(App.instance.userPrefs.getMonthlyPrice()) || TextUtils.isEmpty(App.instance.userPrefs.getMonthlyCurrency())) {
+        if (TextUtils.isEmpty(App.instance.userPrefs.getMonthPrice()) || TextUtils.isEmpty(App.instance.userPrefs.getYearlyPriceSymbol())) {
             emptyView.setVisibility(View.VISIBLE);//此国家地区为空
             monthlyPriceText.setVisibility(View.GONE);//每月价格总金额
             monthlyCurrencyText.setVisibility(View.GONE);//每月货币
@@ -378,9 +378,9 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
             monthlyDivider.setVisibility(View.VISIBLE);
             tertiaryPlanButton.setEnabled(true);
 
-            monthlyPriceText.setText(formatPrice(App.instance.userPrefs.getMonthlyPrice()));//设置每月总价
+            monthlyPriceText.setText(formatPrice(App.instance.userPrefs.getMonthPrice()));//设置每月总价
 
-            String monthlyCurrency = App.instance.userPrefs.getMonthlyCurrency();//每月订阅的货币类型
+            String monthlyCurrency = App.instance.userPrefs.getYearlyPriceSymbol();//每月订阅的货币类型
             monthlyCurrencyText.setText(monthlyCurrency);//文字
         }
 
@@ -424,7 +424,7 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
                     @Override
                     public void run() {
                         if (billingManager != null) {
-                            if (FlagChecker.isNetworkAvailable()) {//网络是连接的
+                            if (FlagChecker.INSTANCE.isNetworkConnected()) {//网络是连接的
                                 billingManager.querySubscriptions();
                             } else {//网络不是连接的
                                 Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
@@ -440,7 +440,7 @@ public class VipBillingActivity6Second extends BaseActivity implements ToolbarVi
                     @Override
                     public void run() {
                         if (billingManager != null) {
-                            if (FlagChecker.isNetworkAvailable()) {
+                            if (FlagChecker.INSTANCE.isNetworkConnected()) {
                                 billingManager.queryInAppPurchases();
                             } else {
                                 Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_network");
