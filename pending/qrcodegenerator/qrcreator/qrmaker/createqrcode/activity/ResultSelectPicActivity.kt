@@ -58,7 +58,7 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
             findViewById<PhotoEditorView>(ViewIds.photoEditorView)!!.source.setImageURI(imageUri)
         } catch (e: ClassCastException) {
         }
-        val builder = e_2.Builder(this, findViewById<PhotoEditorView>(ViewIds.photoEditorView))
+        val builder = e_2.Builder(this, findViewById<PhotoEditorView>(ViewIds.photoEditorView)!!)
         builder.isTextPinchScalable = true
         editor = builder.build()
         editor?.setOnPhotoEditorListener(this)
@@ -122,25 +122,25 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
         })
     }
 
-    override fun onStartViewChangeListener(viewType: s?) {
+    override fun onStartViewChangeListener(viewType: s) {
     }
 
-    override fun onEditTextChangeListener(rootView: View?, text: String?, colorCode: Int) {
+    override fun onEditTextChangeListener(rootView: View, text: String, colorCode: Int) {
     }
 
-    override fun onAddViewListener(viewType: s?, numberOfAddedViews: Int) {
+    override fun onAddViewListener(viewType: s, numberOfAddedViews: Int) {
     }
 
-    override fun onRemoveViewListener(viewType: s?, numberOfAddedViews: Int) {
+    override fun onRemoveViewListener(viewType: s, numberOfAddedViews: Int) {
     }
 
     fun onBrushUp() {
     }
 
-    override fun onStopViewChangeListener(viewType: s?) { onTouchUp()
+    override fun onStopViewChangeListener(viewType: s) { onTouchUp()
     }
 
-    override fun onTouchSourceImage(event: android.view.MotionEvent?) {
+    override fun onTouchSourceImage(event: android.view.MotionEvent) {
     }
 
     fun onTouchUp() {

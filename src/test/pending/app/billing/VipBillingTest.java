@@ -1,0 +1,139 @@
+package app.billing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.BillingStore;
+import com.my.hi.scan.client.R;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.SubsCancelConfirmActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.SubsCancelReasonActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.SubsListActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.billing.VipBillingActivity;
+
+/** The VIP page, purchase, restore, subscription expiry and the subscription list, over the billing stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VipBillingTest {
+    private static final long DAY = 24L * 3600 * 1000;
+
+    @After
+    public void clearStore() {
+        BillingStore.clear();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Opens the VIP page as an entry point does and returns it once the stand-in has answered. */
+    private static VipBillingActivity openVipPage(int from, String source) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BillingSourceFormatter.logVipArgs(host, from, source, null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(VipBillingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(from, started.getIntExtra("from", -1));
+        VipBillingActivity page = Robolectric.buildActivity(VipBillingActivity.class, started).setup().get();
+        idle(3000); // in-app prices at once, subscription prices 2 s later
+        return page;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void eachEntryPointOpensVipPageWithStandInPrices() {
+        // home toolbar, Mine card, a VIP template, a VIP setting
+        int[] entryPoints = {2, 3, 17, 18};
+        for (int from : entryPoints) {
+            VipBillingActivity page = openVipPage(from, "entry" + from);
+            assertEquals("$2.99", text(page, R.id.a0u));   // monthly
+            assertEquals("$14.99", text(page, R.id.a2b));  // yearly
+            assertEquals("$19.99", text(page, R.id.ze));   // lifetime
+            page.finish();
+        }
+    }
+
+    @Test
+    public void purchaseThroughStandInEndsUnpaid() {
+        VipBillingActivity page = openVipPage(3, null);
+        page.findViewById(R.id.a0i).performClick(); // monthly plan
+        page.findViewById(R.id.a00).performClick(); // continue
+        idle(3000);
+        assertFalse(App.instance.isAdFree());
+        assertFalse(App.instance.userPrefs.getSubsAlreadyBuy());
+    }
+
+    @Test
+    public void restoreAfterStorePurchaseTurnsVipOnAndExpiryTurnsItOff() {
+        VipBillingActivity page = openVipPage(3, null);
+        assertFalse(App.instance.isAdFree());
+        BillingStore.addPurchase("subs", "vip_monthly2", System.currentTimeMillis(), true);
+        idle(5000); // past the restore debounce
+        page.findViewById(R.id.wy).performClick(); // toolbar Restore
+        idle(3000);
+        assertTrue(App.instance.isAdFree());
+
+        // The monthly subscription stops renewing and its 30 days run out.
+        BillingStore.clear();
+        BillingStore.addPurchase("subs", "vip_monthly2", System.currentTimeMillis() - 31 * DAY, false);
+        page.billingManager.querySubscriptions();
+        idle(1000);
+        assertFalse(App.instance.isAdFree());
+    }
+
+    @Test
+    public void nonRenewingYearlySubscriptionCountsInsideItsYear() {
+        VipBillingActivity page = openVipPage(3, null);
+        BillingStore.addPurchase("subs", "vip_yearly2", System.currentTimeMillis() - 200 * DAY, false);
+        page.billingManager.querySubscriptions();
+        idle(1000);
+        assertTrue(App.instance.isAdFree());
+    }
+
+    @Test
+    public void subscriptionListShowsStoreSubscriptionsAndCancelWalksReasonToConfirm() {
+        BillingStore.addPurchase("subs", "vip_yearly2", System.currentTimeMillis(), true);
+        SubsListActivity list = Robolectric.buildActivity(SubsListActivity.class).setup().get();
+        idle(2000); // refresh 1 s after open, then the list reload
+        RecyclerView recycler = list.findViewById(R.id.vc);
+        assertEquals(1, recycler.getAdapter().getItemCount());
+
+        list.findViewById(R.id.ul).performClick();
+        Intent reasonIntent = shadowOf(list).getNextStartedActivity();
+        assertEquals(SubsCancelReasonActivity.class.getName(), reasonIntent.getComponent().getClassName());
+        SubsCancelReasonActivity reason = Robolectric.buildActivity(SubsCancelReasonActivity.class, reasonIntent).setup().get();
+        View confirm = reason.findViewById(R.id.v5);
+        assertFalse(confirm.isEnabled());
+        reason.findViewById(R.id.ux).performClick(); // second reason
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+        Intent confirmIntent = shadowOf(reason).getNextStartedActivity();
+        assertEquals(SubsCancelConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
+
+        SubsCancelConfirmActivity last = Robolectric.buildActivity(SubsCancelConfirmActivity.class, confirmIntent).setup().get();
+        last.findViewById(R.id.ut).performClick(); // keep: closes the flow
+        idle(100);
+        assertTrue(last.isFinishing());
+        assertTrue(reason.isFinishing());
+    }
+}
