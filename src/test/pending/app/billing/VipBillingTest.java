@@ -56,6 +56,14 @@ public class VipBillingTest {
         return page;
     }
 
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -114,8 +122,12 @@ public class VipBillingTest {
     public void subscriptionListShowsStoreSubscriptionsAndCancelWalksReasonToConfirm() {
         BillingStore.addPurchase("subs", "vip_yearly2", System.currentTimeMillis(), true);
         SubsListActivity list = Robolectric.buildActivity(SubsListActivity.class).setup().get();
-        idle(2000); // refresh 1 s after open, then the list reload
         RecyclerView recycler = list.findViewById(R.id.vc);
+        // refresh 1 s after open; the list is then read off the main thread
+        for (int i = 0; i < 50 && recycler.getAdapter().getItemCount() == 0; i++) {
+            idle(100);
+            sleep(20);
+        }
         assertEquals(1, recycler.getAdapter().getItemCount());
 
         list.findViewById(R.id.ul).performClick();
