@@ -20,15 +20,15 @@ class CropImageTask(activity: EditSelectPicActivity) : Runnable {
     override fun run() {
         val cropIwaView = mActivity.findViewById<CropIwaView>(ViewIds.crop_view)
         val cropRequest = mActivity.cropRequest
-        val overlayView = cropIwaView.overlayView
+        val overlayView = cropIwaView!!.overlayView
         val rectF = RectF(overlayView.cropRect)
-        val imgInfo = cropIwaView.imageView
+        val imgInfo = cropIwaView!!.imageView
         var bitmap: Bitmap? = null
         val offsetRectF = RectF(imgInfo.imageBounds)
         val transformation = CropArea(CropArea.create(rectF, rectF), CropArea.create(rectF, offsetRectF))
-        val mask = cropIwaView.shape
-        val context = cropIwaView.context
-        val uri = cropIwaView.imageUri
+        val mask = cropIwaView!!.shape
+        val context = cropIwaView!!.context
+        val uri = cropIwaView!!.imageUri
         try {
             val origin = CropIwaBitmapManager.get().loadToMemory(context, uri, cropRequest!!.width, cropRequest.height)
             // Scale only goes up: a crop width of 1080 over an image width of 540 gives 2, while
@@ -59,7 +59,7 @@ class CropImageTask(activity: EditSelectPicActivity) : Runnable {
             mActivity.setResult(0)
         }
         // The loading dialog is hidden and the activity finished on every path.
-        mActivity.hideLoadingDialog()
+        mActivity.dismissProgressDialog()
         mActivity.finish()
     }
 }

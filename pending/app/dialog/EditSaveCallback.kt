@@ -52,7 +52,7 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
             return
         }
         // The country code is lowercased before it is compared with "in", "id", "br" and "mx".
-        val country = DeviceUtils.getCountryCode(App.app).lowercase(Locale.getDefault())
+        val country = DeviceUtils.getCountryCode(App.instance).lowercase(Locale.getDefault())
         if ((TextUtils.equals(
                 country,
                 "in"
@@ -74,27 +74,27 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
             }
         }
         Analytics.getInstance2().logEventAndNotify("save_click")
-        if (activity.isChanged) {
+        if (activity.hasEdits) {
             // isEdited only ever moves from false to true here.
-            if (!App.instance.userPrefs!!.isEdited) {
-                App.instance.userPrefs!!.isEdited = true
+            if (!App.instance.userPrefs.isEdited) {
+                App.instance.userPrefs.isEdited = true
             }
         }
         // Logged only for one-tap saves with nothing changed.
-        if (activity.fromOneTap && !activity.isChanged) {
+        if (activity.fromOneTap && !activity.hasEdits) {
             Analytics.getInstance2().logEventAndNotify("onetap_change_save_success")
         }
-        // hasSaved is read before it is set to true below, so these events fire only on a repeat
+        // shouldReportBack (a save was made) is read before it is set to true below, so these events fire only on a repeat
         // save.
-        if (activity.hasSaved && activity.isChanged) {
+        if (activity.shouldReportBack && activity.hasEdits) {
             Analytics.getInstance2()
                 .logEventAndNotify("result_back_edit_change_save")
-        } else if (activity.hasSaved) {
+        } else if (activity.shouldReportBack) {
             Analytics.getInstance2()
                 .logEventAndNotify("result_back_edit_no_change_save")
         }
         activity.isSaving = true
-        activity.hasSaved = true
+        activity.shouldReportBack = true
         var tips: String = activity.getResources().getString(R.string.edit_loading)
 
         // GIF frames get a different loading text. editBean and its frame may be null here.
@@ -108,10 +108,10 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
         activity.showLoadingDialog(activity, tips)
 
         // Any non-zero codeBean id sets isTemplated.
-        if (activity.codeBean.id != 0L) {
-            App.instance.userPrefs!!.isTemplated = true
+        if (activity.savedBean.id != 0L) {
+            App.instance.userPrefs.isTemplated = true
         }
-        if (activity.fromResultDecorate && activity.editBean.isEditBean) {
+        if (activity.vipEventReceived && activity.editBean.isEditBean) {
             Analytics.getInstance2().logEventAndNotify("result_decorate_change_success")
         }
         App.instance.executeIo(
@@ -131,17 +131,17 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
             try {
                 // Settings come from user prefs; errorLevel may be raised below.
                 val config = SettingConfig()
-                config.errorLevel = App.instance.userPrefs!!.errorLevel2
-                config.imgSize = App.instance.userPrefs!!.imgSize2
-                config.imgFormat = App.instance.userPrefs!!.imgFormat2
+                config.errorLevel = App.instance.userPrefs.errorLevel
+                config.imgSize = App.instance.userPrefs.imgSize
+                config.imgFormat = App.instance.userPrefs.imgFormat
 
                 // codeBean is overwritten with editBean first, so every later check reads the
                 // edited values.
-                activity.codeBean.copy(activity.editBean)
+                activity.savedBean.copy(activity.editBean)
                 // Point lists and all five bitmaps are cleared on each matrix entry before
                 // codeBean is serialized with Gson below.
-                if (activity.codeBean.codePoint != null && activity.codeBean.codePoint?.matrix != null && activity.codeBean.codePoint?.matrix != null) {
-                    for (bean in activity.codeBean.codePoint?.matrix!!) {
+                if (activity.savedBean.codePoint != null && activity.savedBean.codePoint?.matrix != null && activity.savedBean.codePoint?.matrix != null) {
+                    for (bean in activity.savedBean.codePoint?.matrix!!) {
                         if (bean.list != null) {
                             bean.list?.clear()
                         }
@@ -154,8 +154,8 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
                     }
                 }
 
-                if (activity.codeBean.foreground != null && !TextUtils.isEmpty(activity.codeBean.foreground?.picName)) {
-                    val foregroundUri: String? = activity.codeBean.foreground?.picName
+                if (activity.savedBean.foreground != null && !TextUtils.isEmpty(activity.savedBean.foreground?.picName)) {
+                    val foregroundUri: String? = activity.savedBean.foreground?.picName
                     // Names starting with "fore/" are kept. Any other name is copied as a PNG
                     // under "custom/" plus the current millis and a random UUID, and both beans
                     // get the new URI.
@@ -164,37 +164,37 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
                             foregroundUri,
                             "custom/" + System.currentTimeMillis() + UUID.randomUUID()
                         )
-                        activity.codeBean.foreground?.picName = uri.toString()
+                        activity.savedBean.foreground?.picName = uri.toString()
                         activity.editBean.foreground?.picName = uri.toString()
                     }
                 }
 
-                if (activity.codeBean.logo != null && !TextUtils.isEmpty(activity.codeBean.logo?.picName)) {
-                    val logoUri = activity.codeBean.logo?.picName
+                if (activity.savedBean.logo != null && !TextUtils.isEmpty(activity.savedBean.logo?.picName)) {
+                    val logoUri = activity.savedBean.logo?.picName
                     // The same rule applies to logos, with the "logo/" prefix.
                     if (!logoUri!!.startsWith("logo/")) {
                         val uri = AssetReader.saveUriAsPng(
                             logoUri,
                             "custom/" + System.currentTimeMillis() + UUID.randomUUID()
                         )
-                        activity.codeBean.logo?.picName = uri.toString()
+                        activity.savedBean.logo?.picName = uri.toString()
                         activity.editBean.logo?.picName = uri.toString()
                     }
                 }
 
                 // Logo text forces errorLevel to at least 2. For example, a prefs value of 0 or 1
                 // becomes 2, while 3 stays 3.
-                if (activity.codeBean.logo != null && !TextUtils.isEmpty(activity.codeBean.logo?.text) && config.errorLevel < 2) {
+                if (activity.savedBean.logo != null && !TextUtils.isEmpty(activity.savedBean.logo?.text) && config.errorLevel < 2) {
                     config.errorLevel = 2
                 }
 
-                if (activity.codeBean.background != null && !TextUtils.isEmpty(activity.codeBean.background?.picName)) {
-                    val backgroundUri = activity.codeBean.background?.picName
+                if (activity.savedBean.background != null && !TextUtils.isEmpty(activity.savedBean.background?.picName)) {
+                    val backgroundUri = activity.savedBean.background?.picName
                     // Backgrounds outside "back/" are stored as a GIF when code_gif holds a
                     // drawable, otherwise as a PNG.
                     if (!backgroundUri!!.startsWith("back/")) {
                         val uri: Uri?
-                        if (activity.findViewById<GifImageView>(ViewIds.code_gif).drawable != null) {
+                        if (activity.findViewById<GifImageView>(ViewIds.code_gif)!!.drawable != null) {
                             uri = AssetReader.saveGifFromUri(
                                 backgroundUri,
                                 "custom/" + System.currentTimeMillis() + UUID.randomUUID()
@@ -205,24 +205,24 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
                                 "custom/" + System.currentTimeMillis() + UUID.randomUUID()
                             )
                         }
-                        activity.codeBean.background?.picName = uri.toString()
+                        activity.savedBean.background?.picName = uri.toString()
                         activity.editBean.background?.picName = uri.toString()
                     }
                 }
 
                 // The frame is created if missing, so the !! on isGif and cover below cannot
                 // throw.
-                if (activity.codeBean.frame == null) {
-                    activity.codeBean.frame = CodeFrameBean()
+                if (activity.savedBean.frame == null) {
+                    activity.savedBean.frame = CodeFrameBean()
                 }
 
                 var b: Bitmap?
                 val uri: Uri?
-                if (activity.findViewById<GifImageView?>(ViewIds.code_gif).drawable != null) {
+                if (activity.findViewById<GifImageView?>(ViewIds.code_gif)!!.drawable != null) {
                     val gifUri = QrCodeRenderer.saveQrCodeAsGif(
                         activity,
-                        activity.content,
-                        activity.codeBean,
+                        activity.text,
+                        activity.savedBean,
                         config,
                         1.0f
                     )
@@ -230,11 +230,11 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
                         gifUri?.toString(),
                         "custom/" + System.currentTimeMillis() + UUID.randomUUID()
                     )
-                    activity.codeBean.frame!!.isGif = true
+                    activity.savedBean.frame!!.isGif = true
                 } else {
                     b = QrCodeRenderer.renderQrCode(
-                        App.app, activity.content,
-                        activity.codeBean, config, 1.0f
+                        App.instance, activity.text,
+                        activity.savedBean, config, 1.0f
                     )
                     // When b is null the gallery save is skipped, but saveCover still receives it.
                     if (b != null) {
@@ -243,47 +243,47 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
                     uri = AssetReader.saveCover(b, "" + System.currentTimeMillis() + UUID.randomUUID(), config)
                 }
 
-                activity.codeBean.frame!!.cover = uri.toString()
-                activity.sendDataEvent(activity.codeBean)
+                activity.savedBean.frame!!.cover = uri.toString()
+                activity.sendDataEvent(activity.savedBean)
                 // The JSON is kept in CodeBeanCache as well as passed in the intent.
-                val createResultJson: String? = Gson().toJson(activity.codeBean)
+                val createResultJson: String? = Gson().toJson(activity.savedBean)
                 CodeBeanCache.text = createResultJson
                 AssetReader.clearCache()
                 // If starting with the JSON extra throws, the activity is started again without
                 // it, and the JSON then remains only in CodeBeanCache.text.
                 try {
                     val intent = Intent(activity, CreateResultActivity::class.java)
-                    intent.putExtra("type", activity.codeType)
-                    intent.putExtra("text", activity.content)
+                    intent.putExtra("type", activity.type)
+                    intent.putExtra("text", activity.text)
                     intent.putExtra("from", activity.from)
                     intent.putExtra("code_bean_json", createResultJson)
                     activity.startActivity(intent)
                 } catch (e: Exception) {
                     val intent = Intent(activity, CreateResultActivity::class.java)
-                    intent.putExtra("type", activity.codeType)
-                    intent.putExtra("text", activity.content)
+                    intent.putExtra("type", activity.type)
+                    intent.putExtra("text", activity.text)
                     intent.putExtra("from", activity.from)
                     activity.startActivity(intent)
                 }
                 activity.dismissProgressDialog()
-                // noSaveClick makes save_first_click log once, with homeActiveTimes2 as its key.
-                if (App.instance.userPrefs!!.noSaveClick) {
-                    App.instance.userPrefs!!.noSaveClick = false
-                    val key = App.instance.userPrefs!!.homeActiveTimes2
+                // noSaveClick makes save_first_click log once, with homeActiveTimes as its key.
+                if (App.instance.userPrefs.noSaveClick) {
+                    App.instance.userPrefs.noSaveClick = false
+                    val key = App.instance.userPrefs.homeActiveTimes
                     Analytics.getInstance2()
                         .logParamEventOnly("save_first_click", "key", key.toString())
                 }
-                if (TextUtils.equals(activity.from, "template") && !activity.isChanged) {
+                if (TextUtils.equals(activity.from, "template") && !activity.hasEdits) {
                     Analytics.getInstance2().logEvent("template_no_change_save")
                 }
-                if (activity.templateSwitched && !activity.templateEdited) {
+                if (activity.colorEdited && !activity.styleEdited) {
                     Analytics.getInstance2().logEvent("template_change_tem_save")
                 }
                 // These flags are reset only after a successful save and navigation.
                 activity.isSaving = false
-                activity.isChanged = false
-                activity.templateSwitched = false
-                activity.templateEdited = false
+                activity.hasEdits = false
+                activity.colorEdited = false
+                activity.styleEdited = false
                 activity.fromOneTap = false
                 Analytics.getInstance2().logRoute("H")
             } catch (e: Exception) {

@@ -26,7 +26,7 @@ class EditToolbarListener(activity: EditActivity2) : ToolbarView.OnToolbarClick 
             this.mActivity.switchTab(0)
             // Syncs editCodeData with codeData and reloads the edit view, so it shows codeData.
             this.mActivity.editBean.copy(this.mActivity.savedBean)
-            this.mActivity.findViewById<CodeEditView>(ViewIds.code_edit).setCodeData(this.mActivity.savedBean)
+            this.mActivity.findViewById<CodeEditView>(ViewIds.code_edit)!!.setCodeData(this.mActivity.savedBean)
         } else if (mActivity.hasEdits) {
             this.mActivity.showExitDialog()
         } else {

@@ -25,9 +25,9 @@ class CreateToolbarClickListener(val fragment: CreateFragment) : ToolbarView.OnT
         if (contentForm == null || !contentForm.isValid()) return
         // 显示广告
         val activity = fragment.activity
-        // The ad is skipped on the first create, when creatTimes2 is below 1, and when the
+        // The ad is skipped on the first create, when creatTimes is below 1, and when the
         // fragment is detached.
-        if (activity != null && App.instance.userPrefs.creatTimes2 >= 1) {
+        if (activity != null && App.instance.userPrefs.creatTimes >= 1) {
             AdManager.create("resultback", activity).show(activity)
         }
         //隐藏键盘
@@ -64,11 +64,11 @@ class CreateToolbarClickListener(val fragment: CreateFragment) : ToolbarView.OnT
             }
         }, 1000)
 
-        // homeActiveTimes2 is read when this runs, two seconds after the click, not at click time.
+        // homeActiveTimes is read when this runs, two seconds after the click, not at click time.
         App.instance.mainHandler.postDelayed({
-            val currentActive = App.instance.userPrefs.homeActiveTimes2
+            val currentActive = App.instance.userPrefs.homeActiveTimes
             Analytics.getInstance2().logParamEvent("create_click", "key", "$currentActive")
-            if (App.instance.userPrefs.noCreateClick2) {
+            if (App.instance.userPrefs.noCreateClick) {
                 App.instance.userPrefs.noCreateClick = false
                 Analytics.getInstance2().logParamEventOnly("create_first_click", "key", "$currentActive")
             }

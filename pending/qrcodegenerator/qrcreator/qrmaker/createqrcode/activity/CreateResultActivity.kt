@@ -68,9 +68,9 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
     var createText: String? = null
     var jsonBean: String? = null
     var codeBean: CodeBean? = null
-    private var history: History? = null
+    var history: History? = null
     var storageDialogCount = 0L
-    private var storagePermissionGranted = false
+    var storagePermissionGranted = false
     var bitmap: Bitmap? = null
     private var favoriteSaving: Boolean = false
 
@@ -79,7 +79,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView(view: View) {
-        findViewById<ToolbarView>(ViewIds.toolbar).run {
+        findViewById<ToolbarView>(ViewIds.toolbar)!!.run {
             setToolbarTitle(R.string.ie)
             setWhiteStyle()
             setToolbarRightBtn1Show(true)
@@ -87,17 +87,17 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             setOnToolbarClickListener(ToolbarBackListener(this@CreateResultActivity))
             setOnToolbarRightClickListener(ToolbarShareListener(this@CreateResultActivity))
         }
-        findViewById<LinearLayout>(ViewIds.viewcode_share_btn).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.viewcode_redecorate).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.viewcode_btn).setOnClickListener(this)
-        findViewById<FrameLayout>(ViewIds.viewcode_add_btn).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.viewcode_img_content).setOnClickListener(this)
-        findViewById<CardView>(ViewIds.viewcode_vip).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.viewcode_vip_btn).setOnClickListener(this)
+        findViewById<LinearLayout>(ViewIds.viewcode_share_btn)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(ViewIds.viewcode_redecorate)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(ViewIds.viewcode_btn)!!.setOnClickListener(this)
+        findViewById<FrameLayout>(ViewIds.viewcode_add_btn)!!.setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.viewcode_img_content)!!.setOnClickListener(this)
+        findViewById<CardView>(ViewIds.viewcode_vip)!!.setOnClickListener(this)
+        findViewById<TextView>(ViewIds.viewcode_vip_btn)!!.setOnClickListener(this)
         findViewById<PhotoView>(ViewIds.photo_view).setOnClickListener(this)
 
         if (App.instance.isAdFree()) {
-            findViewById<CardView>(ViewIds.viewcode_vip).visibility = View.GONE
+            findViewById<CardView>(ViewIds.viewcode_vip)!!.visibility = View.GONE
         }
         intent.let {
             createType = it.getStringExtra("type")
@@ -149,11 +149,11 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             if (hisID != -1L) {
                 history?.id = hisID
             } else {
-                App.getInstance().runBackground(CreateResultBackgroundTask(this@CreateResultActivity))
+                App.instance.executeIo(CreateResultBackgroundTask(this@CreateResultActivity))
                 val previousCreatTimes = App.instance.userPrefs.creatTimes
-                var timesShowed = App.instance.userPrefs.createResultFiveStarShowedTimes
+                var timesShowed = App.instance.userPrefs.fivestarCreatedShowTimes
 
-                var isClicked = App.instance.userPrefs.isFiveStarRatingClicked
+                var isClicked = App.instance.userPrefs.fivestarClicked
 
                 val creatTimes = previousCreatTimes + 1
                 App.instance.userPrefs.creatTimes = creatTimes
@@ -168,8 +168,8 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                                     1) ||
                                     (timesShowed == 1 && creatTimes >
                                             3))))) {
-                        TextActions.showRateDialog(this, App.getInstance().resources.getString(R.string.fb))
-                        App.instance.userPrefs.createResultFiveStarShowedTimes = (timesShowed + 1)
+                        TextActions.showRateDialog(this, App.instance.resources.getString(R.string.fb))
+                        App.instance.userPrefs.fivestarCreatedShowTimes = (timesShowed + 1)
                     } else if (timesShowed <= 2) {
                         Counter.enableCounter = true
                         showIntersAd()
@@ -192,11 +192,11 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
     fun showReDecorate(hisID: Long, bean: CodeBean?) {
         if (hisID == -1L && bean != null) {
             if (bean.isEditBean) {
-                findViewById<LinearLayout>(ViewIds.viewcode_btn).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewIds.viewcode_redecorate).visibility = View.GONE
+                findViewById<LinearLayout>(ViewIds.viewcode_btn)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(ViewIds.viewcode_redecorate)!!.visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(ViewIds.viewcode_btn).visibility = View.GONE
-                findViewById<LinearLayout>(ViewIds.viewcode_redecorate).visibility = View.VISIBLE
+                findViewById<LinearLayout>(ViewIds.viewcode_btn)!!.visibility = View.GONE
+                findViewById<LinearLayout>(ViewIds.viewcode_redecorate)!!.visibility = View.VISIBLE
                 Analytics.getInstance2().logEvent("result_default_show")
             }
         }
@@ -214,16 +214,16 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                 startActivity(intent)
             }
         } else if (requestCode == 1107) {
-            findViewById<ImageView>(ViewIds.viewcode_img_content).setImageURI(intent.data)
+            findViewById<ImageView>(ViewIds.viewcode_img_content)!!.setImageURI(intent.data)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
     }
 
     override fun onBackPressed() {
-        if (findViewById<RippleTransitionView>(ViewIds.photo_view_layout).visibility == View.VISIBLE) {
-            findViewById<RippleTransitionView>(ViewIds.photo_view_layout).unexpand()
-            DateFormatter.setStatusBarColor(this@CreateResultActivity, ContextCompat.getColor(App.getInstance(), R.color.dg))
+        if (findViewById<RippleTransitionView>(ViewIds.photo_view_layout)!!.visibility == View.VISIBLE) {
+            findViewById<RippleTransitionView>(ViewIds.photo_view_layout)!!.unexpand()
+            DateFormatter.setStatusBarColor(this@CreateResultActivity, ContextCompat.getColor(App.instance, R.color.dg))
         } else {
             super.onBackPressed()
             Analytics.getInstance2().logEvent("result_back")
@@ -247,9 +247,9 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                 if (favoriteSaving) return
                 else {
                     favoriteSaving = true
-                    App.getInstance().runBackground(Runnable {
+                    App.instance.executeIo(Runnable {
                         if (history != null) {
-                            history!!.setFavType(1)
+                            history!!.favType = 1
                             AppDatabase.getInstance().historyDao.update(history!!).blockingGet()
                             DateFormatter.postEvent(1007)
                         }
@@ -263,13 +263,13 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.yt -> {
                 findViewById<PhotoView>(ViewIds.photo_view).setScale(1.0f)
-                findViewById<RippleTransitionView>(ViewIds.photo_view_layout).expand()
+                findViewById<RippleTransitionView>(ViewIds.photo_view_layout)!!.expand()
                 DateFormatter.setStatusBarColor(this@CreateResultActivity, Color.BLACK)
                 Analytics.getInstance2().logEvent("result_thumbnail_click")
             }
             R.id.ql -> {
-                findViewById<RippleTransitionView>(ViewIds.photo_view_layout).unexpand()
-                DateFormatter.setStatusBarColor(this@CreateResultActivity, ContextCompat.getColor(App.getInstance(), R.color.dg))
+                findViewById<RippleTransitionView>(ViewIds.photo_view_layout)!!.unexpand()
+                DateFormatter.setStatusBarColor(this@CreateResultActivity, ContextCompat.getColor(App.instance, R.color.dg))
             }
             R.id.z0, R.id.z1 -> {
                 //get VIP
@@ -383,15 +383,15 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             val desc = dialogView.findViewById<TextView>(R.id.qf)
             val confirm = dialogView.findViewById<TextView>(R.id.qc)
             val close = dialogView.findViewById<View>(R.id.qd)
-            icon.setImageResource(R.drawable.m1)
-            title.setText(R.string.i7)
-            desc.setText(R.string.i4)
+            icon!!.setImageResource(R.drawable.m1)
+            title!!.setText(R.string.i7)
+            desc!!.setText(R.string.i4)
             val isDialogConfirmed = booleanArrayOf(false)
             val dialog = CustomDialog.Builder(this).setView(dialogView).setCloseIconShow(false)
                 .setOnShowListener(EmptyShowListener())
                 .setDismissListener(DialogDismissListener(isDialogConfirmed, this)).create()
-            confirm.setOnClickListener { onStorageDialogConfirm(isDialogConfirmed, dialog, this, it) }
-            close.setOnClickListener { onStorageDialogClose(dialog, it) }
+            confirm!!.setOnClickListener { onStorageDialogConfirm(isDialogConfirmed, dialog, this, it) }
+            close!!.setOnClickListener { onStorageDialogClose(dialog, it) }
             dialog.show()
         } else if (storageDialogCount >= 1) {
             storageDialogCount = 0

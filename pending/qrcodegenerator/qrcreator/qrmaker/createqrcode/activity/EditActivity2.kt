@@ -100,25 +100,27 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
     private var currentTab = 0              // 当前tab
     private var codeBeanJson: String? = ""
     var type: String? = ""
-    private var text: String? = ""
-    private var from: String? = ""
+    var text: String? = ""
+    var from: String? = ""
     private var fromOut: String? = ""
     var hasEdits = false
-    private var colorEdited = false
-    private var styleEdited = false
+    var colorEdited = false
+    var styleEdited = false
 
     private var quitFlag = false
-    private var pendingCount = 0
-    private var shouldReportBack = false
+    var pendingCount = 0
+    var shouldReportBack = false
     var storageDialogCount = 0
 
-    private var vipEventReceived = false
+    var vipEventReceived = false
 
     private var randomEditRunnable: Runnable? = null
     private var resumeFlag: Boolean = false
 
     lateinit var userPreferences: AppPreferences
-    private var startTime: Long = 0
+    var startTime: Long = 0
+    var isSaving = false
+    var fromOneTap = false
 
     companion object {
         internal fun onRightCheckClicked(activity: EditActivity2, v: View?) {
@@ -140,7 +142,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 }
                 2 -> {
                     // color
-                    if (!App.get().isVip && activity.editBean.background != null
+                    if (!App.instance.isAdFree() && activity.editBean.background != null
                             && !TextUtils.isEmpty(activity.editBean.background!!.picName)
                             && !activity.editBean.background!!.picName!!.startsWith("back/")) {
                         // 普通用户使用收费的背景，弹出收费的背景
@@ -172,13 +174,13 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 }
                 5 -> {
                     // logo
-                    if (!App.get().isVip && activity.editBean.logo != null
+                    if (!App.instance.isAdFree() && activity.editBean.logo != null
                             && !TextUtils.isEmpty(activity.editBean.logo!!.picName)
                             && !activity.editBean.logo!!.picName!!.startsWith("logo/")) {
                         // 普通用户使用收费的logo
                         TextActions.instance.showGuide(activity, 14)
                         Analytics.getInstance2().logEvent("vip_guide_logoback_show")
-                    } else if (!App.get().isVip && activity.editBean.logo != null
+                    } else if (!App.instance.isAdFree() && activity.editBean.logo != null
                             && !TextUtils.isEmpty(activity.editBean.logo!!.text)) {
                         // 普通用户使用文字logo
                         TextActions.instance.showGuide(activity, 15)
@@ -222,7 +224,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         DateFormatter.requestPermissions(this, arrayOf<String>(), EditSaveCallback(this))
     }
 
-    private fun sendDataEvent(bean: CodeBean) {
+    fun sendDataEvent(bean: CodeBean) {
         val builder = StringBuilder(100)
         if (bean.id != 0L) {
             builder.append("" + bean.id)
@@ -286,8 +288,8 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         Analytics.getInstance2().logParamEvent("result_save_success_home", "key", builder.toString())
     }
 
-    private fun showLoadingDialog(context: Context, text: String?) {
-        showLoading(text)
+    fun showLoadingDialog(context: Context, text: String?) {
+        showProgressDialog(text)
     }
 
     fun showStorageDialog() {
@@ -299,15 +301,15 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             val descView = view.findViewById<TextView>(R.id.qf)
             val positiveView = view.findViewById<TextView>(R.id.qc)
             val closeView = view.findViewById<View>(R.id.qd)
-            iconView.setImageResource(R.drawable.m1)
-            titleView.setText(R.string.i7)
-            descView.setText(R.string.i5)
+            iconView!!.setImageResource(R.drawable.m1)
+            titleView!!.setText(R.string.i7)
+            descView!!.setText(R.string.i5)
             val positiveClicked = booleanArrayOf(false)
             val dialog = CustomDialog.Builder(this).setView(view).setCloseIconShow(false)
                     .setOnShowListener(SilentShowListener())
                     .setDismissListener(DismissStateListener(positiveClicked, this)).create()
-            positiveView.setOnClickListener { v -> onStorageDialogPositive(positiveClicked, dialog, this, v) }
-            closeView.setOnClickListener { v -> onStorageDialogDismiss(dialog, v) }
+            positiveView!!.setOnClickListener { v -> onStorageDialogPositive(positiveClicked, dialog, this, v) }
+            closeView!!.setOnClickListener { v -> onStorageDialogDismiss(dialog, v) }
             dialog.show()
         } else if (storageDialogCount >= 1) {
             storageDialogCount = 0
@@ -317,98 +319,98 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
     fun updateToolbar(index: Int) {
         when (index) {
             0 -> {
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarTitle(R.string.dp)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarRightBtnShow(true)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarRightBtnText(getString(R.string.ms))
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarRightBtnCheckShow(false)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarLeftResources(R.drawable.h8)
             }
             1 -> {
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarTitle(R.string.af)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarRightBtnShow(false)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarRightBtnCheckShow(true)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarLeftResources(R.drawable.i0)
             }
             2 -> {
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarTitle(R.string.b4)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarRightBtnShow(false)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarRightBtnCheckShow(true)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarLeftResources(R.drawable.i0)
             }
             3 -> {
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarTitle(R.string.dn)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarRightBtnShow(false)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarRightBtnCheckShow(true)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarLeftResources(R.drawable.i0)
             }
             4 -> {
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarTitle(R.string.eu)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarRightBtnShow(false)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarRightBtnCheckShow(true)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarLeftResources(R.drawable.i0)
             }
             5 -> {
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarTitle(R.string.gb)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarRightBtnShow(false)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarRightBtnCheckShow(true)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarLeftResources(R.drawable.i0)
             }
             6 -> {
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarTitle(R.string.kd)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarRightBtnShow(false)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarRightBtnCheckShow(true)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarLeftResources(R.drawable.i0)
             }
             else -> {
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarTitle(R.string.dp)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarRightBtnShow(true)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarRightBtnText(getString(R.string.ms))
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarRightBtnCheckShow(false)
-                findViewById<ToolbarView>(R.id.toolbar)
+                findViewById<ToolbarView>(R.id.toolbar)!!
                         .setToolbarLeftResources(R.drawable.h8)
             }
         }
     }
 
     fun hideGuideCover() {
-        App.get().prefs!!.guideEditMaskingShowed = true
-        findViewById<ConstraintLayout>(R.id.guide_cover).visibility = View.GONE
-        findViewById<View>(R.id.guide_content_frame_top_holder).visibility = View.GONE
-        findViewById<View>(R.id.guide_content_frame_holder).visibility = View.GONE
-        DateFormatter.setStatusBarColor(this, ContextCompat.getColor(App.get(), R.color.dg))
+        App.instance.userPrefs.guideEditMaskingShowed = true
+        findViewById<ConstraintLayout>(R.id.guide_cover)!!.visibility = View.GONE
+        findViewById<View>(R.id.guide_content_frame_top_holder)!!.visibility = View.GONE
+        findViewById<View>(R.id.guide_content_frame_holder)!!.visibility = View.GONE
+        DateFormatter.setStatusBarColor(this, ContextCompat.getColor(App.instance, R.color.dg))
         createFragment?.showTemplateRipple()
     }
 
@@ -421,7 +423,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         val builder = Dialogs.DialogBuilder(this)
         builder.setTitle(R.string.d0)
         builder.setPositiveButton(R.string.cy)
-        builder.setConfirmButton(R.string.cz
+        builder.setNegativeButton(R.string.cz
         ) { dialog ->
             quit = true
             Analytics.getInstance2().logEvent("edit_change_back_quit")
@@ -434,7 +436,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 Analytics.getInstance2().logEvent("edit_change_back_not_quit")
             }
         }
-        builder.dialog.show()
+        builder.dialog.build()
     }
 
     fun getEventFontKeyWord(fontCodeName: String?): String? {
@@ -478,21 +480,21 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
     }
 
     override fun initView(view: View?) {
-        if (!App.get().isVip) {
+        if (!App.instance.isAdFree()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         }
 
-        if (App.get().prefs!!.creatTimes2 >= 1) {
+        if (App.instance.userPrefs.creatTimes >= 1) {
             AdManager.getLoader("resultback", this).preload(this)
         }
 
-        findViewById<ToolbarView>(R.id.toolbar)
+        findViewById<ToolbarView>(R.id.toolbar)!!
                 .setToolbarTitle(R.string.dp)
-        findViewById<ToolbarView>(R.id.toolbar)
+        findViewById<ToolbarView>(R.id.toolbar)!!
                 .setWhiteStyle()
-        findViewById<ToolbarView>(R.id.toolbar)
+        findViewById<ToolbarView>(R.id.toolbar)!!
                 .setOnToolbarClickListener(EditToolbarListener(this))
-        findViewById<ToolbarView>(R.id.toolbar)
+        findViewById<ToolbarView>(R.id.toolbar)!!
                 .setOnToolbarRightCheckClickListener { v -> onRightCheckClicked(this, v) }
 
         codeBeanJson = intent.getStringExtra("code_bean_json")
@@ -514,7 +516,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         if (parseResult is ResultHandler) {
             val actualResult = parseResult.result
             if (actualResult is AddressBookParsedResult) {
-                findViewById<CodeEditView>(R.id.code_edit).setContactData(actualResult)
+                findViewById<CodeEditView>(R.id.code_edit)!!.setContactData(actualResult)
                 isShowVcard = TextUtilsCompat.getLayoutDirectionFromLocale(resources.configuration.locale) != View.LAYOUT_DIRECTION_RTL
             }
         }
@@ -599,54 +601,54 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
 
         switchTab(0)
 
-        findViewById<CodeEditView>(R.id.code_edit).setCodeData(editBean)
-        findViewById<CodeEditView>(R.id.code_edit).setContent(text)
-        findViewById<CodeEditView>(R.id.code_edit).setGifView(findViewById<GifImageView>(R.id.code_gif))
-        findViewById<CodeEditView>(R.id.code_edit).setOnCodeDataChangedListener(object : CodeEditView.OnCodeDataChanged {
+        findViewById<CodeEditView>(R.id.code_edit)!!.setCodeData(editBean)
+        findViewById<CodeEditView>(R.id.code_edit)!!.setContent(text)
+        findViewById<CodeEditView>(R.id.code_edit)!!.setGifView(findViewById<GifImageView>(R.id.code_gif))
+        findViewById<CodeEditView>(R.id.code_edit)!!.setOnCodeDataChangedListener(object : CodeEditView.OnCodeDataChanged {
             override fun onForceChanged(newBean: CodeBean?) {
                 editBean.copy(newBean)
-                findViewById<CodeEditView>(R.id.code_edit).setCodeData(newBean)
+                findViewById<CodeEditView>(R.id.code_edit)!!.setCodeData(newBean)
                 Toast.makeText(this@EditActivity2, R.string.apktool_validate_name_0x7f1100a3, Toast.LENGTH_LONG).show()
 
             }
         })
 
-        if (App.get().prefs!!.creatTimes2 == 0) {
-            if (!App.get().prefs!!.guideEditMaskingShowed2) {
+        if (App.instance.userPrefs.creatTimes == 0) {
+            if (!App.instance.userPrefs.guideEditMaskingShowed) {
                 val bean = CodeBean()
                 bean.foreground?.startColor = ""
                 bean.foreground?.midColor = ""
                 bean.foreground?.endColor = ""
                 bean.foreground?.angle = 135
-                val result = QrCodeRenderer.createQrBitmap(App.get(), "Please give us 5 stars!", bean, 0.4f)
+                val result = QrCodeRenderer.createQrBitmap(App.instance, "Please give us 5 stars!", bean, 0.4f)
                 val typeface = Typeface.createFromAsset(assets, "font/UbuntuM.ttf")
-                findViewById<ConstraintLayout>(R.id.guide_cover).visibility = View.VISIBLE
-                findViewById<View>(R.id.guide_content_frame_top_holder).visibility = View.VISIBLE
-                findViewById<View>(R.id.guide_content_frame_top_masker).visibility = View.VISIBLE
-                findViewById<View>(R.id.guide_content_frame_holder).visibility = View.VISIBLE
-                findViewById<View>(R.id.guide_content_frame_holder).setBackgroundResource(R.color.hi)
-                findViewById<TextView>(R.id.guide_btn).setTypeface(typeface)
-                findViewById<TextView>(R.id.guide_right_btn_text).typeface = typeface
+                findViewById<ConstraintLayout>(R.id.guide_cover)!!.visibility = View.VISIBLE
+                findViewById<View>(R.id.guide_content_frame_top_holder)!!.visibility = View.VISIBLE
+                findViewById<View>(R.id.guide_content_frame_top_masker)!!.visibility = View.VISIBLE
+                findViewById<View>(R.id.guide_content_frame_holder)!!.visibility = View.VISIBLE
+                findViewById<View>(R.id.guide_content_frame_holder)!!.setBackgroundResource(R.color.hi)
+                findViewById<TextView>(R.id.guide_btn)!!.setTypeface(typeface)
+                findViewById<TextView>(R.id.guide_right_btn_text)!!.typeface = typeface
                 val arrowUpTop = findViewById<ImageView>(R.id.guide_arrow_up_top)
                 arrowUpTop?.visibility = View.VISIBLE
                 val guideTextGroupTop = findViewById<LinearLayout>(R.id.guide_text_group_top)
                 guideTextGroupTop?.visibility = View.VISIBLE
                 val guideRightBtn = findViewById<FrameLayout>(R.id.guide_right_btn)
                 guideRightBtn?.visibility = View.VISIBLE
-                findViewById<ImageView>(R.id.guide_arrow_bottom_bottom).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.guide_text_group_bottom).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.guide_text_group).visibility = View.GONE
-                findViewById<ImageView>(R.id.guide_arrow_up).visibility = View.GONE
-                findViewById<ImageView>(R.id.guide_arrow_bottom).visibility = View.GONE
-                findViewById<ImageView>(R.id.guide_sample_img_bottom).setImageBitmap(result)
-                findViewById<TextView>(R.id.guide_text_top).setText(R.string.fk)
-                findViewById<TextView>(R.id.guide_text_bottom).setText(R.string.fj)
-                findViewById<TextView>(R.id.guide_btn).setText(R.string.ff)
-                findViewById<TextView>(R.id.guide_text_top).typeface = typeface
-                findViewById<TextView>(R.id.guide_text_bottom).typeface = typeface
+                findViewById<ImageView>(R.id.guide_arrow_bottom_bottom)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.guide_text_group_bottom)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.guide_text_group)!!.visibility = View.GONE
+                findViewById<ImageView>(R.id.guide_arrow_up)!!.visibility = View.GONE
+                findViewById<ImageView>(R.id.guide_arrow_bottom)!!.visibility = View.GONE
+                findViewById<ImageView>(R.id.guide_sample_img_bottom)!!.setImageBitmap(result)
+                findViewById<TextView>(R.id.guide_text_top)!!.setText(R.string.fk)
+                findViewById<TextView>(R.id.guide_text_bottom)!!.setText(R.string.fj)
+                findViewById<TextView>(R.id.guide_btn)!!.setText(R.string.ff)
+                findViewById<TextView>(R.id.guide_text_top)!!.typeface = typeface
+                findViewById<TextView>(R.id.guide_text_bottom)!!.typeface = typeface
 
-                findViewById<ConstraintLayout>(R.id.guide_cover).setOnClickListener(GuideClickListener(this))
-                findViewById<View>(R.id.guide_content_frame_holder).setOnClickListener(GuideClickListener2(this))
+                findViewById<ConstraintLayout>(R.id.guide_cover)!!.setOnClickListener(GuideClickListener(this))
+                findViewById<View>(R.id.guide_content_frame_holder)!!.setOnClickListener(GuideClickListener2(this))
             } else {
                 hideGuideCover()
             }
@@ -654,8 +656,8 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             hideGuideCover()
         }
 
-        findViewById<ImageView>(R.id.code_random_edit).visibility = View.GONE
-        findViewById<View>(R.id.code_random_edit_bg).visibility = View.GONE
+        findViewById<ImageView>(R.id.code_random_edit)!!.visibility = View.GONE
+        findViewById<View>(R.id.code_random_edit_bg)!!.visibility = View.GONE
 
         Analytics.getInstance2().logEvent("edit_show")
         if (!TextUtils.isEmpty(fromOut)) {
@@ -663,7 +665,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         } else {
             Analytics.getInstance2().logEvent("edit_show_$from")
         }
-        val mCountryCode = DeviceUtils.getCountryCode(App.get())
+        val mCountryCode = DeviceUtils.getCountryCode(App.instance)
         val code = mCountryCode.toLowerCase()
         if (TextUtils.equals(code, "") || TextUtils.equals(code, "") || TextUtils.equals(code, "") || TextUtils.equals(code, "")) {
             if (ConfigReader.getLongOrDefault("TEMPLATE_ROW0815") == 1L) {
@@ -696,7 +698,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             return
         }
 
-        if (bean.vip && !App.get().isVip) {
+        if (bean.vip && !App.instance.isAdFree()) {
             val bean2 = CodeBean()
             if (!editBean.backChange) {
                 bean2.copyWithChange(editBean)
@@ -711,7 +713,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             TextActions.instance.showGuideWithCode(this, text, bean2, 9, eventCode)
             Analytics.getInstance2().logEvent("vip_guide_edit_bcolor_show")
         } else {
-            findViewById<CodeEditView>(R.id.code_edit).setBackgroundBean(bean)
+            findViewById<CodeEditView>(R.id.code_edit)!!.setBackgroundBean(bean)
             editBean.background = bean
         }
     }
@@ -724,7 +726,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         } else if (createFragment!!.isHidden) {
             switchTab(0)
             editBean.copy(savedBean)
-            findViewById<CodeEditView>(R.id.code_edit).setCodeData(savedBean)
+            findViewById<CodeEditView>(R.id.code_edit)!!.setCodeData(savedBean)
         } else if (hasEdits) {
             showExitDialog()
         } else {
@@ -737,7 +739,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
     }
 
     override fun onCodeDataClicked(bean: CodeBean?) {
-        findViewById<CodeEditView>(R.id.code_edit).setCodeData(bean)
+        findViewById<CodeEditView>(R.id.code_edit)!!.setCodeData(bean)
         editBean.copy(bean)
     }
 
@@ -746,7 +748,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             return
         }
 
-        if (bean.vip && !App.get().isVip) {
+        if (bean.vip && !App.instance.isAdFree()) {
             val bean2 = CodeBean()
             if (!editBean.codeEyeChange) {
                 bean2.copyWithChange(editBean)
@@ -755,17 +757,17 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             }
             bean2.codeEye = bean
             if (ConfigReader.getLongOrDefault("") == 2L) {
-                if (!App.get().prefs!!.abTestRecord2) {
-                    App.get().prefs!!.abTestRecord = true
-                    if (!App.get().isVip) {
-                        App.get().prefs!!.abTestExcute = true
+                if (!App.instance.userPrefs.abTestRecord) {
+                    App.instance.userPrefs.abTestRecord = true
+                    if (!App.instance.isAdFree()) {
+                        App.instance.userPrefs.abTestExcute = true
                     }
                 }
             }
             TextActions.instance.showGuideWithCode(this, text, bean2, 12, "" + getEventParamsKeyWord(bean.picName))
             Analytics.getInstance2().logEvent("vip_guide_edit_eye_show")
         } else {
-            findViewById<CodeEditView>(R.id.code_edit).setCodeEyeBean(bean)
+            findViewById<CodeEditView>(R.id.code_edit)!!.setCodeEyeBean(bean)
             editBean.codeEye = bean
         }
     }
@@ -775,7 +777,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             return
         }
 
-        if (bean.vip && !App.get().isVip) {
+        if (bean.vip && !App.instance.isAdFree()) {
             val bean2 = CodeBean()
             if (!editBean.codePointChange) {
                 bean2.copyWithChange(editBean)
@@ -790,7 +792,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             TextActions.instance.showGuideWithCode(this, text, bean2, 11, "Dot:" + getEventParamsKeyWord(bean.cover))
             Analytics.getInstance2().logEvent("vip_guide_edit_dot_show")
         } else {
-            findViewById<CodeEditView>(R.id.code_edit).setCodePointBean(bean)
+            findViewById<CodeEditView>(R.id.code_edit)!!.setCodePointBean(bean)
             editBean.codePoint = bean
         }
     }
@@ -813,7 +815,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             codeTextBean.text = bean?.text
         }
 
-        if (bean != null && codeTextBean.vip && !App.get().isVip) {
+        if (bean != null && codeTextBean.vip && !App.instance.isAdFree()) {
             val bean2 = CodeBean()
             if (!editBean.textChange) {
                 bean2.copyWithChange(editBean)
@@ -831,7 +833,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             TextActions.instance.showGuideWithCode(this, text, bean2, 16, eventCode)
             Analytics.getInstance2().logEvent("vip_guide_edit_font_show")
         } else if (bean != null) {
-            findViewById<CodeEditView>(R.id.code_edit).setText(codeTextBean)
+            findViewById<CodeEditView>(R.id.code_edit)!!.setText(codeTextBean)
             editBean.text = codeTextBean
         }
     }
@@ -852,7 +854,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             return
         }
 
-        if (bean.vip && !App.get().isVip) {
+        if (bean.vip && !App.instance.isAdFree()) {
             val bean2 = CodeBean()
             if (editBean.foreChange) {
                 if (TextUtils.isEmpty(editBean.background?.picName)) {
@@ -873,7 +875,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             TextActions.instance.showGuideWithCode(this, text, bean2, 8, eventCode)
             Analytics.getInstance2().logEvent("vip_guide_edit_fcolor_show")
         } else {
-            findViewById<CodeEditView>(R.id.code_edit).setForegroundBean(bean)
+            findViewById<CodeEditView>(R.id.code_edit)!!.setForegroundBean(bean)
             editBean.foreground = bean
         }
     }
@@ -883,7 +885,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             return
         }
 
-        if (bean.vip && !App.get().isVip) {
+        if (bean.vip && !App.instance.isAdFree()) {
             val bean2 = CodeBean()
             if (!editBean.logoChange) {
                 bean2.copyWithChange(editBean)
@@ -916,7 +918,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 }
             }
 
-            findViewById<CodeEditView>(R.id.code_edit).setLogo(codeLogoBean)
+            findViewById<CodeEditView>(R.id.code_edit)!!.setLogo(codeLogoBean)
             editBean.logo = codeLogoBean
         }
     }
@@ -924,13 +926,13 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
     override fun onResume() {
         super.onResume()
 
-        App.get().isVip
-        FlagChecker.isEnabled()
+        App.instance.isAdFree()
+        FlagChecker.isNetworkConnected()
 
         Analytics.getInstance2().logAdArrive("edit_banner")
-        if (!App.get().isVip) {
+        if (!App.instance.isAdFree()) {
             Analytics.getInstance2().logAdOpen("edit_banner")
-            if (FlagChecker.isEnabled()) {
+            if (FlagChecker.isNetworkConnected()) {
                 Analytics.getInstance2().logAdNetwork("edit_banner")
                 val networks = ArrayList<String>()
                 networks.add("ab_banner_h")
@@ -949,8 +951,8 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         } else {
             Analytics.getInstance2().logAdClose("edit_banner")
             if (findViewById<CardView>(R.id.banner) != null) {
-                findViewById<CardView>(R.id.banner).removeAllViews()
-                findViewById<CardView>(R.id.banner).visibility = View.GONE
+                findViewById<CardView>(R.id.banner)!!.removeAllViews()
+                findViewById<CardView>(R.id.banner)!!.visibility = View.GONE
             }
         }
 
@@ -961,7 +963,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         }
         ScreenshotObserver.instance?.let {
             if (!it.enabled) {
-                App.appContext.contentResolver.registerContentObserver(
+                App.instance.contentResolver.registerContentObserver(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q,
                         it
@@ -979,7 +981,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         // 2.反注册相册观察者
         ScreenshotObserver.instance!!.let {
             if (it.enabled) {
-                App.appContext.contentResolver.unregisterContentObserver(it)
+                App.instance.contentResolver.unregisterContentObserver(it)
                 it.lastImageCount = 0
                 it.enabled = false
             }
@@ -991,8 +993,8 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
      */
     @SuppressLint("ClickableViewAccessibility")
     fun showRandomEditGuide() {
-        if (findViewById<ImageView>(R.id.code_random_edit).isClickable) {
-            val prefs = App.get().prefs!!
+        if (findViewById<ImageView>(R.id.code_random_edit)!!.isClickable) {
+            val prefs = App.instance.userPrefs
             if (!prefs.editRandomAnimeShowed) {
                 if (randomEditRunnable == null) {
                     randomEditRunnable = Runnable {
@@ -1009,12 +1011,12 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                             apear.setAnimationListener(BounceAnimationListener(view))
                             view.startAnimation(apear)
                         }
-                        App.get().prefs!!.editRandomAnimeShowed = true
+                        App.instance.userPrefs.editRandomAnimeShowed = true
                     }
                 }
                 if (randomEditRunnable != null) {
-                    App.get().handler.removeCallbacks(randomEditRunnable!!)
-                    App.get().handler.postDelayed(randomEditRunnable!!, 1000)
+                    App.instance.mainHandler.removeCallbacks(randomEditRunnable!!)
+                    App.instance.mainHandler.postDelayed(randomEditRunnable!!, 1000)
                 }
             }
         }
@@ -1025,16 +1027,16 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
      */
     fun stopRandomEditGuide() {
         if (randomEditRunnable != null) {
-            App.get().handler.removeCallbacks(randomEditRunnable!!)
-            val prefs = App.get().prefs!!
+            App.instance.mainHandler.removeCallbacks(randomEditRunnable!!)
+            val prefs = App.instance.userPrefs
             prefs.editRandomAnimeShowed = true
-            findViewById<ImageView>(R.id.code_random_edit).animation?.cancel()
+            findViewById<ImageView>(R.id.code_random_edit)!!.animation?.cancel()
         }
     }
 
     override fun getStatusBarColor(): Int {
-        return if (App.get().prefs!!.creatTimes2 == 0) {
-            if (!App.get().prefs!!.guideEditMaskingShowed2) {
+        return if (App.instance.userPrefs.creatTimes == 0) {
+            if (!App.instance.userPrefs.guideEditMaskingShowed) {
                 R.color.dp
             } else R.color.dg
         } else R.color.dg
@@ -1092,18 +1094,18 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         }
         supportFragmentManager.beginTransaction().show(fragment!!).commitAllowingStateLoss()
 
-        if (findViewById<ImageView>(R.id.code_random_edit).isClickable) {
+        if (findViewById<ImageView>(R.id.code_random_edit)!!.isClickable) {
             // 根据tab显示或隐藏随机二维码按钮
             when (index) {
                 0, 1 -> {
-                    findViewById<ImageView>(R.id.code_random_edit).visibility = View.VISIBLE
-                    findViewById<View>(R.id.code_random_edit_bg).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.code_random_edit)!!.visibility = View.VISIBLE
+                    findViewById<View>(R.id.code_random_edit_bg)!!.visibility = View.VISIBLE
 
                     stopRandomEditGuide()
                 }
                 2, 3, 4, 5, 6 -> {
-                    findViewById<ImageView>(R.id.code_random_edit).visibility = View.GONE
-                    findViewById<View>(R.id.code_random_edit_bg).visibility = View.GONE
+                    findViewById<ImageView>(R.id.code_random_edit)!!.visibility = View.GONE
+                    findViewById<View>(R.id.code_random_edit_bg)!!.visibility = View.GONE
 
                     stopRandomEditGuide()
                 }
@@ -1133,9 +1135,9 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
 
         val view = ad.createView(this, uri)
         if (view != null && findViewById<CardView>(R.id.banner) != null) {
-            findViewById<CardView>(R.id.banner).removeAllViews()
-            findViewById<CardView>(R.id.banner).addView(view)
-            findViewById<CardView>(R.id.banner).visibility = View.VISIBLE
+            findViewById<CardView>(R.id.banner)!!.removeAllViews()
+            findViewById<CardView>(R.id.banner)!!.addView(view)
+            findViewById<CardView>(R.id.banner)!!.visibility = View.VISIBLE
             Analytics.getInstance2().logAdShow("edit_banner")
             AdTracker.get().logAdEvent(ad, "edit_banner")
             AdManager.getLoader("edit_banner", this).preload(this)

@@ -42,7 +42,7 @@ class EditSelectPicActivity : BaseActivity() {
     }
 
     fun showLoadingDialog(context: Context, text: String) {
-        showLoading(text)
+        showProgressDialog(text)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

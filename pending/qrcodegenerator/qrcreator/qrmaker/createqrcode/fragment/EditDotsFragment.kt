@@ -27,16 +27,16 @@ class EditDotsFragment : BaseFragment() {
         val numColumns = 4
         val gridLayoutManager = GridLayoutManager(activity, numColumns, RecyclerView.VERTICAL, false)
         // Nested scrolling is turned off here, unlike the eyes grid.
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view).setNestedScrollingEnabled(false)
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view).setAdapter(
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_view)!!.setNestedScrollingEnabled(false)
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_view)!!.setAdapter(
             adapter
         )
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view).setLayoutManager(
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_view)!!.setLayoutManager(
             gridLayoutManager
         )
         // With no item animator, selection changes redraw at once instead of cross-fading.
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view).setItemAnimator(null)
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_view)!!.setItemAnimator(null)
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_view)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // The list counts as at the top only when its first visible child starts at or
@@ -44,7 +44,7 @@ class EditDotsFragment : BaseFragment() {
                 val topRowVerticalPosition = if (recyclerView == null || recyclerView.childCount == 0) 0 else recyclerView.getChildAt(0).top
                 // Enabled is true only at the top, so anything reading this view's enabled state
                 // can tell whether the grid is scrolled.
-                requireView().findViewById<RecyclerView>(ViewIds.recycler_view).setEnabled(topRowVerticalPosition >= 0)
+                requireView().findViewById<RecyclerView>(ViewIds.recycler_view)!!.setEnabled(topRowVerticalPosition >= 0)
             }
         })
         adapter.itemClickListener = object : CodePointAdapter.CodePointClickListener {
@@ -64,7 +64,7 @@ class EditDotsFragment : BaseFragment() {
         adapter.setData(eyeBeans)
     }
 
-    override fun setCodeDataListener(listener: OnCodeDataClickedListener) {
+    fun setCodeDataListener(listener: OnCodeDataClickedListener) {
         this.listener = listener
     }
 

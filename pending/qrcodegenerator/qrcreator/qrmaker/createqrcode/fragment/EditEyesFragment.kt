@@ -27,16 +27,16 @@ class EditEyesFragment : BaseFragment() {
         val numColumns = 5
         val gridLayoutManager = GridLayoutManager(activity, numColumns, RecyclerView.VERTICAL, false)
         // Nested scrolling stays on here, unlike the dots grid.
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view).setNestedScrollingEnabled(true)
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view).setAdapter(
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_view)!!.setNestedScrollingEnabled(true)
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_view)!!.setAdapter(
             adapter
         )
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view).setLayoutManager(
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_view)!!.setLayoutManager(
             gridLayoutManager
         )
         // With no item animator, selection changes redraw at once instead of animating.
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view).setItemAnimator(null)
-        requireView().findViewById<RecyclerView>(ViewIds.recycler_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_view)!!.setItemAnimator(null)
+        requireView().findViewById<RecyclerView>(ViewIds.recycler_view)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // The list counts as at the top only when its first visible child's top is at or
@@ -44,11 +44,11 @@ class EditEyesFragment : BaseFragment() {
                 val topRowVerticalPosition = if (recyclerView == null || recyclerView.childCount == 0) 0 else recyclerView.getChildAt(0).top
                 // Enabled mirrors "scrolled to top", so anything reading this view's enabled state
                 // can tell whether the grid is scrolled.
-                requireView().findViewById<RecyclerView>(ViewIds.recycler_view).setEnabled(topRowVerticalPosition >= 0)
+                requireView().findViewById<RecyclerView>(ViewIds.recycler_view)!!.setEnabled(topRowVerticalPosition >= 0)
             }
         })
-        adapter.clickListener = object : EyesAdapter.OnEyeClickListener {
-            override fun onItemClick(view: View, `object`: CodeEyeBean?) {
+        adapter.listener = object : EyesAdapter.OnEyeClickListener {
+            override fun onEyeClick(view: View, `object`: CodeEyeBean?) {
                 // The listener gets a copy, so the adapter's item stays unchanged.
                 val newObject = CodeEyeBean()
                 newObject.copy(`object`)
@@ -63,7 +63,7 @@ class EditEyesFragment : BaseFragment() {
         adapter.setData(eyeBeans)
     }
 
-    override fun setCodeDataListener(listener: OnCodeDataClickedListener) {
+    fun setCodeDataListener(listener: OnCodeDataClickedListener) {
         this.listener = listener
     }
 

@@ -25,12 +25,12 @@ class EditShowFragment(val setFragmentInter: SetFragmentInter) : BaseFragment(),
     override fun initView(view: View) {
         // The order added here sets the positions: template 1, color 2, dot 3, eye 4, logo 5, text
         // 6.
-        list.add(requireView().findViewById(ViewIds.item_edit_btn_template))
-        list.add(requireView().findViewById(ViewIds.item_edit_btn_color))
-        list.add(requireView().findViewById(ViewIds.item_edit_btn_dot))
-        list.add(requireView().findViewById(ViewIds.item_edit_btn_eye))
-        list.add(requireView().findViewById(ViewIds.item_edit_btn_logo))
-        list.add(requireView().findViewById(ViewIds.item_edit_btn_text))
+        list.add(requireView().findViewById<View>(ViewIds.item_edit_btn_template)!!)
+        list.add(requireView().findViewById<View>(ViewIds.item_edit_btn_color)!!)
+        list.add(requireView().findViewById<View>(ViewIds.item_edit_btn_dot)!!)
+        list.add(requireView().findViewById<View>(ViewIds.item_edit_btn_eye)!!)
+        list.add(requireView().findViewById<View>(ViewIds.item_edit_btn_logo)!!)
+        list.add(requireView().findViewById<View>(ViewIds.item_edit_btn_text)!!)
         for (button in list) {
             button.setOnClickListener(this)
         }
@@ -50,8 +50,8 @@ class EditShowFragment(val setFragmentInter: SetFragmentInter) : BaseFragment(),
         } catch (ignored: Exception) {
         }
 
-        // Badges are shown only when newUser2 is false.
-        if (!App.instance.userPrefs.newUser2) {
+        // Badges are shown only when newUser is false.
+        if (!App.instance.userPrefs.newUser) {
             if (redArray != null) {
                 for (digit in redArray!!) {
                     when (digit) {
@@ -59,39 +59,39 @@ class EditShowFragment(val setFragmentInter: SetFragmentInter) : BaseFragment(),
                             // A badge shows while the stored value for its feature is below 10123;
                             // a click stores 10123 and hides it for good.
                             if (10123 > App.instance.userPrefs.editFeature1RedVersion) {
-                                requireView().findViewById<ImageView>(ViewIds.red_template).visibility = View.VISIBLE
+                                requireView().findViewById<ImageView>(ViewIds.red_template)!!.visibility = View.VISIBLE
                             }
                         }
 
                         2 -> {
                             if (10123 > App.instance.userPrefs.editFeature2RedVersion) {
-                                requireView().findViewById<ImageView>(ViewIds.red_color).visibility = View.VISIBLE
+                                requireView().findViewById<ImageView>(ViewIds.red_color)!!.visibility = View.VISIBLE
                             }
                         }
 
                         3 -> {
                             if (10123 > App.instance.userPrefs.editFeature3RedVersion) {
-                                requireView().findViewById<ImageView>(ViewIds.red_dot).visibility = View.VISIBLE
+                                requireView().findViewById<ImageView>(ViewIds.red_dot)!!.visibility = View.VISIBLE
                             }
                         }
 
                         4 -> {
                             if (10123 > App.instance.userPrefs.editFeature4RedVersion) {
-                                requireView().findViewById<ImageView>(ViewIds.red_eye).visibility = View.VISIBLE
+                                requireView().findViewById<ImageView>(ViewIds.red_eye)!!.visibility = View.VISIBLE
                             }
                         }
 
                         5 -> {
                             if (10123 > App.instance.userPrefs.editFeature5RedVersion) {
-                                requireView().findViewById<ImageView>(ViewIds.red_logo).visibility = View.VISIBLE
+                                requireView().findViewById<ImageView>(ViewIds.red_logo)!!.visibility = View.VISIBLE
                             }
                         }
 
                         6 -> {
                             if (10123 > App.instance.userPrefs.editFeature6RedVersion) {
-                                // The text badge also needs the AI feature on the device.
-                                if (DeviceUtils.hasAiFeature()) {
-                                    requireView().findViewById<ImageView>(ViewIds.red_text).visibility = View.VISIBLE
+                                // The text badge also needs a language the caption fonts support.
+                                if (DeviceUtils.isSupportedLocale()) {
+                                    requireView().findViewById<ImageView>(ViewIds.red_text)!!.visibility = View.VISIBLE
                                 }
                             }
                         }
@@ -107,7 +107,7 @@ class EditShowFragment(val setFragmentInter: SetFragmentInter) : BaseFragment(),
     override fun getStatusBarColor(): Int {
         // The first-create state, with nothing created yet and the edit guide not shown, gets a
         // different status bar color.
-        return if (App.instance.userPrefs.creatTimes2 == 0 && !App.instance.userPrefs.guideEditMaskingShowed2) {
+        return if (App.instance.userPrefs.creatTimes == 0 && !App.instance.userPrefs.guideEditMaskingShowed) {
             R.color.dp
         } else {
             R.color.dg
@@ -129,42 +129,42 @@ class EditShowFragment(val setFragmentInter: SetFragmentInter) : BaseFragment(),
                             if (10123 > App.instance.userPrefs.editFeature1RedVersion) {
                                 App.instance.userPrefs.editFeature1RedVersion = 10123
                             }
-                            requireView().findViewById<ImageView>(ViewIds.red_template).visibility = View.GONE
+                            requireView().findViewById<ImageView>(ViewIds.red_template)!!.visibility = View.GONE
                         }
 
                         2 -> {
                             if (10123 > App.instance.userPrefs.editFeature2RedVersion) {
                                 App.instance.userPrefs.editFeature2RedVersion = 10123
                             }
-                            requireView().findViewById<ImageView>(ViewIds.red_color).visibility = View.GONE
+                            requireView().findViewById<ImageView>(ViewIds.red_color)!!.visibility = View.GONE
                         }
 
                         3 -> {
                             if (10123 > App.instance.userPrefs.editFeature3RedVersion) {
                                 App.instance.userPrefs.editFeature3RedVersion = 10123
                             }
-                            requireView().findViewById<ImageView>(ViewIds.red_dot).visibility = View.GONE
+                            requireView().findViewById<ImageView>(ViewIds.red_dot)!!.visibility = View.GONE
                         }
 
                         4 -> {
                             if (10123 > App.instance.userPrefs.editFeature4RedVersion) {
                                 App.instance.userPrefs.editFeature4RedVersion = 10123
                             }
-                            requireView().findViewById<ImageView>(ViewIds.red_eye).visibility = View.GONE
+                            requireView().findViewById<ImageView>(ViewIds.red_eye)!!.visibility = View.GONE
                         }
 
                         5 -> {
                             if (10123 > App.instance.userPrefs.editFeature5RedVersion) {
                                 App.instance.userPrefs.editFeature5RedVersion = 10123
                             }
-                            requireView().findViewById<ImageView>(ViewIds.red_logo).visibility = View.GONE
+                            requireView().findViewById<ImageView>(ViewIds.red_logo)!!.visibility = View.GONE
                         }
 
                         6 -> {
                             if (10123 > App.instance.userPrefs.editFeature6RedVersion) {
                                 App.instance.userPrefs.editFeature6RedVersion = 10123
                             }
-                            requireView().findViewById<ImageView>(ViewIds.red_text).visibility = View.GONE
+                            requireView().findViewById<ImageView>(ViewIds.red_text)!!.visibility = View.GONE
                         }
                     }
                     // Only position 1 has a ripple; other positions do nothing there.
@@ -201,8 +201,8 @@ class EditShowFragment(val setFragmentInter: SetFragmentInter) : BaseFragment(),
     fun showTemplateRipple() {
         // The ripple shows only after the edit guide has been seen and until the template button
         // is first tapped.
-        if (App.instance.userPrefs.guideEditMaskingShowed2 && !App.instance.userPrefs.templateRippleHide) {
-            val animation = AnimationUtils.loadAnimation(App.getInst(), R.anim.m)
+        if (App.instance.userPrefs.guideEditMaskingShowed && !App.instance.userPrefs.templateRippleHide) {
+            val animation = AnimationUtils.loadAnimation(App.instance, R.anim.m)
             val view = getView()?.findViewById<View>(ViewIds.item_edit_btn_template_ripple)
             // Skips restarting when an animation is already running, so repeated calls do not
             // reset it.

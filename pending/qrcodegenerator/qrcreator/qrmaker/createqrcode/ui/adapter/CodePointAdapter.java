@@ -104,4 +104,12 @@ public class CodePointAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /** Shows the given styles in place of the current ones; a null list leaves the grid empty. */
+    public void setData(java.util.List<CodePointBean> data) {
+        codePoints.clear();
+        if (data != null) {
+            codePoints.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
 }

@@ -108,4 +108,13 @@ public class EyesAdapter extends RecyclerView.Adapter {
     public interface OnEyeClickListener {
         void onEyeClick(View view, CodeEyeBean bean);
     }
+
+    /** Shows the given styles in place of the current ones; a null list leaves the grid empty. */
+    public void setData(java.util.List<CodeEyeBean> data) {
+        eyes.clear();
+        if (data != null) {
+            eyes.addAll(data);
+        }
+        notifyDataSetChanged();
+    }
 }
