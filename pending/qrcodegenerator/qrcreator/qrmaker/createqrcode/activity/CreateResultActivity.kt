@@ -115,7 +115,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                 try {
                     if (!TextUtils.isEmpty(codeBean!!.frame?.cover)) {
                         val parse = Uri.parse(codeBean!!.frame?.cover)
-                        Glide.with(this@CreateResultActivity).load(parse).into(findViewById<ImageView>(ViewIds.viewcode_img_content))
+                        Glide.with(this@CreateResultActivity).load(parse).into(findViewById<ImageView>(ViewIds.viewcode_img_content)!!)
                         Glide.with(this@CreateResultActivity).load(parse).into(findViewById<PhotoView>(ViewIds.photo_view))
                     }
                 } catch (e: Exception) {
@@ -323,7 +323,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
         ad.setAdListener(ResultPageAdListener())
         val adView = ad.createView(this, params)
         if (adView != null) {
-            TransitionManager.beginDelayedTransition(findViewById<LinearLayout>(ViewIds.viewcode_contents_card))
+            TransitionManager.beginDelayedTransition(findViewById<LinearLayout>(ViewIds.viewcode_contents_card)!!)
             findViewById<CardView>(ViewIds.viewcode_ad_card)?.run {
                 removeAllViews()
             }

@@ -146,7 +146,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                             && !TextUtils.isEmpty(activity.editBean.background!!.picName)
                             && !activity.editBean.background!!.picName!!.startsWith("back/")) {
                         // 普通用户使用收费的背景，弹出收费的背景
-                        TextActions.instance.showGuide(activity, 10)
+                        TextActions.showVipNewDialog(activity, 10)
                         Analytics.getInstance2().logEvent("vip_guide_backimage_show")
                     } else {
                         activity.savedBean.copy(activity.editBean)
@@ -178,12 +178,12 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                             && !TextUtils.isEmpty(activity.editBean.logo!!.picName)
                             && !activity.editBean.logo!!.picName!!.startsWith("logo/")) {
                         // 普通用户使用收费的logo
-                        TextActions.instance.showGuide(activity, 14)
+                        TextActions.showVipNewDialog(activity, 14)
                         Analytics.getInstance2().logEvent("vip_guide_logoback_show")
                     } else if (!App.instance.isAdFree() && activity.editBean.logo != null
                             && !TextUtils.isEmpty(activity.editBean.logo!!.text)) {
                         // 普通用户使用文字logo
-                        TextActions.instance.showGuide(activity, 15)
+                        TextActions.showVipNewDialog(activity, 15)
                         Analytics.getInstance2().logEvent("vip_guide_logo_text_back_show")
                     } else {
                         activity.savedBean.copy(activity.editBean)
@@ -710,7 +710,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             if (!TextUtils.isEmpty(bean.picName)) {
                 eventCode += getEventParamsKeyWord(bean.picName)
             }
-            TextActions.instance.showGuideWithCode(this, text, bean2, 9, eventCode)
+            TextActions.showVipDialog(this, text, bean2, 9, eventCode)
             Analytics.getInstance2().logEvent("vip_guide_edit_bcolor_show")
         } else {
             findViewById<CodeEditView>(R.id.code_edit)!!.setBackgroundBean(bean)
@@ -764,7 +764,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                     }
                 }
             }
-            TextActions.instance.showGuideWithCode(this, text, bean2, 12, "" + getEventParamsKeyWord(bean.picName))
+            TextActions.showVipDialog(this, text, bean2, 12, "" + getEventParamsKeyWord(bean.picName))
             Analytics.getInstance2().logEvent("vip_guide_edit_eye_show")
         } else {
             findViewById<CodeEditView>(R.id.code_edit)!!.setCodeEyeBean(bean)
@@ -789,7 +789,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 }
             }
             bean2.codePoint = bean
-            TextActions.instance.showGuideWithCode(this, text, bean2, 11, "Dot:" + getEventParamsKeyWord(bean.cover))
+            TextActions.showVipDialog(this, text, bean2, 11, "Dot:" + getEventParamsKeyWord(bean.cover))
             Analytics.getInstance2().logEvent("vip_guide_edit_dot_show")
         } else {
             findViewById<CodeEditView>(R.id.code_edit)!!.setCodePointBean(bean)
@@ -830,7 +830,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             if (!TextUtils.isEmpty(codeTextBean.font)) {
                 eventCode += "TextFont:" + getEventFontKeyWord(codeTextBean.font)
             }
-            TextActions.instance.showGuideWithCode(this, text, bean2, 16, eventCode)
+            TextActions.showVipDialog(this, text, bean2, 16, eventCode)
             Analytics.getInstance2().logEvent("vip_guide_edit_font_show")
         } else if (bean != null) {
             findViewById<CodeEditView>(R.id.code_edit)!!.setText(codeTextBean)
@@ -872,7 +872,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             } else {
                 eventCode += "ForeColor:" + bean.startColor
             }
-            TextActions.instance.showGuideWithCode(this, text, bean2, 8, eventCode)
+            TextActions.showVipDialog(this, text, bean2, 8, eventCode)
             Analytics.getInstance2().logEvent("vip_guide_edit_fcolor_show")
         } else {
             findViewById<CodeEditView>(R.id.code_edit)!!.setForegroundBean(bean)
@@ -893,7 +893,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 bean2.copy(editBean)
             }
             bean2.logo = bean
-            TextActions.instance.showGuideWithCode(this, text, bean2, 13, "Logo:" + getEventParamsKeyWord(bean.picName))
+            TextActions.showVipDialog(this, text, bean2, 13, "Logo:" + getEventParamsKeyWord(bean.picName))
             Analytics.getInstance2().logEvent("vip_guide_edit_logo_show")
         } else {
             val codeLogoBean = CodeLogoBean()
