@@ -107,7 +107,7 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
 
         activity.showLoadingDialog(activity, tips)
 
-        // Any non-zero codeBean id sets isTemplated.
+        // Any non-zero savedBean id sets isTemplated.
         if (activity.savedBean.id != 0L) {
             App.instance.userPrefs.isTemplated = true
         }
@@ -122,7 +122,7 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
     }
 
     /**
-     * Copies the edit into codeBean, stores custom images, renders the code as a GIF or bitmap,
+     * Copies the edit into savedBean, stores custom images, renders the code as a GIF or bitmap,
      * stores the cover and opens CreateResultActivity. Any exception ends in an error event,
      * dialog dismissal and an isSaving reset.
      */
@@ -135,11 +135,11 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
                 config.imgSize = App.instance.userPrefs.imgSize
                 config.imgFormat = App.instance.userPrefs.imgFormat
 
-                // codeBean is overwritten with editBean first, so every later check reads the
+                // savedBean is overwritten with editBean first, so every later check reads the
                 // edited values.
                 activity.savedBean.copy(activity.editBean)
                 // Point lists and all five bitmaps are cleared on each matrix entry before
-                // codeBean is serialized with Gson below.
+                // savedBean is serialized with Gson below.
                 if (activity.savedBean.codePoint != null && activity.savedBean.codePoint?.matrix != null && activity.savedBean.codePoint?.matrix != null) {
                     for (bean in activity.savedBean.codePoint?.matrix!!) {
                         if (bean.list != null) {

@@ -21,10 +21,10 @@ class EditToolbarListener(activity: EditActivity2) : ToolbarView.OnToolbarClick 
             val inputMethodManager = view.context.getSystemService("input_method") as InputMethodManager
             inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
         }
-        // editFragment must be set by now, or the non-null assertion throws.
+        // createFragment must be set by now, or the non-null assertion throws.
         if (mActivity.createFragment!!.isHidden()) {
             this.mActivity.switchTab(0)
-            // Syncs editCodeData with codeData and reloads the edit view, so it shows codeData.
+            // Syncs editBean with savedBean and reloads the edit view, so it shows savedBean.
             this.mActivity.editBean.copy(this.mActivity.savedBean)
             this.mActivity.findViewById<CodeEditView>(ViewIds.code_edit)!!.setCodeData(this.mActivity.savedBean)
         } else if (mActivity.hasEdits) {
@@ -39,7 +39,7 @@ class EditToolbarListener(activity: EditActivity2) : ToolbarView.OnToolbarClick 
             val inputMethodManager = view.context.getSystemService("input_method") as InputMethodManager
             inputMethodManager.hideSoftInputFromWindow(view.windowToken, 0)
         }
-        // Both branches log a general event plus a per-type one when codeType is non-empty. The
+        // Both branches log a general event plus a per-type one when type is non-empty. The
         // permission check runs either way.
         if (mActivity.hasEdits) {
             Analytics.getInstance2().logEventAndNotify("edit_change_save")
