@@ -22,10 +22,10 @@ class Analytics private constructor() {
     }
 
     /**
-     * Read once at construction. If settings or its newUser2 is null, the !! checks below throw
+     * Read once at construction. If settings or its newUser is null, the !! checks below throw
      * NullPointerException.
      */
-    private var settings: AppPreferences? = App.instance.getUserPrefs()
+    private var settings: AppPreferences? = App.instance.userPrefs
     val Buffer = StringBuilder()
 
     @JvmOverloads
@@ -94,7 +94,7 @@ class Analytics private constructor() {
         logBundleEvent(key)
         // New users also get a copy with an "n_" prefix: "scan" is logged as both "scan" and
         // "n_scan".
-        if (settings?.newUser2!!) {
+        if (settings?.newUser!!) {
             logBundleEvent("n_$key")
         }
     }
@@ -130,7 +130,7 @@ class Analytics private constructor() {
         val data = Bundle()
         data.putString(name, param)
         logBundleEvent(key, data)
-        if (settings?.newUser2!!) {
+        if (settings?.newUser!!) {
             val bundle = Bundle()
             bundle.putString(name, param)
             logBundleEvent("n_$key", bundle)
@@ -143,7 +143,7 @@ class Analytics private constructor() {
         // For name "type", the keys are "key_type" and "type".
         data.putString("key_$name", param)
         logBundleEvent(key, data)
-        if (settings?.newUser2!!) {
+        if (settings?.newUser!!) {
             val bundle = Bundle()
             bundle.putString(name, param)
             logBundleEvent("n_$key", bundle)

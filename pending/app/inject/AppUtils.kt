@@ -26,7 +26,7 @@ object AppUtils {
      */
     @JvmStatic
     fun Context.getVisitor(): ScreenVisitor =
-        (applicationContext as App).componentLazy.value as ScreenVisitor
+        (applicationContext as App).componentLazy as ScreenVisitor
 
     @JvmStatic
     @Throws(NoSuchAlgorithmException::class)

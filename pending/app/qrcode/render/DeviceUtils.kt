@@ -64,11 +64,11 @@ object DeviceUtils {
         var locale: Locale? = null
         // Index 0 means follow the system locale; any other index selects from
         // ProductConfig.primaryLocales.
-        if (LanguagePrefs.getPrefs(App.getApp()).userLanguage == 0) {
-            locale = LanguagePrefs.getSystemLocale(App.getApp())
+        if (LanguagePrefs.getPrefs(App.instance).userLanguage == 0) {
+            locale = LanguagePrefs.getSystemLocale(App.instance)
         } else {
             val configLocales = ProductConfig.primaryLocales
-            locale = configLocales[LanguagePrefs.getPrefs(App.getApp()).userLanguage]
+            locale = configLocales[LanguagePrefs.getPrefs(App.instance).userLanguage]
         }
         if (locale == null) {
             return false

@@ -2,6 +2,7 @@ package app.qrcode.render
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
 import android.graphics.Typeface
@@ -13,6 +14,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -55,7 +57,7 @@ object TextActions {
             dialogBuilder.setTitle(R.string.a7, null)
             dialogBuilder.setMessage(R.string.ge, null, null)
             dialogBuilder.setPositiveButton(android.R.string.ok, null, true, null)
-            dialogBuilder.build()
+            dialogBuilder.dialog.build()
         } catch (ignored: Exception) {
         }
     }
@@ -75,35 +77,35 @@ object TextActions {
 
                         override fun onFiveStars() {
                             StoreUtils.openStore(activity, App.instance.packageName)
-                            App.instance.userPrefs.setRated(true)
+                            App.instance.userPrefs.fivestarClicked = true
                             val analytics = Analytics.getInstance2()
                             analytics.logEventAndNotify("setting_rate_us_5_start_click")
                         }
 
                         override fun onFourStars() {
                             showFeedbackDialog(activity)
-                            App.instance.userPrefs.setRated(true)
+                            App.instance.userPrefs.fivestarClicked = true
                             val analytics = Analytics.getInstance2()
                             analytics.logEventAndNotify("setting_rate_us_4_start_click")
                         }
 
                         override fun onThreeStars() {
                             showFeedbackDialog(activity)
-                            App.instance.userPrefs.setRated(true)
+                            App.instance.userPrefs.fivestarClicked = true
                             val analytics = Analytics.getInstance2()
                             analytics.logEventAndNotify("setting_rate_us_3_start_click")
                         }
 
                         override fun onTwoStars() {
                             showFeedbackDialog(activity)
-                            App.instance.userPrefs.setRated(true)
+                            App.instance.userPrefs.fivestarClicked = true
                             val analytics = Analytics.getInstance2()
                             analytics.logEventAndNotify("setting_rate_us_2_start_click")
                         }
 
                         override fun onOneStar() {
                             showFeedbackDialog(activity)
-                            App.instance.userPrefs.setRated(true)
+                            App.instance.userPrefs.fivestarClicked = true
                             val analytics = Analytics.getInstance2()
                             analytics.logEventAndNotify("setting_rate_us_1_start_click")
                         }
@@ -114,6 +116,10 @@ object TextActions {
                         }
                     })
         }
+    }
+
+    fun showToast(context: Context, message: String) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
     fun dismissDialog(dialog: CustomDialog?, sender: View) {
@@ -157,7 +163,7 @@ object TextActions {
                         val isOperated = mIsOperate[0]
                     }
                 })
-                .build()
+                .dialog.build()
 
         tvNo.setOnClickListener { v ->
             mIsOperate[0] = true
@@ -195,18 +201,18 @@ object TextActions {
         when (entryType) {
             6, 7 -> {
                 if (codeBean != null) {
-                    val qrBitmap = QrCodeRenderer.createQrBitmap(App.app, isNot9Action, codeBean, 0.6f)
+                    val qrBitmap = QrCodeRenderer.createQrBitmap(App.instance, isNot9Action, codeBean, 0.6f)
                     applyCoverLayout(dialogView, codeBean)
                     dialogTitle.setText(R.string.ni)
-                    Glide.with(App.app).load(qrBitmap).placeholder(R.color.dg).into(ivGlassImg)
+                    Glide.with(App.instance).load(qrBitmap).placeholder(R.color.dg).into(ivGlassImg)
                 }
             }
             8, 9, 11, 12, 13, 16 -> {
                 if (codeBean != null) {
-                    val qrBitmap = QrCodeRenderer.createQrBitmap(App.app, isNot9Action, codeBean, 0.6f)
+                    val qrBitmap = QrCodeRenderer.createQrBitmap(App.instance, isNot9Action, codeBean, 0.6f)
                     applyCoverLayout(dialogView, codeBean)
                     dialogTitle.setText(R.string.nf)
-                    Glide.with(App.app).load(qrBitmap).placeholder(R.color.dg).into(ivGlassImg)
+                    Glide.with(App.instance).load(qrBitmap).placeholder(R.color.dg).into(ivGlassImg)
                 }
             }
             else -> {
@@ -216,7 +222,7 @@ object TextActions {
         }
         val builder = CustomDialog.Builder(activity).setView(dialogView)
                 .setOnShowListener {
-                    val app = App.app
+                    val app = App.instance
                     // Block screenshots of the preview for users without the ad-free upgrade
                     if (!app.isAdFree) {
                         val window = it.window
@@ -310,7 +316,7 @@ object TextActions {
         if (frame != null && !TextUtils.isEmpty(frame.picName)) {
             val backImage = CodeImageStore.instance.loadGif(frame.picName)
             if (backImage != null) {
-                Glide.with(App.app).load(backImage).into(ivGlassImg)
+                Glide.with(App.instance).load(backImage).into(ivGlassImg)
                 val codeRect = Rect()
                 val validBackRect = Rect()
                 QrCodeRenderer.computeCodeRects(codeBean, QrCodeRenderer.getDefaultMatrixWidth(), 1f, codeRect, validBackRect)
@@ -368,14 +374,14 @@ object TextActions {
                         }
                     }
                 })
-        val dialog = builder.build()
+        val dialog = builder.dialog.build()
         optionAdapter.listener = object : OptionAdapter.OnOptionClickListener {
             override fun onOptionClick(view: View, position: Int, option: OptionItem) {
                 if (!App.instance.isAdFree() && option.showBadge) {
                     BillingSourceFormatter.logVipArgs(activity, vipEntryType, option.text, "vip_show_setting")
                 } else {
                     if (listener != null) {
-                        listener.onItemClick(dialog, view, position, option)
+                        listener.onItemClick(dialog!!, view, position, option)
                     }
                 }
             }
@@ -385,7 +391,7 @@ object TextActions {
     fun onUpdateClick(context: Activity, activity: Activity?, view: View?, bean: CodeBean) {
         if (context.isFinishing) return
 
-        val isVip = bean.isVip
+        val isVip = bean.vip
         if (isVip && !App.instance.isAdFree()) {
             BillingSourceFormatter.logVipArgs(activity, 17, bean.id.toString(), "vip_show_tem_dialog_click")
             Analytics.getInstance2().logEventAndNotify("update_click_vip")
@@ -394,12 +400,12 @@ object TextActions {
             CodeBeanCache.text = beanJson
             Analytics.getInstance2().logEventAndNotify("update_click_normal")
             try {
-                val intentToChooseType = Intent(App.app, ChooseTypeActivity::class.java)
+                val intentToChooseType = Intent(App.instance, ChooseTypeActivity::class.java)
                 intentToChooseType.putExtra("code_bean_json", beanJson)
                 intentToChooseType.putExtra("from", "template_dialog")
                 context.startActivity(intentToChooseType)
             } catch (e: Exception) {
-                val intentToChooseType = Intent(App.app, ChooseTypeActivity::class.java)
+                val intentToChooseType = Intent(App.instance, ChooseTypeActivity::class.java)
                 intentToChooseType.putExtra("from", "template_dialog")
                 context.startActivity(intentToChooseType)
             }

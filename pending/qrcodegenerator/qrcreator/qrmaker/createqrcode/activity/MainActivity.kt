@@ -50,15 +50,15 @@ import app.result.handler.ResultHandler
 import app.model.tokens.CodeImageStore
 import app.qrcode.render.NoCreateDismissListener
 import app.qrcode.render.NoCreateShowListener
-import app.qrcode.render.CodeBeanCache
-import qrcode.app.main.core.util.DayUtils
+import app.qr.code.core.util.Counter
+import app.qrcode.render.TimeUtils as DayUtils
 import app.qrcode.render.FlagChecker
-import qrcode.app.main.core.util.MarketHelper
+import app.qrcode.render.StoreUtils as MarketHelper
 import app.qrcode.render.QrShareUtils
 import app.qrcode.render.CloseDialogListener
 import app.qrcode.render.UpdateShowListener
 import app.qrcode.render.TextActions
-import qrcode.app.main.core.util.TimeChecker
+import app.qrcode.render.TimeUtils as TimeChecker
 import app.qrcode.render.event.EventMessage
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
@@ -209,10 +209,7 @@ class MainActivity : BaseActivity() {
         Analytics.getInstance2().logEvent("home_active")
         // homeTime is read before the increment, so 0 means this is the first home open ever; the
         // "M_" events below rely on that first-open value.
-        val homeTime = App.instance.userPrefs.homeActiveTimes2
-        // Writes homeActiveTimes but reads homeActiveTimes2; showIntersAdOrPurches compares
-        // homeActiveTimes2 with 1 to detect the first open, so both names must stay tied to the
-        // same counter.
+        val homeTime = App.instance.userPrefs.homeActiveTimes
         App.instance.userPrefs.homeActiveTimes = homeTime + 1
         if (homeTime == 0L) {
             Analytics.getInstance2().logEvent("M_home_active")
@@ -246,7 +243,7 @@ class MainActivity : BaseActivity() {
         }
         App.instance.userPrefs.appOpenTime = System.currentTimeMillis()
 
-        App.instance.userPrefs.setNotQuitClick(false)
+        App.instance.userPrefs.notQuitClick = false
         Analytics.getInstance2().Buffer.setLength(0)
         Analytics.getInstance2().logRoute("A")
         if (App.instance.isAdFree()) {
@@ -274,11 +271,11 @@ class MainActivity : BaseActivity() {
         }
         // 初始化同步服务完毕
 
-        App.instance.registerCallback(VipStatusCallback())
+        App.instance.registerActivityLifecycleCallbacks(VipStatusCallback())
 
         // The guide overlay is shown only on installs whose first version is 10123, and only once,
         // because the flag is saved as soon as it is shown.
-        if (App.instance.userPrefs.installVersion2 == 10123) {
+        if (App.instance.userPrefs.installVersion == 10123) {
             if (!App.instance.userPrefs.guideCreateMaskingShowed) {
                 // 显示
                 val typeface = Typeface.createFromAsset(assets, "font/UbuntuM.ttf")
@@ -315,11 +312,11 @@ class MainActivity : BaseActivity() {
 
         // Template tabs load for every install except those whose first version is 10123. Those
         // users get the guide overlay instead, so the two prompts do not stack.
-        if (!(10123 == App.instance.userPrefs.installVersion2
-                        && App.instance.userPrefs.installVersion2 != 0)) {
-            App.instance.runWhenReady { loadTemplateTabs(this) }
+        if (!(10123 == App.instance.userPrefs.installVersion
+                        && App.instance.userPrefs.installVersion != 0)) {
+            App.instance.executeIo { loadTemplateTabs(this) }
         }
-        App.instance.registerCallback(InitCallback())
+        App.instance.registerActivityLifecycleCallbacks(InitCallback())
     }
 
     override fun onEvent(eventMessage: EventMessage?) {
@@ -346,8 +343,8 @@ class MainActivity : BaseActivity() {
         super.onResume()
         // The flag is cleared before the prompt is counted, so one create action shows the prompt
         // at most once.
-        if (CodeBeanCache.needFiveStar) {
-            CodeBeanCache.needFiveStar = false
+        if (Counter.enableCounter) {
+            Counter.enableCounter = false
             countFiveStar();
         }
         App.instance.mainHandler.postDelayed(Runnable {
@@ -357,7 +354,7 @@ class MainActivity : BaseActivity() {
 
     fun countFiveStar() {
         val prefs = App.instance.userPrefs
-        val createTimes = prefs.creatTimes2
+        val createTimes = prefs.creatTimes
         val shownTimes = prefs.fivestarCreatedShowTimes
 
         // The prompt is shown at most twice: first after 1 create, then after 3 creates. For
@@ -368,7 +365,7 @@ class MainActivity : BaseActivity() {
         if (showFiveStar) {
             prefs.fivestarCreatedShowTimes = shownTimes + 1
             val message: String = App.instance.resources.getString(R.string.fb)
-            TextActions.instance.showToast(this, message)
+            TextActions.showToast(this, message)
         }
     }
 
@@ -402,7 +399,7 @@ class MainActivity : BaseActivity() {
             }
             // When the create tab still holds unfinished input, back switches to that tab and asks
             // before leaving instead of starting the exit countdown.
-            if (App.instance.userPrefs.noCreateClick2 && createFragment != null) {
+            if (App.instance.userPrefs.noCreateClick && createFragment != null) {
                 if (createFragment!!.isInputRemainState) {
                     showFragment(createFragment!!)
                     findViewById<BottomBarExt>(ViewIds.bottom_navigation).setSelectedItem(0)
@@ -429,9 +426,9 @@ class MainActivity : BaseActivity() {
                             .setOnShowListener(NoCreateShowListener())
                             .setDismissListener(NoCreateDismissListener(via))
                             .create()
-                    leftBtn.setOnClickListener { v -> TextActions.onLeftClick(dialog, v) }
-                    rightBtn.setOnClickListener { v -> TextActions.onRightClick(via, dialog, v) }
-                    closeBtn.setOnClickListener { v -> TextActions.onCloseClick(dialog, v) }
+                    leftBtn.setOnClickListener { v -> TextActions.dismissDialog(dialog, v) }
+                    rightBtn.setOnClickListener { v -> TextActions.onExitClick(via, dialog, v) }
+                    closeBtn.setOnClickListener { v -> TextActions.dismissDialog(dialog, v) }
                     dialog.show()
                     return
                 }
@@ -605,8 +602,8 @@ class MainActivity : BaseActivity() {
                     }
                     val now = System.currentTimeMillis()
                     // The discount from a push is stored at most once per 24 hours, counted from
-                    // vipSpecialUserTime2. A value that is not a number falls back to 5.
-                    val zeroTime = now - App.instance.userPrefs.vipSpecialUserTime2
+                    // vipSpecialUserTime. A value that is not a number falls back to 5.
+                    val zeroTime = now - App.instance.userPrefs.vipSpecialUserTime
                     if (zeroTime >= 24 * 3600000) { // 24小时超限了;
                         try {
                             val discount = str!!.toInt()
@@ -663,14 +660,14 @@ class MainActivity : BaseActivity() {
         Analytics.getInstance2().logAdArrive("splash")
         val now = System.currentTimeMillis()
         if (!App.instance.isAdFree()) {
-            if (App.instance.userPrefs.homeActiveTimes2 == 1L) {
+            if (App.instance.userPrefs.homeActiveTimes == 1L) {
                 Analytics.getInstance2().logEvent("M_splash_no_vip")
             }
             Analytics.getInstance2().logEvent("splash_no_vip")
 
             // 可以展示
-            if (now - App.instance.userPrefs.purchesShowTime2 > 24 * 3600000 && App.instance.userPrefs.purchesShowCount <= 0) {
-                if (App.instance.userPrefs.homeActiveTimes2 == 1L) {
+            if (now - App.instance.userPrefs.purchesShowTime > 24 * 3600000 && App.instance.userPrefs.purchesShowCount <= 0) {
+                if (App.instance.userPrefs.homeActiveTimes == 1L) {
                     Analytics.getInstance2().logEvent("M_splash_show_vip")
                 }
                 Analytics.getInstance2().logEvent("splash_show_vip")
@@ -682,8 +679,8 @@ class MainActivity : BaseActivity() {
             }
 
             // 圣诞活动用户，并展示廉洁活动
-            val vipChristmasShowTime = App.instance.userPrefs.purchesShowCount2
-            val vipTime = App.instance.userPrefs.vipOldUserTime2
+            val vipChristmasShowTime = App.instance.userPrefs.purchesShowTime
+            val vipTime = App.instance.userPrefs.vipOldUserTime
             val cal = Calendar.getInstance()
             // Calendar months start at 0, so this window runs from the start of 1 December to the
             // start of 3 January; both limits are exclusive.
@@ -710,14 +707,14 @@ class MainActivity : BaseActivity() {
             }
 
             // 新用户
-            if (now - App.instance.userPrefs.purchesShowTime2 > 48 * 3600000 && !(now > startDay && now < endDay)) {
+            if (now - App.instance.userPrefs.purchesShowTime > 48 * 3600000 && !(now > startDay && now < endDay)) {
                 if (0L == vipChristmasShowTime) {
-                    // creatTimes2 >= 0 is true for any non-negative count, so only the show count
+                    // creatTimes >= 0 is true for any non-negative count, so only the show count
                     // and the 24 h special gap gate this offer.
-                    if (App.instance.userPrefs.creatTimes2 >= 0) {
-                        if (App.instance.userPrefs.vipShowTimes2 >= 2) {
-                            if (now - App.instance.userPrefs.vipSpecialUserTime2 > 24 * 3600000
-                                    || now - App.instance.userPrefs.vipSpecialUserTime2 < 0) {
+                    if (App.instance.userPrefs.creatTimes >= 0) {
+                        if (App.instance.userPrefs.vipShowTimes >= 2) {
+                            if (now - App.instance.userPrefs.vipSpecialUserTime > 24 * 3600000
+                                    || now - App.instance.userPrefs.vipSpecialUserTime < 0) {
                                 App.instance.userPrefs.purchesShowTime = now
                                 App.instance.userPrefs.vipNewUserTime = now
                                 val intent = Intent(this, VipBillingActivity5New::class.java)
@@ -731,14 +728,14 @@ class MainActivity : BaseActivity() {
             }
 
             // 老廉洁用户;
-            if (now - App.instance.userPrefs.purchesShowTime2 > 48 * 3600000 && !(now > startDay && now < endDay)) {
+            if (now - App.instance.userPrefs.purchesShowTime > 48 * 3600000 && !(now > startDay && now < endDay)) {
                 // 15 * 24 * 3600000 ms is 15 days since first use, and an old-user offer must
                 // never have been shown.
-                if (now - App.instance.userPrefs.firstTime2 > 15 * 24 * 3600000 && 0L == vipTime) {
-                    if (App.instance.userPrefs.creatTimes2 >= 2) {
-                        if (App.instance.userPrefs.vipShowTimes2 >= 3) {
-                            if (now - App.instance.userPrefs.vipSpecialUserTime2 > 24 * 3600000 ||
-                                    now - App.instance.userPrefs.vipSpecialUserTime2 < 0) {
+                if (now - App.instance.userPrefs.firstTime > 15 * 24 * 3600000 && 0L == vipTime) {
+                    if (App.instance.userPrefs.creatTimes >= 2) {
+                        if (App.instance.userPrefs.vipShowTimes >= 3) {
+                            if (now - App.instance.userPrefs.vipSpecialUserTime > 24 * 3600000 ||
+                                    now - App.instance.userPrefs.vipSpecialUserTime < 0) {
                                 App.instance.userPrefs.purchesShowTime = now
                                 App.instance.userPrefs.vipOldUserTime = now
                                 val intent = Intent(this, VipBillingActivity3Old::class.java)
@@ -751,12 +748,12 @@ class MainActivity : BaseActivity() {
                 }
             }
         }
-        // Splash interstitials are skipped while appOpenCount2 is 0 or below; this is logged with
+        // Splash interstitials are skipped while appOpenCount is 0 or below; this is logged with
         // the same VIP event.
-        if (App.instance.userPrefs.appOpenCount2 > 0) {
+        if (App.instance.userPrefs.appOpenCount > 0) {
             if (!App.instance.isAdFree()) {
                 Analytics.getInstance2().logAdOpen("splash")
-                if (FlagChecker.isAvailable()) {
+                if (FlagChecker.isNetworkConnected()) {
                     Analytics.getInstance2().logAdNetwork("splash")
                     val facebooks: MutableList<String> = ArrayList()
                     facebooks.add("ab_interstitial_h")
@@ -789,7 +786,7 @@ class MainActivity : BaseActivity() {
 
     fun showTabIntersAd() {
         Analytics.getInstance2().logAdArrive("tabchange")
-        if (App.instance.userPrefs.appOpenCount2 <= 0) {
+        if (App.instance.userPrefs.appOpenCount <= 0) {
             Analytics.getInstance2().logAdClose("tabchange")
             return
         }
@@ -803,7 +800,7 @@ class MainActivity : BaseActivity() {
 
         if (!App.instance.isAdFree()) {
             Analytics.getInstance2().logAdOpen("tabchange")
-            if (FlagChecker.isAvailable()) {
+            if (FlagChecker.isNetworkConnected()) {
                 Analytics.getInstance2().logAdNetwork("tabchange")
                 val facebooks: MutableList<String> = ArrayList()
                 facebooks.add("ab_interstitial_h")
@@ -863,7 +860,7 @@ class MainActivity : BaseActivity() {
          */
         private fun showInterstitialAd(activity: MainActivity) {
             if (activity.adHelper != null) {
-                if (FlagChecker.isAvailable()) {
+                if (FlagChecker.isNetworkConnected()) {
                     activity.adHelper!!.queryInAppPurchases()
                 } else {
                     Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_netork")
@@ -877,7 +874,7 @@ class MainActivity : BaseActivity() {
          */
         private fun showAdOnResume(activity: MainActivity) {
             if (activity.adHelper != null) {
-                if (FlagChecker.isAvailable()) {
+                if (FlagChecker.isNetworkConnected()) {
                     activity.adHelper!!.querySubscriptions()
                 } else {
                     Analytics.getInstance2().logParamEvent("adfree_request_fail", "reason", "none_netork")
@@ -909,11 +906,11 @@ class MainActivity : BaseActivity() {
                 if (bean.list == null) {
                     continue
                 }
-                if (bean.list.isEmpty()) {
+                if (bean.list!!.isEmpty()) {
                     continue
                 }
                 if (bean.id == 1002L) {
-                    val newBeans: MutableList<CodeBean>? = CodeImageStore.instance.loadCodesByIds(bean.list)
+                    val newBeans: MutableList<CodeBean>? = CodeImageStore.instance.loadCodesByIds(bean.list!!)
                     if (newBeans == null || newBeans.size <= 0) {
                         break
                     }
@@ -978,7 +975,7 @@ class MainActivity : BaseActivity() {
                     .setDismissListener(CloseDialogListener())
                     .create()
             dialog.show()
-            adapter.itemClickListener = { view, position -> TextActions.onItemPick(activity, activity, view, position) }
+            adapter.itemClickListener = CodeGridAdapter.OnCodeGridItemClickListener { view, bean -> TextActions.onUpdateClick(activity, activity, view, bean) }
             // Kept so that event 1023 can dismiss this dialog later.
             activity.dialog = dialog
         }

@@ -61,9 +61,9 @@ public class SplashActivity extends BaseActivity {
         }
 
         // 初始化前台次数， 加1操作
-        int appOpenCount = App.instance.userPrefs.getOpenCount();
+        int appOpenCount = App.instance.userPrefs.getAppOpenCount();
         AppPreferences prefs = App.instance.userPrefs;
-        prefs.openCountDelegate.setValue(prefs, AppPreferences.delegatedProperties[70], Integer.valueOf(appOpenCount + 1));
+        prefs.setAppOpenCount(appOpenCount + 1);
 
         if (!App.instance.isAdFree()) {
             // Preloads the result-back ad now and the splash ad 700 ms later.
@@ -79,7 +79,18 @@ public class SplashActivity extends BaseActivity {
         ImageView gifImage = findViewById(R.id.u3);
         RequestBuilder requestBuilder = Glide.with(this).asGif().load(Integer.valueOf(R.drawable.od));
 
-        requestBuilder.listener(new RequestListener() {
+        requestBuilder.listener(new SplashTask(this));
+        requestBuilder.into((gifImage));
+    }
+
+    /** Plays the splash GIF once and schedules the jump to the home screen when it is ready. */
+    public static class SplashTask implements RequestListener {
+        public final SplashActivity activity;
+
+        public SplashTask(SplashActivity activity) {
+            this.activity = activity;
+        }
+
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object object, Target target, boolean isFirst) {
                 return false;
@@ -94,7 +105,5 @@ public class SplashActivity extends BaseActivity {
                 App.instance.mainHandler.postDelayed(new SplashNavigator(this), 2800);
                 return false;
             }
-        });
-        requestBuilder.into((gifImage));
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
@@ -129,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!appInitialized) {
             appInitialized = true;
             try {
-                App.getInstance().init();
+                App.instance.getComponentLazy();
             } catch (Exception ignored) {
             }
         }
@@ -138,14 +139,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         // runs. onDestroy undoes it.
         EventBus.getDefault().register(this);
         onPreOnCreate(savedInstanceState);
+        if (isFullScreen()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
         setContentView(getResID());
         getWindow().getDecorView().getRootView().setBackgroundResource(R.color.dg);
         initView(getWindow().getDecorView().getRootView());
         if (isDarkStatusBar()) {
             DateFormatter.enableDarkStatusBar(this);
-            DateFormatter.setDarkStatusBarColor(this, ContextCompat.getColor(App.context, getStatusBarColor()));
+            DateFormatter.setDarkStatusBarColor(this, ContextCompat.getColor(App.instance, getStatusBarColor()));
         } else {
-            DateFormatter.setStatusBarColor(this, ContextCompat.getColor(App.context, getStatusBarColor()));
+            DateFormatter.setStatusBarColor(this, ContextCompat.getColor(App.instance, getStatusBarColor()));
         }
         DateFormatter.applyStatusBar(this);
     }
@@ -164,6 +168,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean isDarkStatusBar() {
+        return false;
+    }
+
+    public boolean isFullScreen() {
         return false;
     }
 

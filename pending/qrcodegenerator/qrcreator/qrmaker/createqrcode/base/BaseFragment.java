@@ -84,9 +84,9 @@ public abstract class BaseFragment extends Fragment {
         }
         if (isDarkStatusBar()) {
             DateFormatter.enableDarkStatusBar(getActivity());
-            DateFormatter.setDarkStatusBarColor(getActivity(), ContextCompat.getColor(App.context, getStatusBarColor()));
+            DateFormatter.setDarkStatusBarColor(getActivity(), ContextCompat.getColor(App.instance, getStatusBarColor()));
         } else {
-            DateFormatter.setStatusBarColor(getActivity(), ContextCompat.getColor(App.context, getStatusBarColor()));
+            DateFormatter.setStatusBarColor(getActivity(), ContextCompat.getColor(App.instance, getStatusBarColor()));
         }
         DateFormatter.applyStatusBar(getActivity());
     }

@@ -43,7 +43,7 @@ public class CustomDialog extends Dialog {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // The width comes from a fixed dimension and uses the application's resources, not the
         // dialog context.
-        params.width = App.k.getResources().getDimensionPixelOffset(R.dimen.lg);
+        params.width = App.instance.getResources().getDimensionPixelOffset(R.dimen.lg);
         getWindow().setAttributes(params);
 
         // Fields set after the dialog is first shown do not take effect, because they are applied
