@@ -224,7 +224,7 @@ object TextActions {
                 .setOnShowListener {
                     val app = App.instance
                     // Block screenshots of the preview for users without the ad-free upgrade
-                    if (!app.isAdFree) {
+                    if (!app.isAdFree()) {
                         val window = it.window
                         window?.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
                     }
