@@ -21,6 +21,7 @@ object DeviceUtils {
      * Never returns null: network country first, then SIM country, else an empty string.
      */
     @SuppressLint("MissingPermission")
+    @JvmStatic
     fun getCountryCode(context: Context): String {
 
         // Without a telephony service the result is "".
@@ -39,6 +40,7 @@ object DeviceUtils {
     /**
      * Width in pixels from the default display's getSize.
      */
+    @JvmStatic
     fun getScreenWidth(context: Context): Int {
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val point: Point = Point()
@@ -51,6 +53,7 @@ object DeviceUtils {
     /**
      * Reads the process default locale, not the app's language setting.
      */
+    @JvmStatic
     fun getLanguageCode(): String {
         val locale = Locale.getDefault()
         return locale.language
@@ -60,6 +63,7 @@ object DeviceUtils {
     /**
      * False when no locale resolves; true only for the listed languages.
      */
+    @JvmStatic
     fun isSupportedLocale(): Boolean {
         var locale: Locale? = null
         // Index 0 means follow the system locale; any other index selects from
