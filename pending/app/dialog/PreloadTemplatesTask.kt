@@ -33,7 +33,7 @@ class PreloadTemplatesTask : Runnable {
                 val bean: TabConfigBean = tabs[i]
                 // Tabs with a null or empty id list are skipped, so loadCodesByIds is never called
                 // with nothing.
-                if (bean.list != null && bean.list.size != 0) {
+                if (bean.list != null && bean.list!!.size != 0) {
                     val list = CodeImageStore.instance.loadCodesByIds(bean.list)
                     if (list != null) {
                         var m = 0

@@ -46,7 +46,7 @@ class FaqActivity : BaseActivity() {
 
         val menuAdapter = ExpandableMenuAdapter(groupList, childList)
         expand_view.setAdapter(menuAdapter)
-        menuAdapter.onItemClickListener = FaqGroupToggleListener(this)
+        menuAdapter.itemClickListener = FaqGroupToggleListener(this)
         expand_view.setOnGroupClickListener(FaqGroupClickBlocker())
 
         // The "from" extra is read but its value is not used.
@@ -54,7 +54,7 @@ class FaqActivity : BaseActivity() {
     }
 
     fun showFeedbackDialog() {
-        TextActions.get().showFeedback(this)
+        TextActions.showFeedbackDialog(this)
     }
 
     override fun onResume() {

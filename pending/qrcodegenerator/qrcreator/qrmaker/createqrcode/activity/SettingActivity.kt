@@ -24,7 +24,7 @@ import com.my.hi.scan.client.R
 
 import app.qrcode.listener.DialogCallback
 import app.dialog.ErrorLevelSelectListener
-import app.qrcode.listener.FeedbackDismissListener
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.MineFragment.DismissListener as FeedbackDismissListener
 import app.qrcode.render.CancelListener
 import app.dialog.ImgFormatSelectListener
 import app.dialog.ImgSizeSelectListener
@@ -100,13 +100,13 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         // Preference values are array positions: imgFormat2, imgSize2 and errorLevel2 must each
         // stay within the length of R.array.b, R.array.c and R.array.a, or opening this screen
         // throws.
-        img_format_tv2.text = imgFormats[App.instance.userPrefs.imgFormat2]
+        img_format_tv2.text = imgFormats[App.instance.userPrefs.imgFormat]
 
         var imgSizes = resources.getStringArray(R.array.c)
-        img_size_tv2.text = imgSizes[App.instance.userPrefs.imgSize2]
+        img_size_tv2.text = imgSizes[App.instance.userPrefs.imgSize]
 
         val errors = resources.getStringArray(R.array.a)
-        error_level_tv2.text = errors[App.instance.userPrefs.errorLevel2]
+        error_level_tv2.text = errors[App.instance.userPrefs.errorLevel]
         // The feedback row is always hidden here, even though it was given a click listener above.
         feedback_layout.visibility = View.GONE
 
@@ -151,7 +151,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 if (!isFinishing) {
                     // The stored error level is passed as the initially checked position, so the
                     // four items listed below must stay in the same order as R.array.a.
-                    val checked = App.instance.userPrefs.errorLevel2
+                    val checked = App.instance.userPrefs.errorLevel
                     TextActions.showItemListDialog(
                             this@SettingActivity,
                             R.string.ed,
@@ -173,7 +173,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 if (!isFinishing) {
                     // The checked position comes from imgFormat2, so PNG, JPEG and WebP must keep
                     // the same order as R.array.b.
-                    val checked = App.instance.userPrefs.imgFormat2
+                    val checked = App.instance.userPrefs.imgFormat
                     TextActions.showItemListDialog(
                             this@SettingActivity,
                             R.string.fp,
@@ -193,7 +193,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 if (!isFinishing) {
                     // The checked position comes from imgSize2; X1, X2 and X3 map to positions 0,
                     // 1 and 2, matching R.array.c.
-                    val checked = App.instance.userPrefs.imgSize2
+                    val checked = App.instance.userPrefs.imgSize
                     TextActions.showItemListDialog(
                             this@SettingActivity,
                             R.string.fq,
@@ -258,11 +258,11 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                 if (!isFinishing) {
                     Dialogs.DialogBuilder(this@SettingActivity).apply {
                         setTitle(R.string.lq)
-                        setMessage(R.string.lr)
+                        setMessage(R.string.lr, null, null)
                         setPositiveButton(R.string.lu, null, true,
                                 ShareAppDialogListener(this@SettingActivity))
                         setNegativeButton(R.string.g_, null, DialogDismisser())
-                    }.show()
+                    }.build()
                 }
 
             }
@@ -312,7 +312,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun showFeedbackDialog() {
+    fun showFeedbackDialog() {
         if (isFinishing) {
             return
         }
@@ -327,15 +327,15 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         var positiveClicked = booleanArrayOf(false)
 
         val dialog = Dialogs.DialogBuilder(this).apply {
-            setCancelable(true)
-            setCustomView(customView)
+            this.dialog.cancelable = true
+            setCustomView(null, customView, true)
             setTitle(null as Int?)
-            setWrapInScrollView(true)
-            setShowListener(CancelListener())
+            this.dialog.customViewWrap = true
+            setOnShowListener(CancelListener())
             // The dismiss listener receives the same array that onFeedbackSubmit sets, so it can
             // tell a submit apart from a plain close or cancel.
-            setDismissListener(FeedbackDismissListener(positiveClicked))
-        }.show()
+            setOnDismissListener(FeedbackDismissListener(positiveClicked))
+        }.build()
 
         closeTv.setOnClickListener { v ->
             dismissIfShowing(dialog, v)
@@ -394,7 +394,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
         val prefs = App.instance.userPrefs
         // The row is shown to buyers and to debug users; a show event is logged each time this
         // runs with the row visible, including on every 1013 event.
-        if(prefs.subsAlreadyBuy2 || prefs.userDebug){
+        if(prefs.subsAlreadyBuy || prefs.userDebug){
             // The safe call skips the update when the synthetic view lookup returns null.
             setting_subs_layout?.run {
                 visibility = View.VISIBLE

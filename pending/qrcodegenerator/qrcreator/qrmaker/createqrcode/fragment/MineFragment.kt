@@ -21,12 +21,14 @@ import app.billing.BillingSourceFormatter
 import app.ui.callback.RateUsDialogListener
 import app.analytics.Analytics
 import app.qrcode.render.DeviceUtils
+import app.inject.AppUtils.getVisitor
 import app.qrcode.render.Dialogs
 import app.qrcode.render.event.EventMessage
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.FavTemplateActivity
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.HistoryCreateActivity
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.HistoryScanActivity
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.SettingActivity
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseFragment
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView
 
@@ -35,14 +37,14 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     private var debugCount = 0
 
     init {
-        App.getInstance().initialize()
+        App.instance.initAds()
     }
 
     override fun getResID(): Int {
         // Needs an attached context, because context!! throws when there is none; that failure is
         // caught along with any injection error.
         try {
-            (context!!.applicationContext as App).appComponent.visitMineFragment(this)
+            context!!.getVisitor().visitMineFragment(this)
         } catch (e: Exception) {
             // Injection is skipped when the app component is unavailable.
         }
@@ -66,7 +68,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         // bar.
         val statusbarHolder = requireView().findViewById<View>(ViewIds.statusbar_holder)
         val statusBarParams = statusbarHolder.layoutParams
-        statusBarParams.height = DateFormatter.getStatusBarHeight(App.getInstance())
+        statusBarParams.height = DateFormatter.getStatusBarHeight(App.instance)
         statusbarHolder.layoutParams = statusBarParams
         requireView().findViewById<ToolbarView>(ViewIds.toolbar).setToolbarTitle(R.string.ab)
         requireView().findViewById<ToolbarView>(ViewIds.toolbar).setWhiteStyle()
@@ -126,8 +128,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
             R.id.n5 -> {
                 val intent1 = Intent(
-                    android.content.Intent.ACTION_VIEW,
-                    android.net.Uri.parse("https://docs.example/doc/settings")
+                    activity,
+                    SettingActivity::class.java
                 )
                 startActivity(intent1)
                 Analytics.getInstance2().logEvent("mine_setting")
@@ -226,10 +228,10 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             this.customView = layout
             this.message = null
             this.cancelable = true
-            this.showListenerEnabled = true
-            this.showListener = ShowListener()
-            this.dismissListenerEnabled = true
-            this.dismissListener = DismissListener(positiveClicked)
+            this.hasShow = true
+            this.showCallback = ShowListener()
+            this.hasDismiss = true
+            this.dismissCallback = DismissListener(positiveClicked)
         }.build()
 
         textOkBtn.setOnClickListener {
@@ -254,8 +256,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 // Device details are joined with underscores and appended after two blank lines,
                 // so the user's text stays at the top of the message body.
                 val mobileInfo =
-                    Build.BRAND.toString() + "_" + Build.MODEL.toString() + "_" + Build.VERSION.SDK_INT + "_" + App.getInstance().resources.configuration.locale.toString() + "_" + DeviceUtils.getDeviceInfo(
-                        App.getInstance()
+                    Build.BRAND.toString() + "_" + Build.MODEL.toString() + "_" + Build.VERSION.SDK_INT + "_" + App.instance.resources.configuration.locale.toString() + "_" + DeviceUtils.getDeviceInfo(
+                        App.instance
                     )
                 intent.putExtra(
                     Intent.EXTRA_TEXT,
