@@ -19,7 +19,7 @@ class ErrorLevelSelectListener(activity: SettingActivity) : TextActions.DialogAc
     override fun onDismissed(dialog: AppDialog) {
     }
 
-    override fun onItemClick(dialog: AppDialog?, view: View, position: Int, item: OptionAdapter.OptionItem) {
+    override fun onItemClick(dialog: AppDialog, view: View, position: Int, item: OptionAdapter.OptionItem) {
         val prefs: AppPreferences = App.instance.userPrefs
         // The position is stored, not the label, so reordering the options changes which level a
         // stored value means.

@@ -19,7 +19,7 @@ class ImgSizeSelectListener(activity: SettingActivity) : TextActions.DialogActio
     override fun onDismissed(dialog: AppDialog) {
     }
 
-    override fun onItemClick(dialog: AppDialog?, view: View, position: Int, item: OptionAdapter.OptionItem) {
+    override fun onItemClick(dialog: AppDialog, view: View, position: Int, item: OptionAdapter.OptionItem) {
         val prefs: AppPreferences = App.instance.userPrefs
         // The option position is stored, so the saved size depends on option order. The label
         // shows the chosen item's text.

@@ -89,4 +89,11 @@ object DeviceUtils {
                 || TextUtils.equals(locale.language, Locale("nl").language)
 
     }
+
+    /**
+     * The device facts a feedback mail carries after brand, model, SDK and locale: the country code
+     * and the screen width.
+     */
+    @JvmStatic
+    fun getDeviceInfo(context: Context): String = getCountryCode(context) + "_" + getScreenWidth(context)
 }

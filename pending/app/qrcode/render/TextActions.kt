@@ -178,7 +178,7 @@ object TextActions {
     }
 
     interface DialogActionListener {
-        fun onItemClick(dialog: AppDialog?, itemView: View, position: Int, option: OptionItem)
+        fun onItemClick(dialog: AppDialog, itemView: View, position: Int, option: OptionItem)
         fun onCancelled(dialog: AppDialog)
         fun onDismissed(dialog: AppDialog)
     }

@@ -262,7 +262,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
                         setPositiveButton(R.string.lu, null, true,
                                 ShareAppDialogListener(this@SettingActivity))
                         setNegativeButton(R.string.g_, null, DialogDismisser())
-                    }.build()
+                    }.dialog.build()
                 }
 
             }
@@ -335,7 +335,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener {
             // The dismiss listener receives the same array that onFeedbackSubmit sets, so it can
             // tell a submit apart from a plain close or cancel.
             setOnDismissListener(FeedbackDismissListener(positiveClicked))
-        }.build()
+        }.dialog.build()
 
         closeTv.setOnClickListener { v ->
             dismissIfShowing(dialog, v)

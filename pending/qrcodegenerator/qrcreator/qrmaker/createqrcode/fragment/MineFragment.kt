@@ -37,7 +37,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     private var debugCount = 0
 
     init {
-        App.instance.initAds()
+        App.instance.componentLazy
     }
 
     override fun getResID(): Int {

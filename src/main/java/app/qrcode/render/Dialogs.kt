@@ -184,11 +184,6 @@ class Dialogs {
             dialog.showCallback = listener
             return this
         }
-
-        /**
-         * Builds and shows the configured dialog; null when it can't be shown.
-         */
-        fun build(): MaterialDialog? = dialog.build()
     }
 
 
