@@ -308,15 +308,15 @@ public class CalendarForm extends ContentForm {
         // Uses a 24-hour picker to match the HH:mm labels.
         timePicker.setIs24HourView(true);
         Dialogs builder = new Dialogs();
-        builder.context = context;
-        builder.hasCustomView = true;
-        builder.customView = customView;
-        builder.customViewParams = null;
-        builder.wrapCustomView = true;
-        builder.hasShowListener = true;
-        builder.showListener = new TimeDialogShowListener(this);
-        builder.hasDismissListener = true;
-        builder.dismissListener = new TimeDialogDismissListener(this);
+        builder.setContext(context);
+        builder.setHasCustomView(true);
+        builder.setCustomView(customView);
+        builder.setCustomViewMargin(null);
+        builder.setCustomViewWrap(true);
+        builder.setHasShow(true);
+        builder.setShowCallback(new TimeDialogShowListener(this));
+        builder.setHasDismiss(true);
+        builder.setDismissCallback(new TimeDialogDismissListener(this));
         timeDialog = builder.build();
         // The label resets to now; TimeChangedListener overwrites it on each picker change.
         startTimeLabel = "" + DateFormat.format("HH:mm", System.currentTimeMillis());
@@ -340,15 +340,15 @@ public class CalendarForm extends ContentForm {
         }
 
         Dialogs builder = new Dialogs();
-        builder.context = context;
-        builder.hasCustomView = true;
-        builder.customView = customView;
-        builder.customViewParams = null;
-        builder.wrapCustomView = true;
-        builder.hasShowListener = true;
-        builder.showListener = new DateDialogShowListener(form);
-        builder.hasDismissListener = true;
-        builder.dismissListener = new DateDialogDismissListener(form);
+        builder.setContext(context);
+        builder.setHasCustomView(true);
+        builder.setCustomView(customView);
+        builder.setCustomViewMargin(null);
+        builder.setCustomViewWrap(true);
+        builder.setHasShow(true);
+        builder.setShowCallback(new DateDialogShowListener(form));
+        builder.setHasDismiss(true);
+        builder.setDismissCallback(new DateDialogDismissListener(form));
         form.dateDialog = builder.build();
 
         // The label resets to today; DateChangedListener overwrites it on each day change.

@@ -270,12 +270,12 @@ public class MessagePayloadEditor extends ContentForm {
       switch(typeIndex) {
       case 2:
          if (!text.matches("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$")) {
-            Toast.makeText(App.context, R.string.bz, 0).show();
+            Toast.makeText(App.instance, R.string.bz, 0).show();
             return false;
          }
          // A ';' in the address is rejected separately with its own message.
          if (text.contains(";")) {
-            Toast.makeText(App.context, R.string.bw, 0).show();
+            Toast.makeText(App.instance, R.string.bw, 0).show();
             return false;
          }
          break;

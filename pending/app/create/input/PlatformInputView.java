@@ -73,61 +73,61 @@ public class PlatformInputView extends ContentForm {
         switch (platform) {
             case "Text":
             default:
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.g0);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.g0);
                 break;
             case "Twitter":
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.g2);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.g2);
                 break;
             case "Tiktok":
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.g1);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.g1);
                 break;
             case "Wechat":
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.g5);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.g5);
                 break;
             case "Facebook":
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.ft);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.ft);
                 break;
             case "Instagram":
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.fu);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.fu);
                 break;
             case "Youtube":
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.g7);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.g7);
                 break;
             case "Paypal":
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.hz);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.hz);
                 break;
             case "Pinterest":
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.fx);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.fx);
                 break;
             case "Snapchat":
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.fz);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.fz);
                 break;
             case "Linkedin":
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.fw);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.fw);
                 break;
             case "Skype":
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.fy);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.fy);
                 break;
             case "Phone":
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.i8);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.i8);
                 break;
             case "Messengar":
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.gc);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.gc);
                 break;
             case "Telegram":
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.mb);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.mb);
                 break;
             case "Reddit":
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.m_);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.m_);
                 break;
             case "Tumblr":
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.md);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.md);
                 break;
             case "Naver":
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.m8);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.m8);
                 break;
             case "Kakao Talk":
-                title = createTitle(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.m5);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.m5);
                 break;
         }
 

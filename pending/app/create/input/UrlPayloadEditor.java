@@ -140,7 +140,7 @@ public class UrlPayloadEditor extends ContentForm {
          }
 
          if (!isValid) {
-            Toast.makeText(App.context, R.string.cp, 0).show();
+            Toast.makeText(App.instance, R.string.cp, 0).show();
             return false;
          } else {
             return true;

@@ -43,23 +43,23 @@ public class WifiPayloadEditor extends ContentForm {
    public static void updateEncryptionButtons(WifiPayloadEditor editor, int buttonId) {
       if (editor.wpaButton != null && editor.wepButton != null && editor.noPassButton != null) {
          editor.wpaButton.setBackgroundResource(R.drawable.es);
-         editor.wpaButton.setTextColor(ContextCompat.getColor(App.context, R.color.ha));
+         editor.wpaButton.setTextColor(ContextCompat.getColor(App.instance, R.color.ha));
          editor.wepButton.setBackgroundResource(R.drawable.es);
-         editor.wepButton.setTextColor(ContextCompat.getColor(App.context, R.color.ha));
+         editor.wepButton.setTextColor(ContextCompat.getColor(App.instance, R.color.ha));
          editor.noPassButton.setBackgroundResource(R.drawable.es);
-         editor.noPassButton.setTextColor(ContextCompat.getColor(App.context, R.color.ha));
+         editor.noPassButton.setTextColor(ContextCompat.getColor(App.instance, R.color.ha));
          switch(buttonId) {
          case 1:
             editor.wpaButton.setBackgroundResource(R.drawable.er);
-            editor.wpaButton.setTextColor(ContextCompat.getColor(App.context, R.color.jl));
+            editor.wpaButton.setTextColor(ContextCompat.getColor(App.instance, R.color.jl));
             break;
          case 2:
             editor.wepButton.setBackgroundResource(R.drawable.er);
-            editor.wepButton.setTextColor(ContextCompat.getColor(App.context, R.color.jl));
+            editor.wepButton.setTextColor(ContextCompat.getColor(App.instance, R.color.jl));
             break;
          case 3:
             editor.noPassButton.setBackgroundResource(R.drawable.er);
-            editor.noPassButton.setTextColor(ContextCompat.getColor(App.context, R.color.jl));
+            editor.noPassButton.setTextColor(ContextCompat.getColor(App.instance, R.color.jl));
          }
       }
 
@@ -146,12 +146,12 @@ public class WifiPayloadEditor extends ContentForm {
          return false;
       } else {
          if (this.ssid.contains("\n")) {
-            Toast.makeText(App.context, R.string.ct, 0).show();
+            Toast.makeText(App.instance, R.string.ct, 0).show();
             return false;
          } else {
             // An empty password is allowed; only newlines are rejected in either field.
             if (!TextUtils.isEmpty(this.password) && this.password.contains("\n")) {
-               Toast.makeText(App.context, R.string.cs, 0).show();
+               Toast.makeText(App.instance, R.string.cs, 0).show();
                return false;
             }
 

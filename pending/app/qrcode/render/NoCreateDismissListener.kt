@@ -13,7 +13,7 @@ class NoCreateDismissListener(val quit: BooleanArray) : CustomDialog.OnDismissLi
             Analytics.getInstance2().logEventAndNotify("save_input_no_create_quit")
         } else {
             Analytics.getInstance2().logEventAndNotify("save_input_no_create_noquit")
-            App.instance.userPrefs.promptShown = true
+            App.instance.userPrefs.notQuitClick = true
         }
     }
 

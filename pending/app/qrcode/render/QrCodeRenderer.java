@@ -552,13 +552,13 @@ public final class QrCodeRenderer {
                 // When the remote EYE value is 2, the first call marks eyes as loaded and, for
                 // non-premium users, shown. Later calls then draw the cover image instead of the
                 // eye picture.
-                if (ConfigReader.getLongOrDefault("EYE") == 2L && !App.instance.adController.isEyeLoaded()) {
-                    App.instance.adController.setEyeLoaded(true);
-                    if(!App.instance.isPremium()) {
-                        App.instance.adController.setEyeShown(true);
+                if (ConfigReader.getLongOrDefault("EYE") == 2L && !App.instance.userPrefs.isEyeTestChecked()) {
+                    App.instance.userPrefs.setEyeTestChecked(true);
+                    if(!App.instance.isAdFree()) {
+                        App.instance.userPrefs.setEyeCoverEnabled(true);
                     }
                 }
-                if (ConfigReader.getLongOrDefault("EYE") == 2L && App.instance.adController.isEyeShown()) {
+                if (ConfigReader.getLongOrDefault("EYE") == 2L && App.instance.userPrefs.isEyeCoverEnabled()) {
                     String coverDoc = "";
                     if (!TextUtils.isEmpty(codeEye.getCover())) {
                         coverDoc = codeEye.getCover();

@@ -34,7 +34,7 @@ class StoragePermissionListener(val activity: Activity, val uriString: String?) 
 
         // Any parse or share exception is swallowed, so a failed share gives no feedback.
         try {
-            QrShareUtils.shareImage(App.getApp(), Uri.parse(uriString), null, App.instance.getString(R.string.ls))
+            QrShareUtils.shareImage(App.instance, Uri.parse(uriString), null, App.instance.getString(R.string.ls))
         } catch (e: Exception) {
             // Ignored
         }

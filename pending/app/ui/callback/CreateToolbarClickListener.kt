@@ -27,7 +27,7 @@ class CreateToolbarClickListener(val fragment: CreateFragment) : ToolbarView.OnT
         val activity = fragment.activity
         // The ad is skipped on the first create, when creatTimes2 is below 1, and when the
         // fragment is detached.
-        if (activity != null && App.instance.userPrefs.creatTimes2 >= 1) {
+        if (activity != null && App.instance.userPrefs.creatTimes >= 1) {
             AdManager.create("resultback", activity).show(activity)
         }
         //隐藏键盘
@@ -66,9 +66,9 @@ class CreateToolbarClickListener(val fragment: CreateFragment) : ToolbarView.OnT
 
         // homeActiveTimes2 is read when this runs, two seconds after the click, not at click time.
         App.instance.mainHandler.postDelayed({
-            val currentActive = App.instance.userPrefs.homeActiveTimes2
+            val currentActive = App.instance.userPrefs.homeActiveTimes
             Analytics.getInstance2().logParamEvent("create_click", "key", "$currentActive")
-            if (App.instance.userPrefs.noCreateClick2) {
+            if (App.instance.userPrefs.noCreateClick) {
                 App.instance.userPrefs.noCreateClick = false
                 Analytics.getInstance2().logParamEventOnly("create_first_click", "key", "$currentActive")
             }

@@ -40,7 +40,7 @@ public class TemplateTabSelectedListener implements TabLayout.OnTabSelectedListe
             break;
           case 1002:
             Analytics.getInstance2().logEventAndNotify("edit_tem_new");
-            App.instance.userPrefs.setEditTemplateTabNewRedVersion(10123);
+            App.instance.userPrefs.setEditTabNewRedVersion(10123);
             if (fragment.tabBadgeView != null) {
               fragment.tabBadgeView.setVisibility(View.GONE);
             }

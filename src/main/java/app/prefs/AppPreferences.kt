@@ -225,4 +225,6 @@ class AppPreferences(preferences: SharedPreferences) {
      * writes it.
      */
     var subsActiveList by preference(preferences, "subs_active_list", "")
+    var isEyeTestChecked by preference(preferences, "eye_test_checked", false)
+    var isEyeCoverEnabled by preference(preferences, "eye_cover_enabled", false)
 }

@@ -357,7 +357,7 @@ public class ChooseTypeActivity extends BaseActivity {
                         toolbar.setToolbarRightBtnEnable(isSuccess);
                         // At most one ad per activity, on the first valid input, and only once the
                         // user prefs count is at least 1.
-                        if (isSuccess && showAdFlag && App.instance.userPrefs.getCount() >= 1) {
+                        if (isSuccess && showAdFlag && App.instance.userPrefs.getCreatTimes() >= 1) {
                             showAdFlag = false;
                             AdManager.getAd("resultback", ChooseTypeActivity.this).showAd(ChooseTypeActivity.this);
                         }
@@ -450,6 +450,6 @@ public class ChooseTypeActivity extends BaseActivity {
                 }
             }
         });
-        dialogBuilder.dialog.show();
+        dialogBuilder.getDialog().build();
     }
 }

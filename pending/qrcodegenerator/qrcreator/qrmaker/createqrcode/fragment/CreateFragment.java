@@ -32,7 +32,7 @@ import app.ui.callback.CreateSystemUiListener;
 import app.ui.callback.CreateToolbarClickListener;
 import app.ui.callback.ToolbarEnableListener;
 import app.create.input.ContentForm;
-import main.app.qr.core.util.CountryTypes;
+import app.qrcode.render.ShareTargetNames;
 import app.qrcode.render.DeviceUtils;
 import app.qrcode.render.Dialogs;
 import main.app.qr.core.util.SimpleAnimatorListener;
@@ -121,50 +121,50 @@ public class CreateFragment extends BaseFragment {
         // example arrays.
         if (!TextUtils.isEmpty(locationCountry)) {
             if ("id".equals(locationCountry)) {
-                typeNames = CountryTypes.ID_TYPES;
-                typeHints = CountryTypes.ID_HINTS;
-                typeDescriptions = CountryTypes.ID_DESCRIPTIONS;
-                typeExamples = CountryTypes.ID_EXAMPLES;
+                typeNames = ShareTargetNames.targetSet1;
+                typeHints = ShareTargetNames.targetSet2;
+                typeDescriptions = ShareTargetNames.targetSet3;
+                typeExamples = ShareTargetNames.targetSet4;
             } else if ("in".equals(locationCountry)) {
-                typeNames = CountryTypes.IN_TYPES;
-                typeHints = CountryTypes.IN_HINTS;
-                typeDescriptions = CountryTypes.IN_DESCRIPTIONS;
-                typeExamples = CountryTypes.IN_EXAMPLES;
+                typeNames = ShareTargetNames.targetSet5;
+                typeHints = ShareTargetNames.targetSet6;
+                typeDescriptions = ShareTargetNames.targetSet7;
+                typeExamples = ShareTargetNames.targetSet8;
             } else if ("mx".equals(locationCountry)) {
-                typeNames = CountryTypes.MX_TYPES;
-                typeHints = CountryTypes.MX_HINTS;
-                typeDescriptions = CountryTypes.MX_DESCRIPTIONS;
-                typeExamples = CountryTypes.MX_EXAMPLES;
+                typeNames = ShareTargetNames.targetSet9;
+                typeHints = ShareTargetNames.targetSet10;
+                typeDescriptions = ShareTargetNames.targetSet11;
+                typeExamples = ShareTargetNames.targetSet12;
             } else if ("br".equals(locationCountry)) {
-                typeNames = CountryTypes.BR_TYPES;
-                typeHints = CountryTypes.BR_HINTS;
-                typeDescriptions = CountryTypes.BR_DESCRIPTIONS;
-                typeExamples = CountryTypes.BR_EXAMPLES;
+                typeNames = ShareTargetNames.targetSet13;
+                typeHints = ShareTargetNames.targetSet14;
+                typeDescriptions = ShareTargetNames.targetSet15;
+                typeExamples = ShareTargetNames.targetSet16;
             } else if ("ph".equals(locationCountry)) {
-                typeNames = CountryTypes.PH_TYPES;
-                typeHints = CountryTypes.PH_HINTS;
-                typeDescriptions = CountryTypes.PH_DESCRIPTIONS;
-                typeExamples = CountryTypes.PH_EXAMPLES;
+                typeNames = ShareTargetNames.targetSet17;
+                typeHints = ShareTargetNames.targetSet18;
+                typeDescriptions = ShareTargetNames.targetSet19;
+                typeExamples = ShareTargetNames.targetSet20;
             } else if ("de".equals(locationCountry)) {
-                typeNames = CountryTypes.DE_TYPES;
-                typeHints = CountryTypes.DE_HINTS;
-                typeDescriptions = CountryTypes.DE_DESCRIPTIONS;
-                typeExamples = CountryTypes.DE_EXAMPLES;
+                typeNames = ShareTargetNames.targetSet21;
+                typeHints = ShareTargetNames.targetSet22;
+                typeDescriptions = ShareTargetNames.targetSet23;
+                typeExamples = ShareTargetNames.targetSet24;
             } else if ("gb".equals(locationCountry)) {
-                typeNames = CountryTypes.GB_TYPES;
-                typeHints = CountryTypes.GB_HINTS;
-                typeDescriptions = CountryTypes.GB_DESCRIPTIONS;
-                typeExamples = CountryTypes.GB_EXAMPLES;
+                typeNames = ShareTargetNames.targetSet25;
+                typeHints = ShareTargetNames.targetSet26;
+                typeDescriptions = ShareTargetNames.targetSet27;
+                typeExamples = ShareTargetNames.targetSet28;
             } else if ("jp".equals(locationCountry)) {
-                typeNames = CountryTypes.JP_TYPES;
-                typeHints = CountryTypes.JP_HINTS;
-                typeDescriptions = CountryTypes.JP_DESCRIPTIONS;
-                typeExamples = CountryTypes.JP_EXAMPLES;
+                typeNames = ShareTargetNames.targetSet29;
+                typeHints = ShareTargetNames.targetSet30;
+                typeDescriptions = ShareTargetNames.targetSet31;
+                typeExamples = ShareTargetNames.targetSet32;
             } else if ("kr".equals(locationCountry)) {
-                typeNames = CountryTypes.KR_TYPES;
-                typeHints = CountryTypes.KR_HINTS;
-                typeDescriptions = CountryTypes.KR_DESCRIPTIONS;
-                typeExamples = CountryTypes.KR_EXAMPLES;
+                typeNames = ShareTargetNames.targetSet33;
+                typeHints = ShareTargetNames.targetSet34;
+                typeDescriptions = ShareTargetNames.targetSet35;
+                typeExamples = ShareTargetNames.targetSet36;
             }
         }
         // The grid is built only after typeNames is final, because its cells are made from that
@@ -189,7 +189,7 @@ public class CreateFragment extends BaseFragment {
      * unhide calls never stack up.
      */
     public final void scheduleViewpagerGuide() {
-        if (App.instance.userPrefs.isViewpagerGuideEnabled()) {
+        if (App.instance.userPrefs.getShowViewPagerGuide()) {
             if (mShowViewpagerGuide == null) {
                 mShowViewpagerGuide = new ViewpagerGuideTask();
             }
@@ -205,7 +205,7 @@ public class CreateFragment extends BaseFragment {
     public class ViewpagerGuideTask implements Runnable {
         @Override
         public void run() {
-            if (App.instance.userPrefs.isViewpagerGuideEnabled()) {
+            if (App.instance.userPrefs.getShowViewPagerGuide()) {
                 if (viewPager != null) {
                     viewPager.getCurrentItem();
                     if (viewPager.getVisibility() == View.VISIBLE) {
@@ -328,7 +328,7 @@ public class CreateFragment extends BaseFragment {
             // Created forms are cached and get the validity listener only once, when first made.
             f = ContentForm.create(getActivity(), type);
             mInputHolder.put(type, f);
-            f.validityListener = new InputStateListener();
+            f.listener = new InputStateListener();
         }
 
         // Triggered on every selection so the toolbar button reflects the newly shown form's
@@ -357,7 +357,7 @@ public class CreateFragment extends BaseFragment {
                     if (shouldShowResult && getActivity() != null) {
                         // The ad loads at most once per fragment because shouldShowResult is
                         // cleared here, and only once the use count is at least 1.
-                        if (App.instance.userPrefs.getUseCount() >= 1) {
+                        if (App.instance.userPrefs.getCreatTimes() >= 1) {
                             shouldShowResult = false;
                             AdManager manager = AdManager.getInstance("resultback", getActivity());
                             manager.load(getActivity());
@@ -383,7 +383,7 @@ public class CreateFragment extends BaseFragment {
         if (c == null) {
             c = ContentForm.create(getActivity(), "Text");
             mInputHolder.put("Text", c);
-            c.validityListener = new ToolbarEnableListener(this);
+            c.listener = new ToolbarEnableListener(this);
         }
         if (keyboardLayout != null) {
             keyboardLayout.removeAllViews();
@@ -413,7 +413,7 @@ public class CreateFragment extends BaseFragment {
         ContentForm f = mInputHolder.get(currentType);
         // New users leave without the discard prompt; for others, true from super is replaced by
         // false while the dialog decides.
-        if (f != null && f.hasContent() && !App.instance.userPrefs.isNewUser()) {
+        if (f != null && f.hasContent() && !App.instance.userPrefs.getNewUser()) {
             if (getActivity() == null || getActivity().isFinishing()) {
                 return false;
             }
@@ -421,14 +421,14 @@ public class CreateFragment extends BaseFragment {
             // listener reads.
             final boolean[] result = new boolean[]{true};
             Dialogs.DialogBuilder builder = new Dialogs.DialogBuilder(getActivity());
-            builder.setMessage(R.string.fs, null);
+            builder.setMessage(R.string.fs, null, null);
 
             builder.setPositiveButton(R.string.am, null, true, new CreatePermissionGrantedListener(this, result));
             builder.setNegativeButton(R.string.fr, null, new CreatePermissionDeniedListener(this, result));
             builder.setOnShowListener(new CreateExitListener(this));
             builder.setOnDismissListener(new CreateExitDialogListener(this, result));
 
-            builder.dialog.show();
+            builder.getDialog().build();
             return false;
         } else {
             return super.onBackPressed();
@@ -458,7 +458,7 @@ public class CreateFragment extends BaseFragment {
      */
     private void showCreateBtnGuide() {
         // Show guide to indicate user make create btn
-        if (App.instance.userPrefs.isNewUser()) {
+        if (App.instance.userPrefs.getNewUser()) {
             if (mShowCreateBtnGuide == null) {
                 mShowCreateBtnGuide = new CreateGuideRunnable(this);
             }

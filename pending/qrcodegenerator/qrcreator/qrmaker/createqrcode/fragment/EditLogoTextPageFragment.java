@@ -135,7 +135,7 @@ public class EditLogoTextPageFragment extends BaseFragment {
         // Show a horizontal list of foreground colors.
         int spacing = App.instance.getResources().getDimensionPixelOffset(R.dimen.bw);
         int endSpacing = App.instance.getResources().getDimensionPixelOffset(R.dimen.ki);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(App.app, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(App.instance, LinearLayoutManager.HORIZONTAL, false);
         colorRecycler.setNestedScrollingEnabled(false);
         colorRecycler.addItemDecoration(new HalfEndItemDecoration(spacing, endSpacing));
         colorRecycler.setAdapter(colorAdapter);

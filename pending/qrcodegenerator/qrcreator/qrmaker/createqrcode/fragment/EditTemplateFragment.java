@@ -182,7 +182,7 @@ public class EditTemplateFragment extends BaseFragment {
         if (!TextUtils.isEmpty(newTitle)) {
             // The badge shows only while the stored version code is below 10123. It is always
             // placed on tab position 1, whatever position the tab with id 1002 actually holds.
-            if (10123 > App.instance.userPrefs.getVersionCode() && getContext() != null) {
+            if (10123 > App.instance.userPrefs.getEditTabNewRedVersion() && getContext() != null) {
                 View view2 = LayoutInflater.from(getContext()).inflate(R.layout.cg, null);
                 TextView textView = view2.findViewById(R.id.vo);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, App.instance.getResources().getDimensionPixelSize(R.dimen.kc));

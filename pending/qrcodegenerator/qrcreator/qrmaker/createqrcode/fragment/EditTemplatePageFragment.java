@@ -140,7 +140,7 @@ public class EditTemplatePageFragment extends BaseFragment {
 
         // itemWidth is computed (screen width minus padding, split over 3 spans) but the adapter
         // is given 0.
-        int screenWidth = DeviceUtils.getScreenWidth(App.app) - templateRecycler.getPaddingLeft() - templateRecycler.getPaddingRight();
+        int screenWidth = DeviceUtils.getScreenWidth(App.instance) - templateRecycler.getPaddingLeft() - templateRecycler.getPaddingRight();
         int itemWidth = screenWidth / staggeredGridLayoutManager.getSpanCount();
         templateAdapter.itemWidth = 0;
 
@@ -196,15 +196,15 @@ public class EditTemplatePageFragment extends BaseFragment {
             }
         };
 
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(App.app, R.color.ba));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(App.instance, R.color.ba));
         refreshLayout.setOnRefreshListener(() -> {
             refreshLayout.setRefreshing(true);
-            // Loading is posted through App.instance.post; the result is applied on the UI thread
+            // Loading runs through App.instance.executeIo; the result is applied on the UI thread
             // below, and nothing runs if the activity is gone.
-            App.instance.post(loadTemplatesTask);
+            App.instance.executeIo(loadTemplatesTask);
         });
         refreshLayout.setRefreshing(true);
-        App.instance.post(loadTemplatesTask);
+        App.instance.executeIo(loadTemplatesTask);
     }
 
     /**

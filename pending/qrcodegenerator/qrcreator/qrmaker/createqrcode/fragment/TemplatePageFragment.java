@@ -111,7 +111,7 @@ public class TemplatePageFragment extends BaseFragment {
     };
 
     public static void refreshData (TemplatePageFragment templatePageFragment) {
-        App.instance.post(templatePageFragment.loadDataTask);
+        App.instance.executeIo(templatePageFragment.loadDataTask);
     }
 
     public static TemplatePageFragment getInstance(long tabId) {
@@ -183,7 +183,7 @@ public class TemplatePageFragment extends BaseFragment {
                     String json = new Gson().toJson(code);
                     // The JSON is cached before launch. If starting with the extra fails, the
                     // retry leaves it out.
-                    CodeBeanCache.cachedJson = json;
+                    CodeBeanCache.text = json;
                     Analytics.getInstance2().logParamEvent("template_click", "key", code.getId() + "");
                     try {
                         Intent intent = new Intent(App.instance, ChooseTypeActivity.class);
@@ -280,7 +280,7 @@ public class TemplatePageFragment extends BaseFragment {
         hintText.setVisibility(View.GONE);
         // Status 1002 is shown until the posted load reports 1001 (data) or 1003 (empty).
         updateEmptyStatus(1002);
-        App.instance.post(loadDataTask);
+        App.instance.executeIo(loadDataTask);
     }
 
     @Override

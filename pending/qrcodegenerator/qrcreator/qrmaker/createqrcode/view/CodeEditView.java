@@ -457,7 +457,7 @@ public class CodeEditView extends View {
             if (ConfigReader.getLongOrDefault("EYE") == 2L) {
                 if (!App.instance.userPrefs.isEyeTestChecked()) {
                     App.instance.userPrefs.setEyeTestChecked(true);
-                    if (!App.instance.isOldUser()) {
+                    if (App.instance.userPrefs.getNewUser()) {
                         App.instance.userPrefs.setEyeCoverEnabled(true);
                     }
                 }

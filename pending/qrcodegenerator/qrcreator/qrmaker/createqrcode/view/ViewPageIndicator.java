@@ -150,7 +150,7 @@ public class ViewPageIndicator extends View {
 
             @Override
             public void onPageSelected(int position) {
-                if (!App.instance.userPrefs.isVip()) {
+                if (!App.instance.isAdFree()) {
                     Analytics.getInstance2().logEvent("home_swipe");
                     Analytics.getInstance2().logRoute("B");
                 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.my.hi.scan.client.R;
 
-import main.app.android.res.Styleable;
+
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.indicator.utils.DensityUtils;
 
@@ -54,7 +54,7 @@ public class VipPriceView extends LinearLayout {
         symbolTextSizeStacked = DensityUtils.dpToPx(16);
         amountTextSizeStacked = DensityUtils.dpToPx(16);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.VipPriceView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VipPriceView);
         // Attribute indexes 0 to 3 map, in order, to amount, amount stacked, symbol and symbol
         // stacked.
         symbolTextSize = typedArray.getDimensionPixelOffset(2, symbolTextSize);

@@ -98,7 +98,7 @@ public class CodePointAdapter extends RecyclerView.Adapter {
             // Layout styling is applied once per holder here, not per bind, because it is the same
             // for every item.
             selectedIndicator.setBackgroundResource(R.drawable.ee);
-            Resources r = App.k.getResources();
+            Resources r = App.instance.getResources();
             int i = r.getDimensionPixelOffset(R.dimen.ki);
             coverImage.setPadding(i, i, i, i);
         }
