@@ -96,7 +96,7 @@ public class CodeImageStore {
         try {
             // Picks a per-country file, e.g. country "US" reads template/tab/tab_us.json. Falls
             // back to tab.json when that read returns null.
-            String language = DeviceUtils.getCountryCode(App.instance).toLowerCase();
+            String language = DeviceUtils.INSTANCE.getCountryCode(App.instance).toLowerCase();
             String jsonFile = "template/tab/tab_" + language + ".json";
             String json = AssetReader.readAsset(jsonFile);
             if (json == null) {

@@ -37,6 +37,8 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.SettingConfig;
 public class QrShareUtils {
   public static final String SAVE_PATH =
       Environment.DIRECTORY_PICTURES + File.separator + "QRcode_generator" + File.separator;
+  /** The app's Clipboard result type, stored after ZXing's twelve ParsedResultType ordinals. */
+  public static final int CLIPBOARD_TYPE = 12;
 
   /**
    * Maps a type name to ZXing ParsedResultType ordinals stored on the history. Stored values are
@@ -88,8 +90,7 @@ public class QrShareUtils {
         history.setResultType(parsedResultType.ordinal());
         break;
       case "Clipboard":
-        parsedResultType = ParsedResultType.CLIPBOARD;
-        history.setResultType(parsedResultType.ordinal());
+        history.setResultType(CLIPBOARD_TYPE);
         break;
       // Social and app links are all stored as URI, with the UriKind ordinal in the second type
       // telling them apart.
@@ -220,7 +221,7 @@ public class QrShareUtils {
       return R.string.kn;
     } else if (history.getResultType() == ParsedResultType.ISBN.ordinal()) {
       return R.string.it;
-    } else if (history.getResultType() == ParsedResultType.CLIPBOARD.ordinal()) {
+    } else if (history.getResultType() == CLIPBOARD_TYPE) {
       return R.string.jh;
     }
     // Any unmatched type, including an unknown URI kind, gets the same title as TEXT.
@@ -282,7 +283,7 @@ public class QrShareUtils {
       return "Wifi";
     } else if (history.getResultType() == ParsedResultType.ISBN.ordinal()) {
       return "ISBN";
-    } else if (history.getResultType() == ParsedResultType.CLIPBOARD.ordinal()) {
+    } else if (history.getResultType() == CLIPBOARD_TYPE) {
       return "Clipboard";
     }
     // An unknown type or URI kind falls back to "Text", so the names round-trip only for the types

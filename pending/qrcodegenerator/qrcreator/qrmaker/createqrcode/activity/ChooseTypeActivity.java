@@ -164,7 +164,7 @@ public class ChooseTypeActivity extends BaseActivity {
             Typeface iconTypeface = Typeface.createFromAsset(contentView.getContext().getAssets(), "font/UbuntuM.ttf");
 
             // Matched exactly against lowercase codes; any other country keeps the default arrays.
-            String countryCode = DeviceUtils.getCountryCode(App.instance).toLowerCase();
+            String countryCode = DeviceUtils.INSTANCE.getCountryCode(App.instance).toLowerCase();
             if (!TextUtils.isEmpty(countryCode)) {
                 if ("id".equals(countryCode)) {
                     RECOMMEN_TYPE_04 = ShareTargetNames.targetSet3;
@@ -273,7 +273,7 @@ public class ChooseTypeActivity extends BaseActivity {
         // Builds one 2x4 page; the pager must have a fixed pixel height, since MATCH_PARENT (-1)
         // gives a negative cell height.
         int padding = context.getResources().getDimensionPixelOffset(R.dimen.lz);
-        int totalWidth = DeviceUtils.getScreenWidth(context);
+        int totalWidth = DeviceUtils.INSTANCE.getScreenWidth(context);
         ViewGroup.MarginLayoutParams vpLayoutParams = (ViewGroup.MarginLayoutParams) viewPager.getLayoutParams();
         // Four columns share the width less margins and two paddings each: 1080 wide, no margins,
         // padding 10 gives (1080 - 80) / 4 = 250.

@@ -116,7 +116,7 @@ public class CreateFragment extends BaseFragment {
 
         Typeface f = Typeface.createFromAsset(view.getContext().getAssets(), "font/UbuntuM.ttf");
         // The country code is lowercased so that the comparisons below with lowercase codes match.
-        String locationCountry = DeviceUtils.getCountry(App.instance).toLowerCase();
+        String locationCountry = DeviceUtils.INSTANCE.getCountryCode(App.instance).toLowerCase();
         // Any country not listed keeps the default typeNames and the empty hint, description and
         // example arrays.
         if (!TextUtils.isEmpty(locationCountry)) {
@@ -209,7 +209,7 @@ public class CreateFragment extends BaseFragment {
                 if (viewPager != null) {
                     viewPager.getCurrentItem();
                     if (viewPager.getVisibility() == View.VISIBLE) {
-                        final int screenWidth = DeviceUtils.getScreenWidth(App.instance);
+                        final int screenWidth = DeviceUtils.INSTANCE.getScreenWidth(App.instance);
                         final ViewPager viewPager2 = viewPager;
                         // Values go 0 to 1 to 0 over 1500 ms, so the pager ends where it started.
                         ValueAnimator animator = ValueAnimator.ofFloat(0, 1, 0).setDuration(1500);
@@ -242,7 +242,7 @@ public class CreateFragment extends BaseFragment {
     public final View buildTypeGrid(Context ctx, ViewPager viewPager, Typeface f, String[] names) {
         int paddingInListView = ctx.getResources().getDimensionPixelOffset(R.dimen.lz);
 
-        int screenWidth = DeviceUtils.getScreenWidth(ctx);
+        int screenWidth = DeviceUtils.INSTANCE.getScreenWidth(ctx);
         ViewGroup.MarginLayoutParams pageParams = (ViewGroup.MarginLayoutParams) viewPager.getLayoutParams();
         int rawPageWidth = screenWidth - pageParams.getMarginStart() - pageParams.getMarginEnd();
         // Each of 4 columns loses padding on both sides: with a page width of 1000 and padding 10,

@@ -113,8 +113,7 @@ public class EditColorBackPageFragment extends BaseFragment {
         recyclerView.setLayoutManager(lm);
         // Animations are off, so refreshing items does not flash cells.
         recyclerView.setItemAnimator(null);
-        adapter.listener = new BackgroundAdapter.OnBackgroundClickListener() {
-        };
+        adapter.listener = new BackgroundClickHandler(this, adapter);
         // Loaded data goes into the adapter without a notify call, so it relies on the adapter
         // being attached here before the first layout.
         if (data != null) {
@@ -218,5 +217,19 @@ public class EditColorBackPageFragment extends BaseFragment {
         }
 
         fragment.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The page's click handler of one list: BackgroundClickListener reads the page and the list it
+     * serves from it, to clear the other lists' selection and report the picked background.
+     */
+    public static class BackgroundClickHandler implements BackgroundAdapter.OnBackgroundClickListener {
+        public final EditColorBackPageFragment fragment;
+        public final BackgroundAdapter adapter;
+
+        public BackgroundClickHandler(EditColorBackPageFragment fragment, BackgroundAdapter adapter) {
+            this.fragment = fragment;
+            this.adapter = adapter;
+        }
     }
 }

@@ -60,16 +60,14 @@ public class EditLogoImgPageFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
 
-        // The click listener is an empty implementation of LogoImgAdapter.LogoImgClickListener.
-        adapter.listener = new LogoImgAdapter.OnLogoClickListener() {
-        };
+        adapter.listener = new LogoClickHandler(this);
 
         CodeImageStore imageStore = CodeImageStore.instance;
         List<CodeLogoBean> logoList = null;
         try {
             String json = AssetReader.readAsset("template/logo.json");
             // Country is lowercased first, so "KR" and "kr" both match below.
-            String country = DeviceUtils.getCountry(App.instance).toLowerCase();
+            String country = DeviceUtils.INSTANCE.getCountryCode(App.instance).toLowerCase();
             // "kr" gets its own logo template
             String logoJson = !TextUtils.isEmpty(country) && "kr".equals(country)
                     ? AssetReader.readAsset("template/logo_kr.json") : json;
@@ -156,5 +154,17 @@ public class EditLogoImgPageFragment extends BaseFragment {
             return;
         }
         fragment.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The page's logo click handler: LogoClickListener reads the page from it, to open the gallery
+     * or report the picked logo.
+     */
+    public static class LogoClickHandler implements LogoImgAdapter.OnLogoClickListener {
+        public final EditLogoImgPageFragment fragment;
+
+        public LogoClickHandler(EditLogoImgPageFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 }

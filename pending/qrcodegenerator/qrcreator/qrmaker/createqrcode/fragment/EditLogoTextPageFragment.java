@@ -160,7 +160,7 @@ public class EditLogoTextPageFragment extends BaseFragment {
 
         // The tip and the font grid stay in their layout-default visibility when this check fails,
         // and no font adapter or click listener is set up.
-        if (DeviceUtils.instance.isAvailable()) {
+        if (DeviceUtils.INSTANCE.isSupportedLocale()) {
             tipText.setVisibility(View.VISIBLE);
             fontRecycler.setVisibility(View.VISIBLE);
             GridLayoutManager layoutManager1 = new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false);

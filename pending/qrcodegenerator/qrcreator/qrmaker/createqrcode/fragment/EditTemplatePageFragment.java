@@ -140,7 +140,7 @@ public class EditTemplatePageFragment extends BaseFragment {
 
         // itemWidth is computed (screen width minus padding, split over 3 spans) but the adapter
         // is given 0.
-        int screenWidth = DeviceUtils.getScreenWidth(App.instance) - templateRecycler.getPaddingLeft() - templateRecycler.getPaddingRight();
+        int screenWidth = DeviceUtils.INSTANCE.getScreenWidth(App.instance) - templateRecycler.getPaddingLeft() - templateRecycler.getPaddingRight();
         int itemWidth = screenWidth / staggeredGridLayoutManager.getSpanCount();
         templateAdapter.itemWidth = 0;
 
@@ -155,7 +155,7 @@ public class EditTemplatePageFragment extends BaseFragment {
                 // VIP templates open the upgrade guide for non-VIP users instead of being applied,
                 // yet the tab click analytics below still fire either way.
                 if (code.getVip() && !App.instance.isAdFree()) {
-                    TextActions.instance.showVipGuide(getActivity(), codeContent, code, 7, code.getId() + "");
+                    TextActions.INSTANCE.showVipDialog(getActivity(), codeContent, code, 7, code.getId() + "");
                     Analytics.getInstance2().logEvent("vip_guide_edit_tem_show");
                 } else {
                     CodeBean codeBean = new CodeBean();

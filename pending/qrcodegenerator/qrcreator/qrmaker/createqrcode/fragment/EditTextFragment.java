@@ -131,7 +131,7 @@ public class EditTextFragment extends BaseFragment {
 
         // Hint and font grid stay in their layout state unless fonts are enabled; the grid is only
         // set up in that case.
-        if(DeviceUtils.INSTANCE.isFontEnabled()){
+        if(DeviceUtils.INSTANCE.isSupportedLocale()){
             hintView.setVisibility(View.VISIBLE);
             fontList.setVisibility(View.VISIBLE);
 

@@ -177,7 +177,7 @@ public class TemplatePageFragment extends BaseFragment {
                                 "ORG:QR Code Generator Co., Ltd.\n" +
                                 "END:VCARD";
                     }
-                    TextActions.INSTANCE.showGuide(getActivity(), say, code, 6, code.getId() + "");
+                    TextActions.INSTANCE.showVipDialog(getActivity(), say, code, 6, code.getId() + "");
                     Analytics.getInstance2().logParamEvent("vip_guide_tem_show", "key", code.getId() + "");
                 } else {
                     String json = new Gson().toJson(code);
@@ -237,7 +237,7 @@ public class TemplatePageFragment extends BaseFragment {
         };
         
         StaggeredGridLayoutManager layoutManger = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        String country = DeviceUtils.getCountry(App.instance).toLowerCase();
+        String country = DeviceUtils.INSTANCE.getCountryCode(App.instance).toLowerCase();
         // For these four countries the remote setting can choose 3 or 2 columns; any other value
         // keeps the default of 3.
         if (TextUtils.equals(country,"in") || TextUtils.equals(country,"id")
@@ -255,7 +255,7 @@ public class TemplatePageFragment extends BaseFragment {
 
         // Without gap handling, items are not shuffled between columns after layout.
         layoutManger.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        int width = (DeviceUtils.getScreenWidth(App.instance) - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight()) / layoutManger.getSpanCount();
+        int width = (DeviceUtils.INSTANCE.getScreenWidth(App.instance) - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight()) / layoutManger.getSpanCount();
         templateAdapter.itemWidth = 0;
 
         recyclerView.setNestedScrollingEnabled(false);

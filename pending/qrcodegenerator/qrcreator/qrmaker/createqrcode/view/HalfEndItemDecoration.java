@@ -22,7 +22,7 @@ public class HalfEndItemDecoration extends RecyclerView.ItemDecoration {
     public int endSpacing = 0;
 
     public HalfEndItemDecoration(int n, int space) {
-        int rv_width = DeviceUtils.getScreenWidth(App.instance) - space;
+        int rv_width = DeviceUtils.INSTANCE.getScreenWidth(App.instance) - space;
         int itemW = rv_width / n;
 
         // itemSpacing is derived only from the fractional rounding loss of rv_width / n;

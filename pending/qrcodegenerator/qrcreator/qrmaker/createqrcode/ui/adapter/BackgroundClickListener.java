@@ -7,7 +7,7 @@ import app.analytics.Analytics;
 
 import base.common.util.DateFormatter;
 
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditColorBackPageFragment$BackgroundClickHandler;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditColorBackPageFragment;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.BackgroundBean;
 
 /**
@@ -33,36 +33,36 @@ public class BackgroundClickListener implements View.OnClickListener {
     if (listener != null) {
       // This cast only works when the adapter's listener is the page fragment's handler. Any other
       // OnBackgroundClickListener would throw ClassCastException here.
-      EditColorBackPageFragment$BackgroundClickHandler handler = (EditColorBackPageFragment$BackgroundClickHandler) listener;
+      EditColorBackPageFragment.BackgroundClickHandler handler = (EditColorBackPageFragment.BackgroundClickHandler) listener;
       if (bean != null) {
         // Clear the selection in the other background lists of the page
-        BackgroundAdapter colorAdapter = handler.this$0.colorAdapter;
+        BackgroundAdapter colorAdapter = handler.fragment.colorAdapter;
         // Adapters other than the handler's own val$adapter lose their selection. The clicked
         // adapter moves its own selection below.
-        if (colorAdapter != null && colorAdapter != handler.val$adapter) {
+        if (colorAdapter != null && colorAdapter != handler.adapter) {
           colorAdapter.clearSelection();
         }
-        BackgroundAdapter gradientAdapter = handler.this$0.gradientAdapter;
-        if (gradientAdapter != null && gradientAdapter != handler.val$adapter) {
+        BackgroundAdapter gradientAdapter = handler.fragment.picAdapter;
+        if (gradientAdapter != null && gradientAdapter != handler.adapter) {
           gradientAdapter.clearSelection();
         }
-        BackgroundAdapter pictureAdapter = handler.this$0.pictureAdapter;
-        if (pictureAdapter != null && pictureAdapter != handler.val$adapter) {
+        BackgroundAdapter pictureAdapter = handler.fragment.pic2Adapter;
+        if (pictureAdapter != null && pictureAdapter != handler.adapter) {
           pictureAdapter.clearSelection();
         }
         // The "add" entry never reports a background. It calls l_2.c and logs the gallery event,
         // but only while the activity exists and is not finishing.
         if (TextUtils.equals(bean.getPicName(), "add")) {
-          if (handler.this$0.getActivity() != null && !handler.this$0.getActivity().isFinishing()) {
-            DateFormatter.openGallery(handler.this$0.getActivity(), 1108);
+          if (handler.fragment.getActivity() != null && !handler.fragment.getActivity().isFinishing()) {
+            DateFormatter.openGallery(handler.fragment.getActivity(), 1108);
             Analytics.getInstance2().logEvent("edit_color_gallery_click");
           }
-        } else if (handler.this$0.backColorListener != null) {
+        } else if (handler.fragment.listener != null) {
           // The listener gets a new BackgroundBean filled from this one, not the instance held in
           // the list.
           BackgroundBean copy = new BackgroundBean();
           copy.copy(bean);
-          handler.this$0.backColorListener.onBackColorClicked(copy);
+          handler.fragment.listener.onBackColorClicked(copy);
         }
       }
       // Rebind the old selected row first so onBindViewHolder hides its frame, then record the new

@@ -121,7 +121,7 @@ public class CodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 String model = Build.MODEL;
                                 int sdkInt = Build.VERSION.SDK_INT;
                                 String lan = String.valueOf(App.instance.getResources().getConfiguration().locale);
-                                String deviceInfo = DeviceUtils.instance.getDeviceInfo(App.instance);
+                                String deviceInfo = DeviceUtils.INSTANCE.getCountryCode(App.instance);
                                 // The body starts with blank lines so the user writes above the
                                 // device details, which are joined with underscores.
                                 intent.putExtra(Intent.EXTRA_TEXT, "\n\n\n" + brand + "_" + model + "_" + sdkInt + "_" + lan + "_" + deviceInfo);

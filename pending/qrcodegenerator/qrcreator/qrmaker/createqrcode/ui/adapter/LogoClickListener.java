@@ -5,7 +5,7 @@ import android.view.View;
 
 import base.common.util.DateFormatter;
 
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditLogoImgPageFragment$LogoClickHandler;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditLogoImgPageFragment;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeLogoBean;
 
 public class LogoClickListener implements View.OnClickListener {
@@ -25,21 +25,21 @@ public class LogoClickListener implements View.OnClickListener {
   @Override public void onClick(View v) {
     LogoImgAdapter.OnLogoClickListener listener = adapter.listener;
     if (listener != null) {
-      EditLogoImgPageFragment$LogoClickHandler handler = (EditLogoImgPageFragment$LogoClickHandler) listener;
+      EditLogoImgPageFragment.LogoClickHandler handler = (EditLogoImgPageFragment.LogoClickHandler) listener;
       // "add" never reaches logoListener. It only calls l_2.c, and only while the activity exists
       // and is not finishing.
       if (TextUtils.equals(logo.getPicName(), "add")) {
-        if (handler.this$0.getActivity() != null && !handler.this$0.getActivity().isFinishing()) {
-          DateFormatter.openGallery(handler.this$0.getActivity(), 1103);
+        if (handler.fragment.getActivity() != null && !handler.fragment.getActivity().isFinishing()) {
+          DateFormatter.openGallery(handler.fragment.getActivity(), 1103);
         }
       } else {
         // "del" is not special-cased here. Like any logo, it is passed to logoListener as a new
         // CodeLogoBean filled from this one.
         CodeLogoBean copy = new CodeLogoBean();
         copy.copy(logo);
-        if (handler.this$0.logoListener != null) {
+        if (handler.fragment.codeDataListener != null) {
           DateFormatter.postEvent(1017);
-          handler.this$0.logoListener.onLogoClicked(copy);
+          handler.fragment.codeDataListener.onLogoClicked(copy);
         }
       }
       // The selection moves for "add" and "del" too, but their frame stays hidden, as
