@@ -1,0 +1,83 @@
+package qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.my.hi.scan.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import app.create.input.UrlPayloadEditor;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ChooseTypeActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.EditActivity2;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.MainActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean;
+
+/** A template tapped on the Templates tab goes through the type picker into the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplatePathTest {
+
+    @Test
+    public void templateChosenOnTemplatesTabReachesEditorWithThatTemplate() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ja).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The first tab's page loads its templates off the main thread.
+        TemplatePageFragment page = (TemplatePageFragment) main.getTemplateFragment().pagerAdapter.getItem(0);
+        waitFor(() -> !page.templateAdapter.codes.isEmpty());
+        int position = -1;
+        for (int i = 0; i < page.templateAdapter.codes.size(); i++) {
+            if (page.templateAdapter.codes.get(i).getId() == 2) {
+                position = i;
+            }
+        }
+        assertTrue(position >= 0);
+        RecyclerView list = page.recyclerView;
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder cell = list.findViewHolderForAdapterPosition(position);
+        assertNotNull(cell);
+        cell.itemView.performClick();
+
+        Intent toPicker = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChooseTypeActivity.class.getName(), toPicker.getComponent().getClassName());
+        ChooseTypeActivity picker = Robolectric.buildActivity(ChooseTypeActivity.class, toPicker).setup().get();
+        // Template 2 is a URL template, so the picker opens on the URL form.
+        assertEquals("Url", picker.inputType);
+        UrlPayloadEditor form = (UrlPayloadEditor) picker.mInputHolder.get("Url");
+        form.input.setText("example.com");
+        picker.toolbar.rightButton.performClick();
+
+        Intent toEditor = shadowOf(picker).getNextStartedActivity();
+        assertEquals(EditActivity2.class.getName(), toEditor.getComponent().getClassName());
+        assertEquals("http://example.com", toEditor.getStringExtra("text"));
+        EditActivity2 editor = Robolectric.buildActivity(EditActivity2.class, toEditor).setup().get();
+        CodeBean template = new Gson().fromJson(toEditor.getStringExtra("code_bean_json"), CodeBean.class);
+        assertEquals(2, template.getId());
+        assertEquals(2, editor.getEditBean().getId());
+        assertEquals("#FF1E88E5", editor.getEditBean().getForeground().getStartColor());
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
