@@ -18,7 +18,7 @@ object PopupMenuHelper {
         val popupMenu = PopupMenu(context, anchorView)
         popupMenu.menuInflater.inflate(menuResId, popupMenu.menu)
 
-        val languageCode = DeviceUtils.INSTANCE.getLanguageCode()
+        val languageCode = DeviceUtils.getLanguageCode()
         // Optional icons are forced visible except when the default language is ur, ar or fa.
         if (languageCode != "ur" && languageCode != "ar" && languageCode != "fa") {
             // The setter exists only on MenuBuilder, so other menu types are left unchanged.
