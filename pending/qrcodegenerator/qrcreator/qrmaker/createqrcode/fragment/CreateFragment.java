@@ -97,7 +97,7 @@ public class CreateFragment extends BaseFragment {
         });
 
         // localeTag is passed in as its own fallback, so on the first call that fallback is null.
-        localeTag = DateFormatter.getLocaleTag(getActivity(), localeTag);
+        localeTag = DateFormatter.loadCodeBeanJson(getActivity(), localeTag);
         View content = view.findViewById(R.id.ud);
 
         ViewGroup.LayoutParams layoutParams = content.getLayoutParams();
