@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.create.input.UrlPayloadEditor;
@@ -34,11 +35,11 @@ public class TemplatePathTest {
     public void templateChosenOnTemplatesTabReachesEditorWithThatTemplate() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ja).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
 
         // The first tab's page loads its templates off the main thread.
         TemplatePageFragment page = (TemplatePageFragment) main.getTemplateFragment().pagerAdapter.getItem(0);
-        waitFor(() -> !page.templateAdapter.codes.isEmpty());
+        waitFor(() -> page.templateAdapter != null && !page.templateAdapter.codes.isEmpty());
         int position = -1;
         for (int i = 0; i < page.templateAdapter.codes.size(); i++) {
             if (page.templateAdapter.codes.get(i).getId() == 2) {
@@ -48,7 +49,7 @@ public class TemplatePathTest {
         assertTrue(position >= 0);
         RecyclerView list = page.recyclerView;
         list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         RecyclerView.ViewHolder cell = list.findViewHolderForAdapterPosition(position);
         assertNotNull(cell);
         cell.itemView.performClick();
@@ -76,8 +77,13 @@ public class TemplatePathTest {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Runs what the main thread has due, layout frames included. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }
