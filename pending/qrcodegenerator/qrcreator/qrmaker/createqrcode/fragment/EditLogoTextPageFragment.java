@@ -135,7 +135,7 @@ public class EditLogoTextPageFragment extends BaseFragment {
         // Show a horizontal list of foreground colors.
         int spacing = App.instance.getResources().getDimensionPixelOffset(R.dimen.bw);
         int endSpacing = App.instance.getResources().getDimensionPixelOffset(R.dimen.ki);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(App.app, LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(App.instance, LinearLayoutManager.HORIZONTAL, false);
         colorRecycler.setNestedScrollingEnabled(false);
         colorRecycler.addItemDecoration(new HalfEndItemDecoration(spacing, endSpacing));
         colorRecycler.setAdapter(colorAdapter);
@@ -160,7 +160,7 @@ public class EditLogoTextPageFragment extends BaseFragment {
 
         // The tip and the font grid stay in their layout-default visibility when this check fails,
         // and no font adapter or click listener is set up.
-        if (DeviceUtils.instance.isAvailable()) {
+        if (DeviceUtils.INSTANCE.isSupportedLocale()) {
             tipText.setVisibility(View.VISIBLE);
             fontRecycler.setVisibility(View.VISIBLE);
             GridLayoutManager layoutManager1 = new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false);

@@ -111,7 +111,7 @@ public class TemplatePageFragment extends BaseFragment {
     };
 
     public static void refreshData (TemplatePageFragment templatePageFragment) {
-        App.instance.post(templatePageFragment.loadDataTask);
+        App.instance.executeIo(templatePageFragment.loadDataTask);
     }
 
     public static TemplatePageFragment getInstance(long tabId) {
@@ -177,13 +177,13 @@ public class TemplatePageFragment extends BaseFragment {
                                 "ORG:QR Code Generator Co., Ltd.\n" +
                                 "END:VCARD";
                     }
-                    TextActions.INSTANCE.showGuide(getActivity(), say, code, 6, code.getId() + "");
+                    TextActions.INSTANCE.showVipDialog(getActivity(), say, code, 6, code.getId() + "");
                     Analytics.getInstance2().logParamEvent("vip_guide_tem_show", "key", code.getId() + "");
                 } else {
                     String json = new Gson().toJson(code);
                     // The JSON is cached before launch. If starting with the extra fails, the
                     // retry leaves it out.
-                    CodeBeanCache.cachedJson = json;
+                    CodeBeanCache.text = json;
                     Analytics.getInstance2().logParamEvent("template_click", "key", code.getId() + "");
                     try {
                         Intent intent = new Intent(App.instance, ChooseTypeActivity.class);
@@ -237,7 +237,7 @@ public class TemplatePageFragment extends BaseFragment {
         };
         
         StaggeredGridLayoutManager layoutManger = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        String country = DeviceUtils.getCountry(App.instance).toLowerCase();
+        String country = DeviceUtils.INSTANCE.getCountryCode(App.instance).toLowerCase();
         // For these four countries the remote setting can choose 3 or 2 columns; any other value
         // keeps the default of 3.
         if (TextUtils.equals(country,"in") || TextUtils.equals(country,"id")
@@ -255,7 +255,7 @@ public class TemplatePageFragment extends BaseFragment {
 
         // Without gap handling, items are not shuffled between columns after layout.
         layoutManger.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        int width = (DeviceUtils.getScreenWidth(App.instance) - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight()) / layoutManger.getSpanCount();
+        int width = (DeviceUtils.INSTANCE.getScreenWidth(App.instance) - recyclerView.getPaddingLeft() - recyclerView.getPaddingRight()) / layoutManger.getSpanCount();
         templateAdapter.itemWidth = 0;
 
         recyclerView.setNestedScrollingEnabled(false);
@@ -280,7 +280,7 @@ public class TemplatePageFragment extends BaseFragment {
         hintText.setVisibility(View.GONE);
         // Status 1002 is shown until the posted load reports 1001 (data) or 1003 (empty).
         updateEmptyStatus(1002);
-        App.instance.post(loadDataTask);
+        App.instance.executeIo(loadDataTask);
     }
 
     @Override
