@@ -45,12 +45,12 @@ public class NotificationHelper {
   }
 
   public void checkAndNotify(Context context) {
-    if (App.instance.userPrefs.isSecondDayNotificationShowed()) {
+    if (App.instance.userPrefs.getSecondDayNotificationShowed()) {
       return;
     }
 
     // Nothing is shown on the day right after the first use
-    long day2 = App.instance.userPrefs.getFirstTime2() + 24 * 60 * 60 * 1000;
+    long day2 = App.instance.userPrefs.getFirstTime() + 24 * 60 * 60 * 1000;
     if (TimeUtils.isToday(day2)) {
       return;
     }
@@ -62,7 +62,7 @@ public class NotificationHelper {
       return;
     }
 
-    if (App.instance.userPrefs.isNoSaveClick()) {
+    if (App.instance.userPrefs.getNoSaveClick()) {
       showNotification(context, 1);
     } else if (!App.instance.userPrefs.isEdited()) {
       showNotification(context, 2);

@@ -14,7 +14,7 @@ class FavDeleteListener(activity: FavTemplateActivity) : HistoryDeleter.DeleteCa
      * The state reset, reload and analytics event run whether or not deletion succeeded. Only the
      * toast requires success.
      */
-    override fun onResult(dialog: AppDialog, result: Boolean) {
+    override fun onResult(dialog: AppDialog?, result: Boolean) {
         mActivity.onStateChanged(false)
         mActivity.startLoadTask()
         if (result) {

@@ -9,7 +9,7 @@ import android.os.Bundle;
 
 import app.analytics.Analytics;
 
-import b.a.a.DateFormatter;
+import base.common.util.DateFormatter;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 

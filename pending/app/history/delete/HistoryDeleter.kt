@@ -156,7 +156,7 @@ class HistoryDeleter {
                     }
                 }
         )
-        builder.dialog.show()
+        builder.dialog.build()
     }
 
     /**

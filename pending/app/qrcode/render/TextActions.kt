@@ -414,4 +414,11 @@ object TextActions {
         }
         DateFormatter.postEvent(1022)
     }
+
+    /** Shares a saved code as the image its stored details render to. */
+    fun share(activity: Activity, history: History) {
+        val codeBean = Gson().fromJson(history.details, CodeBean::class.java) ?: return
+        val bitmap = QrCodeRenderer.createQrBitmap(activity, history.rawText, codeBean, 1f) ?: return
+        QrShareUtils.shareBitmap(activity, bitmap, null, history.rawText)
+    }
 }

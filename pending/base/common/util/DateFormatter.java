@@ -160,4 +160,9 @@ public final class DateFormatter {
     public static String format(Date date) {
         return new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(date);
     }
+
+    /** The periodic background work of the sync adapter: the one-time local reminder. */
+    public static void sync(Context context) {
+        app.analytics.NotificationHelper.getInstance().checkAndNotify(context);
+    }
 }

@@ -11,8 +11,8 @@ import app.analytics.Analytics
 import app.history.AppDatabase
 import app.history.delete.HistoryDeleter
 import app.dialog.FavDeleteListener
-import maker.app.code.core.listener.FavToolbarClickListener
-import maker.app.code.core.listener.FavToolbarRightClickListener
+import scan.app.shared.core.callback.HistoryToolbarClickListener as FavToolbarClickListener
+import scan.app.shared.core.callback.HistoryToolbarRightClickListener as FavToolbarRightClickListener
 import app.qrcode.render.DeviceUtils
 import app.qrcode.render.event.EventMessage
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
@@ -58,7 +58,7 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
         history_recyclerview.adapter = adapter
         // Each cell gets an equal share of the screen width minus the list's horizontal padding,
         // e.g. (1080 - 16 - 16) / 2 = 524 px.
-        adapter?.itemWidth = (DeviceUtils.getScreenWidth(App.get()) - history_recyclerview.paddingLeft - history_recyclerview.paddingRight) / layoutManager.spanCount
+        adapter?.itemWidth = (DeviceUtils.getScreenWidth(App.instance) - history_recyclerview.paddingLeft - history_recyclerview.paddingRight) / layoutManager.spanCount
         history_recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -67,7 +67,7 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
                 refresh_layout.isEnabled = recyclerView.childCount == 0 || recyclerView.getChildAt(0).top >= 0
             }
         })
-        refresh_layout.setColorSchemeColors(ContextCompat.getColor(App.get(), R.color.ba))
+        refresh_layout.setColorSchemeColors(ContextCompat.getColor(App.instance, R.color.ba))
         refresh_layout.setOnRefreshListener { onRefresh(this@FavTemplateActivity) }
 
         // Set the loading status before the background load replaces it with content or empty.
@@ -86,10 +86,10 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
 
     // Loads the favorite templates off the main thread.
     fun startLoadTask() {
-        App.get().runInBackground(loadHistoryTask)
+        App.instance.executeIo(loadHistoryTask)
     }
 
-    fun delete(historyList: List<History>) {
+    fun delete(historyList: MutableList<History>) {
         HistoryDeleter.sharedInstance.confirmDelete(this, 1, historyList, FavDeleteListener(this))
     }
 
@@ -167,7 +167,7 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
         if (checkMode) {
             // The title shows the current selectedCount, so it is refreshed each time the count
             // changes.
-            toolbar.setToolbarTitle(App.get().getString(R.string.l1, selectedCount))
+            toolbar.setToolbarTitle(App.instance.getString(R.string.l1, selectedCount))
             toolbar.setToolbarBackShow(true)
             toolbar.setToolbarRightBtn1Show(true)
             toolbar.setToolbarRightBtn2Show(true)
@@ -184,7 +184,7 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
     fun updateEmptyStatus(status: Int) {
         // The view may be gone when a late background load calls this.
         if (empty_layout != null) {
-            empty_layout.setEmptyStatus(status)
+            empty_layout.emptyStatus = status
             // The spinner shows only for status 1004; any other status stops it.
             refresh_layout.isRefreshing = status == 1004
         }

@@ -20,10 +20,10 @@ class FavTemplateItemListener(private val activity: FavTemplateActivity) : Histo
 
     override fun onItemClick(v: View, history: History) {
         if (!activity.isFinishing) {
-            val appContext = App.get()
+            val appContext = App.instance
             // The JSON is also kept in CodeBeanCache, so the fallback intent without the extra can
             // still open it.
-            CodeBeanCache.codeBeanJson = history.details
+            CodeBeanCache.text = history.details
             try {
                 val intent = Intent(appContext, ChooseTypeActivity::class.java)
                 intent.putExtra("code_bean_json", history.details)
@@ -40,7 +40,7 @@ class FavTemplateItemListener(private val activity: FavTemplateActivity) : Histo
 
     override fun onItemLongClick(v: View, history: History) {
         val listener = FavTemplateMenuListener(activity, history)
-        PopupMenuHelper.showPopupMenu(v.context, v, R.menu.d, listener)
+        PopupMenuHelper.showMenu(v.context, v, R.menu.d, listener)
         Analytics.getInstance2().logEvent("favorite_press_show")
     }
 
@@ -64,8 +64,8 @@ class FavTemplateItemListener(private val activity: FavTemplateActivity) : Histo
                 Analytics.getInstance2().logEvent("favorite_press_delete")
             } else if (itemId == R.id.lw) {
                 if (!activity.isFinishing) {
-                    val appContext = App.get()
-                    CodeBeanCache.codeBeanJson = history.details
+                    val appContext = App.instance
+                    CodeBeanCache.text = history.details
                     try {
                         val intent = Intent(appContext, ChooseTypeActivity::class.java)
                         intent.putExtra("code_bean_json", history.details)
@@ -79,7 +79,7 @@ class FavTemplateItemListener(private val activity: FavTemplateActivity) : Histo
                     Analytics.getInstance2().logEvent("favorite_press_edit")
                 }
             } else if (itemId == R.id.mi) {
-                TextActions.get().actionShareText(activity, history)
+                TextActions.share(activity, history)
                 Analytics.getInstance2().logEvent("favorite_press_share")
             }
             // Always reports the click as handled, even for an unmatched item.

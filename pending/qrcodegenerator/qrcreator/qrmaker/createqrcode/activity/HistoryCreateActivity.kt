@@ -16,8 +16,8 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.HistoryAdapter
 import app.analytics.Analytics
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.callback.DeleteHistoryCallback
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.callback.ToolbarBackListener
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.callback.ToolbarRightListener
+import scan.app.shared.core.callback.HistoryToolbarClickListener as ToolbarBackListener
+import scan.app.shared.core.callback.HistoryToolbarRightClickListener as ToolbarRightListener
 import app.history.AppDatabase
 import app.history.delete.HistoryDeleter
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History
@@ -35,6 +35,9 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
     var adapter: HistoryAdapter? = null
     var checkedCount = 0
 
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View?> findViewById(id: Int): T = super.findViewById<T>(id) as T
+
     override fun getResID(): Int {
         return R.layout.c5
     }
@@ -48,7 +51,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
         findViewById<ToolbarView>(ViewIds.toolbar).setOnToolbarRightClickListener(ToolbarRightListener(this))
         adapter = HistoryAdapter()
         adapter?.listener = HistoryItemListener(this)
-        findViewById<RecyclerView>(ViewIds.history_recyclerview).layoutManager = LinearLayoutManager(App.instance())
+        findViewById<RecyclerView>(ViewIds.history_recyclerview).layoutManager = LinearLayoutManager(App.instance)
         findViewById<RecyclerView>(ViewIds.history_recyclerview).setNestedScrollingEnabled(false)
         findViewById<RecyclerView>(ViewIds.history_recyclerview).adapter = adapter
         findViewById<RecyclerView>(ViewIds.history_recyclerview).addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -59,7 +62,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
                         || recyclerView.getChildAt(0).top >= 0
             }
         })
-        findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).setColorSchemeColors(ContextCompat.getColor(App.instance(), R.color.ba))
+        findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).setColorSchemeColors(ContextCompat.getColor(App.instance, R.color.ba))
         findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).setOnRefreshListener { loadHistory() }
         // The list starts in status 1002 before the first load, and the load then replaces it with
         // 1001 or 1003.
@@ -68,7 +71,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
     }
 
     fun loadHistory() {
-        App.instance().post(loadHistoryTask)
+        App.instance.executeIo(loadHistoryTask)
     }
 
     /**
@@ -164,7 +167,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
         override fun onItemClick(view: View, history: History) {
             // No screen is launched from a row tap once the activity is finishing.
             if (activity.isFinishing) return
-            CodeBeanCache.details = history.details
+            CodeBeanCache.text = history.details
             // The history's details are stored in CodeBeanCache before the intent is built, so the
             // result screen can still get them when the retry below sends the intent without the
             // code_bean_json extra.
@@ -200,7 +203,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
         override fun onActionClick(view: View, history: History) {
             val menuItemClickListener = PopupMenuListener(history)
             val context: Context = view.context
-            PopupMenuHelper.show(context, view, R.menu.a, menuItemClickListener)
+            PopupMenuHelper.showMenu(context, view, R.menu.a, menuItemClickListener)
             Analytics.getInstance2().logEvent("create_history_dot")
         }
 
@@ -219,7 +222,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
         // The nullable lookup guards against a call made before the layout is set or after it is
         // gone. Status 1004 is the only one that shows the refresh spinner.
         if (findViewById<EmptyLayout?>(ViewIds.empty_layout) != null) {
-            findViewById<EmptyLayout>(ViewIds.empty_layout).setEmptyStatus(status)
+            findViewById<EmptyLayout>(ViewIds.empty_layout).emptyStatus = status
             findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).setRefreshing(status == 1004)
         }
     }
@@ -228,7 +231,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
         if (enabled) {
             // In check mode the title shows the checked count, and both right buttons are shown.
             // Outside check mode, only button 2 is shown, as the entry into delete mode.
-            findViewById<ToolbarView>(ViewIds.toolbar).setToolbarTitle(App.instance().getString(R.string.l1, checkedCount))
+            findViewById<ToolbarView>(ViewIds.toolbar).setToolbarTitle(App.instance.getString(R.string.l1, checkedCount))
             findViewById<ToolbarView>(ViewIds.toolbar).setToolbarBackShow(true)
             findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtn1Show(true)
             findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtn2Show(true)
@@ -277,7 +280,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
                 R.id.mo -> {
                     if (!activity.isFinishing) {
                         // Same launch as a row tap, but logged as a view from the popup menu.
-                        CodeBeanCache.details = history.details
+                        CodeBeanCache.text = history.details
                         try {
                             val intent = Intent(activity, CreateResultActivity::class.java)
                             intent.putExtra("type", QrShareUtils.getResultTypeName(history))
@@ -310,19 +313,19 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
                     Analytics.getInstance2().logEvent("create_history_share")
                 }
                 R.id.lw -> {
-                    CodeBeanCache.details = history.details
+                    CodeBeanCache.text = history.details
                     try {
                         // The edit screen is started with the application context as the component
                         // source, but it is launched from the activity. It gets no history id or
                         // time, so the edit is not tied to this record.
-                        val intent = Intent(App.instance(), EditActivity2::class.java)
+                        val intent = Intent(App.instance, EditActivity2::class.java)
                         intent.putExtra("type", QrShareUtils.getResultTypeName(history))
                         intent.putExtra("text", history.rawText)
                         intent.putExtra("from", "crehis_edit")
                         intent.putExtra("code_bean_json", history.details)
                         activity.startActivity(intent)
                     } catch (e: Exception) {
-                        val intent = Intent(App.instance(), EditActivity2::class.java)
+                        val intent = Intent(App.instance, EditActivity2::class.java)
                         intent.putExtra("type", QrShareUtils.getResultTypeName(history))
                         intent.putExtra("text", history.rawText)
                         intent.putExtra("from", "crehis_edit")

@@ -1,6 +1,7 @@
 package qrcodegenerator.qrcreator.qrmaker.createqrcode.activity
 
 import android.content.Intent
+import android.view.MenuItem
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,6 +17,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView
 import app.resource.ids.ViewIds
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.HistoryIconAdapter
 import app.analytics.Analytics
+import app.dialog.HistoryScanMenuListener
 import scan.app.shared.core.callback.HistoryDeleteCallback
 import scan.app.shared.core.callback.HistoryToolbarClickListener
 import scan.app.shared.core.callback.HistoryToolbarRightClickListener
@@ -46,7 +48,7 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
 
         adapter?.listener = HistoryItemListener(this)
         findViewById<RecyclerView>(ViewIds.history_recyclerview).layoutManager =
-            LinearLayoutManager(App.getInstance())
+            LinearLayoutManager(App.instance)
         findViewById<RecyclerView>(ViewIds.history_recyclerview).isNestedScrollingEnabled = false
         findViewById<RecyclerView>(ViewIds.history_recyclerview).adapter = adapter
         findViewById<RecyclerView>(ViewIds.history_recyclerview).addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -59,7 +61,7 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
         })
         findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).setColorSchemeColors(
             ContextCompat.getColor(
-                App.getInstance(),
+                App.instance,
                 R.color.ba
             )
         )
@@ -71,15 +73,18 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
     }
 
     fun loadHistoryAsync() {
-        App.getInstance().executeInBackground(reloadTask)
+        App.instance.executeIo(reloadTask)
     }
 
     fun setEmptyState(status: Int) {
         if (findViewById<EmptyLayout>(ViewIds.empty_layout) != null) {
-            findViewById<EmptyLayout>(ViewIds.empty_layout).setEmptyStatus(status)
+            findViewById<EmptyLayout>(ViewIds.empty_layout).emptyStatus = status
             findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).isRefreshing = (status == 1004)
         }
     }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View?> findViewById(id: Int): T = super.findViewById<T>(id) as T
 
     override fun getResID(): Int {
         return R.layout.c5
@@ -150,7 +155,7 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
 
     fun updateToolbarForMode(checkMode: Boolean) {
         if (checkMode) {
-            findViewById<ToolbarView>(ViewIds.toolbar).setToolbarTitle(App.getInstance().getString(R.string.l1, selectedCount))
+            findViewById<ToolbarView>(ViewIds.toolbar).setToolbarTitle(App.instance.getString(R.string.l1, selectedCount))
             findViewById<ToolbarView>(ViewIds.toolbar).setToolbarBackShow(true)
             findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtn1Show(true)
             findViewById<ToolbarView>(ViewIds.toolbar).setToolbarRightBtn2Show(true)
@@ -173,14 +178,14 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
     class HistoryItemListener(private val activity: HistoryScanActivity) : HistoryIconAdapter.IconAdapterListener {
         override fun onItemClick(view: View, history: History) {
             if (!activity.isFinishing) {
-                CodeBeanCache.currentHistory = history
+                CodeBeanCache.history = history
                 try {
-                    val intent = Intent(App.getInstance(), ResultActivity::class.java)
+                    val intent = Intent(App.instance, ResultActivity::class.java)
                     intent.putExtra("history", history)
                     intent.putExtra("from", "history")
                     activity.startActivity(intent)
                 } catch (e: Exception) {
-                    val intent = Intent(App.getInstance(), ResultActivity::class.java)
+                    val intent = Intent(App.instance, ResultActivity::class.java)
                     intent.putExtra("from", "history")
                     activity.startActivity(intent)
                 }
@@ -191,19 +196,33 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
 
         override fun onActionClick(view: View, history: History) {
             val context = view.context
-            PopupMenuHelper.showPopupMenu(context, view, R.menu.c) { item ->
+            PopupMenuHelper.showMenu(context, view, R.menu.c, HistoryScanMenuListener(activity, history))
+            Analytics.getInstance2().logEvent("scan_record_dot")
+        }
+
+        override fun onSelectionCountChanged(count: Int) {
+            activity.selectedCount = count
+            activity.updateToolbarForMode(true)
+        }
+
+        override fun onItemLongClick() {
+            activity.adapter?.setSelectionMode(true)
+        }
+
+        companion object {
+            @JvmStatic fun onItemMenuSelected(activity: HistoryScanActivity, history: History, item: MenuItem): Boolean = run {
                 val itemId = item.itemId
                 if (itemId != R.id.lu) {
                     if (itemId != R.id.mi) {
                         if (itemId == R.id.mo && !activity.isFinishing) {
-                            CodeBeanCache.currentHistory = history
+                            CodeBeanCache.history = history
                             try {
-                                val intent = Intent(App.getInstance(), ResultActivity::class.java)
+                                val intent = Intent(App.instance, ResultActivity::class.java)
                                 intent.putExtra("history", history)
                                 intent.putExtra("from", "history")
                                 activity.startActivity(intent)
                             } catch (e: Exception) {
-                                val intent = Intent(App.getInstance(), ResultActivity::class.java)
+                                val intent = Intent(App.instance, ResultActivity::class.java)
                                 intent.putExtra("from", "history")
                                 activity.startActivity(intent)
                             }
@@ -221,16 +240,6 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
                 }
                 true
             }
-            Analytics.getInstance2().logEvent("scan_record_dot")
-        }
-
-        override fun onSelectionCountChanged(count: Int) {
-            activity.selectedCount = count
-            activity.updateToolbarForMode(true)
-        }
-
-        override fun onItemLongClick() {
-            activity.adapter?.setSelectionMode(true)
         }
     }
 
