@@ -122,7 +122,7 @@ public class NotificationHelper {
     intent.putExtras(bundle);
 
     PendingIntent pendingIntent = PendingIntent
-        .getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        .getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
     String CHANNEL_ID = "Notification"; // The id of the channel.
     NotificationCompat.Builder builder =

@@ -1,0 +1,127 @@
+package qrcodegenerator.qrcreator.qrmaker.createqrcode.firebase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobParameters;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SyncResult;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.sync.SyncAdapter;
+import com.my.hi.scan.client.R;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.MainActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.SplashActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.alive.AliveJobService;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.alive.sync.GenericAccountService;
+
+/** Push messages, the keep-alive job and the periodic sync, each as the system starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundEntriesTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    private List<Notification> posted() {
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    @Test
+    public void aPushWithAUrlPostsANotificationWhoseTapOpensThePage() {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT");
+        message.putExtra("title", "New styles");
+        message.putExtra("body", "Have a look");
+        message.putExtra("url", "https://example.org/news");
+        Robolectric.buildService(PushService.class, message).create().startCommand(0, 1);
+
+        List<Notification> notifications = posted();
+        assertEquals(1, notifications.size());
+        Notification notification = notifications.get(0);
+        assertEquals("New styles", notification.extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("https://example.org/news", tap.getStringExtra("url"));
+
+        // The splash hands the extras on to MainActivity, which opens the page.
+        Intent main = new Intent(context, MainActivity.class).putExtras(tap);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Intent opened;
+        do {
+            opened = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(opened);
+        } while (!Intent.ACTION_VIEW.equals(opened.getAction()));
+        assertEquals(Uri.parse("https://example.org/news"), opened.getData());
+    }
+
+    @Test
+    public void aPushWithATemplateTabCarriesItToTheTemplates() {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT");
+        message.putExtra("title", "Christmas");
+        message.putExtra("template", "christmas");
+        Robolectric.buildService(PushService.class, message).create().startCommand(0, 1);
+
+        Intent tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
+        assertEquals("christmas", tap.getStringExtra("template"));
+        assertEquals(null, tap.getStringExtra("url"));
+    }
+
+    /** A user who started days ago and never saved a code; the local time is past noon. */
+    private void reminderIsDue() {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((13 - utcHour) * 3600000, "afternoon"));
+        App.instance.getUserPrefs().setFirstTime(System.currentTimeMillis() - 3 * 24 * 3600000L);
+    }
+
+    private void assertReminderShownOnce() {
+        List<Notification> notifications = posted();
+        assertEquals(1, notifications.size());
+        assertEquals(context.getString(R.string.hk), notifications.get(0).extras.getString(Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(notifications.get(0).contentIntent).getSavedIntent();
+        assertEquals(1, tap.getIntExtra("NotificationType", 0));
+    }
+
+    @Test
+    public void theKeepAliveJobShowsTheDueReminder() {
+        reminderIsDue();
+        AliveJobService service = Robolectric.buildService(AliveJobService.class).create().get();
+        service.onStartJob((JobParameters) null);
+        assertReminderShownOnce();
+        service.onStartJob((JobParameters) null);
+        assertEquals(1, posted().size());
+    }
+
+    @Test
+    public void thePeriodicSyncShowsTheDueReminder() {
+        reminderIsDue();
+        Account account = GenericAccountService.createAccount("qrcodegenerator.qrcreator.qrmaker.createqrcode.account");
+        new SyncAdapter(context, true).onPerformSync(account, new Bundle(),
+                "qrcodegenerator.qrcreator.qrmaker.createqrcode", null, new SyncResult());
+        assertReminderShownOnce();
+    }
+}
