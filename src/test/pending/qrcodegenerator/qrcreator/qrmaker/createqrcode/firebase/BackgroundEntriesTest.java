@@ -63,7 +63,7 @@ public class BackgroundEntriesTest {
         List<Notification> notifications = posted();
         assertEquals(1, notifications.size());
         Notification notification = notifications.get(0);
-        assertEquals("New styles", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("New styles", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("https://example.org/news", tap.getStringExtra("url"));
@@ -101,7 +101,7 @@ public class BackgroundEntriesTest {
     private void assertReminderShownOnce() {
         List<Notification> notifications = posted();
         assertEquals(1, notifications.size());
-        assertEquals(context.getString(R.string.hk), notifications.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(context.getString(R.string.hk), String.valueOf(notifications.get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
         Intent tap = shadowOf(notifications.get(0).contentIntent).getSavedIntent();
         assertEquals(1, tap.getIntExtra("NotificationType", 0));
     }
