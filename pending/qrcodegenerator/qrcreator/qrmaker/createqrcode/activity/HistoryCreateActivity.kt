@@ -35,9 +35,6 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
     var adapter: HistoryAdapter? = null
     var checkedCount = 0
 
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : View?> findViewById(id: Int): T = super.findViewById<T>(id) as T
-
     override fun getResID(): Int {
         return R.layout.c5
     }

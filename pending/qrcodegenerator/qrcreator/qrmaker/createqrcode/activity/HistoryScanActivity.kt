@@ -83,9 +83,6 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    override fun <T : View?> findViewById(id: Int): T = super.findViewById<T>(id) as T
-
     override fun getResID(): Int {
         return R.layout.c5
     }
