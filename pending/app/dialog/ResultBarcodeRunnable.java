@@ -8,6 +8,7 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
+import app.capture.ScanFormats;
 import app.qrcode.render.CodeBeanCache;
 
 import base.common.util.DateFormatter;
@@ -30,7 +31,7 @@ public class ResultBarcodeRunnable implements Runnable {
         Bitmap bitmap;
         // Every failing path leaves bitmap null: no writable barcode, empty text, or an encode
         // error.
-        if (activity.zxingResult.isBarcode() && activity.zxingResult.isCanWriteCode()) {
+        if (ScanFormats.isBarcode(activity.zxingResult) && ScanFormats.canWriteCode(activity.zxingResult)) {
             try {
                 String text = activity.zxingResult.getText();
                 BarcodeFormat barcodeFormat = activity.zxingResult.getBarcodeFormat();

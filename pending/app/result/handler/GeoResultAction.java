@@ -17,7 +17,7 @@ import com.my.hi.scan.client.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.capture.LocaleDomains;
+import app.result.LocaleDomains;
 import app.clipboard.ShareHelper;
 
 /**
@@ -94,7 +94,7 @@ public final class GeoResultAction extends ResultHandler {
                 double latitude = geoResult.getLatitude();
                 double longitude = geoResult.getLongitude();
                 // Directions to the coordinates on the locale's maps domain
-                String uri = "http://maps.google." + LocaleDomains.getLocaleDomain(LocaleDomains.domains,
+                String uri = "http://maps.google." + LocaleDomains.getDomain(LocaleDomains.DOMAINS,
                         activity) + "/maps?f=d&daddr=" + latitude + ',' + longitude;
                 startIntentSafely(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
             }

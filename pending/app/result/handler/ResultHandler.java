@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.capture.ContactFieldNames;
-import app.capture.LocaleDomains;
+import app.result.LocaleDomains;
 import app.prefs.AppPreferences;
 import app.qrcode.render.AssetReader;
 import app.qrcode.render.Dialogs;
@@ -78,7 +78,7 @@ public abstract class ResultHandler {
 
     public final ParsedResult result;
     public final Activity activity;
-    public final AppPreferences settings = App.instance.appPrefs;
+    public final AppPreferences settings = App.instance.userPrefs;
 
     /**
      * rawResult is not stored, so subclasses may pass null.
@@ -204,7 +204,7 @@ public abstract class ResultHandler {
                 builder.setTitle(Integer.valueOf(R.string.a7), null);
                 builder.setMessage(Integer.valueOf(R.string.ge), (String) null, (Dialogs.DialogClickListener) null);
                 builder.setPositiveButton(Integer.valueOf(android.R.string.ok), null, true, null);
-                builder.dialog.show();
+                builder.getDialog().build();
             }
         }
     }

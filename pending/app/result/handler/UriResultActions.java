@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import app.clipboard.ShareHelper;
-import app.result.handler.link.TextLinkHelper;
+import app.result.handler.text.TextLinkHelper;
 
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.URIParsedResult;
@@ -189,7 +189,7 @@ public final class UriResultActions extends ResultHandler {
         // Clears any click listener so taps reach only the links set by linkify.
         tv2.setOnClickListener(null);
 
-        TextLinkHelper.linkify(tv2, result, context);
+        TextLinkHelper.apply(tv2, result, context);
         return fields;
     }
 

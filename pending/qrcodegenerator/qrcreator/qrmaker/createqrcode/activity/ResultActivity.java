@@ -30,6 +30,7 @@ import java.util.Locale;
 
 import base.common.util.DateFormatter;
 import app.analytics.Analytics;
+import app.capture.ScanFormats;
 import app.dialog.ResultBarcodeRunnable;
 import app.dialog.ResultAdLoader2;
 import app.dialog.ResultSaveRunnable;
@@ -98,10 +99,10 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
             super.finish();
             return;
         }
-        int scanTimes = App.instance.userPrefs.getScanCount();
+        int scanTimes = App.instance.userPrefs.getResultTimes();
         AppPreferences prefs = App.instance.userPrefs;
         // 通过委托属性读取次数
-        int fivestarShowTimes = ((Number) prefs.fiveStarShowTimesDelegate.getValue(prefs, AppPreferences.delegatedProperties[29])).intValue();
+        int fivestarShowTimes = prefs.getFivestarShowTimes();
 
         // Users with at least one scan whose five-star count is zero leave without the back ad.
         if (scanTimes >= 1 && fivestarShowTimes == 0) {
@@ -250,10 +251,10 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
             }
             Analytics.getInstance2().logEvent("scan_success");
             Analytics.getInstance2().logParamEvent("scan_result_show", "result", zxingResult.getBarcodeFormat().toString() + " / " + parsedResult.getResultType().toString() + " / " + parsedResult.getExtraCount());
-            zxingResult.isBarcode();
+            ScanFormats.isBarcode(zxingResult);
         }
 
-        if (zxingResult.isBarcode()) {
+        if (ScanFormats.isBarcode(zxingResult)) {
             typeIcon.setImageResource(R.drawable.nc);
             typeText.setText(R.string.kj);
         } else {
@@ -323,8 +324,8 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
 
         // For barcodes the edit card shows only when the code can be rewritten; for other codes it
         // always shows.
-        if (zxingResult.isBarcode()) {
-            if (zxingResult.isCanWriteCode()) {
+        if (ScanFormats.isBarcode(zxingResult)) {
+            if (ScanFormats.canWriteCode(zxingResult)) {
                 editCard.setVisibility(View.VISIBLE);
             } else {
                 editCard.setVisibility(View.GONE);
@@ -332,8 +333,8 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
         } else {
             editCard.setVisibility(View.VISIBLE);
         }
-        App.instance.execute(new ResultSaveRunnable(this));
-        App.instance.execute(new ResultBarcodeRunnable(this));
+        App.instance.executeIo(new ResultSaveRunnable(this));
+        App.instance.executeIo(new ResultBarcodeRunnable(this));
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -344,23 +345,23 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
             // scan result.
             if (scanResult) {
                 // 扫描次数加1
-                int currentTimes = App.instance.userPrefs.getScanCount();
+                int currentTimes = App.instance.userPrefs.getResultTimes();
                 AppPreferences prefs = App.instance.userPrefs;
-                prefs.scanCountDelegate.setValue(prefs, AppPreferences.delegatedProperties[30], Integer.valueOf(currentTimes + 1));
+                prefs.setResultTimes(currentTimes + 1);
             }
         }
 
         // Auto-copy and auto-open apply only to a fresh scan, not to reopening history.
         if (isNewScan) {
             AppPreferences prefs = App.instance.userPrefs;
-            if ((Boolean) prefs.autoCopyDelegate.getValue(prefs, AppPreferences.delegatedProperties[14])) {
+            if (prefs.getCopyToClipboard()) {
                 ShareHelper.copyToClipboard(history.getDisplay(), App.instance);
             }
         }
 
         if (isNewScan) {
             AppPreferences prefs = App.instance.userPrefs;
-            if ((Boolean) prefs.autoOpenDelegate.getValue(prefs, AppPreferences.delegatedProperties[28])) {
+            if (prefs.getAutoOpenWeb()) {
                 if (parsedResult instanceof UriResultActions) {
                     UriResultActions uriParsedResult = (UriResultActions) parsedResult;
                     // The cast assumes a UriResultActions always holds a URIParsedResult.
@@ -382,7 +383,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
     public void onClick(View v) {
         if (v.getId() == R.id.rp) {
             if (zxingResult != null) {
-                if (zxingResult.isBarcode()) {
+                if (ScanFormats.isBarcode(zxingResult)) {
 
                     // The history is passed both through the cache and as an extra; if starting
                     // with the extra throws, the fallback start relies on the cache alone.

@@ -14,6 +14,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.my.hi.scan.client.R;
 
+import app.capture.ScanFormats;
 import app.qrcode.render.CodeBeanCache;
 import app.qrcode.render.QrShareUtils;
 import app.qrcode.render.event.EventMessage;
@@ -84,7 +85,7 @@ public class ViewCodeActivity extends BaseActivity implements ToolbarView.OnTool
         shareButton.setOnClickListener(this);
 
         toolbar.setWhiteStyle();
-        if (rawResult.isBarcode()) {
+        if (ScanFormats.isBarcode(rawResult)) {
             qrImage.setImageResource(R.drawable.nc);
             toolbar.setToolbarTitle(R.string.kj);
         } else {

@@ -217,7 +217,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                 builder.setTitle(R.string.a7, (String) null);
                 builder.setNegativeButton(R.string.ge, (String) null, (Dialogs.ButtonCallback) null);
                 builder.setPositiveButton(android.R.string.ok, null, true, null);
-                builder.dialog.show();
+                builder.getDialog().build();
             }
             finish();
             return;
@@ -266,7 +266,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-                TextActions textActions = TextActions.instance;
+                TextActions textActions = TextActions.INSTANCE;
                 WebActivity activity = WebActivity.this;
                 if (!TextUtils.isEmpty(url) && activity != null) {
                     // shared between the dialog callbacks
@@ -278,7 +278,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                     builder.setNegativeButton(Integer.valueOf(android.R.string.cancel), null, null);
                     builder.setOnDismissListener(new DismissListener(dialogRef));
                     builder.setOnShowListener(new CancelListener());
-                    builder.dialog.show();
+                    builder.getDialog().build();
                 }
             }
         });
@@ -343,13 +343,13 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                                 }
                                 break;
                             case R.id.md:
-                                TextActions.instance.handleUrl(WebActivity.this, currentUrl);
+                                TextActions.INSTANCE.openUrl(WebActivity.this, currentUrl);
                                 break;
                         }
                         return true;
                     }
                 };
-                PopupMenuHelper.show(v.getContext(), v, R.menu.e, l);
+                PopupMenuHelper.INSTANCE.showMenu(v.getContext(), v, R.menu.e, l);
                 break;
         }
     }

@@ -54,8 +54,8 @@ import app.ui.callback.CameraDismissListener;
 import app.ui.callback.CameraShowListener;
 import app.capture.CaptureHandler;
 import app.capture.CaptureHelper;
-import app.qr.scan.core.capture.ScanCallback;
-import app.qr.scan.core.capture.camera.CameraManager;
+import app.capture.ScanCallback;
+import app.capture.camera.CameraManager;
 import app.qrcode.render.FlagChecker;
 import app.qrcode.render.PermissionHelper.PermissionCallback;
 import app.qrcode.render.TextActions;
@@ -190,8 +190,8 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
             torchButton.setVisibility(View.VISIBLE);
             torchContainer.setVisibility(View.VISIBLE);
             CameraManager cameraManager = captureHelper.cameraManager;
-            torchButton.setSelected(cameraManager != null && cameraManager.openCamera != null
-                    && cameraManager.torchManager.isTorchOn(cameraManager.openCamera.camera));
+            torchButton.setSelected(cameraManager != null && cameraManager.cameraHandle != null
+                    && cameraManager.torchManager.isTorchOn(cameraManager.cameraHandle.camera));
         } else {
             torchButton.setVisibility(View.GONE);
             torchContainer.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                 if (helper.startTime != 0L) {
                     helper.startTime = 0L;
                 }
-                helper.hintView.setVisibility(View.GONE);
+                helper.statusText.setVisibility(View.GONE);
                 statusText.setVisibility(View.GONE);
             } else {
                 if (permissionPanel.getVisibility() == View.GONE) {
@@ -275,7 +275,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
             if (helper.startTime != 0L) {
                 helper.startTime = 0L;
             }
-            helper.hintView.setVisibility(View.GONE);
+            helper.statusText.setVisibility(View.GONE);
         }
     }
 
@@ -316,8 +316,8 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                 try {
                     if (captureHelper != null) {
                         CameraManager cameraManager = captureHelper.cameraManager;
-                        boolean torchOn = cameraManager != null && cameraManager.openCamera != null
-                                && cameraManager.torchManager.isTorchOn(cameraManager.openCamera.camera);
+                        boolean torchOn = cameraManager != null && cameraManager.cameraHandle != null
+                                && cameraManager.torchManager.isTorchOn(cameraManager.cameraHandle.camera);
                         if (torchOn) {
                             if (captureHelper.cameraManager != null) {
                                 captureHelper.cameraManager.setTorch(false);
@@ -348,7 +348,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public boolean onResultCallback(Result result) {
         if (null != getActivity() && !getActivity().isFinishing()) {
-            History history = CodeBeanCache.toHistory(result);
+            History history = CodeBeanCache.fromResult(result);
             try {
                 Intent intent = new Intent(App.instance, ResultActivity.class);
                 intent.putExtra("history", history);
@@ -408,15 +408,15 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                     try {
                         if (captureHelper != null) {
                             CameraManager cameraManager = captureHelper.cameraManager;
-                            boolean isZoomSupported = cameraManager != null && cameraManager.openCamera != null
-                                    && cameraManager.openCamera.camera.getParameters().isZoomSupported();
+                            boolean isZoomSupported = cameraManager != null && cameraManager.cameraHandle != null
+                                    && cameraManager.cameraHandle.camera.getParameters().isZoomSupported();
                             if (isZoomSupported) {
                                 zoomBar.setVisibility(View.VISIBLE);
                                 CameraManager currentManager = captureHelper.cameraManager;
                                 Camera.Parameters parameters;
                                 int maxZoom;
                                 if (currentManager != null
-                                        && (parameters = currentManager.openCamera.camera.getParameters()).isZoomSupported()) {
+                                        && (parameters = currentManager.cameraHandle.camera.getParameters()).isZoomSupported()) {
                                     maxZoom = parameters.getMaxZoom();
                                 } else {
                                     maxZoom = 0;
@@ -487,14 +487,14 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                             progressDialog.show();
                         }
                     }
-                    App.instance.runAsync(new ImageDecodeTask(this, uri));
+                    App.instance.executeWorker(new ImageDecodeTask(this, uri));
                 }
             }
         } else if (requestCode == REQUEST_CODE_RETURN && resultCode == Activity.RESULT_OK) {
-            int times = App.instance.userPrefs.getResultTimes2();
-            int show = App.instance.userPrefs.getFiveStarShowDialogTimes();
+            int times = App.instance.userPrefs.getResultTimes();
+            int show = App.instance.userPrefs.getFivestarShowTimes();
             if (times >= 1 && (show == 0)) {
-                App.instance.userPrefs.setFiveStarShowDialogTimes(show + 1);
+                App.instance.userPrefs.setFivestarShowTimes(show + 1);
                 TextActions.INSTANCE.showRateDialog(getActivity(), App.instance.getResources().getString(R.string.fc));
             }
             if (captureHelper != null && captureHelper.decodeHandler != null) {
@@ -510,10 +510,10 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
         if (captureHelper == null) {
             return;
         }
-        if (captureHelper.permissionGranted && captureHelper.previewing) {
+        if (captureHelper.running && captureHelper.surfaceReady) {
             CameraManager cameraManager = captureHelper.cameraManager;
             if (cameraManager != null && cameraManager.isOpen()) {
-                Camera camera = captureHelper.cameraManager.openCamera.camera;
+                Camera camera = captureHelper.cameraManager.cameraHandle.camera;
                 if (camera != null) {
                     captureHelper.applyZoomStep(isPlus, camera, 0.1f);
                 }
@@ -675,18 +675,18 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
 
     public void onDialogShow() {
         if (captureHelper != null) {
-            captureHelper.dialogShowing = true;
+            captureHelper.lowLight = true;
             if (captureHelper.decodeHandler != null) {
-                captureHelper.decodeHandler.dialogShowing = true;
+                captureHelper.decodeHandler.paused = true;
             }
         }
     }
 
     public void onDialogDismiss() {
         if (captureHelper != null) {
-            captureHelper.dialogShowing = false;
+            captureHelper.lowLight = false;
             if (captureHelper.decodeHandler != null) {
-                captureHelper.decodeHandler.dialogShowing = false;
+                captureHelper.decodeHandler.paused = false;
             }
         }
     }
@@ -795,7 +795,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
             public void onResult(boolean result) {
                 hideNeedPermission();
                 CaptureHelper helper = captureHelper;
-                helper.permissionGranted = true;
+                helper.running = true;
                 if (result) {
                     if (helper.workHandler != null) {
                         helper.startTime = System.currentTimeMillis();
