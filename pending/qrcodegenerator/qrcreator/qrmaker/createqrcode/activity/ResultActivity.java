@@ -114,7 +114,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
         if (!App.instance.isAdFree()) {
             Analytics.getInstance2().logAdOpen("scanresult_back");
             //有下载广告权限
-            if (FlagChecker.isEnabled()) {
+            if (FlagChecker.INSTANCE.isNetworkConnected()) {
                 Analytics.getInstance2().logAdNetwork("scanresult_back");
                 ArrayList<String> labels = new ArrayList<>();
                 labels.add("ab_interstitial_h");
@@ -424,13 +424,13 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
     public void onResume() {
         super.onResume();
         App.instance.isAdFree();
-        FlagChecker.isEnabled();
+        FlagChecker.INSTANCE.isNetworkConnected();
         // 曝光
         Analytics.getInstance2().logAdArrive("scan_result");
         if (!App.instance.isAdFree()) {
             Analytics.getInstance2().logAdOpen("scan_result");
             //有下载广告权限
-            if (FlagChecker.isEnabled()) {
+            if (FlagChecker.INSTANCE.isNetworkConnected()) {
                 Analytics.getInstance2().logAdNetwork("scan_result");
                 ArrayList<String> labels = new ArrayList<>();
                 labels.add("adm_h");

@@ -81,7 +81,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             Analytics.getInstance2().logAdArrive("");
             if (!App.instance.isAdFree()) {
                 Analytics.getInstance2().logAdOpen("");
-                if (FlagChecker.isEnabled()) {
+                if (FlagChecker.INSTANCE.isNetworkConnected()) {
                     Analytics.getInstance2().logAdNetwork("");
                     final ArrayList<String> adPlacements = new ArrayList<>();
                     adPlacements.add("ab_interstitial_h");

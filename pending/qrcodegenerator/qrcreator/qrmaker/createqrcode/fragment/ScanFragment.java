@@ -694,7 +694,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
 
     public final void loadBannerAd() {
         App.instance.isAdFree();
-        FlagChecker.isEnabled();
+        FlagChecker.INSTANCE.isNetworkConnected();
 
         if (getActivity() != null) {
             Analytics.getInstance2().logAdArrive("scanpage");
@@ -703,7 +703,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
             if (!App.instance.isAdFree()) {
                 Analytics.getInstance2().logAdOpen("scanpage");
 
-                if (FlagChecker.isEnabled()) {
+                if (FlagChecker.INSTANCE.isNetworkConnected()) {
                     Analytics.getInstance2().logAdNetwork("scanpage");
 
                     ArrayList<String> platforms = new ArrayList<>();

@@ -1,0 +1,257 @@
+package qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.client.result.ParsedResultType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.my.hi.scan.client.R;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.capture.CaptureHelper;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.MainActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.WebActivity;
+
+/** The scan tab: a code from the camera or from a picked image ends on the result screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@SuppressWarnings("deprecation")
+public class ScanToResultTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void backCamera() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+        ShadowCamera.addCameraInfo(0, info);
+    }
+
+    @Test
+    public void cameraFrameWithUrlQrOpensResultWithOpenActionHistoryRowAndCopy() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ScanFragment scan = showScanTab(main);
+        CaptureHelper helper = scan.captureHelper;
+        // The system reports the preview surface; the helper then opens the camera on its thread.
+        SurfaceHolder holder = scan.surfaceView.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(scan.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        waitFor(() -> helper.cameraManager != null && helper.cameraManager.previewing, 10000);
+        Camera camera = helper.cameraManager.cameraHandle.camera;
+        Point size = helper.cameraManager.cameraConfig.cameraResolution;
+
+        String url = "https://example.com/scan?id=42";
+        byte[] frame = frameWithQr(url, size.x, size.y);
+        // The camera keeps delivering the same picture until the scan screen reacts.
+        Intent started = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(camera).invokePreviewCallback(frame);
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 300);
+            started = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(ResultActivity.class.getName(), started.getComponent().getClassName());
+
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, started).setup().get();
+        assertEquals(ParsedResultType.URI.ordinal(), result.history.getResultType());
+        assertEquals(url, result.history.getRawText());
+        // Auto-copy is on by default.
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(url, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // The third action opens the link in the in-app browser.
+        assertEquals(context.getString(R.string.j1), buttonLabels(result).get(2));
+        result.gridLayout.getChildAt(2).performClick();
+        Intent open = shadowOf(result).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(url, open.getDataString());
+
+        waitFor(() -> scanHistory().contains(url), 5000);
+        assertEquals(Arrays.asList(url), scanHistory());
+    }
+
+    @Test
+    public void galleryImageWithWifiQrShowsWifiActions() throws Exception {
+        App.instance.userPrefs.setCopyToClipboard(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ScanFragment scan = showScanTab(main);
+
+        pickImage(main, scan, png(qr("WIFI:S:HomeNet;T:WPA;P:secret123;;", 400)));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), started.getComponent().getClassName());
+
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, started).setup().get();
+        assertEquals(ParsedResultType.WIFI.ordinal(), result.history.getResultType());
+        assertEquals(Arrays.asList(context.getString(R.string.j9), context.getString(R.string.iy),
+                context.getString(R.string.iz), context.getString(R.string.ix)), buttonLabels(result));
+        // Connect tells the user it is joining the network.
+        result.gridLayout.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.oe), ShadowToast.getTextOfLatestToast());
+        // With auto-copy off nothing reaches the clipboard.
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertFalse(clipboard.hasPrimaryClip());
+    }
+
+    @Test
+    public void galleryImageWithoutCodeShowsFailureMessage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ScanFragment scan = showScanTab(main);
+        Bitmap blank = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(Color.WHITE);
+
+        pickImage(main, scan, png(blank));
+        String failure = context.getString(R.string.mn);
+        waitFor(() -> failure.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals(failure, ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Shows the scan tab as the bottom bar does, which asks for the camera and starts the helper. */
+    private static ScanFragment showScanTab(MainActivity main) {
+        ScanFragment scan = (ScanFragment) main.getSupportFragmentManager().findFragmentByTag("SCAN-FRAGMENT");
+        main.getSupportFragmentManager().beginTransaction().show(scan).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(scan.captureHelper.running);
+        // Whatever the home screen started on its own is not the scan's doing.
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        return scan;
+    }
+
+    /** The album button, then the picker stand-in answering with the image, as the user picks it. */
+    private void pickImage(MainActivity main, ScanFragment scan, byte[] image) {
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(context.getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(image));
+        scan.albumButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pickerIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(MatisseActivity.class.getName(), pickerIntent.getComponent().getClassName());
+
+        MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, pickerIntent).setup().get();
+        Intent getContent = shadowOf(picker).getNextStartedActivity();
+        shadowOf(picker).receiveResult(getContent, Activity.RESULT_OK, new Intent().setData(uri));
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(main).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    private List<String> scanHistory() {
+        List<String> rows = new ArrayList<>();
+        String path = context.getDatabasePath("history-database").getPath();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+             Cursor cursor = db.rawQuery("SELECT rawText FROM history WHERE historyType = ?", new String[]{"1"})) {
+            while (cursor.moveToNext()) {
+                rows.add(cursor.getString(0));
+            }
+        } catch (RuntimeException e) {
+            // not created yet
+        }
+        return rows;
+    }
+
+    private static List<String> buttonLabels(ResultActivity result) {
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < result.gridLayout.getChildCount(); i++) {
+            ViewGroup button = (ViewGroup) result.gridLayout.getChildAt(i);
+            labels.add(((TextView) button.getChildAt(1)).getText().toString());
+        }
+        return labels;
+    }
+
+    private static BitMatrix qrMatrix(String text, int side) throws Exception {
+        return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+    }
+
+    private static Bitmap qr(String text, int side) throws Exception {
+        BitMatrix matrix = qrMatrix(text, side);
+        Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return bitmap;
+    }
+
+    private static byte[] png(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** NV21 frame: the code's modules dark in the luminance plane, neutral chroma. */
+    private static byte[] frameWithQr(String text, int width, int height) throws Exception {
+        int side = Math.min(width, height) * 3 / 4;
+        BitMatrix matrix = qrMatrix(text, side);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, 0, width * height, (byte) 230);
+        Arrays.fill(frame, width * height, frame.length, (byte) 128);
+        int left = (width - side) / 2;
+        int top = (height - side) / 2;
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                if (matrix.get(x, y)) {
+                    frame[(top + y) * width + left + x] = 20;
+                }
+            }
+        }
+        return frame;
+    }
+
+    /** Runs the main looper while the scan threads work, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+}
