@@ -101,9 +101,8 @@ public final class BeepManager implements
             }
         }
         beepEnabled = nextBeforeNextIf;
-        // Vibration comes from the default shared preferences, is off when unset, and ignores
-        // ringer mode.
-        vibrateEnabled = prefs.getBoolean("preferences_vibrate", false);
+        // Vibration is the settings screen's switch, off when unset, and ignores ringer mode.
+        vibrateEnabled = settings.getVibrate();
         final boolean nextPlayer = nextBeforeNextIf;
         // The player is built only once, and only while beeping; turning beeps off keeps an
         // existing player.
