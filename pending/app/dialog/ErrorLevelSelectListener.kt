@@ -19,8 +19,8 @@ class ErrorLevelSelectListener(activity: SettingActivity) : TextActions.DialogAc
     override fun onDismissed(dialog: AppDialog) {
     }
 
-    override fun onItemClick(dialog: AppDialog?, view: View, position: Int, item: OptionAdapter.OptionItem) {
-        val prefs: AppPreferences = App.instance.getUserPrefs()
+    override fun onItemClick(dialog: AppDialog, view: View, position: Int, item: OptionAdapter.OptionItem) {
+        val prefs: AppPreferences = App.instance.userPrefs
         // The position is stored, not the label, so reordering the options changes which level a
         // stored value means.
         prefs.errorLevel = position

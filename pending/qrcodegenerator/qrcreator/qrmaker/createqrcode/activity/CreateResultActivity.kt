@@ -39,7 +39,7 @@ import app.dialog.EmptyShowListener
 import app.qr.code.core.callback.ToolbarBackListener
 import app.qr.code.core.callback.ToolbarShareListener
 import app.history.AppDatabase
-import app.qr.code.core.util.AdShowChecker
+import app.qrcode.render.FlagChecker
 import app.qr.code.core.util.Counter
 import app.qrcode.render.TextActions
 import app.qrcode.render.QrShareUtils
@@ -68,9 +68,9 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
     var createText: String? = null
     var jsonBean: String? = null
     var codeBean: CodeBean? = null
-    private var history: History? = null
+    var history: History? = null
     var storageDialogCount = 0L
-    private var storagePermissionGranted = false
+    var storagePermissionGranted = false
     var bitmap: Bitmap? = null
     private var favoriteSaving: Boolean = false
 
@@ -79,7 +79,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView(view: View) {
-        findViewById<ToolbarView>(ViewIds.toolbar).run {
+        findViewById<ToolbarView>(ViewIds.toolbar)!!.run {
             setToolbarTitle(R.string.ie)
             setWhiteStyle()
             setToolbarRightBtn1Show(true)
@@ -87,17 +87,17 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             setOnToolbarClickListener(ToolbarBackListener(this@CreateResultActivity))
             setOnToolbarRightClickListener(ToolbarShareListener(this@CreateResultActivity))
         }
-        findViewById<LinearLayout>(ViewIds.viewcode_share_btn).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.viewcode_redecorate).setOnClickListener(this)
-        findViewById<LinearLayout>(ViewIds.viewcode_btn).setOnClickListener(this)
-        findViewById<FrameLayout>(ViewIds.viewcode_add_btn).setOnClickListener(this)
-        findViewById<ImageView>(ViewIds.viewcode_img_content).setOnClickListener(this)
-        findViewById<CardView>(ViewIds.viewcode_vip).setOnClickListener(this)
-        findViewById<TextView>(ViewIds.viewcode_vip_btn).setOnClickListener(this)
+        findViewById<LinearLayout>(ViewIds.viewcode_share_btn)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(ViewIds.viewcode_redecorate)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(ViewIds.viewcode_btn)!!.setOnClickListener(this)
+        findViewById<FrameLayout>(ViewIds.viewcode_add_btn)!!.setOnClickListener(this)
+        findViewById<ImageView>(ViewIds.viewcode_img_content)!!.setOnClickListener(this)
+        findViewById<CardView>(ViewIds.viewcode_vip)!!.setOnClickListener(this)
+        findViewById<TextView>(ViewIds.viewcode_vip_btn)!!.setOnClickListener(this)
         findViewById<PhotoView>(ViewIds.photo_view).setOnClickListener(this)
 
         if (App.instance.isAdFree()) {
-            findViewById<CardView>(ViewIds.viewcode_vip).visibility = View.GONE
+            findViewById<CardView>(ViewIds.viewcode_vip)!!.visibility = View.GONE
         }
         intent.let {
             createType = it.getStringExtra("type")
@@ -115,7 +115,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                 try {
                     if (!TextUtils.isEmpty(codeBean!!.frame?.cover)) {
                         val parse = Uri.parse(codeBean!!.frame?.cover)
-                        Glide.with(this@CreateResultActivity).load(parse).into(findViewById<ImageView>(ViewIds.viewcode_img_content))
+                        Glide.with(this@CreateResultActivity).load(parse).into(findViewById<ImageView>(ViewIds.viewcode_img_content)!!)
                         Glide.with(this@CreateResultActivity).load(parse).into(findViewById<PhotoView>(ViewIds.photo_view))
                     }
                 } catch (e: Exception) {
@@ -149,11 +149,11 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             if (hisID != -1L) {
                 history?.id = hisID
             } else {
-                App.getInstance().runBackground(CreateResultBackgroundTask(this@CreateResultActivity))
+                App.instance.executeIo(CreateResultBackgroundTask(this@CreateResultActivity))
                 val previousCreatTimes = App.instance.userPrefs.creatTimes
-                var timesShowed = App.instance.userPrefs.createResultFiveStarShowedTimes
+                var timesShowed = App.instance.userPrefs.fivestarCreatedShowTimes
 
-                var isClicked = App.instance.userPrefs.isFiveStarRatingClicked
+                var isClicked = App.instance.userPrefs.fivestarClicked
 
                 val creatTimes = previousCreatTimes + 1
                 App.instance.userPrefs.creatTimes = creatTimes
@@ -168,8 +168,8 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                                     1) ||
                                     (timesShowed == 1 && creatTimes >
                                             3))))) {
-                        TextActions.showRateDialog(this, App.getInstance().resources.getString(R.string.fb))
-                        App.instance.userPrefs.createResultFiveStarShowedTimes = (timesShowed + 1)
+                        TextActions.showRateDialog(this, App.instance.resources.getString(R.string.fb))
+                        App.instance.userPrefs.fivestarCreatedShowTimes = (timesShowed + 1)
                     } else if (timesShowed <= 2) {
                         Counter.enableCounter = true
                         showIntersAd()
@@ -192,11 +192,11 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
     fun showReDecorate(hisID: Long, bean: CodeBean?) {
         if (hisID == -1L && bean != null) {
             if (bean.isEditBean) {
-                findViewById<LinearLayout>(ViewIds.viewcode_btn).visibility = View.VISIBLE
-                findViewById<LinearLayout>(ViewIds.viewcode_redecorate).visibility = View.GONE
+                findViewById<LinearLayout>(ViewIds.viewcode_btn)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(ViewIds.viewcode_redecorate)!!.visibility = View.GONE
             } else {
-                findViewById<LinearLayout>(ViewIds.viewcode_btn).visibility = View.GONE
-                findViewById<LinearLayout>(ViewIds.viewcode_redecorate).visibility = View.VISIBLE
+                findViewById<LinearLayout>(ViewIds.viewcode_btn)!!.visibility = View.GONE
+                findViewById<LinearLayout>(ViewIds.viewcode_redecorate)!!.visibility = View.VISIBLE
                 Analytics.getInstance2().logEvent("result_default_show")
             }
         }
@@ -214,16 +214,16 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                 startActivity(intent)
             }
         } else if (requestCode == 1107) {
-            findViewById<ImageView>(ViewIds.viewcode_img_content).setImageURI(intent.data)
+            findViewById<ImageView>(ViewIds.viewcode_img_content)!!.setImageURI(intent.data)
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
     }
 
     override fun onBackPressed() {
-        if (findViewById<RippleTransitionView>(ViewIds.photo_view_layout).visibility == View.VISIBLE) {
-            findViewById<RippleTransitionView>(ViewIds.photo_view_layout).unexpand()
-            DateFormatter.setStatusBarColor(this@CreateResultActivity, ContextCompat.getColor(App.getInstance(), R.color.dg))
+        if (findViewById<RippleTransitionView>(ViewIds.photo_view_layout)!!.visibility == View.VISIBLE) {
+            findViewById<RippleTransitionView>(ViewIds.photo_view_layout)!!.unexpand()
+            DateFormatter.setStatusBarColor(this@CreateResultActivity, ContextCompat.getColor(App.instance, R.color.dg))
         } else {
             super.onBackPressed()
             Analytics.getInstance2().logEvent("result_back")
@@ -247,9 +247,9 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
                 if (favoriteSaving) return
                 else {
                     favoriteSaving = true
-                    App.getInstance().runBackground(Runnable {
+                    App.instance.executeIo(Runnable {
                         if (history != null) {
-                            history!!.setFavType(1)
+                            history!!.favType = 1
                             AppDatabase.getInstance().historyDao.update(history!!).blockingGet()
                             DateFormatter.postEvent(1007)
                         }
@@ -259,17 +259,17 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             R.id.yp -> {
                 DateFormatter.openGallery(this@CreateResultActivity, 1106)
                 Analytics.getInstance2().logEvent("result_add_to_picture")
-                AdManager.getMaxAd("addtopic_native", this).load(this)
+                AdManager.getLoader("addtopic_native", this).load(this)
             }
             R.id.yt -> {
                 findViewById<PhotoView>(ViewIds.photo_view).setScale(1.0f)
-                findViewById<RippleTransitionView>(ViewIds.photo_view_layout).expand()
+                findViewById<RippleTransitionView>(ViewIds.photo_view_layout)!!.expand()
                 DateFormatter.setStatusBarColor(this@CreateResultActivity, Color.BLACK)
                 Analytics.getInstance2().logEvent("result_thumbnail_click")
             }
             R.id.ql -> {
-                findViewById<RippleTransitionView>(ViewIds.photo_view_layout).unexpand()
-                DateFormatter.setStatusBarColor(this@CreateResultActivity, ContextCompat.getColor(App.getInstance(), R.color.dg))
+                findViewById<RippleTransitionView>(ViewIds.photo_view_layout)!!.unexpand()
+                DateFormatter.setStatusBarColor(this@CreateResultActivity, ContextCompat.getColor(App.instance, R.color.dg))
             }
             R.id.z0, R.id.z1 -> {
                 //get VIP
@@ -281,7 +281,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         App.instance.isAdFree()
-        AdShowChecker.checkShouldShow24()
+        FlagChecker.isNetworkConnected()
         Analytics.getInstance2().logAdArrive("resultpage")
         if (App.instance.isAdFree()) {
             Analytics.getInstance2().logAdClose("resultpage")
@@ -293,20 +293,20 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             }
         } else {
             Analytics.getInstance2().logAdOpen("resultpage")
-            val isBelow24 = AdShowChecker.checkShouldShow24()
+            val isBelow24 = FlagChecker.isNetworkConnected()
             if (isBelow24) {
                 Analytics.getInstance2().logAdNetwork("resultpage")
                 val list = ArrayList<String>()
                 list.add("")
                 list.add("lovin_media")
                 list.add("")
-                var ad: AdController? = AdManager.getAdFromClientCache(this, list,
+                var ad: AdController? = AdManager.obtain(this, list,
                     "resultpage_naive",
                     "addtopic_native", "scanresult_native")
                 if (ad != null) {
                     showNativeAd(ad)
                 } else {
-                    AdManager.getMaxAd("resultpage_naive", this).loadWithRetry(this,
+                    AdManager.getLoader("resultpage_naive", this).load(this,
                         3,
                         500L,
                         ResultAdLoader(this))
@@ -318,12 +318,12 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun showNativeAd(ad: AdController) {
-        val params = AdManager.getAdParams("resultpage_naive")
+        val params = AdManager.paramsFor("resultpage_naive")
 
-        ad.setAdListener(ResultPageAdListener())
+        ad.setSecondaryListener(ResultPageAdListener())
         val adView = ad.createView(this, params)
         if (adView != null) {
-            TransitionManager.beginDelayedTransition(findViewById<LinearLayout>(ViewIds.viewcode_contents_card))
+            TransitionManager.beginDelayedTransition(findViewById<LinearLayout>(ViewIds.viewcode_contents_card)!!)
             findViewById<CardView>(ViewIds.viewcode_ad_card)?.run {
                 removeAllViews()
             }
@@ -335,7 +335,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             }
             AdTracker.get().logAdEvent(ad, "ad_resultpage_adshow")
             Analytics.getInstance2().logAdShow("resultpage")
-            AdManager.getMaxAd("resultpage_naive", this).load(this)
+            AdManager.getLoader("resultpage_naive", this).load(this)
         }
     }
 
@@ -345,19 +345,19 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             && System.currentTimeMillis() - App.instance.userPrefs.createResultInterTime > 45000) {
             if (!App.instance.isAdFree()) {
                 Analytics.getInstance2().logAdOpen("resultback")
-                val isBelow24 = AdShowChecker.checkShouldShow24()
+                val isBelow24 = FlagChecker.isNetworkConnected()
                 if (isBelow24) {
                     Analytics.getInstance2().logAdNetwork("resultback")
                     val adList = ArrayList<String>()
                     adList.add("ab_interstitial_h")
                     adList.add("lovin_media_interstitial")
                     adList.add("ab_interstitial")
-                    var ad: AdController? = AdManager.getAdFromClientCache(this, adList,
+                    var ad: AdController? = AdManager.obtain(this, adList,
                         "resultback",
                         "scanresult_back",
                         "splash")
                     if (ad != null) {
-                        ad.setAdListener(ResultBackAdListener())
+                        ad.setSecondaryListener(ResultBackAdListener())
                         ad.show(this, "resultback")
                         App.instance.userPrefs.createResultInterTime = System.currentTimeMillis()
                         Analytics.getInstance2().logAdShow("resultback")
@@ -383,15 +383,15 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             val desc = dialogView.findViewById<TextView>(R.id.qf)
             val confirm = dialogView.findViewById<TextView>(R.id.qc)
             val close = dialogView.findViewById<View>(R.id.qd)
-            icon.setImageResource(R.drawable.m1)
-            title.setText(R.string.i7)
-            desc.setText(R.string.i4)
+            icon!!.setImageResource(R.drawable.m1)
+            title!!.setText(R.string.i7)
+            desc!!.setText(R.string.i4)
             val isDialogConfirmed = booleanArrayOf(false)
             val dialog = CustomDialog.Builder(this).setView(dialogView).setCloseIconShow(false)
                 .setOnShowListener(EmptyShowListener())
                 .setDismissListener(DialogDismissListener(isDialogConfirmed, this)).create()
-            confirm.setOnClickListener { onStorageDialogConfirm(isDialogConfirmed, dialog, this, it) }
-            close.setOnClickListener { onStorageDialogClose(dialog, it) }
+            confirm!!.setOnClickListener { onStorageDialogConfirm(isDialogConfirmed, dialog, this, it) }
+            close!!.setOnClickListener { onStorageDialogClose(dialog, it) }
             dialog.show()
         } else if (storageDialogCount >= 1) {
             storageDialogCount = 0

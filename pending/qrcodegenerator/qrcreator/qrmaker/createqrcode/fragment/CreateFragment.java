@@ -97,7 +97,7 @@ public class CreateFragment extends BaseFragment {
         });
 
         // localeTag is passed in as its own fallback, so on the first call that fallback is null.
-        localeTag = DateFormatter.getLocaleTag(getActivity(), localeTag);
+        localeTag = DateFormatter.loadCodeBeanJson(getActivity(), localeTag);
         View content = view.findViewById(R.id.ud);
 
         ViewGroup.LayoutParams layoutParams = content.getLayoutParams();
@@ -359,7 +359,7 @@ public class CreateFragment extends BaseFragment {
                         // cleared here, and only once the use count is at least 1.
                         if (App.instance.userPrefs.getUseCount() >= 1) {
                             shouldShowResult = false;
-                            AdManager manager = AdManager.getInstance("resultback", getActivity());
+                            AdManager manager = AdManager.getLoader("resultback", getActivity());
                             manager.load(getActivity());
                         }
                     }
