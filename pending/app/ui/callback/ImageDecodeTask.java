@@ -49,7 +49,7 @@ public class ImageDecodeTask implements Runnable {
     public void run() {
         // Side effect: the renderer's static sizes are overwritten with the current screen width
         // and height. The image is then scaled to those sizes.
-        int width = DeviceUtils.INSTANCE.getScreenWidth(App.instance);
+        int width = DeviceUtils.getScreenWidth(App.instance);
         QrCodeRenderer.baseSize = App.instance.getResources().getDisplayMetrics().heightPixels;
         QrCodeRenderer.defaultWidth = width;
         String path = uri.toString();
