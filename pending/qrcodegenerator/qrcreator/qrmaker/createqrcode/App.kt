@@ -93,7 +93,7 @@ class App : MultiDexApplication() {
             // From API 28, processes of one app cannot share a WebView data directory. The suffix
             // must be set before any WebView is created in this process.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                getProcessName()?.let {
+                currentProcessName()?.let {
                     WebView.setDataDirectorySuffix(it)
                 }
             }
@@ -269,7 +269,7 @@ class App : MultiDexApplication() {
 
     val componentLazy by lazy { appComponent  }
 
-    private fun getProcessName(): String? {
+    private fun currentProcessName(): String? {
         val am = getSystemService(ACTIVITY_SERVICE) as ActivityManager?
         val processInfos = am?.runningAppProcesses
         if (processInfos != null && processInfos.size > 0) {
