@@ -238,7 +238,7 @@ public class AdManager {
             return;
         }
         analytics.logAdOpen(name);
-        if (!FlagChecker.isNetworkConnected()) {
+        if (!FlagChecker.INSTANCE.isNetworkConnected()) {
             analytics.logAdNoNetwork(name);
             return;
         }

@@ -185,7 +185,7 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
         // for analytics and the purchase.
         sourceKey = BillingSourceFormatter.getVipSourceKey(from, "3");
         Analytics.getInstance2().logParamEvent("vip_show", "key_vip_show", sourceKey + "&" + source);
-        Analytics.getInstance2().logParamEvent("vip_show3");
+        Analytics.getInstance2().logEvent("vip_show3");
         continueButton.setOnClickListener(this);
         planOneTab.setOnClickListener(this);
         planTwoTab.setOnClickListener(this);
@@ -314,7 +314,7 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
     public void onRightClicked(View view) {
         if (!VipBillingActivity3Old.this.isFinishing()) {
             Toast.makeText(this, R.string.mk, Toast.LENGTH_SHORT).show();
-            Analytics.getInstance2().logParamEvent("adfree_restore");
+            Analytics.getInstance2().logEvent("adfree_restore");
             long now = System.currentTimeMillis();
             // Restore queries run at most once per 4000 ms; faster taps still show the toast and
             // log the event but send no query.
@@ -369,8 +369,8 @@ public class VipBillingActivity3Old extends BaseActivity implements ToolbarView.
                         billingManager.startConnection(selectedState, sourceKey,source, null);
                     }
                 }
-                Analytics.getInstance2().logParamEvent("vip_continue_click");
-                Analytics.getInstance2().logParamEvent("vip_continue_click3");
+                Analytics.getInstance2().logEvent("vip_continue_click");
+                Analytics.getInstance2().logEvent("vip_continue_click3");
                 break;
             default:
                 break;
