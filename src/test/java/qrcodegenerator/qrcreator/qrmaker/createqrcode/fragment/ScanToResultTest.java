@@ -42,12 +42,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.capture.CaptureHelper;
+import app.history.AppDatabase;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.MainActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultActivity;
@@ -62,7 +64,11 @@ public class ScanToResultTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void backCamera() {
+    public void backCamera() throws Exception {
+        // Each test is a fresh process: the database holder must not keep an earlier test's file.
+        java.lang.reflect.Field holder = AppDatabase.class.getDeclaredField("instance");
+        holder.setAccessible(true);
+        holder.set(null, null);
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
@@ -243,11 +249,14 @@ public class ScanToResultTest {
         return frame;
     }
 
-    /** Runs the main looper while the scan threads work, until the condition holds. */
+    /**
+     * Runs the main looper while the scan threads work, until the condition holds. The clock moves
+     * with it, so delayed posts (the 200 ms after the beep) come due on the scan threads too.
+     */
     private static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
