@@ -85,7 +85,8 @@ public class ResultPictureTest {
         intent.putExtra("img_uri", "" + writePng(photo, "photo.png"));
         intent.setData(writePng(qr, "qr.png"));
         ResultSelectPicActivity activity = Robolectric.buildActivity(ResultSelectPicActivity.class, intent).setup().get();
-        idle(1000); // past the guard against a save right after showing
+        idle(1000);
+        Thread.sleep(600); // past the guard against a save right after showing (it reads the wall clock)
         return activity;
     }
 
@@ -123,6 +124,7 @@ public class ResultPictureTest {
         ComponentName target = new ComponentName("com.example.share", "com.example.share.Send");
         shadowOf(App.instance.getPackageManager()).addActivityIfNotPresent(target);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT); // share sheets resolve default-category targets only
         filter.addDataType("image/*");
         shadowOf(App.instance.getPackageManager()).addIntentFilterForActivity(target, filter);
 
