@@ -81,7 +81,7 @@ public class HistoryScreensTest {
         history.setHistoryType(historyType);
         history.setFavType(favType);
         history.setTime(time);
-        history.setDetails(historyType == 3 ? "{\"text\":\"" + text + "\"}" : null);
+        history.setDetails(historyType == 3 ? "{\"frame\":{},\"text\":{\"text\":\"" + text + "\"}}" : null);
         history.setId(io(() -> dao.insert(history).blockingGet()));
         return history;
     }

@@ -2,6 +2,7 @@ package qrcodegenerator.qrcreator.qrmaker.createqrcode.firebase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -14,6 +15,9 @@ import android.content.SyncResult;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.Calendar;
 import java.util.List;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.sync.SyncAdapter;
 import com.my.hi.scan.client.R;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.EditActivity2;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.MainActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.SplashActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.alive.AliveJobService;
@@ -123,5 +128,44 @@ public class BackgroundEntriesTest {
         new SyncAdapter(context, true).onPerformSync(account, new Bundle(),
                 "qrcodegenerator.qrcreator.qrmaker.createqrcode", null, new SyncResult());
         assertReminderShownOnce();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A text shared from another app while the app runs lands in the create tab's Text form. */
+    @Test
+    public void aSharedTextShowsInTheTextForm() {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Shared words");
+        controller.newIntent(share);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(controller.get().getWindow().getDecorView(), "Shared words"));
+    }
+
+    @Test
+    public void theDecorateLinkOpensTheEditorWithItsText() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("generator://decorate?params=Hello%20there&from=web"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        Intent opened;
+        do {
+            opened = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(opened);
+        } while (opened.getComponent() == null || !EditActivity2.class.getName().equals(opened.getComponent().getClassName()));
+        assertEquals("Hello there", opened.getStringExtra("text"));
+        assertEquals("web", opened.getStringExtra("from"));
     }
 }
