@@ -69,7 +69,7 @@ class Dialogs {
             //Instantiate the dialog
             val qrDialog = MaterialDialog(context!!, ModalDialog)
 
-            if (hasTitle){
+            if (hasTitle && title != null){
                 qrDialog.title(null, title)
             }
 
