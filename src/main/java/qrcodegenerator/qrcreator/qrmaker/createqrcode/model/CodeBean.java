@@ -9,7 +9,7 @@ public class CodeBean {
     private long id;
     private boolean vip;
     private String inputType;
-    private CodeFrameBean frame;
+    private CodeFrameBean frame = new CodeFrameBean();
     private ForegroundBean foreground;
     private BackgroundBean background;
     private CodeEyeBean codeEye;
@@ -35,7 +35,7 @@ public class CodeBean {
         }
         copyWithChange(t);
         if (t.frame == null) {
-            frame = null;
+            frame = new CodeFrameBean();
         } else {
             frame = new CodeFrameBean();
             frame.copy(t.frame);
@@ -67,7 +67,7 @@ public class CodeBean {
         vip = t.vip;
         inputType = t.inputType;
         isEditBean = t.isEditBean;
-        frame = null;
+        frame = new CodeFrameBean();
         background = null;
         if (t.foreground == null) {
             foreground = null;

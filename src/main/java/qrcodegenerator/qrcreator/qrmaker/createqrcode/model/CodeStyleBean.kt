@@ -18,17 +18,17 @@ open class CodeStyleBean() : Parcelable {
     var picName4: String? = null
     var picName5: String? = null
 
-    var bitmap: Bitmap? = null
-    var bitmap2: Bitmap? = null
-    var bitmap3: Bitmap? = null
-    var bitmap4: Bitmap? = null
-    var bitmap5: Bitmap? = null
+    @Transient var bitmap: Bitmap? = null
+    @Transient var bitmap2: Bitmap? = null
+    @Transient var bitmap3: Bitmap? = null
+    @Transient var bitmap4: Bitmap? = null
+    @Transient var bitmap5: Bitmap? = null
 
     var type: Int = 2
     // 当前到第几张
     var order: Int = -1
 
-    var list: ArrayList<Bitmap>? = null
+    @Transient var list: ArrayList<Bitmap>? = null
 
     var arrayX: Int = 1
     var arrayY: Int = 1

@@ -71,8 +71,8 @@ public class CreateFromFormTest {
         EditActivity2 editor = Robolectric.buildActivity(EditActivity2.class, toEditor).setup().get();
         ShadowContentResolver gallery = shadowOf(editor.getContentResolver());
         ByteArrayOutputStream galleryBytes = new ByteArrayOutputStream();
-        gallery.setNextDatabaseIdForInserts(40);
-        for (int id = 40; id <= 41; id++) {
+        // A resolver numbers its first insert 1; registered streams serve every resolver.
+        for (int id = 1; id <= 2; id++) {
             gallery.registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id), galleryBytes);
         }
         editor.findViewById(R.id.toolbar).findViewById(R.id.wy).performClick();
