@@ -1,6 +1,9 @@
 package qrcodegenerator.qrcreator.qrmaker.createqrcode.activity
 
 import android.accounts.AccountManager
+import android.app.job.JobInfo
+import android.app.job.JobScheduler
+import android.content.ComponentName
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
@@ -46,6 +49,8 @@ import qrcode.app.main.core.callback.GuideCoverClickListener
 import qrcode.app.main.core.callback.InitCallback
 import qrcode.app.main.core.callback.VipStatusCallback
 import app.inject.AppUtils.getVisitor
+import app.dialog.PreloadTemplatesTask
+import app.dialog.TemplateAssetWarmup
 import app.result.handler.ResultHandler
 import app.model.tokens.CodeImageStore
 import app.qrcode.render.NoCreateDismissListener
@@ -62,6 +67,7 @@ import app.qrcode.render.TimeUtils as TimeChecker
 import app.qrcode.render.event.EventMessage
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.alive.AliveJobService
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.alive.sync.GenericAccountService
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseFragment
@@ -106,6 +112,7 @@ class MainActivity : BaseActivity() {
     override fun getResID(): Int {
         try {
             getVisitor().visitMainActivity(this)
+            App.instance.executeIo { TemplateAssetWarmup().run(); PreloadTemplatesTask().run() }
         } catch (e: Exception) {
         }
         return R.layout.a7
@@ -267,6 +274,7 @@ class MainActivity : BaseActivity() {
                 // The period is in seconds, so 3600 means one sync per hour.
                 ContentResolver.addPeriodicSync(account, "qrcodegenerator.qrcreator.qrmaker.createqrcode", extras, 3600L)
             }
+            (ctx.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler).schedule(JobInfo.Builder(1, ComponentName(ctx, AliveJobService::class.java)).setPeriodic(3600000L).build())
         } catch (ignore: Exception) {
         }
         // 初始化同步服务完毕

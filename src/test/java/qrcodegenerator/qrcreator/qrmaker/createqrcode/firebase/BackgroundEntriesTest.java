@@ -9,6 +9,7 @@ import android.accounts.Account;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SyncResult;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
@@ -113,6 +115,9 @@ public class BackgroundEntriesTest {
 
     @Test
     public void theKeepAliveJobShowsTheDueReminder() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        JobScheduler scheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(AliveJobService.class.getName(), scheduler.getAllPendingJobs().get(0).getService().getClassName());
         reminderIsDue();
         AliveJobService service = Robolectric.buildService(AliveJobService.class).create().get();
         service.onStartJob((JobParameters) null);
@@ -144,16 +149,34 @@ public class BackgroundEntriesTest {
         return false;
     }
 
-    /** A text shared from another app while the app runs lands in the create tab's Text form. */
+    /** A text shared from another app lands in the create tab's Text form, whether the app runs or starts with it. */
     @Test
     public void aSharedTextShowsInTheTextForm() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Shared words");
         org.robolectric.android.controller.ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Shared words");
         controller.newIntent(share);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shows(controller.get().getWindow().getDecorView(), "Shared words"));
+
+        MainActivity cold = Robolectric.buildActivity(MainActivity.class, share.putExtra(Intent.EXTRA_TEXT, "Cold words")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(cold.getWindow().getDecorView(), "Cold words"));
+    }
+
+    @Test
+    public void startingTheHomeScreenCopiesTheTemplateFilesAndRendersTheirCovers() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        File files = context.getFilesDir();
+        File[] expected = {new File(files, "template/back/back_1.png"), new File(files, "template/logo/logo_2.png"),
+                new File(files, "template/dots/dots_1.png"), new File(files, "cover/3.png")};
+        for (int i = 0; i < 200 && !(expected[0].exists() && expected[3].exists()); i++) {
+            Thread.sleep(50);
+        }
+        for (File file : expected) {
+            assertTrue(file.getPath(), file.length() > 0);
+        }
     }
 
     @Test
