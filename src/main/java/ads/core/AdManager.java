@@ -260,6 +260,8 @@ public class AdManager {
         for (AdController ad : ready) {
             if (ad.getName().equals(network) && fresh(ad)) {
                 ready.remove(ad);
+                // A handed-out ad keeps its view; the next load of this slot makes a new loader.
+                loaders.values().remove(ad);
                 String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
                 if (!today.equals(day)) {
                     day = today;

@@ -16,7 +16,7 @@ public final class BounceAnimationListener implements Animation.AnimationListene
     public void onAnimationEnd(final Animation animation) {
         if (this.view != null) {
             // A touch on the view stops the pulse that starts below.
-            this.view.setOnTouchListener(new AnimationCancelTouchListenerAlt(this.view));
+            this.view.setOnTouchListener(new AnimationCancelTouchListener(this.view));
 
             // Pivot type 1 is RELATIVE_TO_SELF, so the view grows to 120% about its centre.
             ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f, 1, 0.5f, 1, 0.5f);

@@ -23,7 +23,7 @@ public final class ScaleInAnimatorListener implements Animator.AnimatorListener 
         // drag can cancel the view's animation.
         View view = this.view;
         if (view != null) {
-            view.setOnTouchListener(new AnimationCancelOnTouchListenerCopy(view));
+            view.setOnTouchListener(new AnimationCancelTouchListener(view));
             ObjectAnimator scalex = ObjectAnimator.ofFloat(view, "scaleX", new float[]{0.0f, 1.0f});
             ObjectAnimator scaley = ObjectAnimator.ofFloat(view, "scaleY", new float[]{0.0f, 1.0f});
             AnimatorSet animatorSet = new AnimatorSet();

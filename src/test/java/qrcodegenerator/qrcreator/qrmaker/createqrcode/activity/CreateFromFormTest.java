@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.history.AppDatabase;
+import app.resource.ids.ViewIds;
 
 import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
@@ -26,10 +32,10 @@ import com.my.hi.scan.client.R;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.EnumMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
+import java.util.function.Consumer;
 import java.util.concurrent.Executors;
 
 import org.junit.Test;
@@ -39,19 +45,46 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.CreateFragment;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditColorForePageFragment;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditColorFragment;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.GridItemLayout;
 
-/** Create tab → URL form → editor → save → create result, as a user goes through it. */
+/** Create tab → a form → editor → save → create result, as a user goes through it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateFromFormTest {
     private static final ExecutorService IO = Executors.newSingleThreadExecutor();
 
     @Test
-    public void urlTypedInItsFormEndsAsADecodableSavedCodeAndACreatedHistoryRow() throws Exception {
+    public void contentTypedInItsFormEndsAsADecodableSavedCodeAndACreatedHistoryRow() throws Exception {
+        // A URL, as its form encodes it, in the editor's first style: black modules.
+        Bitmap url = createThroughEditor("Url", "example.com/qr", "http://example.com/qr", null);
+        assertTrue(count(url, Color.BLACK) > 1000);
+        // The editor's endless ripple on the template button never lets Robolectric's looper go idle: tapped away before.
+        App.instance.userPrefs.setTemplateRippleHide(true);
+        // A text, with the red of the colour panel's solid row chosen: the saved modules are red.
+        Bitmap text = createThroughEditor("Text", "Meet at noon", "Meet at noon", editor -> {
+            editor.findViewById(ViewIds.item_edit_btn_color).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            EditColorFragment colors = (EditColorFragment) editor.getSupportFragmentManager().findFragmentByTag("COLOR-FRAGMENT");
+            RecyclerView solid = ((EditColorForePageFragment) colors.pagerAdapter.getItem(0)).solidRecycler;
+            solid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+            solid.layout(0, 0, 1080, 200);
+            solid.getChildAt(1).performClick();
+        });
+        assertEquals(0, count(text, Color.BLACK));
+        assertTrue(count(text, 0xFFE53935) > 1000);
+    }
+
+    /**
+     * Types the content into the Create tab's form of that type, opens the editor, lets {@code style} act there,
+     * saves, and checks the result page, the cover and the created-history row; returns the gallery's image.
+     */
+    private Bitmap createThroughEditor(String type, String typed, String encoded, Consumer<EditActivity2> style) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CreateFragment create = null;
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -59,16 +92,17 @@ public class CreateFromFormTest {
         }
         assertNotNull(create);
         for (GridItemLayout item : create.gridItems) {
-            if ("Url".equals(item.getType())) item.performClick();
+            if (type.equals(item.getType())) item.performClick();
         }
-        ((EditText) create.keyboardLayout.findViewById(R.id.hc)).setText("example.com/qr");
+        firstField(create.keyboardLayout).setText(typed);
         shadowOf(Looper.getMainLooper()).idle();
         create.toolbar.findViewById(R.id.wy).performClick();
         Intent toEditor = shadowOf(main).getNextStartedActivity();
         assertEquals(EditActivity2.class.getName(), toEditor.getComponent().getClassName());
-        assertEquals("http://example.com/qr", toEditor.getStringExtra("text"));
+        assertEquals(encoded, toEditor.getStringExtra("text"));
 
         EditActivity2 editor = Robolectric.buildActivity(EditActivity2.class, toEditor).setup().get();
+        if (style != null) style.accept(editor);
         ShadowContentResolver gallery = shadowOf(editor.getContentResolver());
         ByteArrayOutputStream galleryBytes = new ByteArrayOutputStream();
         // A resolver numbers its first insert 1; registered streams serve every resolver.
@@ -79,27 +113,48 @@ public class CreateFromFormTest {
         Intent toResult = waitFor(() -> shadowOf(editor).getNextStartedActivity());
         assertEquals(CreateResultActivity.class.getName(), toResult.getComponent().getClassName());
 
-        // The gallery got the image, and it reads back as the URL the form encoded.
+        // The gallery got the image, and it reads back as the content the form encoded.
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getInsertStatements().get(0).getUri());
         byte[] png = galleryBytes.toByteArray();
-        assertEquals("http://example.com/qr", decode(BitmapFactory.decodeByteArray(png, 0, png.length)));
+        Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(encoded, decode(saved));
 
         // The result page shows the cover the editor stored, the same code.
         CreateResultActivity result = Robolectric.buildActivity(CreateResultActivity.class, toResult).setup().get();
         CodeBean shown = new Gson().fromJson(toResult.getStringExtra("code_bean_json"), CodeBean.class);
         File cover = new File(Uri.parse(shown.getFrame().getCover()).getPath());
-        assertEquals("http://example.com/qr", decode(BitmapFactory.decodeFile(cover.getPath())));
+        assertEquals(encoded, decode(BitmapFactory.decodeFile(cover.getPath())));
 
         // And a created-history row holds it.
-        List<History> created = waitFor(() -> {
-            List<History> rows = IO.submit(() -> AppDatabase.getInstance().historyDao.getGenerateSync()).get();
-            return rows.isEmpty() ? null : rows;
+        History row = waitFor(() -> {
+            for (History h : IO.submit(() -> AppDatabase.getInstance().historyDao.getGenerateSync()).get()) {
+                if (encoded.equals(h.getRawText())) return h;
+            }
+            return null;
         });
-        assertEquals(1, created.size());
-        assertEquals("http://example.com/qr", created.get(0).getRawText());
-        assertEquals(3, created.get(0).getHistoryType());
-        assertTrue(created.get(0).getId() > 0);
-        assertEquals(created.get(0).getId(), result.getHistory().getId());
+        assertEquals(3, row.getHistoryType());
+        assertTrue(row.getId() > 0);
+        assertEquals(row.getId(), result.getHistory().getId());
+        return saved;
+    }
+
+    private static EditText firstField(View view) {
+        if (view instanceof EditText) return (EditText) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText field = firstField(((ViewGroup) view).getChildAt(i));
+            if (field != null) return field;
+        }
+        return null;
+    }
+
+    private static int count(Bitmap bitmap, int color) {
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == color) n++;
+            }
+        }
+        return n;
     }
 
     /** Runs the main looper until the app's background work hands a value back (10 s at most). */
