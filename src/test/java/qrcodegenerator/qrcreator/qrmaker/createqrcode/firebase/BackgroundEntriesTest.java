@@ -10,12 +10,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SyncResult;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.sync.SyncAdapter;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.my.hi.scan.client.R;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.EditActivity2;
@@ -177,6 +183,33 @@ public class BackgroundEntriesTest {
         for (File file : expected) {
             assertTrue(file.getPath(), file.length() > 0);
         }
+    }
+
+    /** The system's image store, holding one picture that was just added under a screenshot's name. */
+    public static class ImageStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.newRow().add(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
+                    .add(MediaStore.Images.ImageColumns.DATA, "/sdcard/Pictures/Screenshots/Screenshot_1.png");
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aScreenshotTakenInTheEditorIsLogged() throws Exception {
+        Robolectric.setupContentProvider(ImageStore.class, MediaStore.AUTHORITY);
+        Robolectric.buildActivity(EditActivity2.class, new Intent(context, EditActivity2.class).putExtra("text", "Hi")).setup();
+        List<String> events = FirebaseAnalytics.getInstance(context).eventNames;
+        context.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        for (int i = 0; i < 100 && !events.contains("edit_screenshot"); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(events.contains("edit_screenshot"));
     }
 
     @Test
