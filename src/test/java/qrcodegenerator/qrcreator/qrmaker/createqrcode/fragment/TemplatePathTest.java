@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
 import com.my.hi.scan.client.R;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -71,6 +75,19 @@ public class TemplatePathTest {
         assertEquals(2, template.getId());
         assertEquals(2, editor.getEditBean().getId());
         assertEquals("#FF1E88E5", editor.getEditBean().getForeground().getStartColor());
+    }
+
+    /** In India the remote config's TEMPLATE_ROW0815 (2 in the defaults fetched at start) lays templates out in two columns. */
+    @Test
+    public void remoteConfigSetsTwoTemplateColumnsInIndia() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("in");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ja).performClick();
+        settle();
+
+        TemplatePageFragment page = (TemplatePageFragment) main.getTemplateFragment().pagerAdapter.getItem(0);
+        assertEquals(2, ((StaggeredGridLayoutManager) page.recyclerView.getLayoutManager()).getSpanCount());
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
