@@ -14,18 +14,28 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.SurfaceHolder;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.client.result.ParsedResultType;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.my.hi.scan.client.R;
 import com.zhihu.matisse.ui.MatisseActivity;
@@ -38,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -45,21 +56,25 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.capture.CaptureHelper;
 import app.history.AppDatabase;
+import app.qrcode.render.CodeBeanCache;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.MainActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ViewCodeActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.WebActivity;
 
-/** The scan tab: a code from the camera or from a picked image ends on the result screen. */
+/** The scan tab: a code from the camera or from a picked image ends on the result screen, and on what that leads to. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @SuppressWarnings("deprecation")
 public class ScanToResultTest {
+    private static final String EAN = "5901234123457";
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -69,6 +84,7 @@ public class ScanToResultTest {
         java.lang.reflect.Field holder = AppDatabase.class.getDeclaredField("instance");
         holder.setAccessible(true);
         holder.set(null, null);
+        CodeBeanCache.bitmap = null;
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
@@ -158,6 +174,56 @@ public class ScanToResultTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    @Test
+    public void scannedBarcodeShowsOnItsViewScreenAndSavesToTheGallery() throws Exception {
+        ResultActivity result = scanProductBarcode();
+        assertEquals(View.VISIBLE, result.editCard.getVisibility());
+        result.editCard.performClick();
+        Intent toView = shadowOf(result).getNextStartedActivity();
+        assertEquals(ViewCodeActivity.class.getName(), toView.getComponent().getClassName());
+
+        ViewCodeActivity view = Robolectric.buildActivity(ViewCodeActivity.class, toView).setup().get();
+        assertEquals("EAN_13", view.formatText.getText().toString());
+        assertEquals(EAN, view.rawTextView.getText().toString());
+        // The result screen redraws the barcode in the background; the view screen shows it when it is ready.
+        waitFor(() -> view.bitmapView.getDrawable() != null, 5000);
+        assertEquals(EAN, decode(((BitmapDrawable) view.bitmapView.getDrawable()).getBitmap()));
+
+        ShadowContentResolver gallery = shadowOf(view.getContentResolver());
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        gallery.registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), saved);
+        view.shareButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowContentResolver.InsertStatement insert = gallery.getInsertStatements().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
+        String name = insert.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME);
+        assertEquals(context.getString(R.string.mm, name), ShadowToast.getTextOfLatestToast());
+        assertEquals(EAN, decode(BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size())));
+    }
+
+    @Test
+    public void productWebSearchLoadsItsQueryInTheInAppBrowser() throws Exception {
+        ResultActivity result = scanProductBarcode();
+        assertEquals(context.getString(R.string.j6), buttonLabels(result).get(2));
+        result.gridLayout.getChildAt(2).performClick();
+        Intent open = shadowOf(result).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
+
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, open).setup().get();
+        assertEquals("https://www.google.com/search?source=android-browser&q=" + EAN, shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    /** A product barcode picked from the gallery, on its result screen. */
+    private ResultActivity scanProductBarcode() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ScanFragment scan = showScanTab(main);
+        pickImage(main, scan, png(bitmap(new MultiFormatWriter().encode(EAN, BarcodeFormat.EAN_13, 400, 160))));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(ResultActivity.class, started).setup().get();
+    }
+
     /** Shows the scan tab as the bottom bar does, which asks for the camera and starts the helper. */
     private static ScanFragment showScanTab(MainActivity main) {
         ScanFragment scan = (ScanFragment) main.getSupportFragmentManager().findFragmentByTag("SCAN-FRAGMENT");
@@ -214,14 +280,26 @@ public class ScanToResultTest {
     }
 
     private static Bitmap qr(String text, int side) throws Exception {
-        BitMatrix matrix = qrMatrix(text, side);
-        Bitmap bitmap = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < side; y++) {
-            for (int x = 0; x < side; x++) {
+        return bitmap(qrMatrix(text, side));
+    }
+
+    private static Bitmap bitmap(BitMatrix matrix) {
+        Bitmap bitmap = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
                 bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
         return bitmap;
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        BinaryBitmap binary = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)));
+        return new MultiFormatReader().decode(binary, Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
     }
 
     private static byte[] png(Bitmap bitmap) {
