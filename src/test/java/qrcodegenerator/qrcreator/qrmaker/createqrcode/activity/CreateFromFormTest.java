@@ -1,11 +1,14 @@
 package qrcodegenerator.qrcreator.qrmaker.createqrcode.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -16,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.AppDatabase;
@@ -31,6 +35,8 @@ import com.my.hi.scan.client.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.EnumMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -38,6 +44,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.function.Consumer;
 import java.util.concurrent.Executors;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,11 +61,22 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.GridItemLayout;
 
-/** Create tab → a form → editor → save → create result, as a user goes through it. */
+/** Create tab → a form → editor → save → create result and its actions, as a user goes through them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateFromFormTest {
     private static final ExecutorService IO = Executors.newSingleThreadExecutor();
+    private EditActivity2 editor;
+    private CreateResultActivity result;
+
+    /** FileProvider keeps the folders of the first test that shares for the whole process; each test here has its own. */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     @Test
     public void contentTypedInItsFormEndsAsADecodableSavedCodeAndACreatedHistoryRow() throws Exception {
@@ -78,6 +97,56 @@ public class CreateFromFormTest {
         });
         assertEquals(0, count(text, Color.BLACK));
         assertTrue(count(text, 0xFFE53935) > 1000);
+    }
+
+    @Test
+    public void theResultPageSharesZoomsSendsBackToTheEditorAndAHistoryRowBecomesAFavourite() throws Exception {
+        createThroughEditor("Text", "Share me", "Share me", null);
+        // Share: a chooser with the saved image, for an app that takes images.
+        ComponentName target = new ComponentName("com.example.share", "com.example.share.Send");
+        shadowOf(App.instance.getPackageManager()).addActivityIfNotPresent(target);
+        IntentFilter images = new IntentFilter(Intent.ACTION_SEND);
+        images.addCategory(Intent.CATEGORY_DEFAULT);
+        images.addDataType("image/*");
+        shadowOf(App.instance.getPackageManager()).addIntentFilterForActivity(target, images);
+        result.findViewById(R.id.yv).performClick();
+        Intent chooser = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri image = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("Share me", decode(BitmapFactory.decodeStream(result.getContentResolver().openInputStream(image))));
+        // Zoom: the tapped code opens full screen, back closes it and keeps the page.
+        result.findViewById(R.id.yt).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, result.findViewById(ViewIds.photo_view_layout).getVisibility());
+        result.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, result.findViewById(ViewIds.photo_view_layout).getVisibility());
+        assertFalse(result.isFinishing());
+        // Decorate again: the page closes onto the editor, which holds the code and shows its template panel.
+        App.instance.userPrefs.setTemplateRippleHide(true);
+        result.findViewById(R.id.yu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(result.isFinishing());
+        assertFalse(editor.isFinishing());
+        assertEquals("Share me", editor.getText());
+        assertFalse(editor.getSupportFragmentManager().findFragmentByTag("TEMPLATE-FRAGMENT").isHidden());
+
+        // From the created history, the row opens the page, whose Save keeps it as a favourite.
+        HistoryCreateActivity history = Robolectric.buildActivity(HistoryCreateActivity.class).setup().get();
+        RecyclerView rows = history.findViewById(ViewIds.history_recyclerview);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CreateResultActivity fromHistory = Robolectric.buildActivity(CreateResultActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        long id = fromHistory.getHistory().getId();
+        fromHistory.findViewById(R.id.yq).performClick();
+        History favourite = waitFor(() -> {
+            for (History h : IO.submit(() -> AppDatabase.getInstance().historyDao.getGenerateSync()).get()) {
+                if (h.getId() == id && h.getFavType() == 1) return h;
+            }
+            return null;
+        });
+        assertEquals("Share me", favourite.getRawText());
+        assertEquals(3, favourite.getHistoryType());
     }
 
     /**
@@ -101,7 +170,7 @@ public class CreateFromFormTest {
         assertEquals(EditActivity2.class.getName(), toEditor.getComponent().getClassName());
         assertEquals(encoded, toEditor.getStringExtra("text"));
 
-        EditActivity2 editor = Robolectric.buildActivity(EditActivity2.class, toEditor).setup().get();
+        editor = Robolectric.buildActivity(EditActivity2.class, toEditor).setup().get();
         if (style != null) style.accept(editor);
         ShadowContentResolver gallery = shadowOf(editor.getContentResolver());
         ByteArrayOutputStream galleryBytes = new ByteArrayOutputStream();
@@ -120,7 +189,7 @@ public class CreateFromFormTest {
         assertEquals(encoded, decode(saved));
 
         // The result page shows the cover the editor stored, the same code.
-        CreateResultActivity result = Robolectric.buildActivity(CreateResultActivity.class, toResult).setup().get();
+        result = Robolectric.buildActivity(CreateResultActivity.class, toResult).setup().get();
         CodeBean shown = new Gson().fromJson(toResult.getStringExtra("code_bean_json"), CodeBean.class);
         File cover = new File(Uri.parse(shown.getFrame().getCover()).getPath());
         assertEquals(encoded, decode(BitmapFactory.decodeFile(cover.getPath())));
