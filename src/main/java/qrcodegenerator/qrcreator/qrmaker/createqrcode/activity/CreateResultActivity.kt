@@ -35,7 +35,7 @@ import app.dialog.ResultAdLoader
 import app.qr.code.core.callback.ResultRequestCallback
 import app.qr.code.core.callback.ResultSaveCallback
 import app.dialog.DialogDismissListener
-import app.dialog.EmptyShowListener
+import app.dialog.DialogShowListener
 import app.qr.code.core.callback.ToolbarBackListener
 import app.qr.code.core.callback.ToolbarShareListener
 import app.history.AppDatabase
@@ -388,7 +388,7 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             desc!!.setText(R.string.i4)
             val isDialogConfirmed = booleanArrayOf(false)
             val dialog = CustomDialog.Builder(this).setView(dialogView).setCloseIconShow(false)
-                .setOnShowListener(EmptyShowListener())
+                .setOnShowListener(DialogShowListener())
                 .setDismissListener(DialogDismissListener(isDialogConfirmed, this)).create()
             confirm!!.setOnClickListener { onStorageDialogConfirm(isDialogConfirmed, dialog, this, it) }
             close!!.setOnClickListener { onStorageDialogClose(dialog, it) }

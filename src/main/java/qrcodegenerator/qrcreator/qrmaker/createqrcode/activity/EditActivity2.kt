@@ -50,12 +50,11 @@ import ads.core.AdManager
 import ads.core.AdController
 import app.analytics2.AdTracker
 
-import app.dialog.GuideClickListener2
 import app.dialog.GuideClickListener
 import app.dialog.EditBannerAdLoader
 import app.dialog.EditSaveCallback
 import app.dialog.DismissStateListener
-import app.dialog.SilentShowListener
+import app.dialog.DialogShowListener
 import app.dialog.EditToolbarListener
 import app.inject.AppUtils.getVisitor
 import app.analytics.Analytics
@@ -306,7 +305,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
             descView!!.setText(R.string.i5)
             val positiveClicked = booleanArrayOf(false)
             val dialog = CustomDialog.Builder(this).setView(view).setCloseIconShow(false)
-                    .setOnShowListener(SilentShowListener())
+                    .setOnShowListener(DialogShowListener())
                     .setDismissListener(DismissStateListener(positiveClicked, this)).create()
             positiveView!!.setOnClickListener { v -> onStorageDialogPositive(positiveClicked, dialog, this, v) }
             closeView!!.setOnClickListener { v -> onStorageDialogDismiss(dialog, v) }
@@ -648,7 +647,7 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
                 findViewById<TextView>(R.id.guide_text_bottom)!!.typeface = typeface
 
                 findViewById<ConstraintLayout>(R.id.guide_cover)!!.setOnClickListener(GuideClickListener(this))
-                findViewById<View>(R.id.guide_content_frame_holder)!!.setOnClickListener(GuideClickListener2(this))
+                findViewById<View>(R.id.guide_content_frame_holder)!!.setOnClickListener(GuideClickListener(this))
             } else {
                 hideGuideCover()
             }
