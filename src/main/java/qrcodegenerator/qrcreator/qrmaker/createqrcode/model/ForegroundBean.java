@@ -12,8 +12,7 @@ public final class ForegroundBean {
   public boolean vip = false;
 
   /**
-   * Copies colours, type, angle and picName only; vip is left as is, and a null source leaves this
-   * bean unchanged.
+   * Copies colours, type, angle, picName and vip; a null source leaves this bean unchanged.
    */
   public final void copy(ForegroundBean other) {
     if (other != null) {
@@ -23,6 +22,7 @@ public final class ForegroundBean {
       this.type = other.type;
       this.angle = other.angle;
       this.picName = other.picName;
+      this.vip = other.vip;
     }
   }
 

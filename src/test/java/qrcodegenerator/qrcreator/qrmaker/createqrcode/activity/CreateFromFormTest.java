@@ -52,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.CreateFragment;
@@ -93,6 +94,10 @@ public class CreateFromFormTest {
             RecyclerView solid = ((EditColorForePageFragment) colors.pagerAdapter.getItem(0)).solidRecycler;
             solid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
             solid.layout(0, 0, 1080, 200);
+            // The row's last colour is for VIP: a user who isn't gets the VIP offer instead.
+            solid.getChildAt(4).performClick();
+            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.a00));
+            ShadowDialog.getLatestDialog().dismiss();
             solid.getChildAt(1).performClick();
         });
         assertEquals(0, count(text, Color.BLACK));
