@@ -1,0 +1,46 @@
+package app.create.input;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TimePicker;
+
+import com.my.hi.scan.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ChooseTypeActivity;
+
+/** The calendar form writes the times the user picks into the event's DTSTART and DTEND. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarEventTest {
+
+    @Test
+    public void anEventJustAfterMidnightStartsInHourZero() {
+        ChooseTypeActivity picker = Robolectric.buildActivity(ChooseTypeActivity.class,
+                new Intent().putExtra("from", "home")).setup().get();
+        ChooseTypeActivity.selectType(picker, "Calendar");
+        CalendarForm form = (CalendarForm) picker.mInputHolder.get("Calendar");
+        form.summaryInput.setText("Night walk");
+
+        // Start row → date dialog → next → time dialog: 00:05, saved.
+        form.rootView.findViewById(R.id.eq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.e7).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimePicker time = ShadowDialog.getLatestDialog().findViewById(R.id.wq);
+        time.setHour(0);
+        time.setMinute(5);
+        ShadowDialog.getLatestDialog().findViewById(R.id.e8).performClick();
+
+        picker.toolbar.rightButton.performClick();
+        String event = shadowOf(picker).getNextStartedActivity().getStringExtra("text");
+        assertTrue(event, event.matches("(?s).*DTSTART:\\d{8}T0005\\d\\d\r\n.*"));
+    }
+}
