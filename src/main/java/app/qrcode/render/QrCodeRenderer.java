@@ -1574,8 +1574,39 @@ public final class QrCodeRenderer {
         }
         hints.put(EncodeHintType.ERROR_CORRECTION, mErrorLevel);
         QRCode code = Encoder.encode(s, mErrorLevel, hints);
-        code.getMatrix().getWidth();
+        markPatterns(code);
         return code;
+    }
+
+    /**
+     * Marks the matrix for the renderers: each finder pattern's dark ring 8, its inner 3×3 7 and
+     * the light ring between -8; alignment patterns 3 where dark and -3 where light.
+     */
+    private static void markPatterns(QRCode code) {
+        ByteMatrix matrix = code.getMatrix();
+        int w = matrix.getWidth();
+        int[][] corners = {{0, 0}, {w - 7, 0}, {0, w - 7}};
+        for (int[] corner : corners) {
+            for (int i = 0; i < 7; i++) {
+                for (int j = 0; j < 7; j++) {
+                    int ring = Math.max(Math.abs(i - 3), Math.abs(j - 3));
+                    matrix.set(corner[0] + i, corner[1] + j, ring == 3 ? 8 : ring == 2 ? -8 : 7);
+                }
+            }
+        }
+        int[] centers = code.getVersion().getAlignmentPatternCenters();
+        for (int cx : centers) {
+            for (int cy : centers) {
+                if ((cx < 8 && cy < 8) || (cx >= w - 8 && cy < 8) || (cx < 8 && cy >= w - 8)) {
+                    continue;
+                }
+                for (int i = -2; i <= 2; i++) {
+                    for (int j = -2; j <= 2; j++) {
+                        matrix.set(cx + i, cy + j, Math.max(Math.abs(i), Math.abs(j)) == 1 ? -3 : 3);
+                    }
+                }
+            }
+        }
     }
 
     /**

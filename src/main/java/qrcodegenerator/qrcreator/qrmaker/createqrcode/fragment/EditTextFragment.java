@@ -214,7 +214,7 @@ public class EditTextFragment extends BaseFragment {
         if (editText != null) {
             // Placing the cursor after the last character lets typing continue at the end. Empty
             // or null text clears the field instead.
-            if (!TextUtils.isEmpty(codeBean.getText())) {
+            if (codeBean != null && !TextUtils.isEmpty(codeBean.getText())) {
                 editText.setText(Editable.Factory.getInstance().newEditable(codeBean.getText()));
                 editText.setSelection(codeBean.getText().length());
             } else {

@@ -23,6 +23,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.history.AppDatabase;
+import app.qrcode.render.CodeBeanCache;
 import app.resource.ids.ViewIds;
 
 import com.google.gson.Gson;
@@ -58,6 +59,8 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.CreateFragment;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditColorForePageFragment;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditColorFragment;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditTemplateFragment;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditTemplatePageFragment;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.GridItemLayout;
@@ -70,10 +73,14 @@ public class CreateFromFormTest {
     private EditActivity2 editor;
     private CreateResultActivity result;
 
-    /** FileProvider keeps the folders of the first test that shares for the whole process; each test here has its own. */
+    /**
+     * FileProvider keeps the folders of the first test that shares for the whole process; each test here has its own.
+     * The last saved design, which a new code starts from, is forgotten too.
+     */
     @Before
     @After
-    public void forgetFileProviderRoots() throws Exception {
+    public void forgetFileProviderRootsAndLastDesign() throws Exception {
+        CodeBeanCache.text = null;
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
@@ -102,6 +109,52 @@ public class CreateFromFormTest {
         });
         assertEquals(0, count(text, Color.BLACK));
         assertTrue(count(text, 0xFFE53935) > 1000);
+    }
+
+    @Test
+    public void dotsEyesCaptionAndTemplatePickedInTheEditorShowInTheSavedCodeWhichStillDecodes() throws Exception {
+        App.instance.userPrefs.setTemplateRippleHide(true);
+        // Round dots (type 4), the eyes with a red centre, and a caption, each confirmed with the panel's check.
+        Bitmap styled = createThroughEditor("Text", "Round dots", "Round dots", editor -> {
+            pick(editor, ViewIds.item_edit_btn_dot, "DOTS-FRAGMENT", ViewIds.recycler_view, 2);
+            pick(editor, ViewIds.item_edit_btn_eye, "EYES-FRAGMENT", ViewIds.recycler_view, 1);
+            // The code has no caption yet: the Text panel opens on an empty field.
+            editor.findViewById(ViewIds.item_edit_btn_text).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            EditText caption = editor.getSupportFragmentManager().findFragmentByTag("TEXT-FRAGMENT").getView().findViewById(R.id.fl);
+            assertEquals("", caption.getText().toString());
+            caption.setText("Lunch menu");
+            editor.findViewById(R.id.toolbar).findViewById(R.id.x2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        assertTrue(count(styled, 0xFFE53935) > 100);
+        assertTrue(count(styled, 0xFF212121) > 100);
+        // The caption is written in the strip added below the code.
+        assertTrue(styled.getHeight() > styled.getWidth());
+        int dark = 0;
+        for (int y = styled.getWidth(); y < styled.getHeight(); y++) {
+            for (int x = 0; x < styled.getWidth(); x++) {
+                if (Color.red(styled.getPixel(x, y)) < 128) dark++;
+            }
+        }
+        assertTrue(dark > 50);
+        // Template 2 (round dots of type 3, coloured eyes, a logo), picked from the editor's template panel.
+        createThroughEditor("Text", "From template two", "From template two", editor -> {
+            editor.findViewById(ViewIds.item_edit_btn_template).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            EditTemplatePageFragment page = (EditTemplatePageFragment) ((EditTemplateFragment) editor.getSupportFragmentManager()
+                    .findFragmentByTag("TEMPLATE-FRAGMENT")).pagerAdapter.getItem(0);
+            try {
+                waitFor(() -> page.templateAdapter.codes.isEmpty() ? null : true);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            int index = 0;
+            while (page.templateAdapter.codes.get(index).getId() != 2) index++;
+            clickRow(page.templateRecycler, index);
+            editor.findViewById(R.id.toolbar).findViewById(R.id.x2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
     }
 
     @Test
@@ -210,6 +263,21 @@ public class CreateFromFormTest {
         assertTrue(row.getId() > 0);
         assertEquals(row.getId(), result.getHistory().getId());
         return saved;
+    }
+
+    /** Opens an editor panel, taps the row at {@code index} of its list and confirms with the check. */
+    private static void pick(EditActivity2 editor, int button, String panel, int list, int index) {
+        editor.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        clickRow(editor.getSupportFragmentManager().findFragmentByTag(panel).getView().findViewById(list), index);
+        editor.findViewById(R.id.toolbar).findViewById(R.id.x2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clickRow(RecyclerView rows, int index) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(index).itemView.performClick();
     }
 
     private static EditText firstField(View view) {
