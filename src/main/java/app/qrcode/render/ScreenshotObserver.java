@@ -51,10 +51,11 @@ public class ScreenshotObserver extends ContentObserver {
                     int columnDate = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED);
                     int imagesCount = cursor.getCount();
                     // A zero baseline lets the call through. After that, only a grown image count
-                    // is handled, so deletions and in-place edits are ignored.
+                    // is handled; a drop only lowers the baseline, so deletions and in-place edits log nothing.
                     if (lastImageCount == 0) {
                         lastImageCount = imagesCount;
                     } else if (imagesCount <= lastImageCount) {
+                        lastImageCount = imagesCount;
                         return;
                     }
                     lastImageCount = imagesCount;

@@ -45,6 +45,7 @@ public class TemplateFragment extends BaseFragment {
     public ViewPager viewPager;
     public FragmentPageAdapter pagerAdapter;
     public View tabBadgeView;
+    public String pendingTabKey;
 
     @Override
     public boolean isDarkStatusBar() {
@@ -167,6 +168,7 @@ public class TemplateFragment extends BaseFragment {
 
         viewPager.addOnPageChangeListener(new PageChangeListener(this));
         tabLayout.addOnTabSelectedListener(new TabSelectListener(this));
+        if (pendingTabKey != null) setSelectTab(pendingTabKey);
 
 
     }
@@ -211,6 +213,7 @@ public class TemplateFragment extends BaseFragment {
             id = Integer.parseInt(key);
         } catch (Exception e) {
         }
+        if (pagerAdapter == null) pendingTabKey = key;
         if (pagerAdapter != null) {
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
                 Fragment fragment = pagerAdapter.getItem(i);

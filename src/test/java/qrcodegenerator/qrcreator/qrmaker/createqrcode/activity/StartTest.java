@@ -3,6 +3,9 @@ package qrcodegenerator.qrcreator.qrmaker.createqrcode.activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,8 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import app.resource.ids.ViewIds;
 
@@ -36,10 +41,12 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private static MainActivity startFromSplash() throws Exception {
+    /** A start from the launcher, or with a template tab's key, as a push's notification starts the splash. */
+    private static MainActivity startFromSplash(String template) throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        if (template != null) launch.putExtra("template", template);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         Intent next = null;
         for (int tick = 0; tick < 300 && next == null; tick++) {
@@ -67,7 +74,7 @@ public class StartTest {
 
     @Test
     public void splashOpensHomeAndEachTabShowsItsPage() throws Exception {
-        MainActivity main = startFromSplash();
+        MainActivity main = startFromSplash(null);
         assertShown(main, main.getCreateFragment());
 
         main.findViewById(R.id.ja).performClick();
@@ -86,7 +93,7 @@ public class StartTest {
 
     @Test
     public void firstBackClosesTheGuideThenBackExitsOnlyWhenPressedTwiceWithinTwoSeconds() throws Exception {
-        MainActivity main = startFromSplash();
+        MainActivity main = startFromSplash(null);
         View guide = main.findViewById(ViewIds.guide_cover);
         assertEquals("a first start shows the guide", View.VISIBLE, guide.getVisibility());
         main.onBackPressed();
@@ -97,6 +104,59 @@ public class StartTest {
         main.onBackPressed();
         assertFalse("the first press expired after 2 s", main.isFinishing());
         main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    /** A cold start from a push that names tab 1002 (the second tab of template/tab/tab.json) opens the Templates tab on it. */
+    @Test
+    public void aPushedTemplateTabIsSelectedOnAColdStart() throws Exception {
+        MainActivity main = startFromSplash("1002");
+        assertShown(main, main.getTemplateFragment());
+        assertEquals(1, main.getTemplateFragment().viewPager.getCurrentItem());
+    }
+
+    private static View find(View view, Predicate<View> match) {
+        if (match.test(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void tap(String label) {
+        View button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof TextView && label.contentEquals(((TextView) v).getText()));
+        assertNotNull(label, button);
+        button.performClick();
+        idle(100);
+    }
+
+    /** Back with a text left in the Create form asks before leaving; only the button that says it leaves does. */
+    @Test
+    public void backWithATypedTextAsksAndOnlyTheLeavingButtonLeaves() throws Exception {
+        MainActivity main = startFromSplash(null);
+        main.onBackPressed(); // closes the guide
+        ((EditText) find(main.getCreateFragment().keyboardLayout, v -> v instanceof EditText)).setText("Draft");
+        main.findViewById(R.id.ja).performClick();
+        main.onBackPressed();
+        idle(100);
+        assertShown(main, main.getCreateFragment());
+        tap("Keep editing");
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        tap("Discard");
+        assertTrue(main.isFinishing());
+
+        // A user who is no longer new is asked by the Create tab itself.
+        App.instance.userPrefs.setNewUser(false);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((EditText) find(main.getCreateFragment().keyboardLayout, v -> v instanceof EditText)).setText("Draft");
+        main.onBackPressed();
+        tap("Cancel");
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        tap("Leave");
         assertTrue(main.isFinishing());
     }
 }

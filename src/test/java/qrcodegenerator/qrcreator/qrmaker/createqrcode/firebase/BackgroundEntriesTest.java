@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.qrcode.render.ScreenshotObserver;
 import app.sync.SyncAdapter;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.my.hi.scan.client.R;
@@ -185,18 +187,21 @@ public class BackgroundEntriesTest {
         }
     }
 
-    /** The system's image store, holding one picture that was just added under a screenshot's name. */
+    /** The system's image store: its newest picture was just added under a screenshot's name; an insert or a delete tells its observers. */
     public static class ImageStore extends ContentProvider {
+        int images = 2;
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.newRow().add(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
-                    .add(MediaStore.Images.ImageColumns.DATA, "/sdcard/Pictures/Screenshots/Screenshot_1.png");
+            for (int i = 0; i < images; i++) {
+                cursor.newRow().add(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
+                        .add(MediaStore.Images.ImageColumns.DATA, "/sdcard/Pictures/Screenshots/Screenshot_" + i + ".png");
+            }
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public Uri insert(Uri uri, ContentValues values) { images++; getContext().getContentResolver().notifyChange(uri, null); return uri; }
+        @Override public int delete(Uri uri, String selection, String[] args) { images--; getContext().getContentResolver().notifyChange(uri, null); return 1; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
@@ -210,6 +215,18 @@ public class BackgroundEntriesTest {
             Thread.sleep(50);
         }
         assertTrue(events.contains("edit_screenshot"));
+
+        // An image deleted, then a screenshot that only brings the count back, is still one.
+        int logged = Collections.frequency(events, "edit_screenshot");
+        context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null);
+        for (int i = 0; i < 100 && ScreenshotObserver.instance.lastImageCount != 1; i++) {
+            Thread.sleep(50);
+        }
+        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        for (int i = 0; i < 100 && Collections.frequency(events, "edit_screenshot") == logged; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(Collections.frequency(events, "edit_screenshot") > logged);
     }
 
     @Test
