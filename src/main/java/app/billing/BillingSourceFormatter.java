@@ -7,6 +7,7 @@ import android.util.Log;
 import com.safedk.android.utils.Logger;
 
 import base.common.core.helper.CodeGeometry;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 
 public class BillingSourceFormatter {
 
@@ -66,8 +67,9 @@ public class BillingSourceFormatter {
 
     /**
      * Opens the VIP page for entry point i (the "from" extra, see getVipSourceKey) with text as its
-     * "source" extra, after writing the four arguments to the error log under the XYZ tag.
-     * activity must not be null, because its class name is read.
+     * "source" extra, after writing the four arguments to the error log under the XYZ tag, and
+     * counts the opening in vipShowTimes, which the post-splash offers read. activity must not be
+     * null, because its class name is read.
      */
     public static void logVipArgs(Activity activity, int i, String text, String extra) {
         Log.e("XYZ", "activity=" + activity.getClass().getCanonicalName());
@@ -78,6 +80,7 @@ public class BillingSourceFormatter {
         Intent intent = new Intent().setClassName(activity, "qrcodegenerator.qrcreator.qrmaker.createqrcode.billing.VipBillingActivity");
         intent.putExtra("from", i);
         intent.putExtra("source", text);
+        App.instance.userPrefs.setVipShowTimes(App.instance.userPrefs.getVipShowTimes() + 1);
         startActivity(activity, intent);
     }
 

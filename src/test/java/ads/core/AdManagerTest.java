@@ -62,6 +62,7 @@ public class AdManagerTest {
 
     @Before
     public void setUp() {
+        AdManager.managers.clear(); // the slots stay loaded from an earlier test's start
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         events = FirebaseAnalytics.getInstance(activity).eventNames;
     }

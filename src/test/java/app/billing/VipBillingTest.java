@@ -2,10 +2,12 @@ package app.billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,17 +25,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import app.prefs.AppPreferences;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.MainActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.SplashActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.SubsCancelConfirmActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.SubsCancelReasonActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.SubsListActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.billing.VipBillingActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.billing.VipBillingActivity3Old;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.billing.VipBillingActivity5New;
 
-/** The VIP page, purchase, restore, subscription expiry and the subscription list, over the billing stand-in. */
+/** The VIP page, purchase, restore, subscription expiry, the subscription list and the offers after the splash, over the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VipBillingTest {
-    private static final long DAY = 24L * 3600 * 1000;
+    private static final long HOUR = 3600L * 1000;
+    private static final long DAY = 24 * HOUR;
 
     @After
     public void clearStore() {
@@ -54,6 +64,24 @@ public class VipBillingTest {
         VipBillingActivity page = Robolectric.buildActivity(VipBillingActivity.class, started).setup().get();
         idle(3000); // in-app prices at once, subscription prices 2 s later
         return page;
+    }
+
+    /** Starts the app from the launcher as Android does; returns the screen the home screen opens after the splash, or null. */
+    private static String screenAfterSplash() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        Intent home = null;
+        for (int tick = 0; tick < 300 && home == null; tick++) {
+            sleep(10); // Glide decodes the GIF on its own threads
+            idle(100);
+            home = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        main.finish();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     private static void sleep(long millis) {
@@ -98,6 +126,7 @@ public class VipBillingTest {
         BillingStore.addPurchase("subs", "vip_monthly2", System.currentTimeMillis(), true);
         idle(5000); // past the restore debounce
         page.findViewById(R.id.wy).performClick(); // toolbar Restore
+        assertEquals("Restoring purchases…", ShadowToast.getTextOfLatestToast());
         idle(3000);
         assertTrue(App.instance.isAdFree());
 
@@ -129,6 +158,8 @@ public class VipBillingTest {
             sleep(20);
         }
         assertEquals(1, recycler.getAdapter().getItemCount());
+        assertEquals("Yearly", text(list, R.id.vb)); // an active yearly plan
+        assertEquals("Cancel subscription", text(list, R.id.ul));
 
         list.findViewById(R.id.ul).performClick();
         Intent reasonIntent = shadowOf(list).getNextStartedActivity();
@@ -147,5 +178,25 @@ public class VipBillingTest {
         idle(100);
         assertTrue(last.isFinishing());
         assertTrue(reason.isFinishing());
+    }
+
+    @Test
+    public void splashLeadsToTheNewUserOfferOnceThenToTheOldUserOffer() {
+        AppPreferences prefs = App.instance.userPrefs;
+        assertEquals(VipBillingActivity.class.getName(), screenAfterSplash()); // the first offer
+        openVipPage(2, null).finish();
+
+        // 49 h later, with the VIP page opened twice
+        prefs.setPurchesShowTime(System.currentTimeMillis() - 49 * HOUR);
+        assertEquals(VipBillingActivity5New.class.getName(), screenAfterSplash());
+        prefs.setPurchesShowTime(System.currentTimeMillis() - 49 * HOUR);
+        assertNull("shown once", screenAfterSplash());
+
+        // 15 days since first use, two codes created, a third opening of the VIP page
+        prefs.setFirstTime(System.currentTimeMillis() - 16 * DAY);
+        prefs.setCreatTimes(2);
+        openVipPage(3, null).finish();
+        prefs.setPurchesShowTime(System.currentTimeMillis() - 49 * HOUR);
+        assertEquals(VipBillingActivity3Old.class.getName(), screenAfterSplash());
     }
 }

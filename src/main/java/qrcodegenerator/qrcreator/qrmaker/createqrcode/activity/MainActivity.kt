@@ -716,7 +716,7 @@ class MainActivity : BaseActivity() {
 
             // 新用户
             if (now - App.instance.userPrefs.purchesShowTime > 48 * 3600000 && !(now > startDay && now < endDay)) {
-                if (0L == vipChristmasShowTime) {
+                if (0L == App.instance.userPrefs.vipNewUserTime) {
                     // creatTimes >= 0 is true for any non-negative count, so only the show count
                     // and the 24 h special gap gate this offer.
                     if (App.instance.userPrefs.creatTimes >= 0) {
