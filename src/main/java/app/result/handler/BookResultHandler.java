@@ -38,8 +38,8 @@ public final class BookResultHandler extends ResultHandler {
      * i-th getButtonView call in getActionButtons.
      */
     public static final int[] buttonTextIds = {
-            R.string.j9,
             R.string.iy,
+            R.string.j9,
             R.string.j6,
             R.string.j3,
             R.string.j2,
@@ -47,8 +47,8 @@ public final class BookResultHandler extends ResultHandler {
     };
 
     public static final int[] buttonIconIds = {
-            R.drawable.hv,
             R.drawable.hg,
+            R.drawable.hv,
             R.drawable.hs,
             R.drawable.hr,
             R.drawable.l0,

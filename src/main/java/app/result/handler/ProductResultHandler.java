@@ -40,8 +40,8 @@ public final class ProductResultHandler extends ResultHandler {
      * different label here than in BookResultHandler.
      */
     public static final int[] buttonTextIds = {
-            R.string.j9,
             R.string.iy,
+            R.string.j9,
             R.string.j6,
             R.string.j5,
             R.string.j2,
@@ -49,8 +49,8 @@ public final class ProductResultHandler extends ResultHandler {
     };
 
     public static final int[] buttonIconIds = {
-            R.drawable.hv,
             R.drawable.hg,
+            R.drawable.hv,
             R.drawable.hs,
             R.drawable.hr,
             R.drawable.l0,

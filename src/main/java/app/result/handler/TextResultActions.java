@@ -24,14 +24,14 @@ public final class TextResultActions extends ResultHandler {
      * keep them the same length and order.
      */
     public static final int[] labelIds = {
-            R.string.j9,
             R.string.iy,
+            R.string.j9,
             R.string.j6
     };
 
     public static final int[] iconIds = {
-            R.drawable.hv,
             R.drawable.hg,
+            R.drawable.hv,
             R.drawable.hs
     };
 

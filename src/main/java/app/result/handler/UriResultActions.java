@@ -41,13 +41,13 @@ public final class UriResultActions extends ResultHandler {
     }
 
     public static final int[] labelIds = {
-            R.string.j9,
-            R.string.iy
+            R.string.iy,
+            R.string.j9
     };
 
     public static final int[] iconIds = {
-            R.drawable.hv,
-            R.drawable.hg
+            R.drawable.hg,
+            R.drawable.hv
     };
 
     /**

@@ -33,15 +33,15 @@ public final class WifiResultActions extends ResultHandler {
      * holds three buttons, not four.
      */
     public static final int[] labelIds = {
-            R.string.j9,
             R.string.iy,
+            R.string.j9,
             R.string.iz,
             R.string.ix
     };
 
     public static final int[] iconIds = {
-            R.drawable.hv,
             R.drawable.hg,
+            R.drawable.hv,
             R.drawable.hh,
             R.drawable.hf
     };

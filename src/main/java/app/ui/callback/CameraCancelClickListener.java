@@ -29,7 +29,7 @@ public class CameraCancelClickListener implements View.OnClickListener {
       dialog.dismiss();
     }
     DateFormatter.requestPermissions((Activity) fragment.getContext(),
-        new String[] {}, fragment.permissionCallback);
+        new String[] {android.Manifest.permission.CAMERA}, fragment.permissionCallback);
 
     Analytics.getInstance2().logEventAndNotify("permission_camera_save_allow");
   }

@@ -868,7 +868,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
         };
 
         DateFormatter.requestPermissions((Activity) getContext(),
-                new String[]{},
+                new String[]{android.Manifest.permission.CAMERA},
                 permissionCallback);
     }
 

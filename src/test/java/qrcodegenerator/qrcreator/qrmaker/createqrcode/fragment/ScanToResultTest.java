@@ -1,5 +1,6 @@
 package qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,10 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -22,6 +25,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.util.TypedValue;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +51,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -94,13 +100,9 @@ public class ScanToResultTest {
     @Test
     public void cameraFrameWithUrlQrOpensResultWithOpenActionHistoryRowAndCopy() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ScanFragment scan = showScanTab(main);
+        ScanFragment scan = showScanTab(main, true);
         CaptureHelper helper = scan.captureHelper;
-        // The system reports the preview surface; the helper then opens the camera on its thread.
-        SurfaceHolder holder = scan.surfaceView.getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(scan.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        // Allowed, the helper opens the camera on its thread.
         waitFor(() -> helper.cameraManager != null && helper.cameraManager.previewing, 10000);
         Camera camera = helper.cameraManager.cameraHandle.camera;
         Point size = helper.cameraManager.cameraConfig.cameraResolution;
@@ -137,10 +139,47 @@ public class ScanToResultTest {
     }
 
     @Test
+    public void refusedCameraShowsThePermissionPanelWhoseAllowAsksTheSystemAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ScanFragment scan = showScanTab(main, false);
+        assertEquals(View.GONE, scan.permissionPanel.getVisibility());
+        // The first refusal explains the need in a dialog; its Allow asks the system again.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.qc).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        answerCamera(main, false);
+        assertEquals(View.VISIBLE, scan.permissionPanel.getVisibility());
+        assertEquals(View.GONE, scan.viewfinderView.getVisibility());
+        assertFalse(scan.captureHelper.running);
+
+        // The panel's own Allow asks once more; allowed, the camera view comes back and starts.
+        scan.getView().findViewById(R.id.qc).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        answerCamera(main, true);
+        assertEquals(View.GONE, scan.permissionPanel.getVisibility());
+        assertEquals(View.VISIBLE, scan.viewfinderView.getVisibility());
+        CaptureHelper helper = scan.captureHelper;
+        waitFor(() -> helper.cameraManager != null && helper.cameraManager.previewing, 10000);
+        assertTrue(helper.cameraManager.previewing);
+    }
+
+    @Test
+    public void galleryImageWithTextQrSharesAndCopiesTheText() throws Exception {
+        App.instance.userPrefs.setCopyToClipboard(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ScanFragment scan = showScanTab(main, true);
+        pickImage(main, scan, png(qr("Meet at the north gate", 400)));
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(ParsedResultType.TEXT.ordinal(), result.history.getResultType());
+        assertShareAndCopy(result, "Meet at the north gate");
+    }
+
+    @Test
     public void galleryImageWithWifiQrShowsWifiActions() throws Exception {
         App.instance.userPrefs.setCopyToClipboard(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ScanFragment scan = showScanTab(main);
+        ScanFragment scan = showScanTab(main, true);
 
         pickImage(main, scan, png(qr("WIFI:S:HomeNet;T:WPA;P:secret123;;", 400)));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
@@ -149,8 +188,18 @@ public class ScanToResultTest {
 
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, started).setup().get();
         assertEquals(ParsedResultType.WIFI.ordinal(), result.history.getResultType());
-        assertEquals(Arrays.asList(context.getString(R.string.j9), context.getString(R.string.iy),
-                context.getString(R.string.iz), context.getString(R.string.ix)), buttonLabels(result));
+        assertEquals(Arrays.asList("Copy", "Share", "Share password", "Connect"), buttonLabels(result));
+        // Each field reads as its label and its value, and the button labels are of a readable size.
+        List<String> fields = new ArrayList<>();
+        for (int i = 0; i < result.contentLayout.getChildCount(); i++) {
+            fields.add(((TextView) result.contentLayout.getChildAt(i)).getText().toString());
+        }
+        assertTrue(fields.containsAll(Arrays.asList("Network name: HomeNet", "Encryption: WPA", "Password: secret123", "Hidden: No")));
+        float readable = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics());
+        for (int i = 0; i < result.gridLayout.getChildCount(); i++) {
+            TextView label = (TextView) ((ViewGroup) result.gridLayout.getChildAt(i)).getChildAt(1);
+            assertTrue(label.getTextSize() >= readable);
+        }
         // Connect tells the user it is joining the network.
         result.gridLayout.getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,12 +207,17 @@ public class ScanToResultTest {
         // With auto-copy off nothing reaches the clipboard.
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertFalse(clipboard.hasPrimaryClip());
+        assertShareAndCopy(result, "Network name: HomeNet\nEncryption: WPA\nPassword: secret123\nHidden: No");
+        // Share password offers the password alone.
+        result.gridLayout.getChildAt(2).performClick();
+        assertEquals("secret123", shadowOf(result).getNextStartedActivity()
+                .getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
     public void galleryImageWithoutCodeShowsFailureMessage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ScanFragment scan = showScanTab(main);
+        ScanFragment scan = showScanTab(main, true);
         Bitmap blank = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         blank.eraseColor(Color.WHITE);
 
@@ -183,6 +237,7 @@ public class ScanToResultTest {
         assertEquals(ViewCodeActivity.class.getName(), toView.getComponent().getClassName());
 
         ViewCodeActivity view = Robolectric.buildActivity(ViewCodeActivity.class, toView).setup().get();
+        assertEquals("Save to gallery", ((TextView) view.shareButton.getChildAt(0)).getText().toString());
         assertEquals("EAN_13", view.formatText.getText().toString());
         assertEquals(EAN, view.rawTextView.getText().toString());
         // The result screen redraws the barcode in the background; the view screen shows it when it is ready.
@@ -216,7 +271,7 @@ public class ScanToResultTest {
     /** A product barcode picked from the gallery, on its result screen. */
     private ResultActivity scanProductBarcode() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ScanFragment scan = showScanTab(main);
+        ScanFragment scan = showScanTab(main, true);
         pickImage(main, scan, png(bitmap(new MultiFormatWriter().encode(EAN, BarcodeFormat.EAN_13, 400, 160))));
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 10000);
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -224,16 +279,63 @@ public class ScanToResultTest {
         return Robolectric.buildActivity(ResultActivity.class, started).setup().get();
     }
 
-    /** Shows the scan tab as the bottom bar does, which asks for the camera and starts the helper. */
-    private static ScanFragment showScanTab(MainActivity main) {
+    /**
+     * Shows the scan tab as the bottom bar does: it asks the system for the camera, the system
+     * reports the preview surface, and the user answers the request.
+     */
+    private static ScanFragment showScanTab(MainActivity main, boolean allowCamera) {
         ScanFragment scan = (ScanFragment) main.getSupportFragmentManager().findFragmentByTag("SCAN-FRAGMENT");
         main.getSupportFragmentManager().beginTransaction().show(scan).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(scan.captureHelper.running);
+        SurfaceHolder holder = scan.surfaceView.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(scan.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        answerCamera(main, allowCamera);
+        assertEquals(allowCamera, scan.captureHelper.running);
         // Whatever the home screen started on its own is not the scan's doing.
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
         return scan;
+    }
+
+    /**
+     * The user's answer to the system's camera dialog, which the system hands back to the activity
+     * as the result of its permission screen (onRequestPermissionsResult).
+     */
+    private static void answerCamera(Activity main, boolean allow) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked.requestedPermissions);
+        Intent dialog = shadowOf(main).getNextStartedActivity();
+        while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.getAction())) {
+            dialog = shadowOf(main).getNextStartedActivity();
+        }
+        if (allow) {
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        }
+        shadowOf(main).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS,
+                        new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The button labelled Share offers the text through the system's chooser; Copy puts it on the clipboard. */
+    private void assertShareAndCopy(ResultActivity result, String text) {
+        List<String> labels = buttonLabels(result);
+        while (shadowOf(result).getNextStartedActivity() != null) {
+        }
+        result.gridLayout.getChildAt(labels.indexOf("Share")).performClick();
+        Intent chooser = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
+
+        result.gridLayout.getChildAt(labels.indexOf("Copy")).performClick();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertNull(shadowOf(result).getNextStartedActivity());
     }
 
     /** The album button, then the picker stand-in answering with the image, as the user picks it. */
