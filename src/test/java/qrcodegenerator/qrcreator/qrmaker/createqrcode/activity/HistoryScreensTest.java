@@ -1,11 +1,18 @@
 package qrcodegenerator.qrcreator.qrmaker.createqrcode.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
+import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -13,9 +20,11 @@ import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.my.hi.scan.client.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -30,9 +39,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.dialog.FavTemplateMenuListener;
 import app.dialog.HistoryPopupListener;
+import app.dialog.HistoryScanMenuListener;
 import app.history.AppDatabase;
 import app.resource.ids.ViewIds;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.HistoryRepository;
 
@@ -45,6 +57,10 @@ public class HistoryScreensTest {
     /** The holder is one per process, so rows of an earlier test are removed first. */
     @Before
     public void clear() throws Exception {
+        // FileProvider keeps the folders of the first test that shares for the whole process.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         for (int type = 0; type <= 3; type++) {
             final int historyType = type;
             for (History history : io(() -> dao.getByHistoryTypeSync(historyType))) {
@@ -157,5 +173,88 @@ public class HistoryScreensTest {
         FavTemplateActivity activity = Robolectric.buildActivity(FavTemplateActivity.class).setup().get();
         waitFor(() -> activity.getAdapter().histories.size() == 1);
         assertEquals(Arrays.asList("favourite"), texts(activity.getAdapter().histories));
+    }
+
+    private static Intent next(android.app.Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(App.instance).getNextStartedActivity();
+    }
+
+    @Test
+    public void createdCodeOpensFromItsRowEditsSharesAndIsSelectedWhole() throws Exception {
+        History made = save("made", 3, 0, 1000L);
+        save("other", 3, 0, 2000L);
+        HistoryCreateActivity activity = Robolectric.buildActivity(HistoryCreateActivity.class).setup().get();
+        waitFor(() -> activity.getAdapter().histories.size() == 2);
+        RecyclerView list = activity.findViewById(ViewIds.history_recyclerview);
+
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = next(activity);
+        assertEquals(CreateResultActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(made.getId(), open.getLongExtra("history_id", -1));
+        assertEquals(made.getDetails(), open.getStringExtra("code_bean_json"));
+
+        new HistoryPopupListener(activity, made).onMenuItemClick(new RoboMenuItem(R.id.lw));
+        Intent edit = next(activity);
+        assertEquals(EditActivity2.class.getName(), edit.getComponent().getClassName());
+        assertEquals("crehis_edit", edit.getStringExtra("from"));
+        // Share sends the code's picture to an app that takes images.
+        ComponentName target = new ComponentName("com.example.share", "com.example.share.Send");
+        shadowOf(App.instance.getPackageManager()).addActivityIfNotPresent(target);
+        IntentFilter images = new IntentFilter(Intent.ACTION_SEND);
+        images.addCategory(Intent.CATEGORY_DEFAULT);
+        images.addDataType("image/*");
+        shadowOf(App.instance.getPackageManager()).addIntentFilterForActivity(target, images);
+        new HistoryPopupListener(activity, made).onMenuItemClick(new RoboMenuItem(R.id.mi));
+        Intent share = next(activity).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals("made", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class));
+
+        // A long press enters check mode; select-all checks every row and says so in the title.
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        assertTrue(activity.getCheckMode());
+        activity.findViewById(R.id.wz).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.getAdapter().selectedPositions.size());
+        assertEquals(activity.getString(R.string.l1, 2), ((TextView) activity.findViewById(R.id.x4)).getText().toString());
+        activity.onBackPressed();
+        assertTrue(!activity.getCheckMode() && !activity.isFinishing());
+    }
+
+    @Test
+    public void scannedCodeOpensItsResultAndSharesItsText() throws Exception {
+        History scanned = save("Meet at noon", 1, 0, 1000L);
+        HistoryScanActivity activity = Robolectric.buildActivity(HistoryScanActivity.class).setup().get();
+        waitFor(() -> activity.getAdapter().histories.size() == 1);
+
+        ((RecyclerView) activity.findViewById(ViewIds.history_recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = next(activity);
+        assertEquals(ResultActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("history", open.getStringExtra("from"));
+        assertEquals(scanned.getId(), open.getParcelableExtra("history", History.class).getId());
+
+        new HistoryScanMenuListener(activity, scanned).onMenuItemClick(new RoboMenuItem(R.id.mi));
+        Intent share = next(activity).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals("Meet at noon", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void favouriteOpensAsATemplateAndRemovingItKeepsTheCreatedCode() throws Exception {
+        History favourite = save("kept", 3, 1, 1000L);
+        FavTemplateActivity activity = Robolectric.buildActivity(FavTemplateActivity.class).setup().get();
+        waitFor(() -> activity.getAdapter().histories.size() == 1);
+
+        ((RecyclerView) activity.findViewById(ViewIds.history_recyclerview)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent open = next(activity);
+        assertEquals(ChooseTypeActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("fav_edit", open.getStringExtra("from"));
+        assertEquals(favourite.getDetails(), open.getStringExtra("code_bean_json"));
+
+        new FavTemplateMenuListener(activity, favourite).onMenuItemClick(new RoboMenuItem(R.id.lu));
+        confirmDelete();
+        waitFor(() -> activity.getAdapter().histories.isEmpty());
+        List<History> created = io(() -> dao.getByHistoryTypeSync(3));
+        assertEquals(Arrays.asList("kept"), texts(created));
+        assertEquals(0, created.get(0).getFavType());
     }
 }

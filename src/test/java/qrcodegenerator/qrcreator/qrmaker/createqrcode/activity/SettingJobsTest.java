@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
@@ -22,6 +24,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.WhichButton;
 import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.afollestad.materialdialogs.list.DialogSingleChoiceExtKt;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.my.hi.scan.client.R;
 
 import org.junit.Test;
@@ -29,13 +33,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.capture.BeepManager;
 import app.config.ProductConfig;
 import app.prefs.AppPreferences;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.MineFragment;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.ExpandableMenuAdapter;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.CodeEditView;
 
 /** Settings, language, FAQ and rating, reached from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,15 +64,39 @@ public class SettingJobsTest {
     }
 
     @Test
-    public void mineSettingsRowOpensSettings() {
+    public void mineRowsOpenTheirScreensAndFeedbackIsMailed() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MineFragment mine = new MineFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
 
-        mine.requireView().findViewById(R.id.n5).performClick();
+        int[] rows = {R.id.n5, R.id.mz, R.id.n4, R.id.n1};
+        Class<?>[] screens = {SettingActivity.class, HistoryCreateActivity.class, HistoryScanActivity.class, FavTemplateActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            mine.requireView().findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        }
+        // A free user is offered VIP from the card.
+        assertEquals(View.VISIBLE, mine.requireView().findViewById(R.id.zy).getVisibility());
+        mine.requireView().findViewById(R.id.y1).performClick();
+        Intent vip = shadowOf(host).getNextStartedActivity();
+        assertTrue(vip.getComponent().getClassName().endsWith(".VipBillingActivity"));
+        assertEquals(3, vip.getIntExtra("from", 0));
+        mine.requireView().findViewById(R.id.n0).performClick();
+        assertEquals("https://docs.example/doc/family", shadowOf(host).getNextStartedActivity().getDataString());
 
-        Intent next = shadowOf(host).getNextStartedActivity();
-        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        // Feedback by e-mail: empty text is refused, written text goes to the feedback address.
+        mine.requireView().findViewById(R.id.n2).performClick();
+        Dialog feedback = latestDialog();
+        feedback.findViewById(R.id.ih).performClick();
+        assertEquals(host.getString(R.string.mh), ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isShowing());
+        ((TextView) feedback.findViewById(R.id.apktool_validate_name_0x7f090152)).setText("Great app");
+        feedback.findViewById(R.id.ih).performClick();
+        Intent mail = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("feedback@qrapp.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("Great app\n"));
+        assertFalse(feedback.isShowing());
     }
 
     @Test
@@ -87,6 +118,69 @@ public class SettingJobsTest {
         boolean copy = prefs.getCopyToClipboard();
         activity.findViewById(R.id.fe).performClick();
         assertEquals(!copy, prefs.getCopyToClipboard());
+
+        // Vibrate is off until switched on; then a scan hit vibrates.
+        new BeepManager(activity).playBeepAndVibrate();
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        assertFalse(shadowOf(vibrator).isVibrating());
+        activity.findViewById(R.id.yi).performClick();
+        assertTrue(prefs.getVibrate());
+        assertTrue(((CheckBox) activity.findViewById(R.id.yj)).isChecked());
+        new BeepManager(activity).playBeepAndVibrate();
+        assertTrue(shadowOf(vibrator).isVibrating());
+    }
+
+    @Test
+    public void autoOpenSwitchOpensAScannedLinkAtOnce() {
+        settings().findViewById(R.id.a2w).performClick();
+        assertTrue(App.instance.userPrefs.getAutoOpenWeb());
+
+        History scan = new History();
+        scan.setRawText("https://example.com/page");
+        scan.setFormat("QR_CODE");
+        scan.setTime(1000L);
+        Intent intent = new Intent(App.instance, ResultActivity.class).putExtra("history", scan);
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+        Intent open = shadowOf(result).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("https://example.com/page", open.getDataString());
+    }
+
+    @Test
+    public void errorLevelChosenInSettingsIsTheLevelCodesAreEncodedWith() {
+        SettingActivity activity = settings();
+        App.instance.userPrefs.setInAppAlreadyBuy(true);
+        pickOption(activity, R.id.h_, 3);
+        assertEquals(3, App.instance.userPrefs.getErrorLevel());
+        assertEquals("30%", ((TextView) activity.findViewById(R.id.error_level_tv2)).getText().toString());
+        assertEquals("30%", ((TextView) settings().findViewById(R.id.error_level_tv2)).getText().toString());
+
+        CodeEditView code = new CodeEditView(activity);
+        code.setContent("https://example.com");
+        assertEquals(ErrorCorrectionLevel.H, code.qrCode.getECLevel());
+    }
+
+    @Test
+    public void faqPolicyShareAndSubscriptionRows() {
+        SettingActivity activity = settings();
+        activity.findViewById(R.id.i5).performClick();
+        assertEquals(FaqActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.qo).performClick();
+        assertEquals("https://app.example/privacy-policy", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        activity.findViewById(R.id.tj).performClick();
+        DialogActionExtKt.getActionButton((MaterialDialog) latestDialog(), WhichButton.POSITIVE).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("details?id=" + activity.getPackageName()));
+
+        // Subscriptions are offered to subscribers only.
+        assertEquals(View.GONE, activity.findViewById(R.id.te).getVisibility());
+        App.instance.userPrefs.setSubsAlreadyBuy(true);
+        SettingActivity subscriber = settings();
+        assertEquals(View.VISIBLE, subscriber.findViewById(R.id.te).getVisibility());
+        subscriber.findViewById(R.id.te).performClick();
+        assertEquals(SubsListActivity.class.getName(), shadowOf(subscriber).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void pickOption(SettingActivity activity, int row, int position) {
@@ -150,6 +244,9 @@ public class SettingJobsTest {
         assertTrue(list.isGroupExpanded(1));
         group.findViewById(R.id.m_).performClick();
         assertFalse(list.isGroupExpanded(1));
+        // The toolbar's feedback button opens the feedback dialog.
+        activity.findViewById(R.id.wz).performClick();
+        assertNotNull(latestDialog().findViewById(R.id.ih));
     }
 
     private static void rate(SettingActivity activity, int stars) {
@@ -173,6 +270,16 @@ public class SettingJobsTest {
         rate(activity, 2);
         Dialog feedback = latestDialog();
         assertTrue(feedback.isShowing());
-        assertNotNull(feedback.findViewById(R.id.ih));
+        // The written feedback is logged and thanked for.
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(activity);
+        analytics.eventNames.clear(); // one recorder for the process
+        analytics.eventParams.clear();
+        ((TextView) feedback.findViewById(R.id.apktool_validate_name_0x7f090152)).setText("Too many steps");
+        feedback.findViewById(R.id.ih).performClick();
+        idle();
+        assertFalse(feedback.isShowing());
+        assertEquals(activity.getString(R.string.mg), ShadowToast.getTextOfLatestToast());
+        int at = analytics.eventNames.lastIndexOf("setting_page_feedback_msg");
+        assertEquals("Too many steps", analytics.eventParams.get(at).getString("value"));
     }
 }
