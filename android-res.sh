@@ -21,11 +21,13 @@ if ! command -v aapt >/dev/null || ! command -v unzip >/dev/null || [ ! -f "$FW"
 fi
 
 X=$T/aar/x; rm -rf "$X" "$T/generated-sources/r"; mkdir -p "$X" "$T/classes" "$T/test-classes" "$T/generated-sources/r"
-S=(); PKGS=()
+S=(); PKGS=(); A=()
 for aar in "$T"/aar/main/*.aar; do
   d=$X/$(basename "$aar" .aar); mkdir -p "$d"; unzip -qo "$aar" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do unzip -qo "$j" -d "$T/classes"; done
   p=$(sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1); [ -n "$p" ] && PKGS+=("$p")
+  # An AAR's assets are merged into the app's, as Android's build does (libphonenumber's metadata).
+  [ -d "$d/assets" ] && A+=(-A "$d/assets")
   [ -d "$d/res" ] || continue
   # Rewrite what aapt2 (which built these AARs) accepts and Debian's aapt v1 does not:
   # <id name=x/> (savedstate 1.1.0, lifecycle 2.3.1), @id/ forward references (material 1.4.0 time picker),
@@ -44,7 +46,7 @@ done
 
 # Two first-commit files resolve R in their own package (app.rate.dialog, app.resources).
 PKGS+=(app.rate.dialog app.resources)
-A=(); [ -d "$SRC/assets" ] && A=(-A "$SRC/assets")
+[ -d "$SRC/assets" ] && A=(-A "$SRC/assets" "${A[@]}")
 # The app's res/ comes first, so it wins over the libraries' res (the later -S are overlays).
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$SRC/AndroidManifest.xml" -I "$FW" -S "$SRC/res" "${S[@]}" "${A[@]}" \

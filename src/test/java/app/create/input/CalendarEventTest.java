@@ -1,5 +1,8 @@
 package app.create.input;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,6 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TimePicker;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.CalendarParsedResult;
+import com.google.zxing.client.result.ResultParser;
 import com.my.hi.scan.client.R;
 
 import org.junit.Test;
@@ -14,10 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ChooseTypeActivity;
 
-/** The calendar form writes the times the user picks into the event's DTSTART and DTEND. */
+/** The calendar form writes the times the user picks into the event's DTSTART and DTEND, and its fields as typed. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarEventTest {
 
@@ -42,5 +50,30 @@ public class CalendarEventTest {
         picker.toolbar.rightButton.performClick();
         String event = shadowOf(picker).getNextStartedActivity().getStringExtra("text");
         assertTrue(event, event.matches("(?s).*DTSTART:\\d{8}T0005\\d\\d\r\n.*"));
+    }
+
+    @Test
+    public void theEventReadsBackWithItsTitlePlaceAndDescriptionAndRefusesASecondLine() {
+        ChooseTypeActivity picker = Robolectric.buildActivity(ChooseTypeActivity.class,
+                new Intent().putExtra("from", "home")).setup().get();
+        ChooseTypeActivity.selectType(picker, "Calendar");
+        CalendarForm form = (CalendarForm) picker.mInputHolder.get("Calendar");
+        assertFalse(picker.toolbar.rightButton.isEnabled());
+        form.summaryInput.setText("Team lunch");
+        form.locationInput.setText("Cafe");
+        form.descriptionInput.setText("Bring ideas\nand plans");
+        picker.toolbar.rightButton.performClick();
+        assertEquals("The description must be one line", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(picker).getNextStartedActivity());
+
+        form.descriptionInput.setText("Bring ideas");
+        picker.toolbar.rightButton.performClick();
+        CalendarParsedResult event = (CalendarParsedResult) ResultParser.parseResult(new Result(
+                shadowOf(picker).getNextStartedActivity().getStringExtra("text"), null, null, BarcodeFormat.QR_CODE));
+        assertEquals("Team lunch", event.getSummary());
+        assertEquals("Cafe", event.getLocation());
+        assertEquals("Bring ideas", event.getDescription());
+        // The default event lasts ten minutes.
+        assertEquals(10 * 60 * 1000, event.getEndTimestamp() - event.getStartTimestamp());
     }
 }
