@@ -3,14 +3,15 @@ package com.google.zxing.client.result;
 /**
  * The app's copy of ZXing's result types (it stands before the library's on the class path, as
  * ParsedResult does), with CLIPBOARD added after the library's own: codes made from the clipboard
- * text are stored as history rows of that type (ordinal 12).
+ * text are stored as history rows of that type (ordinal 12). History rows store the ordinal, in
+ * the app's order with TEXT first (0, also a row's default), as the history list reads its icons.
  */
 public enum ParsedResultType {
+    TEXT,
     ADDRESSBOOK,
     EMAIL_ADDRESS,
     PRODUCT,
     URI,
-    TEXT,
     GEO,
     TEL,
     SMS,

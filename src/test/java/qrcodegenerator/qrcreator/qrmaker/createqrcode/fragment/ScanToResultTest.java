@@ -23,7 +23,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.util.TypedValue;
 import android.view.SurfaceHolder;
@@ -44,6 +46,8 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.my.hi.scan.client.R;
 import com.zhihu.matisse.ui.MatisseActivity;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,17 +67,22 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.capture.CaptureHelper;
 import app.history.AppDatabase;
+import app.resource.ids.ViewIds;
 import app.qrcode.render.CodeBeanCache;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.HistoryScanActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.MainActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ViewCodeActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.WebActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.HistoryIconAdapter;
 
 /** The scan tab: a code from the camera or from a picked image ends on the result screen, and on what that leads to. */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +182,9 @@ public class ScanToResultTest {
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(ParsedResultType.TEXT.ordinal(), result.history.getResultType());
         assertShareAndCopy(result, "Meet at the north gate");
+        Intent search = click(result, 2);
+        assertEquals(WebActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("Meet at the north gate", search.getStringExtra("query"));
     }
 
     @Test
@@ -190,11 +202,7 @@ public class ScanToResultTest {
         assertEquals(ParsedResultType.WIFI.ordinal(), result.history.getResultType());
         assertEquals(Arrays.asList("Copy", "Share", "Share password", "Connect"), buttonLabels(result));
         // Each field reads as its label and its value, and the button labels are of a readable size.
-        List<String> fields = new ArrayList<>();
-        for (int i = 0; i < result.contentLayout.getChildCount(); i++) {
-            fields.add(((TextView) result.contentLayout.getChildAt(i)).getText().toString());
-        }
-        assertTrue(fields.containsAll(Arrays.asList("Network name: HomeNet", "Encryption: WPA", "Password: secret123", "Hidden: No")));
+        assertTrue(fields(result).containsAll(Arrays.asList("Network name: HomeNet", "Encryption: WPA", "Password: secret123", "Hidden: No")));
         float readable = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics());
         for (int i = 0; i < result.gridLayout.getChildCount(); i++) {
             TextView label = (TextView) ((ViewGroup) result.gridLayout.getChildAt(i)).getChildAt(1);
@@ -204,6 +212,9 @@ public class ScanToResultTest {
         result.gridLayout.getChildAt(3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(context.getString(R.string.oe), ShadowToast.getTextOfLatestToast());
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        waitFor(() -> !wifi.getNetworkSuggestions().isEmpty(), 5000);
+        assertEquals("HomeNet", wifi.getNetworkSuggestions().get(0).getSsid());
         // With auto-copy off nothing reaches the clipboard.
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertFalse(clipboard.hasPrimaryClip());
@@ -266,6 +277,120 @@ public class ScanToResultTest {
 
         WebActivity web = Robolectric.buildActivity(WebActivity.class, open).setup().get();
         assertEquals("https://www.google.com/search?source=android-browser&q=" + EAN, shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void phoneResultSharesCopiesAddsContactAndDials() {
+        ResultActivity result = openScanned("tel:+15550100", "QR_CODE");
+        assertEquals("Phone", result.titleText.getText().toString());
+        assertEquals(Arrays.asList("Share", "Copy", "Add contact", "Call"), buttonLabels(result));
+        assertShareAndCopy(result, "+15550100");
+        Intent contact = click(result, 2);
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, contact.getAction());
+        assertEquals("+15550100", contact.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        Intent dial = click(result, 3);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+15550100", dial.getDataString());
+    }
+
+    @Test
+    public void emailResultComposesTheMailAndAddsTheAddressAsContact() {
+        ResultActivity result = openScanned("mailto:ann@example.org?subject=Hello&body=See%20you", "QR_CODE");
+        assertEquals("Email", result.titleText.getText().toString());
+        assertEquals(Arrays.asList("To: ann@example.org", "Subject: Hello", "Content: See you"), fields(result));
+        assertEquals(Arrays.asList("Share", "Copy", "Add contact", "Send email"), buttonLabels(result));
+        Intent contact = click(result, 2);
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, contact.getAction());
+        assertEquals("ann@example.org", contact.getStringExtra(ContactsContract.Intents.Insert.EMAIL));
+        Intent mail = click(result, 3);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+        assertArrayEquals(new String[]{"ann@example.org"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("Hello", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("See you", mail.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void smsResultOpensTheMessengerWithNumberAndBody() {
+        ResultActivity result = openScanned("smsto:+15550100:Running late", "QR_CODE");
+        assertEquals("SMS", result.titleText.getText().toString());
+        assertEquals(Arrays.asList("Share", "Copy", "Send SMS"), buttonLabels(result));
+        Intent sms = click(result, 2);
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:+15550100", sms.getDataString());
+        assertEquals("Running late", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void geoResultOpensTheMapAndDirections() {
+        ResultActivity result = openScanned("geo:48.85,2.35", "QR_CODE");
+        assertEquals("Location", result.titleText.getText().toString());
+        assertEquals(Arrays.asList("Share", "Copy", "Open map", "Directions"), buttonLabels(result));
+        Intent map = click(result, 2);
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertEquals("geo:48.85,2.35", map.getDataString());
+        assertEquals("http://maps.google.com/maps?f=d&daddr=48.85,2.35", click(result, 3).getDataString());
+    }
+
+    @Test
+    public void calendarResultAddsTheEventWithItsTimesAndPlace() {
+        ResultActivity result = openScanned("BEGIN:VEVENT\r\nSUMMARY:Party\r\nDTSTART:20250101T180000\r\n"
+                + "DTEND:20250101T200000\r\nLOCATION:Hall\r\nEND:VEVENT", "QR_CODE");
+        assertEquals("Calendar", result.titleText.getText().toString());
+        assertEquals(Arrays.asList("Subject: Party", "Start: 01-01-2025 18:00", "End: 01-01-2025 20:00", "Location: Hall"), fields(result));
+        assertEquals(Arrays.asList("Share", "Copy", "Add to calendar"), buttonLabels(result));
+        Intent event = click(result, 2);
+        assertEquals(Intent.ACTION_INSERT, event.getAction());
+        assertEquals("vnd.android.cursor.item/event", event.getType());
+        assertEquals(new GregorianCalendar(2025, 0, 1, 18, 0).getTimeInMillis(), event.getLongExtra("beginTime", 0));
+        assertEquals(new GregorianCalendar(2025, 0, 1, 20, 0).getTimeInMillis(), event.getLongExtra("endTime", 0));
+        assertEquals("Party", event.getStringExtra("title"));
+        assertEquals("Hall", event.getStringExtra("eventLocation"));
+    }
+
+    @Test
+    public void productAndBookLookupsOpenTheirSitesInTheInAppBrowser() {
+        ResultActivity product = openScanned(EAN, "EAN_13");
+        assertEquals(Arrays.asList("Copy", "Share", "Web search", "Product lookup", "Shop", "Search online"), buttonLabels(product));
+        assertShareAndCopy(product, EAN);
+        assertEquals("http://www.google.com/m/products?q=" + EAN, click(product, 3).getDataString());
+        assertEquals("https://www.ebay.com/sch/i.html?_nkw=" + EAN, click(product, 4).getDataString());
+        Intent amazon = click(product, 5);
+        assertEquals(WebActivity.class.getName(), amazon.getComponent().getClassName());
+        assertEquals("https://www.amazon.com/s?k=" + EAN, amazon.getDataString());
+
+        ResultActivity book = openScanned("9780201379624", "EAN_13");
+        assertEquals("ISBN", book.titleText.getText().toString());
+        assertEquals("Books", buttonLabels(book).get(3));
+        assertEquals("http://books.google.com/books?vid=isbn9780201379624", click(book, 3).getDataString());
+    }
+
+    @Test
+    public void scannedCodesAreListedInScanHistoryWithTheirTypeAndIconAndReopen() throws Exception {
+        ResultActivity url = openScanned("https://example.com/menu", "QR_CODE");
+        ResultActivity text = openScanned("Table 12", "QR_CODE");
+        waitFor(() -> scanHistory().size() == 2, 5000);
+        HistoryScanActivity history = Robolectric.buildActivity(HistoryScanActivity.class).setup().get();
+        waitFor(() -> history.getAdapter().getItemCount() == 2, 5000);
+        RecyclerView list = history.findViewById(ViewIds.history_recyclerview);
+        for (ResultActivity scanned : Arrays.asList(url, text)) {
+            int position = history.getAdapter().histories.get(0).getRawText().equals(scanned.history.getRawText()) ? 0 : 1;
+            HistoryIconAdapter.IconViewHolder row = (HistoryIconAdapter.IconViewHolder) list.findViewHolderForAdapterPosition(position);
+            assertEquals(scanned.history.getRawText(), row.title.getText().toString());
+            assertEquals(scanned.titleText.getText().toString(), row.content.getText().toString());
+            // The row asks Glide for the icon the result screen showed for the code.
+            int shown = shadowOf(scanned.resultIcon.getDrawable()).getCreatedFromResId();
+            assertTrue(row.coverImage.getTag(R.id.glide_custom_view_target_tag).toString().contains("[model=" + shown + ","));
+        }
+        // A tap on a row shows the stored scan again, as a stored one: nothing is saved twice.
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent again = shadowOf(history).getNextStartedActivity();
+        assertEquals("history", again.getStringExtra("from"));
+        ResultActivity reopened = Robolectric.buildActivity(ResultActivity.class, again).setup().get();
+        assertFalse(reopened.isNewScan);
+        assertEquals(history.getAdapter().histories.get(0).getRawText(), reopened.history.getRawText());
+        waitFor(() -> false, 300);
+        assertEquals(2, scanHistory().size());
     }
 
     /** A product barcode picked from the gallery, on its result screen. */
@@ -366,6 +491,33 @@ public class ScanToResultTest {
             // not created yet
         }
         return rows;
+    }
+
+    /** The result screen as the scan path starts it for a freshly decoded code. */
+    private ResultActivity openScanned(String text, String format) {
+        App.instance.userPrefs.setCopyToClipboard(false);
+        History scan = new History();
+        scan.setRawText(text);
+        scan.setFormat(format);
+        scan.setTime(System.currentTimeMillis());
+        Intent intent = new Intent(context, ResultActivity.class).putExtra("history", scan).putExtra("scan_result", true);
+        return Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+    }
+
+    /** Taps the action button at the index and returns what it started. */
+    private static Intent click(ResultActivity result, int index) {
+        while (shadowOf(result).getNextStartedActivity() != null) {
+        }
+        result.gridLayout.getChildAt(index).performClick();
+        return shadowOf(result).getNextStartedActivity();
+    }
+
+    private static List<String> fields(ResultActivity result) {
+        List<String> fields = new ArrayList<>();
+        for (int i = 0; i < result.contentLayout.getChildCount(); i++) {
+            fields.add(((TextView) result.contentLayout.getChildAt(i)).getText().toString());
+        }
+        return fields;
     }
 
     private static List<String> buttonLabels(ResultActivity result) {
