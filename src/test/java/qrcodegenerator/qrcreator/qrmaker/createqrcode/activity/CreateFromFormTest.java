@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -22,20 +23,28 @@ import android.widget.EditText;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.billing.BillingManager;
 import app.history.AppDatabase;
 import app.qrcode.render.CodeBeanCache;
 import app.resource.ids.ViewIds;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.android.billingclient.api.BillingStore;
 import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.my.hi.scan.client.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.EnumMap;
@@ -57,10 +66,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.CreateFragment;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditColorBackPageFragment;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditColorForePageFragment;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditColorFragment;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditTemplateFragment;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditTemplatePageFragment;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditTextFragment;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.GridItemLayout;
@@ -81,6 +92,7 @@ public class CreateFromFormTest {
     @After
     public void forgetFileProviderRootsAndLastDesign() throws Exception {
         CodeBeanCache.text = null;
+        BillingStore.clear();
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
@@ -207,6 +219,102 @@ public class CreateFromFormTest {
         assertEquals(3, favourite.getHistoryType());
     }
 
+    @Test
+    public void coloursLogosAndCaptionStylePickedInTheEditorShowInTheSavedCodeWhichDecodesAndGoesOntoAPicture() throws Exception {
+        App.instance.userPrefs.setTemplateRippleHide(true);
+        String content = "Styled in the editor, saved with a logo";
+        // The first gradient (red to blue), the background's second colour (cream), the first built-in logo (a red
+        // disc) and a caption in the colour row's green and the second font.
+        Bitmap styled = createThroughEditor("Text", content, content, editor -> {
+            editor.findViewById(ViewIds.item_edit_btn_color).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            EditColorFragment colors = (EditColorFragment) editor.getSupportFragmentManager().findFragmentByTag("COLOR-FRAGMENT");
+            clickRow(((EditColorForePageFragment) colors.pagerAdapter.getItem(0)).gradient1Recycler, 0);
+            colors.tabLayout.getTabAt(1).select();
+            clickRow(((EditColorBackPageFragment) colors.pagerAdapter.getItem(1)).colorRecycler, 1);
+            editor.findViewById(R.id.toolbar).findViewById(R.id.x2).performClick();
+            pick(editor, ViewIds.item_edit_btn_logo, "LOGO-FRAGMENT", R.id.r1, 2);
+            editor.findViewById(ViewIds.item_edit_btn_text).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            EditTextFragment text = (EditTextFragment) editor.getSupportFragmentManager().findFragmentByTag("TEXT-FRAGMENT");
+            text.editText.setText("Caption");
+            clickRow(text.colorList, 3);
+            clickRow(text.fontList, 1);
+            editor.findViewById(R.id.toolbar).findViewById(R.id.x2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        int w = styled.getWidth();
+        int edge = 0;
+        while (styled.getPixel(edge, edge) == 0xFFFFF3E0) edge++;
+        assertTrue(edge > 10);
+        int bottomLeft = styled.getPixel(edge + 2, w - edge - 3);
+        int topRight = styled.getPixel(w - edge - 3, edge + 2);
+        assertTrue(Color.red(bottomLeft) > Color.blue(bottomLeft) + 100);
+        assertTrue(Color.blue(topRight) > Color.red(topRight) + 100);
+        assertEquals(0xFFE53935, styled.getPixel(w / 2, w / 2));
+        assertTrue(count(Bitmap.createBitmap(styled, 0, w, w, styled.getHeight() - w), 0xFF43A047) > 100);
+        assertEquals("Serif", new Gson().fromJson(result.getIntent().getStringExtra("code_bean_json"), CodeBean.class).getText().getFont());
+
+        // A VIP user: the foreground's first picture (indigo) and a logo picked from the gallery (teal), cropped.
+        BillingStore.addPurchase("inapp", "vip_lifetime2", System.currentTimeMillis(), false);
+        new BillingManager(Robolectric.buildActivity(Activity.class).setup().get()).queryInAppPurchases();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Uri logo = writePng(0xFF00897B, "logo.png");
+        Bitmap pictured = createThroughEditor("Text", content, content, editor -> {
+            editor.findViewById(ViewIds.item_edit_btn_color).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            EditColorFragment colors = (EditColorFragment) editor.getSupportFragmentManager().findFragmentByTag("COLOR-FRAGMENT");
+            clickRow(((EditColorForePageFragment) colors.pagerAdapter.getItem(0)).picRecycler, 1);
+            editor.findViewById(R.id.toolbar).findViewById(R.id.x2).performClick();
+            editor.findViewById(ViewIds.item_edit_btn_logo).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            clickRow(editor.getSupportFragmentManager().findFragmentByTag("LOGO-FRAGMENT").getView().findViewById(R.id.r1), 1);
+            Intent gallery = shadowOf(editor).getNextStartedActivity();
+            assertEquals(Intent.ACTION_PICK, gallery.getAction());
+            shadowOf(editor).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(logo));
+            Intent toCrop = shadowOf(editor).getNextStartedActivity();
+            EditSelectPicActivity crop = Robolectric.buildActivity(EditSelectPicActivity.class, toCrop).setup().get();
+            try {
+                Thread.sleep(600); // past the guard against a tap right after showing (it reads the wall clock)
+                crop.findViewById(R.id.toolbar).findViewById(R.id.wy).performClick();
+                waitFor(() -> crop.isFinishing() ? true : null);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(editor).receiveResult(toCrop, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+            editor.findViewById(R.id.toolbar).findViewById(R.id.x2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        assertTrue(count(pictured, 0xFF3949AB) > 10000);
+        assertEquals(0xFF00897B, pictured.getPixel(pictured.getWidth() / 2, pictured.getWidth() / 2));
+
+        // Add to picture: the code from the result page goes onto a photo picked from the gallery, and still decodes.
+        shadowOf(result).clearNextStartedActivities();
+        result.findViewById(R.id.yp).performClick();
+        Intent gallery = shadowOf(result).getNextStartedActivity();
+        shadowOf(result).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(writePng(0xFF286EC8, "photo.png")));
+        ResultSelectPicActivity select = Robolectric.buildActivity(ResultSelectPicActivity.class, shadowOf(result).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(600);
+        select.findViewById(R.id.x2).performClick();
+        Bitmap composite = BitmapFactory.decodeFile(waitFor(() -> shadowOf(select).getNextStartedActivity()).getData().getPath());
+        assertEquals(0xFF286EC8, composite.getPixel(2, composite.getHeight() / 2));
+        assertTrue(count(composite, 0xFF00897B) > 100);
+        assertEquals(content, decode(composite));
+
+        // Back after a new pick asks first: "keep editing" stays, "discard" closes the editor.
+        pick(editor, ViewIds.item_edit_btn_dot, "DOTS-FRAGMENT", ViewIds.recycler_view, 2);
+        editor.onBackPressed();
+        MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
+        DialogActionExtKt.getActionButton(ask, WhichButton.POSITIVE).performClick();
+        assertFalse(editor.isFinishing());
+        editor.onBackPressed();
+        MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(editor.getString(R.string.cz), DialogActionExtKt.getActionButton(again, WhichButton.NEGATIVE).getText().toString());
+        DialogActionExtKt.getActionButton(again, WhichButton.NEGATIVE).performClick();
+        assertTrue(editor.isFinishing());
+    }
+
     /**
      * Types the content into the Create tab's form of that type, opens the editor, lets {@code style} act there,
      * saves, and checks the result page, the cover and the created-history row; returns the gallery's image.
@@ -261,7 +369,7 @@ public class CreateFromFormTest {
         });
         assertEquals(3, row.getHistoryType());
         assertTrue(row.getId() > 0);
-        assertEquals(row.getId(), result.getHistory().getId());
+        waitFor(() -> result.getHistory().getId() == row.getId() ? true : null); // written back after the insert
         return saved;
     }
 
@@ -287,6 +395,16 @@ public class CreateFromFormTest {
             if (field != null) return field;
         }
         return null;
+    }
+
+    private static Uri writePng(int color, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(App.instance.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
     }
 
     private static int count(Bitmap bitmap, int color) {
@@ -317,6 +435,10 @@ public class CreateFromFormTest {
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), hints).getText();
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels))), hints).getText();
+        } catch (NotFoundException e) { // as the app's image scan, then with one threshold for the whole image
+            return new QRCodeReader().decode(new BinaryBitmap(new GlobalHistogramBinarizer(new RGBLuminanceSource(w, h, pixels))), hints).getText();
+        }
     }
 }
