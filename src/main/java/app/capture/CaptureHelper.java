@@ -194,7 +194,9 @@ public class CaptureHelper implements SurfaceHolder.Callback {
                       SurfaceHolder holder = surfaceHolder;
                       if (holder == null) {
                           throw new IllegalStateException("No SurfaceHolder provided");
-                      } else if (!cameraManager.isOpen()) {
+                      } else {
+                          // After a pause the camera is still open: it is set on the new surface
+                          // and its preview restarts like a fresh one.
                           try {
                               cameraManager.open(holder, cameraId);
                               // The handler is created once and then reused. Its flags are copied

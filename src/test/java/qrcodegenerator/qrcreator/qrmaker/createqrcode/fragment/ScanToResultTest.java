@@ -25,6 +25,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.util.TypedValue;
@@ -54,11 +55,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -71,11 +74,14 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.capture.BeepManager;
 import app.capture.CaptureHelper;
 import app.history.AppDatabase;
 import app.resource.ids.ViewIds;
 import app.qrcode.render.CodeBeanCache;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.CreateResultActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.EditActivity2;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.HistoryScanActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.MainActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultActivity;
@@ -100,6 +106,7 @@ public class ScanToResultTest {
         holder.setAccessible(true);
         holder.set(null, null);
         CodeBeanCache.bitmap = null;
+        BeepManager.settings = App.instance.userPrefs;
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         info.orientation = 90;
@@ -113,21 +120,8 @@ public class ScanToResultTest {
         CaptureHelper helper = scan.captureHelper;
         // Allowed, the helper opens the camera on its thread.
         waitFor(() -> helper.cameraManager != null && helper.cameraManager.previewing, 10000);
-        Camera camera = helper.cameraManager.cameraHandle.camera;
-        Point size = helper.cameraManager.cameraConfig.cameraResolution;
-
         String url = "https://example.com/scan?id=42";
-        byte[] frame = frameWithQr(url, size.x, size.y);
-        // The camera keeps delivering the same picture until the scan screen reacts.
-        Intent started = null;
-        long end = System.currentTimeMillis() + 15000;
-        while (started == null && System.currentTimeMillis() < end) {
-            shadowOf(camera).invokePreviewCallback(frame);
-            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 300);
-            started = shadowOf(main).getNextStartedActivity();
-        }
-        assertNotNull(started);
-        assertEquals(ResultActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = scanFrames(main, helper, url);
 
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class, started).setup().get();
         assertEquals(ParsedResultType.URI.ordinal(), result.history.getResultType());
@@ -393,6 +387,123 @@ public class ScanToResultTest {
         assertEquals(2, scanHistory().size());
     }
 
+    @Test
+    public void torchAndZoomControlsDriveTheCamera() throws Exception {
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        // The camera zooms in 30 steps; its flash knows on and off, no torch mode.
+        Camera.Parameters settings = Camera.open(0).getParameters();
+        settings.set("zoom-supported", "true");
+        settings.set("max-zoom", "30");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ScanFragment scan = showScanTab(main, true);
+        CaptureHelper helper = scan.captureHelper;
+        waitFor(() -> helper.cameraManager != null && helper.cameraManager.previewing, 10000);
+        Camera camera = helper.cameraManager.cameraHandle.camera;
+
+        assertTrue(scan.torchButton.isShown());
+        scan.torchButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Camera.Parameters.FLASH_MODE_ON, camera.getParameters().getFlashMode());
+        assertTrue(scan.torchButton.isSelected());
+        scan.torchButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
+        assertFalse(scan.torchButton.isSelected());
+
+        // The bar spans the camera's zoom; each button moves a tenth of it, and the bar follows.
+        assertTrue(scan.zoomBar.isShown() && scan.zoomInButton.isShown() && scan.zoomOutButton.isShown());
+        assertEquals(30, scan.zoomBar.getMax());
+        scan.zoomInButton.performClick();
+        scan.zoomInButton.performClick();
+        assertEquals(6, camera.getParameters().getZoom());
+        assertEquals(6, scan.zoomBar.getProgress());
+        scan.zoomOutButton.performClick();
+        assertEquals(3, camera.getParameters().getZoom());
+        assertEquals(3, scan.zoomBar.getProgress());
+        scan.zoomBar.setProgress(20);
+        assertEquals(20, camera.getParameters().getZoom());
+    }
+
+    @Test
+    public void leavingTheScanTabPausesTheScanAndComingBackScansAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ScanFragment scan = showScanTab(main, true);
+        CaptureHelper helper = scan.captureHelper;
+        waitFor(() -> helper.cameraManager != null && helper.cameraManager.previewing, 10000);
+        // While it scans, the hints under the frame take turns: the first after 5 s, then one every 3 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(context.getString(R.string.ku), scan.statusText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(context.getString(R.string.kv), scan.statusText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(context.getString(R.string.kw), scan.statusText.getText().toString());
+
+        // The Create tab hides the scan and the system takes its surface: the preview and the hints
+        // stop, and the scan's five-minute idle close leaves the app open meanwhile.
+        main.findViewById(R.id.j8).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        surface(scan, false);
+        waitFor(() -> !helper.cameraManager.previewing, 5000);
+        assertFalse(helper.cameraManager.previewing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+        assertEquals(View.GONE, scan.statusText.getVisibility());
+        assertFalse(main.isFinishing());
+
+        // Back on the Scan tab the surface returns, and a code before the camera opens its result.
+        main.findViewById(R.id.je).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        surface(scan, true);
+        scanFrames(main, helper, "Table 7");
+    }
+
+    @Test
+    public void decodedCodeBeepsAndVibratesAndScanningGoesOnAfterItsResult() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        App.instance.userPrefs.setVibrate(true);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        ScanFragment scan = showScanTab(main, true);
+        CaptureHelper helper = scan.captureHelper;
+        waitFor(() -> helper.cameraManager != null && helper.cameraManager.previewing, 10000);
+        Intent first = scanFrames(main, helper, "Seat 14A");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(helper.beepManager.mediaPlayer).getState());
+        assertEquals(100, shadowOf(context.getSystemService(Vibrator.class)).getMilliseconds());
+
+        // The result screen covers the home screen, whose preview loses its surface; back from it,
+        // the next code scans.
+        home.pause().stop();
+        surface(scan, false);
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, first).setup().get();
+        result.onBackPressed();
+        assertTrue(result.isFinishing());
+        home.restart().start();
+        shadowOf(main).receiveResult(first, shadowOf(result).getResultCode(), shadowOf(result).getResultIntent());
+        home.resume();
+        surface(scan, true);
+        scanFrames(main, helper, "Seat 15B");
+    }
+
+    @Test
+    public void scannedQrDecoratesIntoAStyledCodeOfTheSameContent() throws Exception {
+        String wifi = "WIFI:S:HomeNet;T:WPA;P:secret123;;";
+        ResultActivity result = openScanned(wifi, "QR_CODE");
+        result.editCard.performClick();
+        Intent toEditor = shadowOf(result).getNextStartedActivity();
+        assertEquals(EditActivity2.class.getName(), toEditor.getComponent().getClassName());
+        assertEquals("Wifi", toEditor.getStringExtra("type"));
+
+        // The editor's save puts the styled code in the gallery, and it reads as the scanned content.
+        EditActivity2 editor = Robolectric.buildActivity(EditActivity2.class, toEditor).setup().get();
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        for (int id = 1; id <= 2; id++) {
+            shadowOf(editor.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id), saved);
+        }
+        editor.findViewById(R.id.toolbar).findViewById(R.id.wy).performClick();
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null, 10000);
+        assertEquals(CreateResultActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(wifi, decode(BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size())));
+    }
+
     /** A product barcode picked from the gallery, on its result screen. */
     private ResultActivity scanProductBarcode() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -410,18 +521,47 @@ public class ScanToResultTest {
      */
     private static ScanFragment showScanTab(MainActivity main, boolean allowCamera) {
         ScanFragment scan = (ScanFragment) main.getSupportFragmentManager().findFragmentByTag("SCAN-FRAGMENT");
-        main.getSupportFragmentManager().beginTransaction().show(scan).commitNow();
+        main.findViewById(R.id.je).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        SurfaceHolder holder = scan.surfaceView.getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(scan.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        surface(scan, true);
         answerCamera(main, allowCamera);
         assertEquals(allowCamera, scan.captureHelper.running);
         // Whatever the home screen started on its own is not the scan's doing.
         while (shadowOf(main).getNextStartedActivity() != null) {
         }
         return scan;
+    }
+
+    /** The system gives the preview its surface (the screen shows the scan) or takes it away. */
+    private static void surface(ScanFragment scan, boolean created) {
+        SurfaceHolder holder = scan.surfaceView.getHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(scan.surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            if (created) {
+                callback.surfaceCreated(holder);
+            } else {
+                callback.surfaceDestroyed(holder);
+            }
+        }
+    }
+
+    /**
+     * Holds a QR of the text before the camera, which keeps delivering the same picture until the
+     * scan screen reacts; returns the result screen it starts.
+     */
+    private static Intent scanFrames(MainActivity main, CaptureHelper helper, String text) throws Exception {
+        Point size = helper.cameraManager.cameraConfig.cameraResolution;
+        byte[] frame = frameWithQr(text, size.x, size.y);
+        Intent started = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(helper.cameraManager.cameraHandle.camera).invokePreviewCallback(frame);
+            waitFor(() -> shadowOf(main).peekNextStartedActivity() != null, 300);
+            started = shadowOf(main).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals(ResultActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(text, started.getParcelableExtra("history", History.class).getRawText());
+        return started;
     }
 
     /**
