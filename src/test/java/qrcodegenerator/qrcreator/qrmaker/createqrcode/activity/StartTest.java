@@ -1,5 +1,6 @@
 package qrcodegenerator.qrcreator.qrmaker.createqrcode.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.my.hi.scan.client.R;
 
 import org.junit.Test;
@@ -16,19 +19,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.Predicate;
 
+import app.qrcode.render.CodeBeanCache;
 import app.resource.ids.ViewIds;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.TemplateFragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +121,69 @@ public class StartTest {
         MainActivity main = startFromSplash("1002");
         assertShown(main, main.getTemplateFragment());
         assertEquals(1, main.getTemplateFragment().viewPager.getCurrentItem());
+    }
+
+    /** The Templates tab and its New tab carry a "new" mark until the New tab is opened; then both go, for good. */
+    @Test
+    public void newMarksStayUntilTheNewTemplatesTabIsOpened() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(ViewIds.guide_cover).performClick(); // a tap closes the first-run guide
+        assertEquals(View.GONE, main.findViewById(ViewIds.guide_cover).getVisibility());
+        View dot = main.findViewById(R.id.jc);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        main.findViewById(R.id.ja).performClick();
+        idle(100);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+        TemplateFragment templates = main.getTemplateFragment();
+        assertEquals(View.VISIBLE, templates.tabBadgeView.getVisibility());
+        templates.tabLayout.getTabAt(1).view.performClick();
+        idle(100);
+        assertEquals(1, templates.viewPager.getCurrentItem());
+        assertEquals(View.GONE, templates.tabBadgeView.getVisibility());
+        assertEquals(View.GONE, dot.getVisibility());
+
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, main.findViewById(R.id.jc).getVisibility());
+        assertNull(main.getTemplateFragment().tabBadgeView);
+        assertEquals("the guide shows once", View.GONE, main.findViewById(ViewIds.guide_cover).getVisibility());
+    }
+
+    /** Back home from the first and from the third saved code, the home screen asks for a rating; not after others. */
+    @Test
+    public void homeAsksForARatingAfterTheFirstAndTheThirdCreate() throws Exception {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        String ask = home.get().getString(R.string.fb);
+        String[] expected = {null, ask, null, ask, null};
+        for (int create = 1; create <= 4; create++) {
+            home.pause();
+            CodeBeanCache.text = "{\"id\":1}"; // the editor's save leaves the code's design here
+            Intent saved = new Intent(home.get(), CreateResultActivity.class).putExtra("type", "Text").putExtra("text", "Note " + create);
+            Robolectric.buildActivity(CreateResultActivity.class, saved).setup().get().finish();
+            ShadowToast.reset();
+            home.resume();
+            assertEquals("create " + create, expected[create], ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** Back from the first scan's result, the Scan tab asks for a rating; after a later scan it does not. */
+    @Test
+    public void scanTabAsksForARatingBackFromTheFirstScanOnly() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.je).performClick();
+        idle(100);
+        for (int scan = 1; scan <= 2; scan++) {
+            ShadowDialog.reset();
+            main.getScanFragment().onResultCallback(new Result("Table " + scan, null, null, BarcodeFormat.QR_CODE));
+            Intent toResult = shadowOf(main).getNextStartedActivity();
+            assertEquals(ResultActivity.class.getName(), toResult.getComponent().getClassName());
+            ResultActivity result = Robolectric.buildActivity(ResultActivity.class, toResult).setup().get();
+            result.onBackPressed();
+            assertTrue(result.isFinishing());
+            shadowOf(main).receiveResult(toResult, shadowOf(result).getResultCode(), null);
+            idle(100);
+            Dialog rate = ShadowDialog.getLatestDialog();
+            assertEquals("scan " + scan, scan == 1, rate != null && rate.findViewById(app.rate.dialog.R.id.fivestar_rate) != null);
+        }
     }
 
     private static View find(View view, Predicate<View> match) {

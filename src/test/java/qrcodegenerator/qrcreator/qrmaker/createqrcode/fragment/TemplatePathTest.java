@@ -1,18 +1,23 @@
 package qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.android.billingclient.api.BillingStore;
 import com.google.gson.Gson;
 import com.my.hi.scan.client.R;
 
@@ -21,14 +26,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.billing.BillingManager;
 import app.create.input.UrlPayloadEditor;
+import app.qrcode.render.CodeBeanCache;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ChooseTypeActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.CreateResultActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.EditActivity2;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.MainActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.billing.VipBillingActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean;
 
 /** A template tapped on the Templates tab goes through the type picker into the editor. */
@@ -41,22 +52,7 @@ public class TemplatePathTest {
         main.findViewById(R.id.ja).performClick();
         settle();
 
-        // The first tab's page loads its templates off the main thread.
-        TemplatePageFragment page = (TemplatePageFragment) main.getTemplateFragment().pagerAdapter.getItem(0);
-        waitFor(() -> page.templateAdapter != null && !page.templateAdapter.codes.isEmpty());
-        int position = -1;
-        for (int i = 0; i < page.templateAdapter.codes.size(); i++) {
-            if (page.templateAdapter.codes.get(i).getId() == 2) {
-                position = i;
-            }
-        }
-        assertTrue(position >= 0);
-        RecyclerView list = page.recyclerView;
-        list.scrollToPosition(position);
-        settle();
-        RecyclerView.ViewHolder cell = list.findViewHolderForAdapterPosition(position);
-        assertNotNull(cell);
-        cell.itemView.performClick();
+        card(main, 0, 2).performClick();
 
         Intent toPicker = shadowOf(main).getNextStartedActivity();
         assertEquals(ChooseTypeActivity.class.getName(), toPicker.getComponent().getClassName());
@@ -88,6 +84,90 @@ public class TemplatePathTest {
 
         TemplatePageFragment page = (TemplatePageFragment) main.getTemplateFragment().pagerAdapter.getItem(0);
         assertEquals(2, ((StaggeredGridLayoutManager) page.recyclerView.getLayoutManager()).getSpanCount());
+    }
+
+    /** A VIP template shows a non-VIP user its preview, whose button opens the VIP page; a VIP user goes on to the type picker. */
+    @Test
+    public void vipTemplateSendsANonVipUserToTheVipPageAndOpensForAVipUser() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ja).performClick();
+        settle();
+        View card = card(main, 0, 3);
+        card.performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.ni), ((TextView) preview.findViewById(R.id.a1n)).getText().toString());
+        preview.findViewById(R.id.a00).performClick();
+        Intent toVip = shadowOf(main).getNextStartedActivity();
+        assertEquals(VipBillingActivity.class.getName(), toVip.getComponent().getClassName());
+        assertEquals(6, toVip.getIntExtra("from", -1));
+        assertEquals("3", toVip.getStringExtra("source"));
+
+        try {
+            BillingStore.addPurchase("inapp", "vip_lifetime2", System.currentTimeMillis(), false);
+            new BillingManager(main).queryInAppPurchases();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            assertTrue(App.instance.isAdFree());
+            card.performClick();
+            Intent toPicker = shadowOf(main).getNextStartedActivity();
+            assertEquals(ChooseTypeActivity.class.getName(), toPicker.getComponent().getClassName());
+            assertEquals(3, new Gson().fromJson(toPicker.getStringExtra("code_bean_json"), CodeBean.class).getId());
+        } finally {
+            BillingStore.clear();
+        }
+    }
+
+    /**
+     * After an update (an install from before this version) the home screen shows the New tab's templates once, side by
+     * side; a tap opens the VIP page for a VIP one, the type picker for a free one; a saved code closes the dialog.
+     */
+    @Test
+    public void newTemplatesDialogShowsOnceAfterAnUpdateAndATapOpensTheTemplate() throws Exception {
+        App.instance.userPrefs.setInstallVersion(10100);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = dialog.findViewById(R.id.gm);
+        settle();
+        assertEquals("both templates are on screen", 2, list.getChildCount());
+        assertTrue("a whole card", list.getChildAt(0).findViewById(R.id.mc).getHeight() <= list.getHeight());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick(); // template 3, a VIP one
+        Intent toVip = shadowOf(main).getNextStartedActivity();
+        assertEquals(VipBillingActivity.class.getName(), toVip.getComponent().getClassName());
+        assertEquals(17, toVip.getIntExtra("from", -1));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // template 2
+        Intent toPicker = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChooseTypeActivity.class.getName(), toPicker.getComponent().getClassName());
+        assertEquals("template_dialog", toPicker.getStringExtra("from"));
+        String template = toPicker.getStringExtra("code_bean_json");
+        assertEquals(2, new Gson().fromJson(template, CodeBean.class).getId());
+        Intent saved = new Intent(main, CreateResultActivity.class).putExtra("type", "Url").putExtra("text", "http://example.com");
+        CodeBeanCache.text = template; // as the editor's save leaves it
+        Robolectric.buildActivity(CreateResultActivity.class, saved).setup();
+        settle();
+        assertFalse(dialog.isShowing());
+
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            settle();
+        }
+        assertNull("shown once", ShadowDialog.getLatestDialog());
+    }
+
+    /** The card of template {@code id} on the Templates tab's page {@code page}, once loaded (off the main thread) and laid out. */
+    private static View card(MainActivity main, int page, long id) throws InterruptedException {
+        TemplatePageFragment fragment = (TemplatePageFragment) main.getTemplateFragment().pagerAdapter.getItem(page);
+        waitFor(() -> fragment.templateAdapter != null && !fragment.templateAdapter.codes.isEmpty());
+        for (int i = 0; i < fragment.templateAdapter.codes.size(); i++) {
+            if (fragment.templateAdapter.codes.get(i).getId() == id) {
+                fragment.recyclerView.scrollToPosition(i);
+                settle();
+                return fragment.recyclerView.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no template " + id);
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
