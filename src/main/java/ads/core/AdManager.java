@@ -163,6 +163,9 @@ public class AdManager {
                 continue;
             }
             AdController loader = loaderFor(config, context);
+            if (ready.contains(loader) && !fresh(loader)) {
+                ready.remove(loader); // kept past its interval: loaded afresh
+            }
             if (loader == null || loading.contains(loader) || ready.contains(loader)) {
                 continue;
             }

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,10 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.prefs.AppPreferences;
+import app.resource.ids.ViewIds;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.CreateResultActivity;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.EditActivity2;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.MainActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.SplashActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.SubsCancelConfirmActivity;
@@ -198,5 +204,48 @@ public class VipBillingTest {
         openVipPage(3, null).finish();
         prefs.setPurchesShowTime(System.currentTimeMillis() - 49 * HOUR);
         assertEquals(VipBillingActivity3Old.class.getName(), screenAfterSplash());
+    }
+
+    /** Shows the Mine tab and tells whether it offers VIP (true) or shows the "already VIP" card (false). */
+    private static boolean mineOffersVip(MainActivity main) {
+        main.findViewById(R.id.j8).performClick();
+        main.findViewById(R.id.jh).performClick();
+        idle(100);
+        View mine = main.getMineFragment().getView();
+        assertEquals(mine.findViewById(ViewIds.vip_billing_layout).isShown(), !mine.findViewById(ViewIds.vip_already_layout).isShown());
+        return mine.findViewById(ViewIds.vip_billing_layout).isShown();
+    }
+
+    @Test
+    public void homeResumeNoticesAStorePurchaseThatEndsAdsAndItsLapse() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        idle(4000);
+        assertTrue(mineOffersVip(main));
+
+        BillingStore.addPurchase("subs", "vip_yearly2", System.currentTimeMillis(), true);
+        home.pause().resume();
+        idle(3500); // subscriptions are asked for 3 s after each resume
+        assertFalse(mineOffersVip(main));
+        main.findViewById(R.id.je).performClick();
+        idle(1000);
+        assertEquals(0, main.getScanFragment().adContainer.getChildCount());
+        Intent edit = new Intent(main, EditActivity2.class).putExtra("type", "Text").putExtra("text", "Hello").putExtra("from", "home");
+        ActivityController<EditActivity2> editing = Robolectric.buildActivity(EditActivity2.class, edit).setup();
+        idle(1000);
+        assertEquals(0, editing.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE); // screenshots allowed
+        assertEquals(0, ((ViewGroup) editing.get().findViewById(R.id.banner)).getChildCount());
+        editing.pause().stop(); // its screenshot watch ends, as when the user leaves it
+        CreateResultActivity result = Robolectric.buildActivity(CreateResultActivity.class, edit).setup().get();
+        idle(1000);
+        assertFalse(result.findViewById(ViewIds.viewcode_vip).isShown());
+        assertEquals(0, ((ViewGroup) result.findViewById(ViewIds.viewcode_ad_card)).getChildCount());
+
+        // The yearly subscription stopped renewing more than a year ago.
+        BillingStore.clear();
+        BillingStore.addPurchase("subs", "vip_yearly2", System.currentTimeMillis() - 400 * DAY, false);
+        home.pause().resume();
+        idle(3500);
+        assertTrue(mineOffersVip(main));
     }
 }
