@@ -73,7 +73,7 @@ public class CalendarEventTest {
         assertEquals("Team lunch", event.getSummary());
         assertEquals("Cafe", event.getLocation());
         assertEquals("Bring ideas", event.getDescription());
-        // The default event lasts ten minutes.
-        assertEquals(10 * 60 * 1000, event.getEndTimestamp() - event.getStartTimestamp());
+        // The default event lasts ten minutes (start and end read the clock apart: a second may tick between).
+        assertEquals(10 * 60 * 1000, event.getEndTimestamp() - event.getStartTimestamp(), 1000);
     }
 }
