@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +19,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.BillingResults;
 import com.android.billingclient.api.BillingStore;
+import com.android.billingclient.api.Purchase;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.my.hi.scan.client.R;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.prefs.AppPreferences;
@@ -44,6 +51,8 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.SubsListActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.billing.VipBillingActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.billing.VipBillingActivity3Old;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.billing.VipBillingActivity5New;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditTemplateFragment;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.EditTemplatePageFragment;
 
 /** The VIP page, purchase, restore, subscription expiry, the subscription list and the offers after the splash, over the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +108,11 @@ public class VipBillingTest {
     }
 
     private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.findViewById(id));
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     @Test
@@ -247,5 +260,91 @@ public class VipBillingTest {
         home.pause().resume();
         idle(3500);
         assertTrue(mineOffersVip(main));
+    }
+
+    /** The one parameter of the last event logged under name. */
+    private static String lastLogged(String name) {
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(App.instance);
+        int i = analytics.eventNames.lastIndexOf(name);
+        Bundle params = analytics.eventParams.get(i);
+        return String.valueOf(params.get(params.keySet().iterator().next()));
+    }
+
+    /** A VIP template previewed in the editor is bought on the VIP page it opens; back in the editor it applies without a prompt. */
+    @Test
+    public void vipTemplateFromTheEditorIsBoughtOnTheVipPageAndThenApplies() throws Exception {
+        App.instance.userPrefs.setTemplateRippleHide(true); // the template button's endless ripple
+        Intent edit = new Intent(App.instance, EditActivity2.class).putExtra("type", "Text").putExtra("text", "Hello");
+        ActivityController<EditActivity2> editing = Robolectric.buildActivity(EditActivity2.class, edit).setup();
+        EditActivity2 editor = editing.get();
+        editor.findViewById(ViewIds.item_edit_btn_template).performClick();
+        idle(100);
+        EditTemplatePageFragment templates = (EditTemplatePageFragment) ((EditTemplateFragment) editor.getSupportFragmentManager()
+                .findFragmentByTag("TEMPLATE-FRAGMENT")).pagerAdapter.getItem(0);
+        for (int i = 0; i < 100 && templates.templateAdapter.codes.isEmpty(); i++) {
+            idle(50);
+            sleep(20);
+        }
+        int vipTemplate = 0;
+        while (templates.templateAdapter.codes.get(vipTemplate).getId() != 3) vipTemplate++;
+        RecyclerView rows = templates.templateRecycler;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(vipTemplate).itemView.performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertEquals(editor.getString(R.string.ni), text(preview.findViewById(R.id.a1n)));
+        preview.findViewById(R.id.a00).performClick();
+        assertFalse(preview.isShowing());
+        Intent toVip = shadowOf(editor).getNextStartedActivity();
+        editing.pause().stop();
+        ActivityController<VipBillingActivity> paying = Robolectric.buildActivity(VipBillingActivity.class, toVip).setup();
+        VipBillingActivity page = paying.get();
+        idle(3000);
+        assertEquals("VIP_FROM_DIALOG_EDIT_TEMPLATE1&3", lastLogged("vip_show"));
+
+        page.findViewById(R.id.z5).performClick(); // lifetime
+        page.findViewById(R.id.a00).performClick(); // continue: the store takes over; its payment comes back through the callback
+        idle(1000);
+        Purchase bought = BillingStore.addPurchase("inapp", "vip_lifetime2", System.currentTimeMillis(), false);
+        page.billingManager.onPurchasesUpdated(BillingResults.OK, Collections.singletonList(bought));
+        idle(1000);
+        assertTrue(App.instance.isAdFree());
+        assertEquals(page.getString(R.string.my), text(page.continueText));
+        assertFalse(page.continueButton.isEnabled());
+        assertEquals("VIP_FROM_DIALOG_EDIT_TEMPLATE1&3&vip_lifetime2", lastLogged("vip_success"));
+        page.findViewById(R.id.ww).performClick(); // close
+        assertTrue(page.isFinishing());
+        paying.pause().stop().destroy();
+
+        editing.start().resume();
+        idle(1000);
+        assertEquals(View.GONE, editor.findViewById(R.id.banner).getVisibility());
+        ShadowDialog.reset();
+        rows.findViewHolderForAdapterPosition(vipTemplate).itemView.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(3, editor.getEditBean().getId());
+        editing.pause().stop(); // its screenshot watch ends
+    }
+
+    /** Each plan button buys its own product: a monthly plan the store already holds is reported owned and turns VIP on. */
+    @Test
+    public void chosenPlanIsTheOneBoughtAndAnOwnedOneIsReportedAsVip() {
+        VipBillingActivity page = openVipPage(6, "3"); // a VIP template on the Templates tab
+        assertEquals("$1.24", text(page.plan1Price)); // the yearly price a month
+        assertEquals(1, page.selectedPlan); // yearly, chosen for the user
+        BillingStore.addPurchase("subs", "vip_monthly2", System.currentTimeMillis(), true);
+        page.findViewById(R.id.a00).performClick();
+        idle(1000);
+        assertFalse("the yearly plan is not owned", App.instance.isAdFree());
+
+        page.findViewById(R.id.a0i).performClick(); // monthly
+        assertEquals(1f, page.plan0Card.getAlpha(), 0f);
+        assertEquals(0.6f, page.plan1Card.getAlpha(), 0f);
+        page.findViewById(R.id.a00).performClick();
+        idle(1000);
+        assertEquals(page.getString(R.string.my), ShadowToast.getTextOfLatestToast());
+        assertTrue(App.instance.isAdFree());
+        assertEquals(page.getString(R.string.my), text(page.continueText));
+        assertFalse(page.continueButton.isEnabled());
     }
 }
