@@ -17,6 +17,9 @@ import android.widget.ExpandableListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.Locale;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -230,6 +235,46 @@ public class SettingJobsTest {
         assertEquals(ProductConfig.primaryLocales.get(2), again.getResources().getConfiguration().getLocales().get(0));
         assertEquals(again.getResources().getStringArray(R.array.d)[2],
                 ((TextView) again.findViewById(R.id.language_tv2)).getText().toString());
+    }
+
+    /** Back to "follow system" from a chosen language: the restarted screen uses the device's locale. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void followingTheSystemAgainUsesTheDeviceLocale() {
+        App.instance.userPrefs.setUserLanguage(2);
+        SettingActivity activity = settings();
+        assertEquals(ProductConfig.primaryLocales.get(2), activity.getResources().getConfiguration().getLocales().get(0));
+        activity.findViewById(R.id.mt).performClick();
+        MaterialDialog dialog = (MaterialDialog) latestDialog();
+        DialogSingleChoiceExtKt.checkItem(dialog, 0);
+        DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+        idle();
+
+        assertEquals(0, App.instance.userPrefs.getUserLanguage());
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(Locale.GERMANY, again.getResources().getConfiguration().getLocales().get(0));
+        assertEquals(again.getResources().getStringArray(R.array.d)[0],
+                ((TextView) again.findViewById(R.id.language_tv2)).getText().toString());
+    }
+
+    /** A start from the launcher after a language was chosen: the splash and the home screen open in it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aColdStartOpensInTheChosenLanguage() throws Exception {
+        App.instance.userPrefs.setUserLanguage(5);
+        Context app = App.instance;
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        Intent next = null;
+        for (int tick = 0; tick < 300 && next == null; tick++) {
+            Thread.sleep(10); // the splash GIF decodes on Glide's threads
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(splash).getNextStartedActivity();
+        }
+        assertEquals(Locale.FRENCH, splash.getResources().getConfiguration().getLocales().get(0));
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(Locale.FRENCH, main.getResources().getConfiguration().getLocales().get(0));
     }
 
     @Test

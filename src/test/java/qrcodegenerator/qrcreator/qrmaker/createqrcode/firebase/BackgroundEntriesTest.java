@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.SyncResult;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -38,9 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import app.qrcode.render.ScreenshotObserver;
 import app.sync.SyncAdapter;
+import base.common.util.DateFormatter;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.my.hi.scan.client.R;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
@@ -106,6 +110,52 @@ public class BackgroundEntriesTest {
         assertEquals(null, tap.getStringExtra("url"));
     }
 
+    /** A push's picture shows in its notification; a picture that cannot load leaves a plain one. */
+    @Test
+    public void aPushPictureShowsInItsNotification() throws Exception {
+        File png = new File(context.getCacheDir(), "push.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String[] images = {png.getPath(), new File(context.getCacheDir(), "missing.png").getPath()};
+        for (String image : images) {
+            Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("body", "New").putExtra("image", image);
+            Robolectric.buildService(PushService.class, message).create().startCommand(0, 1);
+            for (int i = 0; i < 100 && posted().isEmpty(); i++) {
+                Thread.sleep(50);
+            }
+            Notification notification = posted().get(0);
+            assertEquals("New", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+            assertEquals(image == images[0], notification.extras.get(Notification.EXTRA_PICTURE) != null);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        }
+    }
+
+    /** A VIP push opens the VIP page and keeps its discount a day; a VIP user is only told so. */
+    @Test
+    public void aVipPushOpensTheVipPageWithItsDiscountOncePerDay() {
+        String[] discounts = {"3", "6"};
+        for (String discount : discounts) {
+            Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("title", "Sale").putExtra("vip", discount);
+            Robolectric.buildService(PushService.class, message).create().startCommand(0, 1);
+            Intent tap = shadowOf(posted().get(0).contentIntent).getSavedIntent();
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class).putExtras(tap)).setup().get();
+            Intent opened;
+            do {
+                opened = shadowOf(main).getNextStartedActivity();
+                assertNotNull(opened);
+            } while (opened.getComponent() == null || !opened.getComponent().getClassName().endsWith(".VipBillingActivity"));
+            assertEquals(1, opened.getIntExtra("from", 0));
+            assertEquals(3, App.instance.getUserPrefs().getVipSpecialDiscount());
+        }
+        App.instance.getUserPrefs().setInAppAlreadyBuy(true);
+        Intent vip = new Intent(context, MainActivity.class).putExtra("vip", "5");
+        Robolectric.buildActivity(MainActivity.class, vip).setup();
+        assertEquals(context.getString(R.string.my), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, App.instance.getUserPrefs().getVipSpecialDiscount());
+    }
+
     /** A user who started days ago and never saved a code; the local time is past noon. */
     private void reminderIsDue() {
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
@@ -141,6 +191,37 @@ public class BackgroundEntriesTest {
         new SyncAdapter(context, true).onPerformSync(account, new Bundle(),
                 "qrcodegenerator.qrcreator.qrmaker.createqrcode", null, new SyncResult());
         assertReminderShownOnce();
+    }
+
+    /** Not on the day after the first use, not before noon, nothing once all is done; else what is left, once. */
+    @Test
+    public void theReminderWaitsForItsDayAndHourAndIsShownOnce() {
+        reminderIsDue();
+        App.instance.getUserPrefs().setFirstTime(System.currentTimeMillis() - 24 * 3600000L);
+        DateFormatter.sync(context);
+        reminderIsDue();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((11 - utcHour) * 3600000, "morning"));
+        DateFormatter.sync(context);
+        reminderIsDue();
+        App.instance.getUserPrefs().setNoSaveClick(false);
+        App.instance.getUserPrefs().setEdited(true);
+        App.instance.getUserPrefs().setTemplated(true);
+        DateFormatter.sync(context);
+        assertEquals(0, posted().size());
+
+        App.instance.getUserPrefs().setEdited(false); // saved a code, never edited one
+        DateFormatter.sync(context);
+        Notification reminder = posted().get(0);
+        assertEquals(context.getString(R.string.hl), String.valueOf(reminder.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertNotNull(reminder.getLargeIcon());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(reminder.contentIntent).getSavedIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getTemplateFragment().isVisible());
+
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        DateFormatter.sync(context);
+        assertEquals(0, posted().size());
     }
 
     private static boolean shows(View view, String text) {
