@@ -219,6 +219,60 @@ public class CreateFromFormTest {
         assertEquals(3, favourite.getHistoryType());
     }
 
+    /** Opened from the created history: the toolbar shares the code and goes back, a tap closes the zoom; the VIP card and its button open the VIP page. */
+    @Test
+    public void theResultPageToolbarSharesAndGoesBackAndItsVipCardOpensTheVipPage() throws Exception {
+        Uri cover = writePng(Color.BLUE, "cover.png");
+        CodeBeanCache.text = "{\"frame\":{\"cover\":\"" + cover + "\"}}";
+        Intent open = new Intent(App.instance, CreateResultActivity.class).putExtra("type", "Text").putExtra("text", "Hi")
+                .putExtra("history_id", 5L).putExtra("history_time", 1L).putExtra("from", "create_history");
+        result = Robolectric.buildActivity(CreateResultActivity.class, open).setup().get();
+        ComponentName target = new ComponentName("com.example.share", "com.example.share.Send"); // an app that takes images
+        shadowOf(App.instance.getPackageManager()).addActivityIfNotPresent(target);
+        IntentFilter images = new IntentFilter(Intent.ACTION_SEND);
+        images.addCategory(Intent.CATEGORY_DEFAULT);
+        images.addDataType("image/*");
+        shadowOf(App.instance.getPackageManager()).addIntentFilterForActivity(target, images);
+        result.findViewById(R.id.wz).performClick();
+        Intent chooser = shadowOf(result).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri shared = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(Color.BLUE, BitmapFactory.decodeStream(result.getContentResolver().openInputStream(shared)).getPixel(5, 5));
+        for (int vip : new int[]{R.id.z0, R.id.z1}) {
+            result.findViewById(vip).performClick();
+            Intent page = shadowOf(result).getNextStartedActivity();
+            assertEquals("qrcodegenerator.qrcreator.qrmaker.createqrcode.billing.VipBillingActivity", page.getComponent().getClassName());
+            assertEquals(5, page.getIntExtra("from", -1));
+        }
+        // A tap on the full-screen code closes it; the toolbar's back then leaves.
+        result.findViewById(R.id.yt).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        result.findViewById(R.id.ql).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, result.findViewById(ViewIds.photo_view_layout).getVisibility());
+        assertFalse(result.isFinishing());
+        result.findViewById(R.id.ww).performClick();
+        assertTrue(result.isFinishing());
+    }
+
+    /** A new code's result page asks for a rating after the second and the fourth create (when home hasn't asked between). */
+    @Test
+    public void theSecondAndFourthNewCodeAskForARatingOnTheResultPage() {
+        for (int create = 1; create <= 4; create++) {
+            CodeBeanCache.text = "{\"id\":1}";
+            ShadowDialog.reset();
+            Intent saved = new Intent(App.instance, CreateResultActivity.class).putExtra("type", "Text").putExtra("text", "Note " + create);
+            Robolectric.buildActivity(CreateResultActivity.class, saved).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog rate = ShadowDialog.getLatestDialog();
+            boolean asked = rate != null && rate.findViewById(app.rate.dialog.R.id.fivestar_title) != null;
+            assertEquals("create " + create, create % 2 == 0, asked);
+            if (asked) {
+                assertEquals(App.instance.getString(R.string.fb), ((android.widget.TextView) rate.findViewById(app.rate.dialog.R.id.fivestar_title)).getText().toString());
+            }
+        }
+    }
+
     @Test
     public void coloursLogosAndCaptionStylePickedInTheEditorShowInTheSavedCodeWhichDecodesAndGoesOntoAPicture() throws Exception {
         App.instance.userPrefs.setTemplateRippleHide(true);

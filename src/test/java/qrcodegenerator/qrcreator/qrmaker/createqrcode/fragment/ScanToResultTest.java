@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -32,6 +34,7 @@ import android.util.TypedValue;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -261,6 +264,37 @@ public class ScanToResultTest {
         assertEquals(EAN, decode(BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size())));
     }
 
+    /** The barcode view names the code and shows its text; it saves in the format chosen in settings, says so when it can't, and closes. */
+    @Test
+    public void barcodeViewSavesInTheChosenFormatOrSaysItCouldNotAndClosesFromItsToolbar() throws Exception {
+        History scan = new History();
+        scan.setRawText(EAN);
+        scan.setFormat("EAN_13");
+        ViewCodeActivity view = Robolectric.buildActivity(ViewCodeActivity.class, new Intent(context, ViewCodeActivity.class).putExtra("history", scan)).setup().get();
+        assertEquals(context.getString(R.string.kj), view.toolbar.titleView.getText().toString());
+        assertEquals(EAN, view.parsedText.getText().toString());
+        view.shareButton.performClick(); // nothing drawn yet
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.ml), ShadowToast.getTextOfLatestToast());
+
+        CodeBeanCache.bitmap = bitmap(new MultiFormatWriter().encode(EAN, BarcodeFormat.EAN_13, 400, 200));
+        App.instance.userPrefs.setImgFormat(1); // JPEG, as picked in settings
+        ShadowContentResolver gallery = shadowOf(view.getContentResolver());
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        gallery.registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), saved);
+        view.shareButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.ContentValues row = gallery.getInsertStatements().get(0).getContentValues();
+        assertEquals("image/jpeg", row.getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertTrue(row.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith(".jpg"));
+        byte[] bytes = saved.toByteArray();
+        assertEquals(0xFFD8, ((bytes[0] & 0xFF) << 8) | (bytes[1] & 0xFF)); // a JPEG
+        assertEquals(EAN, decode(BitmapFactory.decodeByteArray(bytes, 0, bytes.length)));
+
+        view.toolbar.backButton.performClick();
+        assertTrue(view.isFinishing());
+    }
+
     @Test
     public void productWebSearchLoadsItsQueryInTheInAppBrowser() throws Exception {
         ResultActivity result = scanProductBarcode();
@@ -271,6 +305,83 @@ public class ScanToResultTest {
 
         WebActivity web = Robolectric.buildActivity(WebActivity.class, open).setup().get();
         assertEquals("https://www.google.com/search?source=android-browser&q=" + EAN, shadowOf(web.webView).getLastLoadedUrl());
+    }
+
+    /** The in-app browser: the page's title and progress, a followed link, share/reload/open-outside, the error page, back. */
+    @Test
+    public void inAppBrowserFollowsLinksOffersItsMenuShowsErrorsAndGoesBackBeforeClosing() {
+        String url = "https://example.com/a";
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(context, WebActivity.class).setData(Uri.parse(url))).setup().get();
+        WebView page = web.webView;
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        assertEquals(url, web.toolbar.titleView.getText().toString());
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, "Example A");
+        assertEquals("Example A", web.toolbar.titleView.getText().toString());
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 50);
+        assertEquals(200, web.progressBar.mProgress);
+        shadowOf(page).getWebChromeClient().onProgressChanged(page, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, web.progressBar.mProgress); // loaded: the bar is gone
+        assertEquals(View.GONE, web.progressBar.progressBar.getVisibility());
+
+        // A tapped link loads in the page; the menu acts on it.
+        String link = "https://example.com/b";
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+        assertEquals(link, shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).pushEntryToHistory(url); // the page keeps both in its history
+        shadowOf(page).pushEntryToHistory(link);
+        Intent chooser = menu(web, R.id.lt);
+        assertEquals(link, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        Intent outside = menu(web, R.id.md);
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals(link, outside.getDataString());
+        assertNull(menu(web, R.id.mg));
+        // A mail link goes to the app that takes it.
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(mail);
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_VIEW);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addCategory(Intent.CATEGORY_BROWSABLE);
+        mailto.addDataScheme("mailto");
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(mail, mailto);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "mailto:a@example.com"));
+        assertEquals("mailto:a@example.com", shadowOf(web).getNextStartedActivity().getDataString());
+        assertEquals(link, shadowOf(page).getLastLoadedUrl());
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+
+        // A failed load shows the error page, whose button reloads.
+        shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", link);
+        assertEquals(View.VISIBLE, web.errorView.getVisibility());
+        web.errorView.findViewById(R.id.h9).performClick();
+        assertEquals(View.GONE, web.errorView.getVisibility());
+        assertEquals(2, shadowOf(page).getReloadInvocations());
+
+        // Back goes to the first page, then leaves.
+        web.onBackPressed();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertFalse(web.isFinishing());
+        web.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // after the exit ad
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        assertTrue(web.isFinishing());
+    }
+
+    /** Closing the browser shows its interstitial to a user without VIP; the result screen under it then skips its own. */
+    @Test
+    public void closingTheInAppBrowserShowsItsAdInsteadOfTheResultScreens() {
+        ResultActivity result = openScanned("https://example.com/ad", "QR_CODE");
+        Intent open = click(result, 2);
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle(); // the exit ad loads
+        web.toolbar.backButton.performClick();
+        assertTrue(result.finishWithoutAd);
+        assertEquals(View.VISIBLE, web.overlayView.getVisibility());
+        assertFalse(web.isFinishing());
+        ShadowDialog.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNotNull(ShadowDialog.getLatestDialog()); // the interstitial
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(web.isFinishing());
     }
 
     @Test
@@ -617,6 +728,15 @@ public class ScanToResultTest {
         shadowOf(picker).receiveResult(getContent, Activity.RESULT_OK, new Intent().setData(uri));
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(main).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    /** Opens the browser's menu and taps the item; returns what it started. */
+    private static Intent menu(WebActivity web, int item) {
+        androidx.appcompat.widget.PopupMenu[] shown = new androidx.appcompat.widget.PopupMenu[1];
+        app.qrcode.render.PopupMenuHelper.mPopupMenuPreparer = popup -> shown[0] = popup;
+        web.toolbar.rightButton1.performClick();
+        shown[0].getMenu().performIdentifierAction(item, 0);
+        return shadowOf(web).getNextStartedActivity();
     }
 
     private List<String> scanHistory() {
