@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -24,6 +27,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.billing.BillingManager;
+import app.create.input.PlatformInputView;
 import app.history.AppDatabase;
 import app.qrcode.render.CodeBeanCache;
 import app.resource.ids.ViewIds;
@@ -313,6 +317,24 @@ public class CreateFromFormTest {
         assertEquals(editor.getString(R.string.cz), DialogActionExtKt.getActionButton(again, WhichButton.NEGATIVE).getText().toString());
         DialogActionExtKt.getActionButton(again, WhichButton.NEGATIVE).performClick();
         assertTrue(editor.isFinishing());
+    }
+
+    /** Text on the clipboard is offered under the Create tab's text form a second after it opens; a tap pastes it, to be made as a text code. */
+    @Test
+    public void clipboardTextOfferedUnderTheTextFormIsPastedAndCreated() throws Exception {
+        ((ClipboardManager) App.instance.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, "From the clipboard"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PlatformInputView text = (PlatformInputView) main.getCreateFragment().mInputHolder.get("Text");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.VISIBLE, text.pasteText.getVisibility());
+        assertEquals("From the clipboard", text.pasteText.getText().toString());
+        text.pasteText.performClick();
+        assertEquals("From the clipboard", text.input.getText().toString());
+        assertEquals(View.GONE, text.pasteText.getVisibility());
+        main.getCreateFragment().toolbar.rightButton.performClick();
+        Intent toEditor = shadowOf(main).getNextStartedActivity();
+        assertEquals("Text", toEditor.getStringExtra("type"));
+        assertEquals("From the clipboard", toEditor.getStringExtra("text"));
     }
 
     /**

@@ -17,6 +17,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
 import com.android.billingclient.api.BillingStore;
 import com.google.gson.Gson;
 import com.my.hi.scan.client.R;
@@ -41,6 +44,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.EditActivity2;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.MainActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.billing.VipBillingActivity;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean;
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.GridItemLayout;
 
 /** A template tapped on the Templates tab goes through the type picker into the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +158,65 @@ public class TemplatePathTest {
             settle();
         }
         assertNull("shown once", ShadowDialog.getLatestDialog());
+    }
+
+    /**
+     * A favourite opens the picker on its own type, on the grid page that holds it; each type keeps what was typed in it
+     * across switches, and back with input asks first: Cancel stays, Leave closes. Without input back just closes.
+     */
+    @Test
+    public void pickerOpensOnTheFavouritesTypeKeepsEachTypesInputAndAsksBeforeLeavingIt() {
+        ChooseTypeActivity picker = Robolectric.buildActivity(ChooseTypeActivity.class, new Intent()
+                .putExtra("from", "fav_edit").putExtra("code_bean_json", "{\"id\":9,\"inputType\":\"Sms\"}")).setup().get();
+        assertEquals("Sms", picker.inputType);
+        assertEquals("Sms is on the second page", 1, picker.viewPager.getCurrentItem());
+        for (GridItemLayout cell : picker.gridItems) {
+            assertEquals(cell.getType(), cell.getType().equals("Sms") ? View.VISIBLE : View.GONE, cell.selectedView.getVisibility());
+        }
+        cell(picker, "Url").performClick();
+        UrlPayloadEditor url = (UrlPayloadEditor) picker.mInputHolder.get("Url");
+        url.input.setText("example.com");
+        cell(picker, "Text").performClick();
+        assertEquals(View.GONE, cell(picker, "Url").selectedView.getVisibility());
+        assertFalse(picker.toolbar.rightButton.isEnabled());
+        cell(picker, "Url").performClick();
+        assertEquals("example.com", url.input.getText().toString());
+        assertTrue(picker.toolbar.rightButton.isEnabled());
+
+        picker.toolbar.backButton.performClick();
+        MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Leave without creating the code?", ((TextView) ask.findViewById(com.afollestad.materialdialogs.R.id.md_text_title)).getText().toString());
+        assertEquals("Cancel", DialogActionExtKt.getActionButton(ask, WhichButton.POSITIVE).getText().toString());
+        DialogActionExtKt.getActionButton(ask, WhichButton.POSITIVE).performClick();
+        assertFalse(ask.isShowing());
+        assertFalse(picker.isFinishing());
+        picker.onBackPressed();
+        ask = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Leave", DialogActionExtKt.getActionButton(ask, WhichButton.NEGATIVE).getText().toString());
+        DialogActionExtKt.getActionButton(ask, WhichButton.NEGATIVE).performClick();
+        assertTrue(picker.isFinishing());
+
+        ChooseTypeActivity empty = Robolectric.buildActivity(ChooseTypeActivity.class, new Intent()
+                .putExtra("from", "template").putExtra("code_bean_json", "{\"id\":1,\"inputType\":\"Text\"}")).setup().get();
+        empty.toolbar.backButton.performClick();
+        assertTrue(empty.isFinishing());
+    }
+
+    /** A vCard template opens straight on the contact form, without the type grid. */
+    @Test
+    public void vCardTemplateHidesTheTypeGrid() {
+        ChooseTypeActivity picker = Robolectric.buildActivity(ChooseTypeActivity.class, new Intent().putExtra("from", "template")
+                .putExtra("code_bean_json", "{\"id\":7,\"inputType\":\"Contact\",\"vCard\":{\"isVcard\":true}}")).setup().get();
+        assertEquals("Contact", picker.inputType);
+        assertEquals(View.GONE, picker.viewPager.getVisibility());
+        assertTrue(picker.mInputHolder.get("Contact") != null);
+    }
+
+    private static GridItemLayout cell(ChooseTypeActivity picker, String type) {
+        for (GridItemLayout cell : picker.gridItems) {
+            if (type.equals(cell.getType())) return cell;
+        }
+        throw new AssertionError(type);
     }
 
     /** The card of template {@code id} on the Templates tab's page {@code page}, once loaded (off the main thread) and laid out. */
