@@ -2,8 +2,8 @@ package com.google.zxing.client.result;
 
 /**
  * The app's copy of ZXing's result types (it stands before the library's on the class path, as
- * ParsedResult does), with CLIPBOARD added after the library's own: codes made from the clipboard
- * text are stored as history rows of that type (ordinal 12). History rows store the ordinal, in
+ * ParsedResult does), with CLIPBOARD added after the library's own (ordinal 12): the type that
+ * QrShareUtils stores for a code of the type name "Clipboard", with its own title and icon. History rows store the ordinal, in
  * the app's order with TEXT first (0, also a row's default), as the history list reads its icons.
  */
 public enum ParsedResultType {
