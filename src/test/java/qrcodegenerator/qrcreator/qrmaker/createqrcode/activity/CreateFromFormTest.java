@@ -177,12 +177,7 @@ public class CreateFromFormTest {
     public void theResultPageSharesZoomsSendsBackToTheEditorAndAHistoryRowBecomesAFavourite() throws Exception {
         createThroughEditor("Text", "Share me", "Share me", null);
         // Share: a chooser with the saved image, for an app that takes images.
-        ComponentName target = new ComponentName("com.example.share", "com.example.share.Send");
-        shadowOf(App.instance.getPackageManager()).addActivityIfNotPresent(target);
-        IntentFilter images = new IntentFilter(Intent.ACTION_SEND);
-        images.addCategory(Intent.CATEGORY_DEFAULT);
-        images.addDataType("image/*");
-        shadowOf(App.instance.getPackageManager()).addIntentFilterForActivity(target, images);
+        addImageShareTarget();
         result.findViewById(R.id.yv).performClick();
         Intent chooser = shadowOf(result).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -231,12 +226,7 @@ public class CreateFromFormTest {
         Intent open = new Intent(App.instance, CreateResultActivity.class).putExtra("type", "Text").putExtra("text", "Hi")
                 .putExtra("history_id", 5L).putExtra("history_time", 1L).putExtra("from", "create_history");
         result = Robolectric.buildActivity(CreateResultActivity.class, open).setup().get();
-        ComponentName target = new ComponentName("com.example.share", "com.example.share.Send"); // an app that takes images
-        shadowOf(App.instance.getPackageManager()).addActivityIfNotPresent(target);
-        IntentFilter images = new IntentFilter(Intent.ACTION_SEND);
-        images.addCategory(Intent.CATEGORY_DEFAULT);
-        images.addDataType("image/*");
-        shadowOf(App.instance.getPackageManager()).addIntentFilterForActivity(target, images);
+        addImageShareTarget();
         result.findViewById(R.id.wz).performClick();
         Intent chooser = shadowOf(result).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -462,6 +452,16 @@ public class CreateFromFormTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(index).itemView.performClick();
+    }
+
+    /** An app that takes images, so a share sheet has somewhere to go (share sheets resolve default-category targets only). */
+    static void addImageShareTarget() throws Exception {
+        ComponentName target = new ComponentName("com.example.share", "com.example.share.Send");
+        shadowOf(App.instance.getPackageManager()).addActivityIfNotPresent(target);
+        IntentFilter images = new IntentFilter(Intent.ACTION_SEND);
+        images.addCategory(Intent.CATEGORY_DEFAULT);
+        images.addDataType("image/*");
+        shadowOf(App.instance.getPackageManager()).addIntentFilterForActivity(target, images);
     }
 
     private static EditText firstField(View view) {

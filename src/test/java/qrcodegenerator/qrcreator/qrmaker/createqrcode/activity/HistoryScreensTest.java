@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -199,12 +197,7 @@ public class HistoryScreensTest {
         assertEquals(EditActivity2.class.getName(), edit.getComponent().getClassName());
         assertEquals("crehis_edit", edit.getStringExtra("from"));
         // Share sends the code's picture to an app that takes images.
-        ComponentName target = new ComponentName("com.example.share", "com.example.share.Send");
-        shadowOf(App.instance.getPackageManager()).addActivityIfNotPresent(target);
-        IntentFilter images = new IntentFilter(Intent.ACTION_SEND);
-        images.addCategory(Intent.CATEGORY_DEFAULT);
-        images.addDataType("image/*");
-        shadowOf(App.instance.getPackageManager()).addIntentFilterForActivity(target, images);
+        CreateFromFormTest.addImageShareTarget();
         new HistoryPopupListener(activity, made).onMenuItemClick(new RoboMenuItem(R.id.mi));
         Intent share = next(activity).getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         assertEquals("made", share.getStringExtra(Intent.EXTRA_TEXT));

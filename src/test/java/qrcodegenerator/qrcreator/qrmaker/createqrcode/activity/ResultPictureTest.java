@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -121,12 +119,7 @@ public class ResultPictureTest {
         assertEquals(CODE, decode(composite));
 
         // A share target for images, so the share sheet has somewhere to go.
-        ComponentName target = new ComponentName("com.example.share", "com.example.share.Send");
-        shadowOf(App.instance.getPackageManager()).addActivityIfNotPresent(target);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT); // share sheets resolve default-category targets only
-        filter.addDataType("image/*");
-        shadowOf(App.instance.getPackageManager()).addIntentFilterForActivity(target, filter);
+        CreateFromFormTest.addImageShareTarget();
 
         ResultShowPicActivity result = Robolectric.buildActivity(ResultShowPicActivity.class, shown).setup().get();
         result.findViewById(R.id.ec).performClick(); // share
