@@ -265,11 +265,6 @@ public class AdManager {
                 ready.remove(ad);
                 // A handed-out ad keeps its view; the next load of this slot makes a new loader.
                 loaders.values().remove(ad);
-                String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
-                if (!today.equals(day)) {
-                    day = today;
-                    shownToday.clear();
-                }
                 shownToday.put(network, shownToday(network) + 1);
                 return ad;
             }
@@ -278,6 +273,11 @@ public class AdManager {
     }
 
     int shownToday(String network) {
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        if (!today.equals(day)) {
+            day = today;
+            shownToday.clear();
+        }
         Integer count = shownToday.get(network);
         return count == null ? 0 : count;
     }
