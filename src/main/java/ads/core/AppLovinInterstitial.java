@@ -97,6 +97,12 @@ public class AppLovinInterstitial extends AdLoader implements MaxAdListener {
 
     @Override
     public void onAdDisplayFailed(MaxAd ad, MaxError error) {
+        if (primaryListener != null) {
+            primaryListener.onClosed(this);
+        }
+        if (secondaryListener != null) {
+            secondaryListener.onClosed(this);
+        }
     }
 
     @Override
