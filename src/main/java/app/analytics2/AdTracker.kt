@@ -37,17 +37,17 @@ class AdTracker private constructor() {
      */
     fun logAdEvent(ad: AdController, baseKey: String) {
         var baseKey = baseKey
-        if (ad.key === "adm" || ad.key === "ab_interstitial" || ad.key === "ab_banner" || ad.key === "adm_reward") {
+        if (ad.key == "adm" || ad.key == "ab_interstitial" || ad.key == "ab_banner" || ad.key == "adm_reward") {
             logEvent(baseKey + "_admob")
-        } else if (ad.key === "lovin_media" || ad.key === "lovin_media_interstitial") {//lovinmedia
+        } else if (ad.key == "lovin_media" || ad.key == "lovin_media_interstitial") {//lovinmedia
             logEvent(baseKey + "_applovin")
-        } else if (ad.key === "vg_interstitial" || ad.key === "vg" || ad.key === "vg_reward" || ad.key === "vg_banner") {//vungle
+        } else if (ad.key == "vg_interstitial" || ad.key == "vg" || ad.key == "vg_reward" || ad.key == "vg_banner") {//vungle
             logEvent(baseKey + "_vungle")
-        } else if (ad.key === "adm_h" || ad.key === "ab_interstitial_h") {
+        } else if (ad.key == "adm_h" || ad.key == "ab_interstitial_h") {
             logEvent(baseKey + "_admob_h")
-        } else if (ad.key === "adm_m" || ad.key === "ab_interstitial_m") {
+        } else if (ad.key == "adm_m" || ad.key == "ab_interstitial_m") {
             logEvent(baseKey + "_admob_m")
-        } else if (ad.key === "pp") {
+        } else if (ad.key == "pp") {
             logEvent(baseKey + "_prophet") //prophet
         } else {
             logEvent(baseKey + "_other")
