@@ -64,7 +64,12 @@ public final class CameraOpener {
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             Camera.getCameraInfo(index, cameraInfo);
 
-            Camera camera = Camera.open(index);
+            Camera camera;
+            try {
+                camera = Camera.open(index);
+            } catch (RuntimeException e) {
+                return null;
+            }
 
             if (camera == null) {
                 return null;
