@@ -583,8 +583,10 @@ public class CaptureHelper implements SurfaceHolder.Callback {
                             this.focusMode = focusParams.getFocusMode();
                          }
 
-                         // Focus in macro mode; the previous mode is restored once autofocus completes
-                         focusParams.setFocusMode("macro");
+                         // Focus in macro mode where supported; the previous mode is restored once autofocus completes
+                         if (focusParams.getSupportedFocusModes().contains("macro")) {
+                            focusParams.setFocusMode("macro");
+                         }
                          camera.setParameters(focusParams);
                          // After focusing, the saved mode is restored and one autoFocusResetter is
                          // scheduled 1 s later; any pending one is removed first.
