@@ -26,7 +26,8 @@ public final class ScanFormats {
     private static final Collection<BarcodeFormat> WRITABLE = Collections.unmodifiableSet(EnumSet.of(
             BarcodeFormat.EAN_8, BarcodeFormat.UPC_E, BarcodeFormat.EAN_13, BarcodeFormat.UPC_A,
             BarcodeFormat.CODE_39, BarcodeFormat.CODE_93, BarcodeFormat.CODE_128, BarcodeFormat.ITF,
-            BarcodeFormat.CODABAR, BarcodeFormat.PDF_417, BarcodeFormat.DATA_MATRIX, BarcodeFormat.AZTEC));
+            BarcodeFormat.CODABAR, BarcodeFormat.PDF_417, BarcodeFormat.DATA_MATRIX, BarcodeFormat.AZTEC,
+            BarcodeFormat.QR_CODE));
 
     /** Any code but a QR code: the result screen shows it as a barcode. */
     public static boolean isBarcode(Result result) {
