@@ -1,6 +1,7 @@
 package app.create.input;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -377,7 +378,7 @@ public class MessagePayloadEditor extends ContentForm {
                   String emailBody = "";
                   if(!secondText.isEmpty())
                   {
-                     emailBody = text + "?subject=&body=" + secondText;
+                     emailBody = text + "?subject=&body=" + Uri.encode(secondText);
                   }
                   else
                   {

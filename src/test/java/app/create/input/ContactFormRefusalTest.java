@@ -122,10 +122,10 @@ public class ContactFormRefusalTest {
         assertNull(create(picker));
         assertEquals("Invalid email address", ShadowToast.getTextOfLatestToast());
         form.primaryInput.setText("ann@example.com");
-        form.secondaryInput.setText("Hello there");
+        form.secondaryInput.setText("Fish & chips?");
         EmailAddressParsedResult mail = (EmailAddressParsedResult) parse(create(picker));
         assertEquals("ann@example.com", mail.getTos()[0]);
-        assertEquals("Hello there", mail.getBody());
+        assertEquals("Fish & chips?", mail.getBody());
     }
 
     @Test
