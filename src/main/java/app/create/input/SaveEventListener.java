@@ -19,11 +19,17 @@ public class SaveEventListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Saving the end time compares only hours and minutes with the start; the dates are not
-        // compared here.
+        // Saving the end time compares the end date and time with the start date and time.
         if (isStart == false) {
-            if ((host.endHour < host.startHour)
-                    || (host.endHour == host.startHour && host.endMinute < host.startMinute)) {
+            Calendar startCheck = Calendar.getInstance();
+            startCheck.clear();
+            startCheck.set(host.startYear, host.startMonth - 1, host.startDay,
+                    host.startHour, host.startMinute);
+            Calendar endCheck = Calendar.getInstance();
+            endCheck.clear();
+            endCheck.set(host.endYear, host.endMonth - 1, host.endDay,
+                    host.endHour, host.endMinute);
+            if (endCheck.before(startCheck)) {
                 Toast.makeText(v.getContext(), R.string.bp, Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TimePicker;
 
+import java.util.Calendar;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.client.result.CalendarParsedResult;
@@ -50,6 +52,39 @@ public class CalendarEventTest {
         picker.toolbar.rightButton.performClick();
         String event = shadowOf(picker).getNextStartedActivity().getStringExtra("text");
         assertTrue(event, event.matches("(?s).*DTSTART:\\d{8}T0005\\d\\d\r\n.*"));
+    }
+
+    @Test
+    public void anEventEndingAfterMidnightKeepsItsEndOnTheNextDay() {
+        ChooseTypeActivity picker = Robolectric.buildActivity(ChooseTypeActivity.class,
+                new Intent().putExtra("from", "home")).setup().get();
+        ChooseTypeActivity.selectType(picker, "Calendar");
+        CalendarForm form = (CalendarForm) picker.mInputHolder.get("Calendar");
+        form.summaryInput.setText("Late show");
+        // Starts today at 23:30, ends tomorrow at 00:15: an earlier hour, a later day.
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        int[][] rows = {{R.id.eq, 23, 30}, {R.id.el, 0, 15}};
+        for (int[] row : rows) {
+            form.rootView.findViewById(row[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (row[0] == R.id.el) {
+                new DateChangedListener(form, false).onSelectedDayChange(ShadowDialog.getLatestDialog().findViewById(R.id.ei),
+                        tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+            }
+            ShadowDialog.getLatestDialog().findViewById(R.id.e7).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            TimePicker time = ShadowDialog.getLatestDialog().findViewById(R.id.wq);
+            time.setHour(row[1]);
+            time.setMinute(row[2]);
+            ShadowDialog.getLatestDialog().findViewById(R.id.e8).performClick();
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        picker.toolbar.rightButton.performClick();
+        CalendarParsedResult event = (CalendarParsedResult) ResultParser.parseResult(new Result(
+                shadowOf(picker).getNextStartedActivity().getStringExtra("text"), null, null, BarcodeFormat.QR_CODE));
+        assertEquals(45 * 60 * 1000, event.getEndTimestamp() - event.getStartTimestamp(), 1000);
     }
 
     @Test
