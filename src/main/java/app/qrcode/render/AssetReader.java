@@ -313,7 +313,10 @@ public final class AssetReader {
         FileOutputStream fos = null;
         try {
             final Uri inUri = Uri.parse(contentUri);
-            Bitmap bm = BitmapFactory.decodeStream(App.instance.getContentResolver().openInputStream(inUri));
+            Bitmap bm;
+            try (InputStream in = App.instance.getContentResolver().openInputStream(inUri)) {
+                bm = BitmapFactory.decodeStream(in);
+            }
             file = new File(App.getInstance().getFilesDir() + File.separator + path + ".png");
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
@@ -446,6 +449,12 @@ public final class AssetReader {
             if (baos != null) {
                 try {
                     baos.close();
+                } catch (IOException io) {
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
                 } catch (IOException io) {
                 }
             }
