@@ -53,6 +53,9 @@ public class PeriodicTimer {
         // Ends any earlier schedule, so only one executor and one holder are active at a time.
         stop();
         listener = holder;
+        if (holder != null) {
+            holder.enabled = true;
+        }
         executor = Executors.newSingleThreadScheduledExecutor();
         if (executor != null) {
             // The first run comes after one interval. Later runs start one interval after the
