@@ -66,7 +66,7 @@ public class ProphetRepository {
         String key = "";
         if (AdManager.isAdmob(interstitialAd)) {
             key = "admob_show_num";
-        } else if (interstitialAd.getKey() == "lovin_media" || interstitialAd.getKey() == "lovin_media_interstitial") {
+        } else if ("lovin_media".equals(interstitialAd.getKey()) || "lovin_media_interstitial".equals(interstitialAd.getKey())) {
             key = "applovin_show_num";
         }
 
