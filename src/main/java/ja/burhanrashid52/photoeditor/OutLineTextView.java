@@ -141,9 +141,11 @@ public class OutLineTextView extends PaddingTextView {
                 isDrawing = true;
                 final TextPaint textPaint = getPaint();
                 if (strokePaint == null) {
-                    // The stroke paint is copied from the text paint once, so later font or size
-                    // changes do not reach it.
+                    // The stroke paint is copied from the text paint on every draw, so later font
+                    // or size changes reach it.
                     strokePaint = new Paint(textPaint);
+                } else {
+                    strokePaint.set(textPaint);
                 }
                 final int currentTextColor = getCurrentTextColor();
                 strokePaint.setStyle(Paint.Style.STROKE);
@@ -163,8 +165,11 @@ public class OutLineTextView extends PaddingTextView {
                 canvas.drawTextOnPath(getText().toString(), circlePath, 0, vOffset, textPaint);
                 isDrawing = false;
             } else {
-                // A bent arc with the border off falls back to the normal flat text drawing.
-                super.onDraw(canvas);
+                // A bent arc with the border off draws only the filled text along the arc.
+                final TextPaint textPaint = getPaint();
+                textPaint.setColor(getCurrentTextColor());
+                textPaint.setStyle(Paint.Style.FILL);
+                canvas.drawTextOnPath(getText().toString(), circlePath, 0, vOffset, textPaint);
             }
         }
     }
