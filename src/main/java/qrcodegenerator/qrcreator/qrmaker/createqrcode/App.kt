@@ -275,9 +275,9 @@ class App : MultiDexApplication() {
         if (processInfos != null && processInfos.size > 0) {
             for (processInfo in processInfos) {
                 if (processInfo.pid == Process.myPid()) {
-                    // The suffix is the process name with the pid appended. null means no suffix
+                    // The suffix is the process name. null means no suffix
                     // is set.
-                    return processInfo.processName + Process.myPid()
+                    return processInfo.processName
                 }
             }
         }
