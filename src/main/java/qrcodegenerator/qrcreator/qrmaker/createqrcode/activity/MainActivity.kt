@@ -100,9 +100,17 @@ class MainActivity : BaseActivity() {
     var adHelper: BillingManager? = null
     var dialog: CustomDialog? = null
     var exitPending = false
+    private var vipStatusCallback: VipStatusCallback? = null
+    private var initCallback: InitCallback? = null
+    private var recreated = false
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
+    }
+
+    override fun onPreOnCreate(savedInstanceState: Bundle?) {
+        // BaseActivity saves no state, but a recreated screen still gets a bundle, an empty one.
+        recreated = savedInstanceState != null
     }
 
     override fun isDarkStatusBar(): Boolean {
@@ -223,9 +231,12 @@ class MainActivity : BaseActivity() {
         }
 
         // Runs before the splash check so a shared text, deep link or push payload is handled even
-        // when this launch came from the splash screen.
-        handleIntent(intent)
-        if (intent != null && TextUtils.equals(intent.getStringExtra("from"), "splash")) {
+        // when this launch came from the splash screen. A recreation's launch intent was already
+        // handled.
+        if (!recreated) {
+            handleIntent(intent)
+        }
+        if (!recreated && intent != null && TextUtils.equals(intent.getStringExtra("from"), "splash")) {
             if (homeTime == 0L) {
                 Analytics.getInstance2().logEvent("M_from_splash")
             }
@@ -279,7 +290,8 @@ class MainActivity : BaseActivity() {
         }
         // 初始化同步服务完毕
 
-        App.instance.registerActivityLifecycleCallbacks(VipStatusCallback())
+        vipStatusCallback = VipStatusCallback()
+        App.instance.registerActivityLifecycleCallbacks(vipStatusCallback)
 
         // The guide overlay is shown only on installs whose first version is 10123, and only once,
         // because the flag is saved as soon as it is shown.
@@ -324,7 +336,8 @@ class MainActivity : BaseActivity() {
                         && App.instance.userPrefs.installVersion != 0)) {
             App.instance.executeIo { loadTemplateTabs(this) }
         }
-        App.instance.registerActivityLifecycleCallbacks(InitCallback())
+        initCallback = InitCallback()
+        App.instance.registerActivityLifecycleCallbacks(initCallback)
     }
 
     override fun onEvent(eventMessage: EventMessage?) {
@@ -380,6 +393,10 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         adHelper?.endConnection()
+        vipStatusCallback?.let { App.instance.unregisterActivityLifecycleCallbacks(it) }
+        vipStatusCallback = null
+        initCallback?.let { App.instance.unregisterActivityLifecycleCallbacks(it) }
+        initCallback = null
     }
 
     /**

@@ -313,7 +313,8 @@ public class BackgroundEntriesTest {
     @Test
     public void theDecorateLinkOpensTheEditorWithItsText() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("generator://decorate?params=Hello%20there&from=web"));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, link).setup();
+        MainActivity activity = controller.get();
         Intent opened;
         do {
             opened = shadowOf(activity).getNextStartedActivity();
@@ -321,5 +322,13 @@ public class BackgroundEntriesTest {
         } while (opened.getComponent() == null || !EditActivity2.class.getName().equals(opened.getComponent().getClassName()));
         assertEquals("Hello there", opened.getStringExtra("text"));
         assertEquals("web", opened.getStringExtra("from"));
+
+        // Turning the device recreates the home screen with the same intent: the link isn't opened again.
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent next; (next = shadowOf(controller.get()).getNextStartedActivity()) != null; ) {
+            assertTrue(next.getComponent() == null || !EditActivity2.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 }
