@@ -93,6 +93,7 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object object, Target target, boolean isFirst) {
+                App.instance.mainHandler.post(new SplashNavigator(this));
                 return false;
             }
 
@@ -100,7 +101,7 @@ public class SplashActivity extends BaseActivity {
             public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirst) {
                 GifDrawable gifDrawable = (GifDrawable) resource;
                 // The GIF plays once, and the jump is scheduled 2800 ms after it is ready. If
-                // loading fails, the jump is never scheduled.
+                // loading fails, the jump is posted at once.
                 gifDrawable.setLoopCount(1);
                 App.instance.mainHandler.postDelayed(new SplashNavigator(this), 2800);
                 return false;
