@@ -108,6 +108,7 @@ public class EditTemplateFragment extends BaseFragment {
 
         String allTitle = App.instance.getString(R.string.e2);
         String newTitle = "";
+        int newTabIndex = -1;
         List<TabConfigBean> tabConfigs = CodeImageStore.instance.loadTabs();
         if (tabConfigs != null && tabConfigs.size() != 0) {
             for (int i = 0; i < tabConfigs.size(); i++) {
@@ -161,6 +162,7 @@ public class EditTemplateFragment extends BaseFragment {
 
                 if (tabConfigBean.getId() == 1002) {
                     newTitle = title;
+                    newTabIndex = pagerAdapter.fragments.size() - 1;
                 }
             }
         } else {
@@ -180,8 +182,8 @@ public class EditTemplateFragment extends BaseFragment {
 
         // Badge on the "new" tab
         if (!TextUtils.isEmpty(newTitle)) {
-            // The badge shows only while the stored version code is below 10123. It is always
-            // placed on tab position 1, whatever position the tab with id 1002 actually holds.
+            // The badge shows only while the stored version code is below 10123. It is placed on
+            // the tab position that the tab with id 1002 actually holds.
             if (10123 > App.instance.userPrefs.getEditTabNewRedVersion() && getContext() != null) {
                 View view2 = LayoutInflater.from(getContext()).inflate(R.layout.cg, null);
                 TextView textView = view2.findViewById(R.id.vo);
@@ -189,7 +191,7 @@ public class EditTemplateFragment extends BaseFragment {
                 textView.setText(newTitle);
                 tabBadgeView = view2.findViewById(R.id.vn);
                 tabBadgeView.setVisibility(View.VISIBLE);
-                tabLayout.getTabAt(1).setCustomView(view2);
+                tabLayout.getTabAt(newTabIndex).setCustomView(view2);
             }
         }
 
