@@ -76,6 +76,7 @@ public class TemplateFragment extends BaseFragment {
         String uTitle = App.instance.getString(R.string.af);
 
         String hotTitle = "";
+        int hotIndex = -1;
         List<TabConfigBean> tabConfigs = CodeImageStore.instance.loadTabs();
 
         // Right-to-left locales drop vCard templates from every page and skip tab 1007 entirely.
@@ -138,6 +139,7 @@ public class TemplateFragment extends BaseFragment {
                 // The title of tab 1002 is kept for the badge set below.
                 if(tabConfig.getId()==1002){
                     hotTitle=pageName;
+                    hotIndex = pagerAdapter.titles.size() - 1;
                 }
 
             }
@@ -154,8 +156,8 @@ public class TemplateFragment extends BaseFragment {
 
         tabLayout.setupWithViewPager(viewPager);
 
-        // The badge appears only while the stored version is under 10123. It is always put on tab
-        // position 1, whichever tab held id 1002.
+        // The badge appears only while the stored version is under 10123. It is put on the tab
+        // that holds id 1002.
         if (!TextUtils.isEmpty(hotTitle) && 10123 > App.instance.userPrefs.getTabNewRedVersion()
                 &&getContext()!=null) {
             View v=LayoutInflater.from(getContext()).inflate(R.layout.cg,null);
@@ -163,7 +165,10 @@ public class TemplateFragment extends BaseFragment {
             textView.setText(hotTitle);
             tabBadgeView = v.findViewById(R.id.vn);
             tabBadgeView.setVisibility(View.VISIBLE);
-            tabLayout.getTabAt(1).setCustomView(v);
+            TabLayout.Tab hotTab = tabLayout.getTabAt(hotIndex);
+            if (hotTab != null) {
+                hotTab.setCustomView(v);
+            }
         }
 
         viewPager.addOnPageChangeListener(new PageChangeListener(this));
