@@ -54,13 +54,16 @@ public class CodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * animate per item; a null list clears everything.
      */
     public void setCodes(List<CodeBean> list) {
-        if (list != null) {
+        if (list != null && !codes.isEmpty() && !list.isEmpty()) {
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(new CodeDiffCallback(codes, list));
             codes.clear();
             codes.addAll(list);
             result.dispatchUpdatesTo(this);
         } else {
             codes.clear();
+            if (list != null) {
+                codes.addAll(list);
+            }
             notifyDataSetChanged();
         }
     }
