@@ -52,11 +52,13 @@ public class CodePointAdapter extends RecyclerView.Adapter {
         } else {
             codePointViewHolder.vipBadge.setVisibility(View.GONE);
         }
-        // With an empty cover the image is left untouched, so a recycled holder can still show the
+        // With an empty cover the image is cleared, so a recycled holder does not show the
         // previous item's cover.
         if (!TextUtils.isEmpty(codePointBean.getCover())) {
             Bitmap b = CodeImageStore.instance.loadLocalBitmap(codePointBean.getCover());
             codePointViewHolder.coverImage.setImageBitmap(b);
+        } else {
+            codePointViewHolder.coverImage.setImageDrawable(null);
         }
         // The position is captured at bind time; it goes stale if items are inserted or removed
         // without a rebind.
