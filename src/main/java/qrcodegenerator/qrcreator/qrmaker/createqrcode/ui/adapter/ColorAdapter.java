@@ -86,6 +86,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
       // are not seen.
       this.foregrounds.clear();
       this.foregrounds.addAll(foregrounds);
+      notifyDataSetChanged();
     } else {
       this.foregrounds.clear();
       notifyDataSetChanged();
