@@ -60,6 +60,8 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         CodeBean codeBean = new Gson().fromJson(history.getDetails(), CodeBean.class);
         if (codeBean != null && codeBean.getFrame() != null && !TextUtils.isEmpty(codeBean.getFrame().getCover())) {
             com.bumptech.glide.Glide.with(coverViewHolder.itemView.getContext()).load(codeBean.getFrame().getCover()).placeholder(R.color.jl).into(coverViewHolder.coverImage);
+        } else {
+            com.bumptech.glide.Glide.with(coverViewHolder.itemView.getContext()).clear(coverViewHolder.coverImage);
         }
         coverViewHolder.actionButton.setOnClickListener(new ItemActionClickListener(this, history));
         coverViewHolder.itemView.setOnLongClickListener(new ItemLongClickListener(this));
