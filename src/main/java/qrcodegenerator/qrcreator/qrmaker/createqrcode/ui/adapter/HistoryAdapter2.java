@@ -47,6 +47,8 @@ public class HistoryAdapter2 extends RecyclerView.Adapter {
     History qrTable = histories.get(position);
     // Gson returns null for null or empty details, and the guard then skips the cover.
     CodeBean qrCode = new Gson().fromJson(qrTable.getDetails(), CodeBean.class);
+    com.bumptech.glide.Glide.with(hld.itemView.getContext()).clear(hld.coverImage);
+    hld.coverImage.setImageDrawable(null);
     if (qrCode != null) {
       String coverPath = qrCode.getFrame().getCover();
       // Fall back to a locally saved cover image
