@@ -794,6 +794,7 @@ public class CodeEditView extends View {
         if (!TextUtils.isEmpty(frameBean.getPicName())) {
             framePicBitmap = CodeImageStore.instance.loadBitmap(frameBean.getPicName());
         }
+        topPicBitmap = null;
         if (!TextUtils.isEmpty(frameBean.getPicTopName())) {
             topPicBitmap = CodeImageStore.instance.loadBitmap(frameBean.getPicTopName());
         }
@@ -1869,24 +1870,31 @@ public class CodeEditView extends View {
                     thirdLine = address;
                 }
             }
-            firstIconBitmap = CodeImageStore.instance.loadBitmap(firstIcon);
-            secondIconBitmap = CodeImageStore.instance.loadBitmap(secondIcon);
-            thirdIconBitmap = CodeImageStore.instance.loadBitmap(thirdIcon);
-            fourthIconBitmap = CodeImageStore.instance.loadBitmap(fourthIcon);
-
             List<String> contStr = new ArrayList<>();
+            List<String> contIcon = new ArrayList<>();
             if (!TextUtils.isEmpty(firstLine)) {
                 contStr.add(firstLine);
+                contIcon.add(firstIcon);
             }
             if (!TextUtils.isEmpty(secondLine)) {
                 contStr.add(secondLine);
+                contIcon.add(secondIcon);
             }
             if (!TextUtils.isEmpty(thirdLine)) {
                 contStr.add(thirdLine);
+                contIcon.add(thirdIcon);
             }
             if (!TextUtils.isEmpty(fourthLine)) {
                 contStr.add(fourthLine);
+                contIcon.add(fourthIcon);
             }
+            while (contIcon.size() < 4) {
+                contIcon.add("");
+            }
+            firstIconBitmap = CodeImageStore.instance.loadBitmap(contIcon.get(0));
+            secondIconBitmap = CodeImageStore.instance.loadBitmap(contIcon.get(1));
+            thirdIconBitmap = CodeImageStore.instance.loadBitmap(contIcon.get(2));
+            fourthIconBitmap = CodeImageStore.instance.loadBitmap(contIcon.get(3));
 
             TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(Color.parseColor(textColor));
