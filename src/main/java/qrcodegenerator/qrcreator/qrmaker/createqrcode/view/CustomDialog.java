@@ -85,8 +85,11 @@ public class CustomDialog extends Dialog {
             closeView.setVisibility(View.GONE);
         }
         ViewGroup contentLayout = (ViewGroup) findViewById(R.id.g1);
-        // customView must be set and must not already have a parent, or addView throws; viewResId
-        // is not read here.
+        if (customView == null && viewResId != 0) {
+            customView = getLayoutInflater().inflate(viewResId, contentLayout, false);
+        }
+        // customView, or the view inflated from viewResId when customView is unset, must not
+        // already have a parent, or addView throws.
         contentLayout.addView(customView);
     }
 
