@@ -166,6 +166,7 @@ public class VipPriceView extends LinearLayout {
 
         // Normal sizes are reapplied on every pass so a view that stacked earlier can go back to a
         // single row.
+        this.stacked = false;
         symbolView.setTextSize(TypedValue.COMPLEX_UNIT_PX, symbolTextSize);
         amountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, amountTextSize);
 
