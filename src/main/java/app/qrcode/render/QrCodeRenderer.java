@@ -901,25 +901,33 @@ public final class QrCodeRenderer {
                     }
                 }
 
-                headVcard = CodeImageStore.getInstance().loadBitmap(headVcardPath);
-                secondVcard = CodeImageStore.getInstance().loadBitmap(secondVcardPath);
-                thirdVcard = CodeImageStore.getInstance().loadBitmap(thirdVcardPath);
-                fourthVcard = CodeImageStore.getInstance().loadBitmap(fourthVcardPath);
                 List<String> mStringList = new ArrayList<String>();
-                // Empty entries are dropped, so list index i may not match the icon picked for
-                // slot i in drawVCard.
+                List<String> mIconList = new ArrayList<String>();
+                // Empty entries are dropped with their icons, so list index i keeps its own icon
+                // in slot i of drawVCard.
                 if (!TextUtils.isEmpty(first)) {
                     mStringList.add(first);
+                    mIconList.add(headVcardPath);
                 }
                 if (!TextUtils.isEmpty(second)) {
                     mStringList.add(second);
+                    mIconList.add(secondVcardPath);
                 }
                 if (!TextUtils.isEmpty(third)) {
                     mStringList.add(third);
+                    mIconList.add(thirdVcardPath);
                 }
                 if (!TextUtils.isEmpty(fourth)) {
                     mStringList.add(fourth);
+                    mIconList.add(fourthVcardPath);
                 }
+                while (mIconList.size() < 4) {
+                    mIconList.add("");
+                }
+                headVcard = CodeImageStore.getInstance().loadBitmap(mIconList.get(0));
+                secondVcard = CodeImageStore.getInstance().loadBitmap(mIconList.get(1));
+                thirdVcard = CodeImageStore.getInstance().loadBitmap(mIconList.get(2));
+                fourthVcard = CodeImageStore.getInstance().loadBitmap(mIconList.get(3));
                 TextPaint vcardContentTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
                 vcardContentTextPaint.setColor(Color.parseColor(textColorVcard));
                 vcardContentTextPaint.setTextSize(textContainer);
