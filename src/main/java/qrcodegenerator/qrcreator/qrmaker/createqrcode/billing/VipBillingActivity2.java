@@ -399,7 +399,7 @@ public class VipBillingActivity2 extends BaseActivity implements ToolbarView.OnT
         final ObjectAnimator animator2;
         // For these right-to-left languages the slide mirrors: it starts at +length instead of
         // -length.
-        if ("ur" == language || "ar" == language || "fa" == language) {//从右到左滚出
+        if ("ur".equals(language) || "ar".equals(language) || "fa".equals(language)) {//从右到左滚出
             objectAnimator = ObjectAnimator.ofFloat(bannerImage, "translationX", length,
                     0f);
             animator2 = ObjectAnimator.ofFloat(bannerImage, "translationX",
