@@ -93,12 +93,14 @@ public class CodeGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (!file.exists()) {
             CodeImageStore.instance.saveCover(codeBean);
         }
-        // If saving still produced no file, the cover is not loaded and keeps its old image.
+        // If saving still produced no file, the cover is cleared, not left with an old image.
         if (file.exists()) {
             com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> request = com.bumptech.glide.Glide.with(codeViewHolder.itemView.getContext()).asDrawable();
             // use the code image file as the request's model
             request = request.load(file);
             request.placeholder(R.color.dg).into(codeViewHolder.coverImage);
+        } else {
+            com.bumptech.glide.Glide.with(codeViewHolder.itemView.getContext()).clear(codeViewHolder.coverImage);
         }
 
         // The indicator is updated only in selection mode.

@@ -211,6 +211,8 @@ public class CodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // use the code image file as the request's model
             request = request.load(file);
             request.placeholder(R.color.dg).into(codeViewHolder.coverImage);
+        } else {
+            com.bumptech.glide.Glide.with(codeViewHolder.itemView.getContext()).clear(codeViewHolder.coverImage);
         }
 
         // The selection indicator is touched only in selection mode; otherwise it keeps whatever
