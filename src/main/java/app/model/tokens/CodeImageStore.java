@@ -196,7 +196,9 @@ public class CodeImageStore {
                 // Reached only when both template paths failed. Accepts any URI the content
                 // resolver can open.
                 Uri uri = Uri.parse(image);
-                bitmap = BitmapFactory.decodeStream(App.instance.getContentResolver().openInputStream(uri));
+                try (InputStream in = App.instance.getContentResolver().openInputStream(uri)) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             } catch (Exception e) {
             }
         }

@@ -65,8 +65,7 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
         val data = intent.data
         if (data != null) {
             try {
-                val selectedImage: Bitmap = BitmapFactory.decodeStream(
-                        contentResolver.openInputStream(data))
+                val selectedImage: Bitmap = contentResolver.openInputStream(data)!!.use { BitmapFactory.decodeStream(it) }
                 editor?.addImage(selectedImage)
             } catch (e: Exception) {
             }

@@ -68,7 +68,7 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
         findViewById<ToolbarView>(ViewIds.toolbar)!!.setOnToolbarRightClickListener(ResultHomeClickListener(this))
         imageUri = intent.data
         if (imageUri != null) {
-            bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(imageUri!!))
+            bitmap = contentResolver.openInputStream(imageUri!!)?.use { BitmapFactory.decodeStream(it) }
         }
         if (bitmap != null) {
             findViewById<ImageView>(ViewIds.viewcode_img_content)!!.setImageBitmap(bitmap)
