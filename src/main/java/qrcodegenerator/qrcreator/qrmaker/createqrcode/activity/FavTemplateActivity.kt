@@ -18,6 +18,7 @@ import app.qrcode.render.event.EventMessage
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.EmptyLayout
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarMenuOptions
 
 /**
@@ -71,7 +72,7 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
         refresh_layout.setOnRefreshListener { onRefresh(this@FavTemplateActivity) }
 
         // Set the loading status before the background load replaces it with content or empty.
-        updateEmptyStatus(1002)
+        updateEmptyStatus(EmptyLayout.STATUS_LOADING)
         startLoadTask()
     }
 
@@ -185,8 +186,8 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
         // The view may be gone when a late background load calls this.
         if (empty_layout != null) {
             empty_layout.emptyStatus = status
-            // The spinner shows only for status 1004; any other status stops it.
-            refresh_layout.isRefreshing = status == 1004
+            // The spinner shows only for STATUS_LOADING_HIDE; any other status stops it.
+            refresh_layout.isRefreshing = status == EmptyLayout.STATUS_LOADING_HIDE
         }
     }
 
@@ -207,11 +208,11 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
             if (activity.adapter == null) return
             if (historyList.isNotEmpty()) {
                 activity.adapter?.setHistories(historyList)
-                activity.updateEmptyStatus(1001)
+                activity.updateEmptyStatus(EmptyLayout.STATUS_HIDE)
             } else {
                 // An empty result still clears the adapter so stale items disappear.
                 activity.adapter?.setHistories(ArrayList())
-                activity.updateEmptyStatus(1003)
+                activity.updateEmptyStatus(EmptyLayout.STATUS_NO_DATA)
             }
         }
 

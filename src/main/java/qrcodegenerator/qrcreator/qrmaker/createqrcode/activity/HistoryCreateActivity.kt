@@ -61,9 +61,9 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
         })
         findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).setColorSchemeColors(ContextCompat.getColor(App.instance, R.color.ba))
         findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).setOnRefreshListener { loadHistory() }
-        // The list starts in status 1002 before the first load, and the load then replaces it with
-        // 1001 or 1003.
-        updateStatus(1002)
+        // The list starts in STATUS_LOADING before the first load, and the load then replaces it
+        // with STATUS_HIDE or STATUS_NO_DATA.
+        updateStatus(EmptyLayout.STATUS_LOADING)
         loadHistory()
     }
 
@@ -217,10 +217,10 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
 
     fun updateStatus(status: Int) {
         // The nullable lookup guards against a call made before the layout is set or after it is
-        // gone. Status 1004 is the only one that shows the refresh spinner.
+        // gone. STATUS_LOADING_HIDE is the only one that shows the refresh spinner.
         if (findViewById<EmptyLayout?>(ViewIds.empty_layout) != null) {
             findViewById<EmptyLayout>(ViewIds.empty_layout).emptyStatus = status
-            findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).setRefreshing(status == 1004)
+            findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).setRefreshing(status == EmptyLayout.STATUS_LOADING_HIDE)
         }
     }
 
@@ -246,7 +246,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
         /**
          * A null adapter means the view was never initialised, so the result is dropped. An empty
          * result installs a fresh empty list, so no stale rows stay visible, and then switches the
-         * empty layout to status 1003.
+         * empty layout to STATUS_NO_DATA.
          */
         private fun updateHistoryList(activity: HistoryCreateActivity, historyList: List<History>) {
             if (activity.adapter == null) {
@@ -254,10 +254,10 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
             }
             if (!historyList.isEmpty()) {
                 activity.adapter?.setHistories(historyList)
-                activity.updateStatus(1001)
+                activity.updateStatus(EmptyLayout.STATUS_HIDE)
             } else {
                 activity.adapter?.setHistories(ArrayList())
-                activity.updateStatus(1003)
+                activity.updateStatus(EmptyLayout.STATUS_NO_DATA)
             }
         }
 

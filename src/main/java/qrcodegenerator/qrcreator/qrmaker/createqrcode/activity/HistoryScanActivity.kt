@@ -68,7 +68,7 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
         findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).setOnRefreshListener {
             refreshHistory(this)
         }
-        setEmptyState(1002)
+        setEmptyState(EmptyLayout.STATUS_LOADING)
         loadHistoryAsync()
     }
 
@@ -79,7 +79,7 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
     fun setEmptyState(status: Int) {
         if (findViewById<EmptyLayout>(ViewIds.empty_layout) != null) {
             findViewById<EmptyLayout>(ViewIds.empty_layout).emptyStatus = status
-            findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).isRefreshing = (status == 1004)
+            findViewById<SwipeRefreshLayout>(ViewIds.refresh_layout).isRefreshing = (status == EmptyLayout.STATUS_LOADING_HIDE)
         }
     }
 
@@ -257,10 +257,10 @@ class HistoryScanActivity : BaseActivity(), ToolbarMenuOptions {
         }
         if (historyList!!.isNotEmpty()) {
             adapter?.setHistories(historyList)
-            setEmptyState(1001)
+            setEmptyState(EmptyLayout.STATUS_HIDE)
         } else {
             adapter?.setHistories(ArrayList())
-            setEmptyState(1003)
+            setEmptyState(EmptyLayout.STATUS_NO_DATA)
         }
     }
 }

@@ -99,10 +99,10 @@ public class TemplatePageFragment extends BaseFragment {
                         }
                         if (result != null && !result.isEmpty()) {
                             templateAdapter.setCodes(result);
-                            updateEmptyStatus(1001);
+                            updateEmptyStatus(EmptyLayout.STATUS_HIDE);
                         } else {
                             templateAdapter.setCodes(new ArrayList<>());
-                            updateEmptyStatus(1003);
+                            updateEmptyStatus(EmptyLayout.STATUS_NO_DATA);
                         }
                     }
                 });
@@ -278,8 +278,8 @@ public class TemplatePageFragment extends BaseFragment {
             }
         });
         hintText.setVisibility(View.GONE);
-        // Status 1002 is shown until the posted load reports 1001 (data) or 1003 (empty).
-        updateEmptyStatus(1002);
+        // STATUS_LOADING is shown until the posted load reports STATUS_HIDE (data) or STATUS_NO_DATA (empty).
+        updateEmptyStatus(EmptyLayout.STATUS_LOADING);
         App.instance.executeIo(loadDataTask);
     }
 
@@ -318,8 +318,8 @@ public class TemplatePageFragment extends BaseFragment {
     public final void updateEmptyStatus(int key) {
         if (emptyLayout != null) {
             emptyLayout.setEmptyStatus(key);
-            // The refresh spinner runs only for status 1004 and stops for every other status.
-            refreshLayout.setRefreshing(key == 1004); //SWIPE REFRESH
+            // The refresh spinner runs only for STATUS_LOADING_HIDE and stops for every other status.
+            refreshLayout.setRefreshing(key == EmptyLayout.STATUS_LOADING_HIDE); //SWIPE REFRESH
         }
     }
 }
