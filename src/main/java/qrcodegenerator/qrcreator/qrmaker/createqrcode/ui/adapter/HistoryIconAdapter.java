@@ -108,7 +108,7 @@ public class HistoryIconAdapter extends RecyclerView.Adapter {
                         : history.getResultType() == 8 ? R.drawable.mg // CALENDAR
                         : history.getResultType() == 9 ? R.drawable.na // WIFI
                         : history.getResultType() == 10 ? R.drawable.mf // ISBN
-                        : history.getResultType() == 12 ? R.drawable.mh // CLIPBOARD
+                        : history.getResultType() == QrShareUtils.CLIPBOARD_TYPE ? R.drawable.mh
                         : R.drawable.n3));
         requestBuilder.placeholder(R.drawable.n3).into(coverViewHolder.coverImage);
 
