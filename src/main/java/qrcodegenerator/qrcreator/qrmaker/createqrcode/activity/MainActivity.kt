@@ -578,7 +578,7 @@ class MainActivity : BaseActivity() {
                     intent.putExtra("text", params)
                     intent.putExtra("from", from)
                     intent.putExtra("from_out", from)
-                    safedk_BaseActivity_startActivity_c8b443643fac09351cef4f3eda9a249b(this, intent)
+                    safedk_BaseActivity_startActivity(this, intent)
                     return
                 }
             }
@@ -655,7 +655,7 @@ class MainActivity : BaseActivity() {
                             val uri = Uri.parse(url)
                             val jumpIntent = Intent(Intent.ACTION_VIEW, uri)
                             jumpIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            safedk_BaseActivity_startActivity_c8b443643fac09351cef4f3eda9a249b(this, jumpIntent)
+                            safedk_BaseActivity_startActivity(this, jumpIntent)
                         } catch (ignore: Exception) {
                         }
                     }
@@ -726,7 +726,7 @@ class MainActivity : BaseActivity() {
                     App.instance.userPrefs.vipChristmas2021Show = true
                     val intent = Intent(this, VipBillingActivity6Christmas::class.java)
                     intent.putExtra("from", 1)
-                    safedk_BaseActivity_startActivity_c8b443643fac09351cef4f3eda9a249b(this, intent)
+                    safedk_BaseActivity_startActivity(this, intent)
                     return
                 }
             }
@@ -744,7 +744,7 @@ class MainActivity : BaseActivity() {
                                 App.instance.userPrefs.vipNewUserTime = now
                                 val intent = Intent(this, VipBillingActivity5New::class.java)
                                 intent.putExtra("from", 1)
-                                safedk_BaseActivity_startActivity_c8b443643fac09351cef4f3eda9a249b(this, intent)
+                                safedk_BaseActivity_startActivity(this, intent)
                                 return
                             }
                         }
@@ -765,7 +765,7 @@ class MainActivity : BaseActivity() {
                                 App.instance.userPrefs.vipOldUserTime = now
                                 val intent = Intent(this, VipBillingActivity3Old::class.java)
                                 intent.putExtra("from", 1)
-                                safedk_BaseActivity_startActivity_c8b443643fac09351cef4f3eda9a249b(this, intent)
+                                safedk_BaseActivity_startActivity(this, intent)
                                 return
                             }
                         }
@@ -1010,7 +1010,7 @@ class MainActivity : BaseActivity() {
          * here.
          */
         @JvmStatic
-        fun safedk_BaseActivity_startActivity_c8b443643fac09351cef4f3eda9a249b(
+        fun safedk_BaseActivity_startActivity(
                 baseActivity: BaseActivity,
                 intent: android.content.Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Lqrcodegenerator/qrcreator/qrmaker/createqrcode/base/BaseActivity;->startActivity(Landroid/content/Intent;)V");

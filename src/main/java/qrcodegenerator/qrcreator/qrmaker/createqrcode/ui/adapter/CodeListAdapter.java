@@ -133,16 +133,16 @@ public class CodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // package restriction is dropped and a chooser is shown.
                                 try {
                                     intent.setPackage("com.google.android.gm");
-                                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(vc, intent);
+                                    safedk_Context_startActivity(vc, intent);
                                 } catch (Exception e) {
                                     intent.setPackage(null);
                                     Intent localIntent = Intent.createChooser(intent, "");
-                                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(vc, localIntent);
+                                    safedk_Context_startActivity(vc, localIntent);
                                 }
                             }
                         }
 
-                        public void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+                        public void safedk_Context_startActivity(Context context, Intent intent) {
                             Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
                             // A null intent is ignored rather than started.
                             if (intent == null) {
