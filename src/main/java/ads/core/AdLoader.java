@@ -106,7 +106,6 @@ public abstract class AdLoader implements AdController {
         if (secondaryListener != null) {
             secondaryListener.onDismissed(this);
         }
-        getAdType();
     }
 
     public void complete() {
@@ -116,7 +115,6 @@ public abstract class AdLoader implements AdController {
         if (secondaryListener != null) {
             secondaryListener.onCompleted(this);
         }
-        getAdType();
     }
 
     /**
@@ -146,7 +144,6 @@ public abstract class AdLoader implements AdController {
         if (secondaryListener != null) {
             secondaryListener.onError(errCode);
         }
-        getAdType();
     }
 
     /**

@@ -47,7 +47,6 @@ public class BannerAdListener extends AdListener {
     @Override
     public void onAdImpression() {
         super.onAdImpression();
-        banner.getName();
     }
 
     @Override
