@@ -164,7 +164,6 @@ public class CaptureHandler extends Handler implements ResultPointCallback {
         state = CaptureState.SUCCESS;
         try {
             cameraManager.stopPreview();
-            System.currentTimeMillis();
             CaptureHelper.restartCount = 0;
         } catch (Exception exception) {
             if(callback != null){

@@ -179,7 +179,6 @@ public class CaptureHelper implements SurfaceHolder.Callback {
           @Override
           public void run() {
               if (running) {
-                  lifecycleState.toString();
                   if (lifecycleState == CaptureState.OnCreate || lifecycleState == CaptureState.OnPause) {
                       lifecycleState = CaptureState.OnResume;
                   } else if (lifecycleState != CaptureState.Null && lifecycleState != CaptureState.OnDestroy) {
@@ -217,7 +216,6 @@ public class CaptureHelper implements SurfaceHolder.Callback {
                               failureCount = 0;
                           } catch (RuntimeException exc) {
                               failureCount++;
-                              exc.getMessage();
                               if (exc.getMessage() != null && exc.getMessage().length() > 99) {
                                   exc.getMessage().substring(0, 98);
                               }
@@ -261,7 +259,6 @@ public class CaptureHelper implements SurfaceHolder.Callback {
           @Override
           public void run() {
               if (running) {
-                  lifecycleState.toString();
                   // Repeated calls, for example a retry right after surfaceDestroyed, return here
                   // without touching the camera.
                   if (lifecycleState != CaptureState.OnResume) {
@@ -332,7 +329,6 @@ public class CaptureHelper implements SurfaceHolder.Callback {
     */
    public static void initCamera(CaptureHelper helper) {
       if (helper.running) {
-          helper.lifecycleState.toString();
           if (helper.lifecycleState == CaptureState.Null || helper.lifecycleState == CaptureState.OnDestroy) {
             helper.lifecycleState = CaptureState.OnCreate;
              helper.cameraManager = new CameraManager(App.instance);
@@ -395,7 +391,6 @@ public class CaptureHelper implements SurfaceHolder.Callback {
    public void surfaceCreated(SurfaceHolder surfaceHolder) {
       // The flag is set before posting, so the task sees it on the work thread.
       this.surfaceReady = true;
-      this.lifecycleState.toString();
        if (this.workHandler != null) {
            this.workHandler.post(this.startDecodeTask);
       }
@@ -410,7 +405,6 @@ public class CaptureHelper implements SurfaceHolder.Callback {
       // Cleared before the stop is posted, so a startDecodeTask queued later will not reopen the
       // camera without a surface.
       this.surfaceReady = false;
-      this.lifecycleState.toString();
       if (this.workHandler != null) {
           this.workHandler.post(this.stopDecodeTask);
       }
@@ -543,7 +537,6 @@ public class CaptureHelper implements SurfaceHolder.Callback {
                          this.viewfinderView.focusX = event.getRawX();
                          this.viewfinderView.focusY = event.getRawY();
                          this.viewfinderView.focusTime = System.currentTimeMillis();
-                         System.currentTimeMillis();
                          // Any running focus is cancelled and old areas are cleared before new
                          // ones are set. A failure here is logged and the tap still proceeds.
                          camera.cancelAutoFocus();
