@@ -200,10 +200,6 @@ public class ContactForm extends ContentForm {
                         // With the note at 160 characters the counter reads "160/150"; the length
                         // counts UTF-16 chars, not code points.
                         counter.setText(CodeGeometry.newBuilder("").append(editable.length()).append("/").append(MaxContentLength).toString());
-                        // Both selection values are read and then dropped, so these two calls have
-                        // no effect.
-                        inputView.getSelectionStart();
-                        inputView.getSelectionEnd();
                         // Going over the limit only shows the counter in the warning colour; the
                         // text is not cut, and encode() still writes the full note.
                         if (editable.length() > MaxContentLength) {
