@@ -55,7 +55,6 @@ public class ResultBarcodeRunnable implements Runnable {
                         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
                     } catch (WriterException e) {
-                        e.getMessage();
                         bitmap = null;
                     }
                 } else {

@@ -23,7 +23,6 @@ public class ResultSaveRunnable implements Runnable {
             // The generated id is written back so later updates and deletes refer to the stored
             // row.
             this.activity.history.setId(id);
-            id.toString();
             DateFormatter.postEvent(1004);
         }
     }
