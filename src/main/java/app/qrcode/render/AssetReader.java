@@ -184,7 +184,6 @@ public final class AssetReader {
             return builder.toString();
         } catch (Exception ex) {
             ex.printStackTrace();
-            ex.getMessage();
         }
         return null;
     }

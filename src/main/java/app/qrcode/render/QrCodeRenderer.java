@@ -158,7 +158,6 @@ public final class QrCodeRenderer {
      * Returns the new Uri, or null on any failure.
      */
     public static Uri saveQrCodeAsGif(Context context, final String content, CodeBean codeBean, SettingConfig configBean, float density) {
-        System.currentTimeMillis();
         try {
             CodeBean mCodeBean = null;
             if (codeBean == null)
@@ -230,12 +229,9 @@ public final class QrCodeRenderer {
             mCodeRect.top = mCodeFrame.top + top;
             mCodeRect.right = mCodeFrame.left + left + qrPxSize;
             mCodeRect.bottom = mCodeFrame.top + top + qrPxSize;
-            System.currentTimeMillis();
             final Bitmap qrcode_bitmap = renderQrCode(context, content, mCodeBean, configBean, density);
-            System.currentTimeMillis();
             // The animated picture is loaded but not used; the frames come from GifDecoder below.
             GifDrawable animatedLogo = CodeImageStore.getInstance().loadGif(mCodeBean.getBackground().getPicName());
-            System.currentTimeMillis();
             InputStream inputStream = null;
 
             // The background source is tried in order: assets, then a local file with the same
@@ -297,12 +293,10 @@ public final class QrCodeRenderer {
                     //回收bitmap
                     bitmap.recycle();
                 } catch (Exception e) {
-                    e.getStackTrace();
                 }
             }
 
             qrcode_bitmap.recycle();
-            System.currentTimeMillis();
             final String fileName = DateFormatter.format(new Date()) + ".gif";
             final Uri uri;
             ContentValues values = new ContentValues();
@@ -353,7 +347,6 @@ public final class QrCodeRenderer {
                     encoder.setRepeat(0);
                     for (int index = 0; index < frame.length; index++) {
                         encoder.addFrame(frame[index].image);
-                        System.currentTimeMillis();
                     }
                     encoder.finish(); // 录制结束
 
@@ -372,7 +365,6 @@ public final class QrCodeRenderer {
             }catch (Exception e){
                 e.printStackTrace();
             }
-            System.currentTimeMillis();
 
             return uri;
         } catch (Exception e) {
@@ -799,7 +791,6 @@ public final class QrCodeRenderer {
                     head = "";
                 }
 
-                vcard.isCompanySecond();
                 // 第二行只显示公司名
                 if (headLine1.height() == 0 || !vcard.isCompanySecond() || TextUtils.isEmpty(company)) {
                     company = "";
@@ -1468,8 +1459,6 @@ public final class QrCodeRenderer {
         boolean isHasLogo = !TextUtils.isEmpty(logo);
         String logString;
         if (isHasLogo) {
-            mCodePointFrame.width();
-            mCodePointFrame.height();
             mSrcRectF.left = mCodePointFrame.left;
             mSrcRectF.top = mCodePointFrame.top + mCodePointFrame.height() * 0.44f;
             mSrcRectF.right = mCodePointFrame.right;
@@ -1508,8 +1497,6 @@ public final class QrCodeRenderer {
      */
     public static void addLogoPic(Paint mPaintA, Rect mCodePointFrame, Rect mTempRect, RectF mSrcRectF, PorterDuffXfermode layoutKey, Bitmap logoBitmap, Canvas canvas) {
         if (logoBitmap != null) {
-            mCodePointFrame.width();
-            mCodePointFrame.height();
 
             int logoBitmapWidth = logoBitmap.getWidth();
             int logoBitmapHeight = logoBitmap.getHeight();
