@@ -89,7 +89,6 @@ public abstract class ResultHandler {
         PreferenceManager.getDefaultSharedPreferences(activity);
         String customProductSearch = settings.getCustomProductSearch();
         if (customProductSearch != null) {
-            customProductSearch.trim().isEmpty();
         }
     }
 
