@@ -16,7 +16,6 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 public class SyncAdapter extends AbstractThreadedSyncAdapter {
     public SyncAdapter(Context context, boolean autoInitialize) {
         super(context, autoInitialize);
-        context.getContentResolver();
     }
 
     @Override
