@@ -122,7 +122,6 @@ public class ImageDecodeTask implements Runnable {
             }
         } catch (Exception e) {
             // Any failure while loading the image is handled like an undecodable image.
-            e.getMessage();
         }
 
         if (result == null || result.getText() == null) {

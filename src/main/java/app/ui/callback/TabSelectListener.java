@@ -20,12 +20,10 @@ public class TabSelectListener implements TabLayout.OnTabSelectedListener {
 
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
-        tab.isSelected();
     }
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        tab.getPosition();
         Analytics.getInstance2().logRouteOnce("");
         int pos = tab.getPosition();
         switch (pos) {
@@ -57,6 +55,5 @@ public class TabSelectListener implements TabLayout.OnTabSelectedListener {
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        tab.isSelected();
     }
 }

@@ -22,12 +22,10 @@ public class TemplateTabSelectedListener implements TabLayout.OnTabSelectedListe
 
   @Override
   public void onTabReselected(TabLayout.Tab tab) {
-    tab.isSelected();
   }
 
   @Override
   public void onTabSelected(TabLayout.Tab tab) {
-    tab.isSelected();
     FragmentPageAdapter pagerAdapter = fragment.pagerAdapter;
     if (pagerAdapter != null) {
       Fragment page = pagerAdapter.getItem(tab.getPosition());
@@ -73,6 +71,5 @@ public class TemplateTabSelectedListener implements TabLayout.OnTabSelectedListe
 
   @Override
   public void onTabUnselected(TabLayout.Tab tab) {
-    tab.isSelected();
   }
 }
