@@ -109,7 +109,6 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
             val windowManager = (application.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
             val screenPoint = Point()
             windowManager.defaultDisplay.getSize(screenPoint)
-            resources.getDimensionPixelOffset(R.dimen.l6)
             codeBean = Gson().fromJson(jsonBean, CodeBean::class.java)
             codeBean?.run {
                 try {
@@ -281,7 +280,6 @@ class CreateResultActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         App.instance.isAdFree()
-        FlagChecker.isNetworkConnected()
         Analytics.getInstance2().logAdArrive("resultpage")
         if (App.instance.isAdFree()) {
             Analytics.getInstance2().logAdClose("resultpage")

@@ -926,7 +926,6 @@ class EditActivity2 : BaseActivity(), OnCodeDataClickedListener {
         super.onResume()
 
         App.instance.isAdFree()
-        FlagChecker.isNetworkConnected()
 
         Analytics.getInstance2().logAdArrive("edit_banner")
         if (!App.instance.isAdFree()) {

@@ -251,7 +251,6 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
             }
             Analytics.getInstance2().logEvent("scan_success");
             Analytics.getInstance2().logParamEvent("scan_result_show", "result", zxingResult.getBarcodeFormat().toString() + " / " + parsedResult.getResultType().toString() + " / " + parsedResult.getExtraCount());
-            ScanFormats.isBarcode(zxingResult);
         }
 
         if (ScanFormats.isBarcode(zxingResult)) {
@@ -338,8 +337,6 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
 
         Intent intent = getIntent();
         if (intent != null) {
-            intent.getLongExtra("start_time", 0L);
-            intent.getStringExtra("from");
             boolean scanResult = intent.getBooleanExtra("scan_result", false);
             // The scan count read by finish() goes up only when the caller marks the launch as a
             // scan result.
@@ -424,7 +421,6 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
     public void onResume() {
         super.onResume();
         App.instance.isAdFree();
-        FlagChecker.INSTANCE.isNetworkConnected();
         // 曝光
         Analytics.getInstance2().logAdArrive("scan_result");
         if (!App.instance.isAdFree()) {

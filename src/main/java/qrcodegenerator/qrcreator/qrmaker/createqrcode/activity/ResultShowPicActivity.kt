@@ -220,7 +220,6 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         App.instance.isAdFree()
-        FlagChecker.isNetworkConnected()
         Analytics.getInstance2().logAdArrive("addtopic_resultpage")
         if (App.instance.isAdFree()) {
             Analytics.getInstance2().logAdClose("addtopic_resultpage")
