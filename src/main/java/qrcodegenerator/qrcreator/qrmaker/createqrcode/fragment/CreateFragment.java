@@ -207,7 +207,6 @@ public class CreateFragment extends BaseFragment {
         public void run() {
             if (App.instance.userPrefs.getShowViewPagerGuide()) {
                 if (viewPager != null) {
-                    viewPager.getCurrentItem();
                     if (viewPager.getVisibility() == View.VISIBLE) {
                         final int screenWidth = DeviceUtils.INSTANCE.getScreenWidth(App.instance);
                         final ViewPager viewPager2 = viewPager;

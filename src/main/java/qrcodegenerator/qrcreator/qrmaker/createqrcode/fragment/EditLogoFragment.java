@@ -49,8 +49,6 @@ public class EditLogoFragment extends BaseFragment {
         pagerAdapter = new FragmentPageAdapter(getChildFragmentManager());
 
         String title1 = App.instance.getString(R.string.dy);
-        // The return value of this string lookup is not used.
-        App.instance.getString(R.string.kd);
 
         EditLogoImgPageFragment imgPage = EditLogoImgPageFragment.getInstance();
 

@@ -213,7 +213,6 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
             if (hidden) {
                 captureHelper.onPause();
                 CaptureHelper helper = captureHelper;
-                System.currentTimeMillis();
                 if (helper.startTime != 0L) {
                     helper.startTime = 0L;
                 }
@@ -271,7 +270,6 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
         super.onStop();
         CaptureHelper helper = captureHelper;
         if (helper != null) {
-            System.currentTimeMillis();
             if (helper.startTime != 0L) {
                 helper.startTime = 0L;
             }
@@ -284,7 +282,6 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
         super.onDestroy();
         CaptureHelper helper = captureHelper;
         if (helper != null) {
-            helper.lifecycleState.toString();
             helper.lifecycleState = CaptureHelper.CaptureState.OnDestroy;
             if (helper.inactivityTimer != null) {
                 helper.inactivityTimer.shutdown();
@@ -694,7 +691,6 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
 
     public final void loadBannerAd() {
         App.instance.isAdFree();
-        FlagChecker.INSTANCE.isNetworkConnected();
 
         if (getActivity() != null) {
             Analytics.getInstance2().logAdArrive("scanpage");
