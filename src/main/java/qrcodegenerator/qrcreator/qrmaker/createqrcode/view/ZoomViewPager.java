@@ -23,7 +23,6 @@ public class ZoomViewPager extends ViewPager3 {
 	public ZoomViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		App.instance.getResources().getDimensionPixelOffset(R.dimen.mm);
 		this.setPageTransformer(true, new CustomPagerTransformer());
 		this.setOffscreenPageLimit(1);
 		this.setCurrentItem(0);
