@@ -87,9 +87,6 @@ public abstract class ResultHandler {
         this.result = result;
         this.activity = activity;
         PreferenceManager.getDefaultSharedPreferences(activity);
-        String customProductSearch = settings.getCustomProductSearch();
-        if (customProductSearch != null) {
-        }
     }
 
     public abstract int getIconResource();
