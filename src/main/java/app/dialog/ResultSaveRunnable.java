@@ -19,7 +19,7 @@ public class ResultSaveRunnable implements Runnable {
     @Override
     public void run() {
         if (this.activity.isNewScan) {
-            Long id = (Long) AppDatabase.getInstance().historyDao.insert(this.activity.history).blockingGet();
+            Long id = AppDatabase.getInstance().historyDao.insert(this.activity.history).blockingGet();
             // The generated id is written back so later updates and deletes refer to the stored
             // row.
             this.activity.history.setId(id);

@@ -21,12 +21,11 @@ object AppUtils {
     }
 
     /**
-     * Throws ClassCastException if the application context is not App, or if its component is not
-     * a ScreenVisitor.
+     * Throws ClassCastException if the application context is not App.
      */
     @JvmStatic
     fun Context.getVisitor(): ScreenVisitor =
-        (applicationContext as App).componentLazy as ScreenVisitor
+        (applicationContext as App).componentLazy
 
     @JvmStatic
     @Throws(NoSuchAlgorithmException::class)

@@ -836,7 +836,7 @@ public final class QrCodeRenderer {
                     } else {
                         headVcardIsShort = false;
                     }
-                    headVcardLayout = new StaticLayout(head, 0, (int) head.length(), headTextPaint, (int) headLine0.width(), alignment, (float) 1.0, (float) 0.0, true);
+                    headVcardLayout = new StaticLayout(head, 0, head.length(), headTextPaint, (int) headLine0.width(), alignment, (float) 1.0, (float) 0.0, true);
                 } else {
                     headVcardIsShort = false;
                 }
