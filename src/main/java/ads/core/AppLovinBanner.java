@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
 
-import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.ads.MaxAdView;
 
 import ads.api.AdLoadParams;
@@ -50,8 +49,7 @@ public class AppLovinBanner extends AdLoader {
             maxAdView = new MaxAdView(adUnitId, context);
             // A generated id cannot clash with ids declared in XML layouts.
             maxAdView.setId(ViewCompat.generateViewId());
-            MaxAdViewAdListener adapterListener2 = new AppLovinBannerListener(this);
-            maxAdView.setListener(adapterListener2);
+            maxAdView.setListener(new AppLovinBannerListener(this));
             // Match the parent's width, fixed banner height
             int height = context.getResources().getDimensionPixelSize(AdResources.banner_height);
             maxAdView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height));

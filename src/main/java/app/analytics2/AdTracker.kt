@@ -76,8 +76,7 @@ class AdTracker private constructor() {
         // stored for ad.key.
         baseKey = baseKey.replace("adshow", "adclick")
         if (!TextUtils.isEmpty(baseKey)) {
-            val time = AdEntry()
-            AdLoader.getAdIds().put(ad.key, time)
+            AdLoader.getAdIds().put(ad.key, AdEntry())
         }
 
     }

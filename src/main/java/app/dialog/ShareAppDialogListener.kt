@@ -20,8 +20,7 @@ class ShareAppDialogListener(activity: SettingActivity) : Dialogs.ButtonCallback
         // instead of splitting the query.
         val url = "https://play.google.com/store/apps/details?id=${context.packageName}&referrer=utm_source%3Duser_share"
         // R.string.g8 is formatted with the app name first, then the store link.
-        val sb = context.resources.getString(R.string.g8,appName,url)
-        intent.putExtra(Intent.EXTRA_TEXT, sb)
+        intent.putExtra(Intent.EXTRA_TEXT, context.resources.getString(R.string.g8,appName,url))
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(Intent.createChooser(intent, context.resources.getText(R.string.lq)))
     }

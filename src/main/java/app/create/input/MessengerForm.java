@@ -193,19 +193,16 @@ public class MessengerForm extends ContentForm {
 
     @Override
     public String encode() {
-        String result = "";
         // Each case returns inside its null check. With a null picker it falls through to the next
         // case and then to the code below, which returns the raw number.
         switch (app) {
             case "Whatsapp":
                 if (countryPicker != null) {
-                    result = CodeGeometry.newBuilder("whatsapp://send?phone=").append(countryPicker.getFullNumberWithPlus()).toString();
-                    return result;
+                    return CodeGeometry.newBuilder("whatsapp://send?phone=").append(countryPicker.getFullNumberWithPlus()).toString();
                 }
             case "Viber":
                 if (countryPicker != null) {
-                    result = CodeGeometry.newBuilder("viber://add?number=").append(countryPicker.getFullNumberWithPlus()).toString();
-                    return result;
+                    return CodeGeometry.newBuilder("viber://add?number=").append(countryPicker.getFullNumberWithPlus()).toString();
                 }
             default:
                 break;

@@ -171,8 +171,7 @@ public class UrlPayloadEditor extends ContentForm {
 
       Pattern p = Pattern.compile("\\s*|\t|\r|\n");
       Matcher m = p.matcher(toCheck);
-      toCheck = m.replaceAll("");
-      return toCheck;
+      return m.replaceAll("");
    }
 
    @Override

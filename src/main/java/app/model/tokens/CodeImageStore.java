@@ -248,8 +248,7 @@ public class CodeImageStore {
         if (codeBean.getFrame() != null && !TextUtils.isEmpty(codeBean.getFrame().getCover())) {
             name = codeBean.getFrame().getCover();
         }
-        File file = new File(App.instance.getFilesDir() + File.separator + "cover/" + name + ".png");
-        return file;
+        return new File(App.instance.getFilesDir() + File.separator + "cover/" + name + ".png");
     }
 
     /**

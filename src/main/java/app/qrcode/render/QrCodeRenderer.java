@@ -438,8 +438,7 @@ public final class QrCodeRenderer {
 
             Bitmap bitmap_frame_top = null;
             if (mCodeBean.getFrame() != null && !TextUtils.isEmpty(mCodeBean.getFrame().getPicTopName())) {
-                Bitmap b = CodeImageStore.getInstance().loadBitmap(mCodeBean.getFrame().getPicTopName());
-                bitmap_frame_top = b;
+                bitmap_frame_top = CodeImageStore.getInstance().loadBitmap(mCodeBean.getFrame().getPicTopName());
             }
 
             // A square of length × density is used when there is no frame picture or its ratio is

@@ -61,8 +61,7 @@ public class EditColorBackPageFragment extends BaseFragment {
     }
 
     public static EditColorBackPageFragment getInstance() {
-        EditColorBackPageFragment fragment = new EditColorBackPageFragment();
-        return fragment;
+        return new EditColorBackPageFragment();
     }
 
     @Override

@@ -96,14 +96,12 @@ public class EditLogoFragment extends BaseFragment {
         // Opens the URL in whatever app handles ACTION_VIEW; with no such app startActivity throws
         // ActivityNotFoundException.
         String url = "https://policy.example/privacy"; // 要跳转的网址
-        Intent i= new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(i);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public void xieyi() {
         String url = "https://policy.example/terms"; // 要跳转的网址
-        Intent i= new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        startActivity(i);
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 
     public void setLogoText(String text) {

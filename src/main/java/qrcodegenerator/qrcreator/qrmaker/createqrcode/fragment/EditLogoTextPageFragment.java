@@ -78,8 +78,7 @@ public class EditLogoTextPageFragment extends BaseFragment {
      * Construct the fragment.
      */
     public static EditLogoTextPageFragment getInstance() {
-        EditLogoTextPageFragment fragment = new EditLogoTextPageFragment();
-        return fragment;
+        return new EditLogoTextPageFragment();
     }
 
     /**

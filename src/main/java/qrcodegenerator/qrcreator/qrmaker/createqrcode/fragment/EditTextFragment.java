@@ -47,8 +47,7 @@ public class EditTextFragment extends BaseFragment {
     public OnCodeDataClickedListener codeDataListener=null;
 
     public static EditTextFragment getInstance() {
-        EditTextFragment fragment = new EditTextFragment();
-        return fragment;
+        return new EditTextFragment();
     }
 
     @Override

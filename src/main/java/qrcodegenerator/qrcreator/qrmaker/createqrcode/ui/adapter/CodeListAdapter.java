@@ -136,8 +136,7 @@ public class CodeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     safedk_Context_startActivity(vc, intent);
                                 } catch (Exception e) {
                                     intent.setPackage(null);
-                                    Intent localIntent = Intent.createChooser(intent, "");
-                                    safedk_Context_startActivity(vc, localIntent);
+                                    safedk_Context_startActivity(vc, Intent.createChooser(intent, ""));
                                 }
                             }
                         }

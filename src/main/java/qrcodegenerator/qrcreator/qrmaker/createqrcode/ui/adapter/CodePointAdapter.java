@@ -1,7 +1,6 @@
 package qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter;
 
 import android.content.res.Resources;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,8 +54,7 @@ public class CodePointAdapter extends RecyclerView.Adapter {
         // With an empty cover the image is cleared, so a recycled holder does not show the
         // previous item's cover.
         if (!TextUtils.isEmpty(codePointBean.getCover())) {
-            Bitmap b = CodeImageStore.instance.loadLocalBitmap(codePointBean.getCover());
-            codePointViewHolder.coverImage.setImageBitmap(b);
+            codePointViewHolder.coverImage.setImageBitmap(CodeImageStore.instance.loadLocalBitmap(codePointBean.getCover()));
         } else {
             codePointViewHolder.coverImage.setImageDrawable(null);
         }

@@ -76,8 +76,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.c9, parent, false);
-    ForegroundHolder holder = new ForegroundHolder(view);
-    return holder;
+    return new ForegroundHolder(view);
   }
 
   public void setForegrounds(List<ForegroundBean> foregrounds) {

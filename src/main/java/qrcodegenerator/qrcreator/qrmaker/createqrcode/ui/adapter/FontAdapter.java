@@ -52,8 +52,7 @@ public class FontAdapter extends RecyclerView.Adapter {
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ck, parent, false);
-    TypefaceViewHolder holder = new TypefaceViewHolder(view);
-    return holder;
+    return new TypefaceViewHolder(view);
   }
 
   /**
