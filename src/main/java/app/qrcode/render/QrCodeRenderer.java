@@ -430,8 +430,7 @@ public final class QrCodeRenderer {
 
             Bitmap bitmap_frame_top = null;
             if (mCodeBean.getFrame() != null && !TextUtils.isEmpty(mCodeBean.getFrame().getPicTopName())) {
-                Bitmap b = CodeImageStore.getInstance().loadBitmap(mCodeBean.getFrame().getPicTopName());
-                bitmap_frame_top = b;
+                bitmap_frame_top = CodeImageStore.getInstance().loadBitmap(mCodeBean.getFrame().getPicTopName());
             }
 
             // A square of length × density is used when there is no frame picture or its ratio is
@@ -827,7 +826,7 @@ public final class QrCodeRenderer {
                     } else {
                         headVcardIsShort = false;
                     }
-                    headVcardLayout = new StaticLayout(head, 0, (int) head.length(), headTextPaint, (int) headLine0.width(), alignment, (float) 1.0, (float) 0.0, true);
+                    headVcardLayout = new StaticLayout(head, 0, head.length(), headTextPaint, (int) headLine0.width(), alignment, (float) 1.0, (float) 0.0, true);
                 } else {
                     headVcardIsShort = false;
                 }
