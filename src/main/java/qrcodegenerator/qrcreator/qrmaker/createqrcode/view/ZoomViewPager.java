@@ -9,12 +9,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.my.hi.scan.client.R;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.widget.ViewPager3;
 
 /**
  * Pager whose side pages shrink toward the edges, keeping one page loaded on each side.
  */
-public class ZoomViewPager extends ViewPager3 {
+public class ZoomViewPager extends ViewPager {
 
 	public ZoomViewPager(Context context) {
 		this(context, null);

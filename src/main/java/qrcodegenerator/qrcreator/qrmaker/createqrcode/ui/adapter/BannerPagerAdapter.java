@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.widget.PagerAdapter3;
+import androidx.viewpager.widget.PagerAdapter;
 
-public class BannerPagerAdapter extends PagerAdapter3 {
+public class BannerPagerAdapter extends PagerAdapter {
   public List<View> views = new ArrayList<>();
 
   @Override
