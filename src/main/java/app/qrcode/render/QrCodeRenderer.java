@@ -61,7 +61,7 @@ import pl.droidsonroids.gif.GifDrawable;
 import app.analytics.ConfigReader;
 import app.model.tokens.CodeImageStore;
 import app.qrcode.render.gif.GifDecoder;
-import app.qrcode.render.gif.GifEncoder;
+import com.bumptech.glide.gifencoder.AnimatedGifEncoder;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.BackgroundBean;
@@ -328,7 +328,7 @@ public final class QrCodeRenderer {
                 OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
 
                 if (outputStream != null) {
-                    GifEncoder encoder = new GifEncoder();
+                    AnimatedGifEncoder encoder = new AnimatedGifEncoder();
                     encoder.start(outputStream); // 开始录制
                     // One delay is used for all frames. If the first frame differs from the second
                     // and the second equals the third (with more than 3 frames), the second's
