@@ -40,7 +40,7 @@ public class ProphetRepository {
 
     public void saveSrcList(String place, List<ProphetSrcBean> list) {
         String s = new Gson().toJson(list);
-        SpUtils.getDefault().putString2(place + "SlotProphetSrcList_v1", s);
+        SpUtils.getDefault().putString(place + "SlotProphetSrcList_v1", s);
     }
 
     /**
@@ -54,7 +54,7 @@ public class ProphetRepository {
     }
 
     public void putLongPref(String key, Long value) {
-        SpUtils.getDefault().putLong2(key, value);
+        SpUtils.getDefault().putLong(key, value);
     }
 
 

@@ -40,12 +40,12 @@ public final class SpUtils {
     /**
      * Written with apply, so the value is visible in memory at once and saved to disk later.
      */
-    public void putLong2(String key, long time) {
-        prefs.edit().putLong(key, time).apply();
+    public void putLong(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
     }
 
-    public void putString2(String key, String version) {
-        prefs.edit().putString(key, version).apply();
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
     }
 
     /**
