@@ -46,7 +46,7 @@ public class MessengerForm extends ContentForm {
         Resources resources = context.getResources();
         int minRems = resources.getDimensionPixelOffset(R.dimen.lf);
         int round_16 = resources.getDimensionPixelOffset(R.dimen.mm);
-        int round_8 = resources.getDimensionPixelOffset(R.dimen.kc);
+        int titleTextSize = resources.getDimensionPixelOffset(R.dimen.kc);
         int size_16 = resources.getDimensionPixelOffset(R.dimen.kr);
         int size_18 = resources.getDimensionPixelOffset(R.dimen.jz);
         int size_20 = resources.getDimensionPixelOffset(R.dimen.ki);
@@ -55,8 +55,8 @@ public class MessengerForm extends ContentForm {
         int card_h_mini = resources.getDimensionPixelOffset(R.dimen.l5);
 
         int textColor = ContextCompat.getColor(context, R.color.ha);
-        int hintColor = ContextCompat.getColor(context, R.color.hc);
-        int titleColor = ContextCompat.getColor(context, R.color.he);
+        int titleColor = ContextCompat.getColor(context, R.color.hc);
+        int hintColor = ContextCompat.getColor(context, R.color.he);
 
         card = createCard(context, round_16);
 
@@ -73,7 +73,7 @@ public class MessengerForm extends ContentForm {
                 titleRes = R.string.fv;
                 break;
         }
-        TextView title = createLabel(context, size_20, 0, hintColor, round_8, titleRes);
+        TextView title = createLabel(context, size_20, 0, titleColor, titleTextSize, titleRes);
 
         countryPicker = new CountryCodePicker(context);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, card_h);
@@ -111,7 +111,7 @@ public class MessengerForm extends ContentForm {
         numberInput.setTextColor(textColor);
         numberInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, size_16);
         numberInput.setHint(R.string.bn);
-        numberInput.setHintTextColor(titleColor);
+        numberInput.setHintTextColor(hintColor);
         numberInput.setInputType(InputType.TYPE_CLASS_PHONE);
         numberInput.setSingleLine(true);
         // Linking the input lets the picker build the full number from the selected country code
