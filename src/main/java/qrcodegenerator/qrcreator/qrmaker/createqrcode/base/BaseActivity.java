@@ -193,7 +193,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onPause();
         // Paired with the increment in onResume. A value of zero or below means no BaseActivity is
         // currently resumed.
-        mIsRunInBackground--;
+        resumedActivityCount--;
     }
 
     @Subscribe
@@ -210,7 +210,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override public void onResume() {
         super.onResume();
-        mIsRunInBackground++;
+        resumedActivityCount++;
     }
 
     public void showProgressDialog(String message) {
@@ -225,5 +225,5 @@ public abstract class BaseActivity extends AppCompatActivity {
         progressDialog.show();
     }
 
-    public static int mIsRunInBackground;
+    public static int resumedActivityCount;
 }
