@@ -8,11 +8,11 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.CustomDialog;
  */
 public class ViewCodeDismissListener implements CustomDialog.OnDismissListener {
     public final ViewCodeActivity activity;
-    public final boolean[] dismissed;
+    public final boolean[] allowClicked;
 
-    public ViewCodeDismissListener(ViewCodeActivity activity, boolean[] dismissed) {
+    public ViewCodeDismissListener(ViewCodeActivity activity, boolean[] allowClicked) {
         this.activity = activity;
-        this.dismissed = dismissed;
+        this.allowClicked = allowClicked;
     }
 
     public void onCloseClicked(CustomDialog dialog) {
@@ -21,7 +21,7 @@ public class ViewCodeDismissListener implements CustomDialog.OnDismissListener {
     public void onDismiss() {
         // Closed without Allow: back to 0, so the next denial shows the dialog again. With Allow:
         // 1, so the next denial is not explained again.
-        if (!this.dismissed[0]) {
+        if (!this.allowClicked[0]) {
             ViewCodeActivity codeActivity = this.activity;
             codeActivity.retryCount = 0;
         } else {

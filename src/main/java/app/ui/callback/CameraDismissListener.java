@@ -11,18 +11,18 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.CustomDialog;
 public class CameraDismissListener implements CustomDialog.OnDismissListener {
 
     public final ScanFragment fragment;
-    public final boolean[] permissionRejected;
+    public final boolean[] allowClicked;
 
-    public CameraDismissListener(ScanFragment fragment, boolean[] permissionRejected) {
+    public CameraDismissListener(ScanFragment fragment, boolean[] allowClicked) {
         this.fragment = fragment;
-        this.permissionRejected = permissionRejected;
+        this.allowClicked = allowClicked;
     }
 
     @Override
     public void onDismiss() {
         // If the flag is still false at dismiss, the reject event is logged and the
         // need-permission prompt is shown.
-        if (!permissionRejected[0]) {
+        if (!allowClicked[0]) {
             Analytics.getInstance2().logEventAndNotify("permission_camera_save_reject");
             fragment.showNeedPermission();
         }

@@ -5,16 +5,16 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.CustomDialog;
 
 public class StorageDismissListener implements CustomDialog.OnDismissListener {
   public final ScanFragment fragment;
-  public final boolean[] permissionGranted;
+  public final boolean[] allowClicked;
 
-  public StorageDismissListener(ScanFragment fragment, boolean[] permissionGranted) {
+  public StorageDismissListener(ScanFragment fragment, boolean[] allowClicked) {
     this.fragment = fragment;
-    this.permissionGranted = permissionGranted;
+    this.allowClicked = allowClicked;
   }
 
   @Override
   public void onDismiss() {
-    if (!permissionGranted[0]) {
+    if (!allowClicked[0]) {
       fragment.storageDenyCount = 0;
     } else {
       fragment.storageDenyCount = 1;

@@ -41,11 +41,11 @@ import java.util.EnumSet;
 import java.util.List;
 
 import app.analytics.Analytics;
-import app.ui.callback.CameraCancelClickListener;
+import app.ui.callback.CameraAllowClickListener;
 import app.ui.callback.CameraSettingsClickListener;
 import app.ui.callback.StorageDismissListener;
 import app.ui.callback.StorageShowListener;
-import app.ui.callback.StorageCancelClickListener;
+import app.ui.callback.StorageAllowClickListener;
 import app.ui.callback.StorageSettingsClickListener;
 import app.ui.callback.MatisseCallback;
 import app.ui.callback.MatisseSelectListener;
@@ -550,22 +550,22 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                     ImageView icon = view.findViewById(R.id.qe);
                     TextView title = view.findViewById(R.id.qg);
                     TextView content = view.findViewById(R.id.qf);
-                    TextView cancelButton = view.findViewById(R.id.qc);
+                    TextView allowButton = view.findViewById(R.id.qc);
                     View openSettingButton = view.findViewById(R.id.qd);
 
                     icon.setImageResource(R.drawable.m1);
                     title.setText(R.string.i7);
                     content.setText(R.string.i6);
 
-                    final boolean[] fromOpenSettings = {false};
+                    final boolean[] allowClicked = {false};
                     CustomDialog dialog = new CustomDialog.Builder(getActivity())
                             .setView(view)
                             .setCloseIconShow(false)
                             .setOnShowListener(new StorageShowListener(ScanFragment.this))
-                            .setDismissListener(new StorageDismissListener(ScanFragment.this, fromOpenSettings))
+                            .setDismissListener(new StorageDismissListener(ScanFragment.this, allowClicked))
                             .create();
 
-                    cancelButton.setOnClickListener(new StorageCancelClickListener(ScanFragment.this, fromOpenSettings, dialog));
+                    allowButton.setOnClickListener(new StorageAllowClickListener(ScanFragment.this, allowClicked, dialog));
 
                     openSettingButton.setOnClickListener(
                             new StorageSettingsClickListener(
@@ -828,27 +828,27 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                     ImageView icon = view.findViewById(R.id.qe);
                     TextView title = view.findViewById(R.id.qg);
                     TextView content = view.findViewById(R.id.qf);
-                    TextView cancelButton = view.findViewById(R.id.qc);
+                    TextView allowButton = view.findViewById(R.id.qc);
                     View openSettingButton = view.findViewById(R.id.qd);
 
                     icon.setImageResource(R.drawable.m0);
                     title.setText(R.string.i3);
                     content.setText(R.string.i2);
 
-                    final boolean[] fromOpenSettings = {false};
+                    final boolean[] allowClicked = {false};
                     CustomDialog dialog = new CustomDialog.Builder(getActivity())
                             .setView(view)
                             .setCloseIconShow(false)
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .setOnShowListener(new CameraShowListener(ScanFragment.this))
-                            .setDismissListener(new CameraDismissListener(ScanFragment.this, fromOpenSettings))
+                            .setDismissListener(new CameraDismissListener(ScanFragment.this, allowClicked))
                             .create();
 
-                    cancelButton.setOnClickListener(
-                            new CameraCancelClickListener(
+                    allowButton.setOnClickListener(
+                            new CameraAllowClickListener(
                                     ScanFragment.this,
-                                    fromOpenSettings,
+                                    allowClicked,
                                     dialog));
 
                     openSettingButton.setOnClickListener(

@@ -10,21 +10,21 @@ import base.common.util.DateFormatter;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.ScanFragment;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.CustomDialog;
 
-public class CameraCancelClickListener implements View.OnClickListener {
+public class CameraAllowClickListener implements View.OnClickListener {
   public final ScanFragment fragment;
-  public final boolean[] permissionGranted;
+  public final boolean[] allowClicked;
   public final CustomDialog dialog;
 
-  public CameraCancelClickListener(
-      ScanFragment fragment, boolean[] permissionGranted, CustomDialog dialog) {
+  public CameraAllowClickListener(
+      ScanFragment fragment, boolean[] allowClicked, CustomDialog dialog) {
     this.fragment = fragment;
-    this.permissionGranted = permissionGranted;
+    this.allowClicked = allowClicked;
     this.dialog = dialog;
   }
 
   @Override
   public void onClick(View v) {
-    permissionGranted[0] = true;
+    allowClicked[0] = true;
     if (dialog != null && dialog.isShowing()) {
       dialog.dismiss();
     }

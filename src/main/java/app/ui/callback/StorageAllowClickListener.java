@@ -5,20 +5,20 @@ import android.view.View;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.ScanFragment;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.CustomDialog;
 
-public class StorageCancelClickListener implements View.OnClickListener {
+public class StorageAllowClickListener implements View.OnClickListener {
     public final ScanFragment mFragment;
-    public final boolean[] mPermissionGranted;
+    public final boolean[] allowClicked;
     public final CustomDialog mDialogView;
 
-    public StorageCancelClickListener(ScanFragment fragment, boolean[] permissionGranted, CustomDialog dialogView) {
+    public StorageAllowClickListener(ScanFragment fragment, boolean[] allowClicked, CustomDialog dialogView) {
         mFragment = fragment;
-        mPermissionGranted = permissionGranted;
+        this.allowClicked = allowClicked;
         mDialogView = dialogView;
     }
 
     @Override
     public void onClick(View v) {
-        mPermissionGranted[0] = true;
+        allowClicked[0] = true;
         if (mDialogView != null && mDialogView.isShowing()) {
             mDialogView.dismiss();
         }
