@@ -84,7 +84,7 @@ public class CaptureHelper implements SurfaceHolder.Callback {
    public CameraManager.ZoomListener zoomListener;
    public CameraManager.OnTorchChangedListener torchListener;
    public boolean trackingEnabled;
-   public boolean lowLight;
+   public boolean dialogShowing;
    public HandlerThread decodeThread;
    public boolean zoomInProgress;
    public float lastFocusDistance;
@@ -116,7 +116,7 @@ public class CaptureHelper implements SurfaceHolder.Callback {
       this.trackingEnabled = true;
       this.useFrontCamera = false;
       this.zoomScale = 1.0f;
-      this.lowLight = false;
+      this.dialogShowing = false;
       this.zoomInProgress = false;
       this.lastFocusDistance = -1.0f;
       this.focusPending = false;
@@ -207,7 +207,7 @@ public class CaptureHelper implements SurfaceHolder.Callback {
                                   decodeHandler.decodeEnabled = false;
                                   decodeHandler.flashOn = invertScan;
                                   decodeHandler.finishing = continuousScan;
-                                  decodeHandler.paused = lowLight;
+                                  decodeHandler.paused = dialogShowing;
                               }
                               decodeHandler.handleDecodeSuccess(startTime);
                               DateFormatter.postEvent(1002);

@@ -672,7 +672,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
 
     public void onDialogShow() {
         if (captureHelper != null) {
-            captureHelper.lowLight = true;
+            captureHelper.dialogShowing = true;
             if (captureHelper.decodeHandler != null) {
                 captureHelper.decodeHandler.paused = true;
             }
@@ -681,7 +681,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
 
     public void onDialogDismiss() {
         if (captureHelper != null) {
-            captureHelper.lowLight = false;
+            captureHelper.dialogShowing = false;
             if (captureHelper.decodeHandler != null) {
                 captureHelper.decodeHandler.paused = false;
             }
