@@ -98,7 +98,7 @@ public abstract class ResultHandler {
         return result.getDisplayResult().replace("\r", "");
     }
 
-    public int getExtraCount() {
+    public int getSecondType() {
         return 0;
     }
 

@@ -224,7 +224,7 @@ public final class UriResultActions extends ResultHandler {
     }
 
     @Override
-    public int getExtraCount() {
+    public int getSecondType() {
         // Index comes from enum order, so reordering UriKind changes the value reported for
         // existing kinds.
         return kind.ordinal();

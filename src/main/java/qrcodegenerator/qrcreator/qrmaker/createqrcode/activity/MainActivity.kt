@@ -535,11 +535,11 @@ class MainActivity : BaseActivity() {
                         // here.
                         val result = Result(sharedText, null, null, BarcodeFormat.QR_CODE, System.currentTimeMillis())
 
-                        val parsedResult2: ResultHandler = DateFormatter.parseResult(this, result)
+                        val resultHandler: ResultHandler = DateFormatter.parseResult(this, result)
                         val history = History()
-                        history.resultType = parsedResult2.resultType.ordinal
-                        if (parsedResult2.resultType == ParsedResultType.URI) {
-                            history.resultSecondType = parsedResult2.extraCount
+                        history.resultType = resultHandler.resultType.ordinal
+                        if (resultHandler.resultType == ParsedResultType.URI) {
+                            history.resultSecondType = resultHandler.secondType
                         }
 
                         val typeName: String = QrShareUtils.getResultTypeName(history)
@@ -562,11 +562,11 @@ class MainActivity : BaseActivity() {
                 if (!TextUtils.isEmpty(params)) {
                     val result = Result(params, null, null, BarcodeFormat.QR_CODE, System.currentTimeMillis())
 
-                    val parsedResult2: ResultHandler = DateFormatter.parseResult(this, result)
+                    val resultHandler: ResultHandler = DateFormatter.parseResult(this, result)
                     val history = History()
-                    history.resultType = parsedResult2.resultType.ordinal
-                    if (parsedResult2.resultType == ParsedResultType.URI) {
-                        history.resultSecondType = parsedResult2.extraCount
+                    history.resultType = resultHandler.resultType.ordinal
+                    if (resultHandler.resultType == ParsedResultType.URI) {
+                        history.resultSecondType = resultHandler.secondType
                     }
 
                     val typeName: String = QrShareUtils.getResultTypeName(history)

@@ -247,10 +247,10 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
             history.setName(text);
             history.setResultType(parsedResult.getResultType().ordinal());
             if (parsedResult.getResultType() == ParsedResultType.URI) {
-                history.setResultSecondType(parsedResult.getExtraCount());
+                history.setResultSecondType(parsedResult.getSecondType());
             }
             Analytics.getInstance2().logEvent("scan_success");
-            Analytics.getInstance2().logParamEvent("scan_result_show", "result", zxingResult.getBarcodeFormat().toString() + " / " + parsedResult.getResultType().toString() + " / " + parsedResult.getExtraCount());
+            Analytics.getInstance2().logParamEvent("scan_result_show", "result", zxingResult.getBarcodeFormat().toString() + " / " + parsedResult.getResultType().toString() + " / " + parsedResult.getSecondType());
         }
 
         if (ScanFormats.isBarcode(zxingResult)) {
