@@ -9,7 +9,7 @@ import android.view.View
 import com.steelkiwi.cropiwa.config.CropIwaSaveConfig as AdSdkManager
 import com.my.hi.scan.client.R
 import kotlinx.android.synthetic.main.a5.*
-import app.dialog.SelectPicToolbarListener2
+import app.dialog.EditSelectPicToolbarListener
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity
 
 /**
@@ -32,7 +32,7 @@ class EditSelectPicActivity : BaseActivity() {
 
         toolbar.setToolbarRightBtnShow(true)
         toolbar.setToolbarRightBtnText(getString(R.string.du))
-        toolbar.setOnToolbarClickListener(SelectPicToolbarListener2(this))
+        toolbar.setOnToolbarClickListener(EditSelectPicToolbarListener(this))
 
         // Uri.parse throws on a null string, so the caller must supply "img_uri".
         imageUri = Uri.parse(intent.getStringExtra("img_uri"))

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.my.hi.scan.client.R
 import kotlinx.android.synthetic.main.c5.*
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.HistoryAdapter2
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FavTemplateAdapter
 import app.analytics.Analytics
 import app.history.AppDatabase
 import app.history.delete.HistoryDeleter
@@ -33,7 +33,7 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
         loadHistory(this@FavTemplateActivity)
     }
     var selectedCount = 0
-    var adapter: HistoryAdapter2? = null
+    var adapter: FavTemplateAdapter? = null
         private set
 
     override fun getResID(): Int {
@@ -50,7 +50,7 @@ class FavTemplateActivity : BaseActivity(), ToolbarMenuOptions {
         toolbar.setOnToolbarClickListener(FavToolbarClickListener(this))
         toolbar.setOnToolbarRightClickListener(FavToolbarRightClickListener(this))
 
-        adapter = HistoryAdapter2()
+        adapter = FavTemplateAdapter()
         adapter?.listener = FavTemplateItemListener(this)
 
         val layoutManager = GridLayoutManager(this, 2, RecyclerView.VERTICAL, false)

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.MenuItem
 import android.view.View
 import com.my.hi.scan.client.R
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.HistoryAdapter2
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FavTemplateAdapter
 import app.analytics.Analytics
 import app.dialog.FavTemplateMenuListener
 import app.qrcode.render.CodeBeanCache
@@ -16,7 +16,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History
 /**
  * Handles clicks on favorite items; opens them in ChooseTypeActivity for editing.
  */
-class FavTemplateItemListener(private val activity: FavTemplateActivity) : HistoryAdapter2.HistoryListener {
+class FavTemplateItemListener(private val activity: FavTemplateActivity) : FavTemplateAdapter.HistoryListener {
 
     override fun onItemClick(v: View, history: History) {
         if (!activity.isFinishing) {

@@ -32,7 +32,7 @@ import base.common.util.DateFormatter;
 import app.analytics.Analytics;
 import app.capture.ScanFormats;
 import app.dialog.ResultBarcodeRunnable;
-import app.dialog.ResultAdLoader2;
+import app.dialog.ScanResultAdLoader;
 import app.dialog.ResultSaveRunnable;
 import app.prefs.AppPreferences;
 import app.clipboard.ShareHelper;
@@ -437,7 +437,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                 if (adView != null) {
                     showAdView(adView);
                 } else {
-                    AdManager.getLoader("scanresult_native", this).load(this, 3, 500L, new ResultAdLoader2(this));
+                    AdManager.getLoader("scanresult_native", this).load(this, 3, 500L, new ScanResultAdLoader(this));
                 }
             }
             //没有下载广告权限

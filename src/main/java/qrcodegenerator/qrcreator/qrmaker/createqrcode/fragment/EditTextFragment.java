@@ -19,7 +19,7 @@ import java.util.List;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.ColorAdapter;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FontAdapter;
-import app.ui.callback.FontClickListener2;
+import app.ui.callback.TextFontClickListener;
 import app.model.tokens.CodeImageStore;
 import app.model.tokens.FontListTypeToken;
 import app.qrcode.render.AssetReader;
@@ -141,7 +141,7 @@ public class EditTextFragment extends BaseFragment {
             fontList.setItemAnimator(null);
 
             //font
-            fontAdapter.itemClickListener = new FontClickListener2(this);
+            fontAdapter.itemClickListener = new TextFontClickListener(this);
             CodeImageStore store = CodeImageStore.instance;
             List fonts = null;
             // load the font list from assets

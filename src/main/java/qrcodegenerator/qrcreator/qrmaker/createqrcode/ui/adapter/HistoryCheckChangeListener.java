@@ -3,10 +3,10 @@ package qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter;
 import android.widget.CompoundButton;
 
 public class HistoryCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
-  public final HistoryAdapter2 adapter;
+  public final FavTemplateAdapter adapter;
   public final int position;
 
-  public HistoryCheckChangeListener(HistoryAdapter2 adapter, int position) {
+  public HistoryCheckChangeListener(FavTemplateAdapter adapter, int position) {
     this.adapter = adapter;
     this.position = position;
   }
@@ -14,7 +14,7 @@ public class HistoryCheckChangeListener implements CompoundButton.OnCheckedChang
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     // With no listener set, nothing happens, and the selection list is not updated either.
-    HistoryAdapter2.HistoryListener listener = adapter.listener;
+    FavTemplateAdapter.HistoryListener listener = adapter.listener;
     if (listener != null) {
       // The position was captured at bind time, so it is checked against the current item count.
       if (position < adapter.getItemCount()) {

@@ -6,11 +6,11 @@ import app.analytics.Analytics;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History;
 
 public class HistoryClickListener implements View.OnClickListener {
-  public final HistoryAdapter2 adapter;
-  public final HistoryAdapter2.HistoryHolder holder;
+  public final FavTemplateAdapter adapter;
+  public final FavTemplateAdapter.HistoryHolder holder;
   public final History history;
 
-  public HistoryClickListener(HistoryAdapter2 adapter, HistoryAdapter2.HistoryHolder holder, History history) {
+  public HistoryClickListener(FavTemplateAdapter adapter, FavTemplateAdapter.HistoryHolder holder, History history) {
     this.adapter = adapter;
     this.holder = holder;
     this.history = history;
@@ -18,7 +18,7 @@ public class HistoryClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    HistoryAdapter2.HistoryListener listener = adapter.listener;
+    FavTemplateAdapter.HistoryListener listener = adapter.listener;
     if (listener != null) {
       // In selection mode a tap only flips the checkbox. HistoryCheckChangeListener then updates
       // the selection and reports the count.

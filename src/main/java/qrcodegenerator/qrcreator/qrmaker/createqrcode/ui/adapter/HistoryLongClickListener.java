@@ -5,10 +5,10 @@ import android.view.View;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History;
 
 public class HistoryLongClickListener implements View.OnLongClickListener {
-  public final HistoryAdapter2 adapter;
+  public final FavTemplateAdapter adapter;
   public final History history;
 
-  public HistoryLongClickListener(HistoryAdapter2 adapter, History history) {
+  public HistoryLongClickListener(FavTemplateAdapter adapter, History history) {
     this.adapter = adapter;
     this.history = history;
   }
@@ -16,7 +16,7 @@ public class HistoryLongClickListener implements View.OnLongClickListener {
   @Override
   public boolean onLongClick(View v) {
     // With no listener set, the long press does nothing but is still consumed.
-    HistoryAdapter2.HistoryListener listener = adapter.listener;
+    FavTemplateAdapter.HistoryListener listener = adapter.listener;
     if (listener != null) {
       listener.onItemLongClick(v, history);
     }

@@ -22,7 +22,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.CodeBean;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History;
 
-public class HistoryAdapter2 extends RecyclerView.Adapter {
+public class FavTemplateAdapter extends RecyclerView.Adapter {
   public ArrayList<History> histories = new ArrayList<>();
   /**
    * Entries are indexes into histories, not items, so they only stay meaningful while the list

@@ -11,10 +11,10 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultActivity;
 /**
  * Loads a native ad for the result page when the listener's unsupported() callback fires.
  */
-public class ResultAdLoader2 extends NoOpAdListener {
+public class ScanResultAdLoader extends NoOpAdListener {
     public final ResultActivity activity;
 
-    public ResultAdLoader2(ResultActivity activity) {
+    public ScanResultAdLoader(ResultActivity activity) {
         this.activity = activity;
     }
 

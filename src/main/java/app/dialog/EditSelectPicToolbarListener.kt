@@ -6,7 +6,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.App
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.EditSelectPicActivity
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.ToolbarView
 
-class SelectPicToolbarListener2(activity: EditSelectPicActivity) : ToolbarView.OnToolbarClick {
+class EditSelectPicToolbarListener(activity: EditSelectPicActivity) : ToolbarView.OnToolbarClick {
     val mActivity: EditSelectPicActivity = activity
 
     override fun onBackClicked(view: View?) {

@@ -12,11 +12,11 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.OnCodeDataClickedList
 /**
  * Turns a font pick into a text-style change and sends it to the fragment's code-data listener.
  */
-public class FontClickListener2 implements FontAdapter.TypefaceItemClickListener {
+public class TextFontClickListener implements FontAdapter.TypefaceItemClickListener {
 
     public final EditTextFragment fragment;
 
-    public FontClickListener2(EditTextFragment fragment) {
+    public TextFontClickListener(EditTextFragment fragment) {
         this.fragment = fragment;
     }
 
