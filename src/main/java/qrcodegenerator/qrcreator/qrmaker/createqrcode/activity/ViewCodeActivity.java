@@ -19,7 +19,7 @@ import app.qrcode.render.CodeBeanCache;
 import app.qrcode.render.QrShareUtils;
 import app.qrcode.render.event.EventMessage;
 import app.result.handler.ResultHandler;
-import app.dialog.PermissionCallback;
+import app.dialog.ViewCodeSavePermissionCallback;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.base.BaseActivity;
@@ -134,7 +134,7 @@ public class ViewCodeActivity extends BaseActivity implements ToolbarView.OnTool
         switch (v.getId()) {
             case R.id.yq:
                 DateFormatter.requestPermissions(ViewCodeActivity.this, new String[]{},
-                        new PermissionCallback(ViewCodeActivity.this));
+                        new ViewCodeSavePermissionCallback(ViewCodeActivity.this));
                 break;
         }
     }
@@ -153,7 +153,7 @@ public class ViewCodeActivity extends BaseActivity implements ToolbarView.OnTool
 
     public static void requestStoragePermission(ViewCodeActivity activity) {
         DateFormatter.requestPermissions(activity, new String[]{},
-                new PermissionCallback(activity));
+                new ViewCodeSavePermissionCallback(activity));
     }
 
 }

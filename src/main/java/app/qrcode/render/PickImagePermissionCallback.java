@@ -10,11 +10,11 @@ import com.safedk.android.utils.Logger;
 import app.analytics.Analytics;
 import app.qrcode.render.PermissionHelper.PermissionCallback;
 
-public final class AdEventListener implements PermissionCallback {
+public final class PickImagePermissionCallback implements PermissionCallback {
     public final Activity activity;
     public final int requestCode;
 
-    public AdEventListener(Activity activity, int requestCode) {
+    public PickImagePermissionCallback(Activity activity, int requestCode) {
         this.activity = activity;
         this.requestCode = requestCode;
     }

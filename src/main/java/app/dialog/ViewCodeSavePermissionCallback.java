@@ -16,10 +16,10 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.view.CustomDialog;
 /**
  * Handles the storage permission result for saving the code image.
  */
-public class PermissionCallback implements PermissionHelper.PermissionCallback {
+public class ViewCodeSavePermissionCallback implements PermissionHelper.PermissionCallback {
     public final ViewCodeActivity activity;
 
-    public PermissionCallback(ViewCodeActivity activity) {
+    public ViewCodeSavePermissionCallback(ViewCodeActivity activity) {
         this.activity = activity;
     }
 
