@@ -10,16 +10,16 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.CreateFragment;
 
 public class CreateExitDialogListener implements Dialogs.DismissCallback {
     public final CreateFragment fragment;
-    public final boolean[] permissionGranted;
+    public final boolean[] staying;
 
-    public CreateExitDialogListener(CreateFragment createFragment, boolean[] permissionGranted) {
+    public CreateExitDialogListener(CreateFragment createFragment, boolean[] staying) {
         this.fragment = createFragment;
-        this.permissionGranted = permissionGranted;
+        this.staying = staying;
     }
 
     @Override
     public void onDismissed(MaterialDialog dialog) {
-        if (!this.permissionGranted[0]) {
+        if (!this.staying[0]) {
             Analytics.getInstance2().logEventAndNotify("home_input_exit_win_quit");
         } else {
             Analytics.getInstance2().logEventAndNotify("home_input_exit_win_cancel");

@@ -25,8 +25,8 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.ViewPagerAdapte
 import app.analytics.Analytics;
 import app.ui.callback.CreateExitListener;
 import app.ui.callback.CreateExitDialogListener;
-import app.ui.callback.CreatePermissionDeniedListener;
-import app.ui.callback.CreatePermissionGrantedListener;
+import app.ui.callback.CreateExitQuitListener;
+import app.ui.callback.CreateExitStayListener;
 import app.ui.callback.CreateGuideRunnable;
 import app.ui.callback.CreateSystemUiListener;
 import app.ui.callback.CreateToolbarClickListener;
@@ -416,16 +416,16 @@ public class CreateFragment extends BaseFragment {
             if (getActivity() == null || getActivity().isFinishing()) {
                 return false;
             }
-            // A one-element array so the dialog listeners can update the result the dismiss
+            // A one-element array so the dialog listeners can update the staying flag the dismiss
             // listener reads.
-            final boolean[] result = new boolean[]{true};
+            final boolean[] staying = new boolean[]{true};
             Dialogs.DialogBuilder builder = new Dialogs.DialogBuilder(getActivity());
             builder.setMessage(R.string.fs, null, null);
 
-            builder.setPositiveButton(R.string.am, null, true, new CreatePermissionGrantedListener(this, result));
-            builder.setNegativeButton(R.string.fr, null, new CreatePermissionDeniedListener(this, result));
+            builder.setPositiveButton(R.string.am, null, true, new CreateExitStayListener(this, staying));
+            builder.setNegativeButton(R.string.fr, null, new CreateExitQuitListener(this, staying));
             builder.setOnShowListener(new CreateExitListener(this));
-            builder.setOnDismissListener(new CreateExitDialogListener(this, result));
+            builder.setOnDismissListener(new CreateExitDialogListener(this, staying));
 
             builder.getDialog().build();
             return false;

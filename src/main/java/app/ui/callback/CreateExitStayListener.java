@@ -6,17 +6,17 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.CreateFragment;
 
-public class CreatePermissionGrantedListener implements Dialogs.ButtonCallback {
+public class CreateExitStayListener implements Dialogs.ButtonCallback {
     public final CreateFragment fragment;
-    public final boolean[] permissionGranted;
+    public final boolean[] staying;
 
-    public CreatePermissionGrantedListener(CreateFragment createFragment, boolean [] permissionGranted) {
+    public CreateExitStayListener(CreateFragment createFragment, boolean [] staying) {
         this.fragment = createFragment;
-        this.permissionGranted = permissionGranted;
+        this.staying = staying;
     }
 
     @Override
     public void onClick(MaterialDialog dialog) {
-        this.permissionGranted[0] = true;
+        this.staying[0] = true;
     }
 }

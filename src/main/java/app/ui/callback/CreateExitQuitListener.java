@@ -7,18 +7,18 @@ import base.common.util.DateFormatter;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.CreateFragment;
 
-public class CreatePermissionDeniedListener implements Dialogs.ButtonCallback {
+public class CreateExitQuitListener implements Dialogs.ButtonCallback {
     public final CreateFragment fragment;
-    public final boolean[] permissionGranted;
+    public final boolean[] staying;
 
-    public CreatePermissionDeniedListener(CreateFragment createFragment, boolean[] permissionGranted) {
+    public CreateExitQuitListener(CreateFragment createFragment, boolean[] staying) {
         this.fragment = createFragment;
-        this.permissionGranted = permissionGranted;
+        this.staying = staying;
     }
 
     @Override
     public void onClick(MaterialDialog dialog) {
-        this.permissionGranted[0] = false;
+        this.staying[0] = false;
         if (this.fragment.getActivity() != null) {
             DateFormatter.postEvent(1022);
         }
