@@ -12,7 +12,7 @@ public class NoOpAdListener implements AdListener {
 
     @Override
     public void onCompleted(AdController ad) {
-        unsupported();
+        onAdReady();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class NoOpAdListener implements AdListener {
     /**
      * throw null raises a NullPointerException, so any completion sent here fails.
      */
-    public void unsupported() {
+    public void onAdReady() {
         throw null;
     }
 }

@@ -13,10 +13,10 @@ class EditBannerAdLoader(activity: EditActivity2) : NoOpAdListener() {
     val mActivity: EditActivity2 = activity
 
     /**
-     * When unsupported, shows whatever ad the edit_banner manager already holds, or nothing if it
+     * On onAdReady(), shows whatever ad the edit_banner manager already holds, or nothing if it
      * has none.
      */
-    override fun unsupported() {
+    override fun onAdReady() {
         val adManager: AdManager = AdManager.getLoader("edit_banner", App.instance)
         val ad = adManager.getAd()
         ad?.let {

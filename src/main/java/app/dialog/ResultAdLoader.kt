@@ -6,11 +6,11 @@ import ads.core.NoOpAdListener
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.CreateResultActivity
 
 /**
- * On unsupported(), asks AdManager for a native ad, passing these three sources in this order plus
+ * On onAdReady(), asks AdManager for a native ad, passing these three sources in this order plus
  * three placement names.
  */
 class ResultAdLoader(private val activity: CreateResultActivity) : NoOpAdListener() {
-    override fun unsupported() {
+    override fun onAdReady() {
         val list: MutableList<String> = ArrayList()
         list.add("adm_h")
         list.add("lovin_media")

@@ -8,10 +8,10 @@ class ResultNativeAdLoader(activity: ResultShowPicActivity) : NoOpAdListener() {
     val mActivity: ResultShowPicActivity = activity
 
     /**
-     * When unsupported, searches the three listed sources under three placement names. Nothing is
+     * On onAdReady(), searches the three listed sources under three placement names. Nothing is
      * shown if no ad is found.
      */
-    override fun unsupported() {
+    override fun onAdReady() {
         val sources = ArrayList<String>()
         sources.add("adm_h")
         sources.add("lovin_media")

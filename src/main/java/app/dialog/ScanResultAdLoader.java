@@ -9,7 +9,7 @@ import ads.core.AdController;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultActivity;
 
 /**
- * Loads a native ad for the result page when the listener's unsupported() callback fires.
+ * Loads a native ad for the result page when the listener's onAdReady() callback fires.
  */
 public class ScanResultAdLoader extends NoOpAdListener {
     public final ResultActivity activity;
@@ -19,7 +19,7 @@ public class ScanResultAdLoader extends NoOpAdListener {
     }
 
     @Override
-    public void unsupported() {
+    public void onAdReady() {
         ArrayList<String> plutusMediations = new ArrayList<>();
         plutusMediations.add("adm_h");
         plutusMediations.add("lovin_media");

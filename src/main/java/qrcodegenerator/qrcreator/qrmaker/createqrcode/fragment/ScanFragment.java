@@ -716,7 +716,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
                         AdManager.getLoader("scanpage_native_banner", getActivity()).load(getActivity(), 3, 500L,
                                 new NoOpAdListener() {
                             @Override
-                            public void unsupported() {
+                            public void onAdReady() {
                                 AdController bm = AdManager.getLoader("scanpage_native_banner", App.instance).getAd();
                                 if (bm != null) {
                                     ScanFragment.displayNativeAd(ScanFragment.this, bm);
