@@ -39,8 +39,8 @@ public class CalendarForm extends ContentForm {
     public EditText descriptionInput;
     public TextView counterView;
 
-    public String startDateLabel = "";
-    public String startTimeLabel = "";
+    public String pickedDateLabel = "";
+    public String pickedTimeLabel = "";
     /**
      * These hold whole DTSTART/DTEND lines, CRLF included; encode() joins them unchanged.
      */
@@ -319,7 +319,7 @@ public class CalendarForm extends ContentForm {
         builder.setDismissCallback(new TimeDialogDismissListener(this));
         timeDialog = builder.build();
         // The label resets to now; TimeChangedListener overwrites it on each picker change.
-        startTimeLabel = "" + DateFormat.format("HH:mm", System.currentTimeMillis());
+        pickedTimeLabel = "" + DateFormat.format("HH:mm", System.currentTimeMillis());
         timePicker.setOnTimeChangedListener(new TimeChangedListener(this, isStart));
 
         save.setOnClickListener(new SaveEventListener(this, isStart));
@@ -352,7 +352,7 @@ public class CalendarForm extends ContentForm {
         form.dateDialog = builder.build();
 
         // The label resets to today; DateChangedListener overwrites it on each day change.
-        form.startDateLabel = "" + DateFormat.format("MM-dd", System.currentTimeMillis());
+        form.pickedDateLabel = "" + DateFormat.format("MM-dd", System.currentTimeMillis());
         calendarView.setOnDateChangeListener(new DateChangedListener(form, isStart));
 
         // Next leads to the time dialog for the same side; cancel only closes the dialog.

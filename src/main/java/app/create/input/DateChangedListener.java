@@ -22,9 +22,9 @@ public class DateChangedListener implements CalendarView.OnDateChangeListener {
         CharSequence formatedDate1 = DateFormat.format("MM", calendar);
         CharSequence formatedDate2 = DateFormat.format("dd", calendar);
 
-        // Start and end picks both go to startDateLabel; SaveEventListener copies it into
+        // Start and end picks both go to pickedDateLabel; SaveEventListener copies it into
         // whichever date view it saves.
-        host.startDateLabel = formatedDate1 + "-" + formatedDate2;
+        host.pickedDateLabel = formatedDate1 + "-" + formatedDate2;
 
         if (isStart == true) {
             host.startYear = year;

@@ -37,11 +37,11 @@ public class SaveEventListener implements View.OnClickListener {
 
         if (isStart == true) {
             if (host.startDateView != null) {
-                host.startDateView.setText(host.startDateLabel);
+                host.startDateView.setText(host.pickedDateLabel);
             }
 
             if (host.startTimeView != null) {
-                host.startTimeView.setText(host.startTimeLabel);
+                host.startTimeView.setText(host.pickedTimeLabel);
             }
 
             Calendar startCalendar = Calendar.getInstance();
@@ -99,11 +99,11 @@ public class SaveEventListener implements View.OnClickListener {
         } else {
             // The end views show the labels that the pickers wrote to the start fields.
             if (host.endDateView != null) {
-                host.endDateView.setText(host.startDateLabel);
+                host.endDateView.setText(host.pickedDateLabel);
             }
 
             if (host.endTimeView != null) {
-                host.endTimeView.setText(host.startTimeLabel);
+                host.endTimeView.setText(host.pickedTimeLabel);
             }
 
             Calendar endCalendar = Calendar.getInstance();

@@ -25,8 +25,8 @@ public class TimeChangedListener implements TimePicker.OnTimeChangedListener {
         CharSequence formatedTime1 = DateFormat.format("kk", calendar);
         CharSequence formatedTime2 = DateFormat.format("mm", calendar);
 
-        // Start and end picks both write startTimeLabel.
-        host.startTimeLabel = formatedTime1 + ":" + formatedTime2;
+        // Start and end picks both write pickedTimeLabel.
+        host.pickedTimeLabel = formatedTime1 + ":" + formatedTime2;
 
         if (isStart == true) {
             host.startHour = hourOfDay;
