@@ -144,19 +144,19 @@ public class MessagePayloadEditor extends ContentForm {
    public MessagePayloadEditor(Context context, String type) {
       this.type = type;
       int inputMarginHori = context.getResources().getDimensionPixelOffset(R.dimen.mm);
-      int inputPadTop = context.getResources().getDimensionPixelOffset(R.dimen.kc);
-      int hintPadTop = context.getResources().getDimensionPixelOffset(R.dimen.kr);
-      int titleWidth = context.getResources().getDimensionPixelOffset(R.dimen.jz);
+      int labelTextSize = context.getResources().getDimensionPixelOffset(R.dimen.kc);
+      int inputTextSize = context.getResources().getDimensionPixelOffset(R.dimen.kr);
+      int labelMarginBottom = context.getResources().getDimensionPixelOffset(R.dimen.jz);
       int titlePaddingLeft = context.getResources().getDimensionPixelOffset(R.dimen.ki);
       int lineHeight = context.getResources().getDimensionPixelOffset(R.dimen.kt);
-      int inputPaddingLeft = context.getResources().getDimensionPixelOffset(R.dimen.l6);
-      int hintPaddingLeft = context.getResources().getDimensionPixelOffset(R.dimen.k1);
+      int primaryMinHeight = context.getResources().getDimensionPixelOffset(R.dimen.l6);
+      int secondaryMinHeight = context.getResources().getDimensionPixelOffset(R.dimen.k1);
       int primaryColor = ContextCompat.getColor(context, R.color.ha);
-      int smsColor = ContextCompat.getColor(context, R.color.hc);
-      int emailColor = ContextCompat.getColor(context, R.color.he);
+      int titleColor = ContextCompat.getColor(context, R.color.hc);
+      int hintColor = ContextCompat.getColor(context, R.color.he);
       this.rootView = this.createCard(context, inputMarginHori);
-      TextView primaryTitle = this.createLabel(context, titlePaddingLeft, titleWidth, smsColor, inputPadTop, this.getTitleResId(type, 0));
-      TextView secondaryTitle = this.createLabel(context, titlePaddingLeft, titleWidth, smsColor, inputPadTop, this.getTitleResId(type, 1));
+      TextView primaryTitle = this.createLabel(context, titlePaddingLeft, labelMarginBottom, titleColor, labelTextSize, this.getTitleResId(type, 0));
+      TextView secondaryTitle = this.createLabel(context, titlePaddingLeft, labelMarginBottom, titleColor, labelTextSize, this.getTitleResId(type, 1));
       int hintResId = this.getHintResId(type, 0);
       int inputType;
       byte typeIndex = -1;
@@ -186,9 +186,9 @@ public class MessagePayloadEditor extends ContentForm {
       }
 
       // 8388691 = Gravity.START | Gravity.BOTTOM, 8388611 = Gravity.START
-      this.primaryInput = this.createInput(context, titlePaddingLeft, 0, 0, primaryColor, hintPadTop, emailColor, hintResId, inputPaddingLeft, 8388691, inputType);
+      this.primaryInput = this.createInput(context, titlePaddingLeft, 0, 0, primaryColor, inputTextSize, hintColor, hintResId, primaryMinHeight, 8388691, inputType);
       // The second field always uses input type 0, whatever the type.
-      this.secondaryInput = this.createInput(context, titlePaddingLeft, 0, titlePaddingLeft, primaryColor, hintPadTop, emailColor, this.getHintResId(type, 1), hintPaddingLeft, 8388611, 0);
+      this.secondaryInput = this.createInput(context, titlePaddingLeft, 0, titlePaddingLeft, primaryColor, inputTextSize, hintColor, this.getHintResId(type, 1), secondaryMinHeight, 8388611, 0);
       View line = new View(context);
       // -2 is WRAP_CONTENT for the divider width, and lineHeight is its thickness.
       LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-2, lineHeight);

@@ -49,19 +49,19 @@ public class PlatformInputView extends ContentForm {
     public PlatformInputView(Context context, String platform) {
         this.platform = platform;
         int wrapPadding = context.getResources().getDimensionPixelOffset(R.dimen.mm);
-        int simpleWynoPadding = context.getResources().getDimensionPixelOffset(R.dimen.kc);
+        int labelTextSize = context.getResources().getDimensionPixelOffset(R.dimen.kc);
         int addLinkTextSize = context.getResources().getDimensionPixelOffset(R.dimen.k6);
-        int hintLeftPadding = context.getResources().getDimensionPixelOffset(R.dimen.kr);
+        int inputTextSize = context.getResources().getDimensionPixelOffset(R.dimen.kr);
         int hintCommonPadding = context.getResources().getDimensionPixelOffset(R.dimen.jz);
         int addLinkTopPadding = context.getResources().getDimensionPixelOffset(R.dimen.k6);
         int addLinkBottomPadding = context.getResources().getDimensionPixelOffset(R.dimen.ki);
-        int mTopbarTitleTextSize = context.getResources().getDimensionPixelOffset(R.dimen.kg);
+        int inputMinHeight = context.getResources().getDimensionPixelOffset(R.dimen.kg);
         int clearSize = context.getResources().getDimensionPixelOffset(R.dimen.ln);
         int cutIconSize = context.getResources().getDimensionPixelOffset(R.dimen.l6);
         int colorRed = ContextCompat.getColor(context, R.color.ba);
         int colorBlack = ContextCompat.getColor(context, R.color.ha);
         int colorDarkText = ContextCompat.getColor(context, R.color.hc);
-        int caculateDrakColor = ContextCompat.getColor(context, R.color.he);
+        int hintColor = ContextCompat.getColor(context, R.color.he);
         int cutTextColor = ContextCompat.getColor(context, R.color.bt);
         // The card returned by createCard is the outer frame; everything else is nested inside it
         // and the card itself goes into container.
@@ -73,61 +73,61 @@ public class PlatformInputView extends ContentForm {
         switch (platform) {
             case "Text":
             default:
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.g0);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.g0);
                 break;
             case "Twitter":
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.g2);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.g2);
                 break;
             case "Tiktok":
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.g1);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.g1);
                 break;
             case "Wechat":
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.g5);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.g5);
                 break;
             case "Facebook":
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.ft);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.ft);
                 break;
             case "Instagram":
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.fu);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.fu);
                 break;
             case "Youtube":
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.g7);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.g7);
                 break;
             case "Paypal":
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.hz);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.hz);
                 break;
             case "Pinterest":
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.fx);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.fx);
                 break;
             case "Snapchat":
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.fz);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.fz);
                 break;
             case "Linkedin":
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.fw);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.fw);
                 break;
             case "Skype":
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.fy);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.fy);
                 break;
             case "Phone":
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.i8);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.i8);
                 break;
             case "Messengar":
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.gc);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.gc);
                 break;
             case "Telegram":
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.mb);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.mb);
                 break;
             case "Reddit":
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.m_);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.m_);
                 break;
             case "Tumblr":
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.md);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.md);
                 break;
             case "Naver":
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.m8);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.m8);
                 break;
             case "Kakao Talk":
-                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, simpleWynoPadding, R.string.m5);
+                title = createLabel(context, addLinkBottomPadding, hintCommonPadding, colorDarkText, labelTextSize, R.string.m5);
                 break;
         }
 
@@ -290,7 +290,7 @@ public class PlatformInputView extends ContentForm {
         final ImageView clearIcon = clear;
         // inputType stays TYPE_NULL for every platform except "Phone"; createInput receives it as
         // given.
-        input = createInput(context, addLinkBottomPadding, 0, 0, colorBlack, hintLeftPadding, caculateDrakColor, inputHint, mTopbarTitleTextSize, Gravity.START, inputType);
+        input = createInput(context, addLinkBottomPadding, 0, 0, colorBlack, inputTextSize, hintColor, inputHint, inputMinHeight, Gravity.START, inputType);
         pasteIcon = new ImageView(context);
         LinearLayout.LayoutParams pasteLp = new LinearLayout.LayoutParams(cutIconSize, cutIconSize);
         pasteIcon.setLayoutParams(pasteLp);
@@ -311,18 +311,18 @@ public class PlatformInputView extends ContentForm {
 
 
         // Weighted spacer that pushes the counter to the far end of the paste row.
-        View view2 = new View(context);
+        View spacer = new View(context);
         LinearLayout.LayoutParams linearLayoutParamsView = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayoutParamsView.weight = 1;
-        view2.setLayoutParams(linearLayoutParamsView);
+        spacer.setLayoutParams(linearLayoutParamsView);
         counter = new TextView(context);
-        LinearLayout.LayoutParams linearParamsPrice = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        counter.setLayoutParams(linearParamsPrice);
+        LinearLayout.LayoutParams counterParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        counter.setLayoutParams(counterParams);
         // The limit of 150 appears here, in afterTextChanged and in setSummary; change all of them
         // together. The counter only becomes visible once the text passes the limit.
         counter.setText("0/150");
-        counter.setTextSize(TypedValue.COMPLEX_UNIT_PX, simpleWynoPadding);
-        counter.setTextColor(caculateDrakColor);
+        counter.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
+        counter.setTextColor(hintColor);
         counter.setVisibility(View.GONE);
 
         LinearLayout inputCounter = new LinearLayout(context);
@@ -332,25 +332,25 @@ public class PlatformInputView extends ContentForm {
         inputCounter.setOrientation(LinearLayout.HORIZONTAL);
         inputCounter.addView(pasteIcon);
         inputCounter.addView(pasteText);
-        inputCounter.addView(view2);
+        inputCounter.addView(spacer);
         inputCounter.addView(counter);
 
-        TextView pause = new TextView(context);
-        pause.setText("*");
-        pause.setTextSize(TypedValue.COMPLEX_UNIT_PX, simpleWynoPadding);
-        pause.setTextColor(colorRed);
+        TextView requiredMark = new TextView(context);
+        requiredMark.setText("*");
+        requiredMark.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
+        requiredMark.setTextColor(colorRed);
 
         TextView requiredLabel = new TextView(context);
         requiredLabel.setText(R.string.bo);
-        requiredLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, simpleWynoPadding);
-        requiredLabel.setTextColor(caculateDrakColor);
+        requiredLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
+        requiredLabel.setTextColor(hintColor);
 
         LinearLayout required = new LinearLayout(context);
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.setMargins(0, addLinkTopPadding, 0, 0);
         required.setLayoutParams(layoutParams2);
         required.setOrientation(LinearLayout.HORIZONTAL);
-        required.addView(pause);
+        required.addView(requiredMark);
         required.addView(requiredLabel);
 
         LinearLayout wrap = new LinearLayout(context);
