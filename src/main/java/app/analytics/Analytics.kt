@@ -26,7 +26,7 @@ class Analytics private constructor() {
      * NullPointerException.
      */
     private var settings: AppPreferences? = App.instance.userPrefs
-    val Buffer = StringBuilder()
+    val routeTrail = StringBuilder()
 
     @JvmOverloads
     fun logAdClick(slot: String, value: Bundle? = null) {
@@ -101,9 +101,9 @@ class Analytics private constructor() {
 
     fun logRoute(route: String) {
         try {
-            // Routes build up in Buffer for as long as this instance lives.
-            Buffer.append(route)
-            "Route  | $Buffer"
+            // Routes build up in routeTrail for as long as this instance lives.
+            routeTrail.append(route)
+            "Route  | $routeTrail"
         } catch (e: Exception) {
         }
     }
@@ -112,10 +112,10 @@ class Analytics private constructor() {
         try {
             // This is a substring check, so a route that already appears inside a longer route is
             // also skipped.
-            if (!Buffer.contains(route)) {
-                Buffer.append(route)
+            if (!routeTrail.contains(route)) {
+                routeTrail.append(route)
             }
-            "Route  | $Buffer"
+            "Route  | $routeTrail"
         } catch (e: Exception) {
         }
     }

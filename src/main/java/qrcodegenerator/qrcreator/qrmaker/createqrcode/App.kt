@@ -191,7 +191,7 @@ class App : MultiDexApplication() {
                     // Analytics failures are swallowed here so that lifecycle tracking never
                     // interrupts the activity.
                     try {
-                        val buffer = Analytics.getInstance2().Buffer
+                        val buffer = Analytics.getInstance2().routeTrail
                         buffer.setLength(0)
                     } catch (ignored: Exception) {
                     }
@@ -206,7 +206,7 @@ class App : MultiDexApplication() {
                     // App went to background: report the collected route, capped in length
                     inBackground = true
                     try {
-                        val route = Analytics.getInstance2().Buffer.toString()
+                        val route = Analytics.getInstance2().routeTrail.toString()
                         // The key is "<userId>#<route>". Anything over 97 characters is cut to its
                         // first 96 plus "Z", so a 120-character key becomes 97 characters.
                         var routeKey: String = instance.userId + "#" + route

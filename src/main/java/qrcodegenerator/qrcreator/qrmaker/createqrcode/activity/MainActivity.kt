@@ -262,7 +262,7 @@ class MainActivity : BaseActivity() {
         App.instance.userPrefs.appOpenTime = System.currentTimeMillis()
 
         App.instance.userPrefs.notQuitClick = false
-        Analytics.getInstance2().Buffer.setLength(0)
+        Analytics.getInstance2().routeTrail.setLength(0)
         Analytics.getInstance2().logRoute("A")
         if (App.instance.isAdFree()) {
             Analytics.getInstance2().logEvent("user_vip")
