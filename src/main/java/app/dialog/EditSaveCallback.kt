@@ -247,10 +247,10 @@ class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback
                 activity.sendDataEvent(activity.savedBean)
                 // The JSON is kept in CodeBeanCache as well as passed in the intent.
                 val createResultJson: String? = Gson().toJson(activity.savedBean)
-                CodeBeanCache.text = createResultJson
+                CodeBeanCache.codeBeanJson = createResultJson
                 AssetReader.clearCache()
                 // If starting with the JSON extra throws, the activity is started again without
-                // it, and the JSON then remains only in CodeBeanCache.text.
+                // it, and the JSON then remains only in CodeBeanCache.codeBeanJson.
                 try {
                     val intent = Intent(activity, CreateResultActivity::class.java)
                     intent.putExtra("type", activity.type)

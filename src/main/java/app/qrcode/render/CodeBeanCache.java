@@ -10,11 +10,11 @@ public class CodeBeanCache {
     public static History history;
     public static boolean ready;
     public static Bitmap bitmap;
-    public static String text;
+    public static String codeBeanJson;
 
     /**
      * Builds a History entry from a scan result and stores it in the static history field,
-     * replacing any earlier one. ready, bitmap and text are left unchanged.
+     * replacing any earlier one. ready, bitmap and codeBeanJson are left unchanged.
      */
     public static History fromResult(Result rawResult) {
         History item = new History();

@@ -397,7 +397,7 @@ object TextActions {
             Analytics.getInstance2().logEventAndNotify("update_click_vip")
         } else {
             val beanJson = Gson().toJson(bean)
-            CodeBeanCache.text = beanJson
+            CodeBeanCache.codeBeanJson = beanJson
             Analytics.getInstance2().logEventAndNotify("update_click_normal")
             try {
                 val intentToChooseType = Intent(App.instance, ChooseTypeActivity::class.java)

@@ -153,7 +153,7 @@ public final class DateFormatter {
 
     /** The given template JSON, or the one handed over in CodeBeanCache when none is given. */
     public static String loadCodeBeanJson(Activity activity, String json) {
-        return TextUtils.isEmpty(json) ? CodeBeanCache.text : json;
+        return TextUtils.isEmpty(json) ? CodeBeanCache.codeBeanJson : json;
     }
 
     /** Time stamp for file names, e.g. 20240131_235959. */

@@ -135,7 +135,7 @@ public class ChooseTypeActivity extends BaseActivity {
             fromSource = getIntent().getStringExtra("from");
         }
         if (TextUtils.isEmpty(codeBeanJson)) {
-            codeBeanJson = CodeBeanCache.text;
+            codeBeanJson = CodeBeanCache.codeBeanJson;
         }
 
         CodeBean codeBean = null;

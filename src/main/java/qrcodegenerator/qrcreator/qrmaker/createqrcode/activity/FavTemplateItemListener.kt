@@ -23,7 +23,7 @@ class FavTemplateItemListener(private val activity: FavTemplateActivity) : FavTe
             val appContext = App.instance
             // The JSON is also kept in CodeBeanCache, so the fallback intent without the extra can
             // still open it.
-            CodeBeanCache.text = history.details
+            CodeBeanCache.codeBeanJson = history.details
             try {
                 val intent = Intent(appContext, ChooseTypeActivity::class.java)
                 intent.putExtra("code_bean_json", history.details)
@@ -65,7 +65,7 @@ class FavTemplateItemListener(private val activity: FavTemplateActivity) : FavTe
             } else if (itemId == R.id.lw) {
                 if (!activity.isFinishing) {
                     val appContext = App.instance
-                    CodeBeanCache.text = history.details
+                    CodeBeanCache.codeBeanJson = history.details
                     try {
                         val intent = Intent(appContext, ChooseTypeActivity::class.java)
                         intent.putExtra("code_bean_json", history.details)

@@ -164,7 +164,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
         override fun onItemClick(view: View, history: History) {
             // No screen is launched from a row tap once the activity is finishing.
             if (activity.isFinishing) return
-            CodeBeanCache.text = history.details
+            CodeBeanCache.codeBeanJson = history.details
             // The history's details are stored in CodeBeanCache before the intent is built, so the
             // result screen can still get them when the retry below sends the intent without the
             // code_bean_json extra.
@@ -277,7 +277,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
                 R.id.mo -> {
                     if (!activity.isFinishing) {
                         // Same launch as a row tap, but logged as a view from the popup menu.
-                        CodeBeanCache.text = history.details
+                        CodeBeanCache.codeBeanJson = history.details
                         try {
                             val intent = Intent(activity, CreateResultActivity::class.java)
                             intent.putExtra("type", QrShareUtils.getResultTypeName(history))
@@ -310,7 +310,7 @@ class HistoryCreateActivity : BaseActivity(), ToolbarMenuOptions {
                     Analytics.getInstance2().logEvent("create_history_share")
                 }
                 R.id.lw -> {
-                    CodeBeanCache.text = history.details
+                    CodeBeanCache.codeBeanJson = history.details
                     try {
                         // The edit screen is started with the application context as the component
                         // source, but it is launched from the activity. It gets no history id or

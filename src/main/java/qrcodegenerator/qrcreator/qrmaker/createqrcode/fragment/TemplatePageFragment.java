@@ -183,7 +183,7 @@ public class TemplatePageFragment extends BaseFragment {
                     String json = new Gson().toJson(code);
                     // The JSON is cached before launch. If starting with the extra fails, the
                     // retry leaves it out.
-                    CodeBeanCache.text = json;
+                    CodeBeanCache.codeBeanJson = json;
                     Analytics.getInstance2().logParamEvent("template_click", "key", code.getId() + "");
                     try {
                         Intent intent = new Intent(App.instance, ChooseTypeActivity.class);

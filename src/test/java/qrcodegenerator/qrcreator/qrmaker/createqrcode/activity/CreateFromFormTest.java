@@ -95,7 +95,7 @@ public class CreateFromFormTest {
     @Before
     @After
     public void forgetFileProviderRootsAndLastDesign() throws Exception {
-        CodeBeanCache.text = null;
+        CodeBeanCache.codeBeanJson = null;
         BillingStore.clear();
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -222,7 +222,7 @@ public class CreateFromFormTest {
     @Test
     public void theResultPageToolbarSharesAndGoesBackAndItsVipCardOpensTheVipPage() throws Exception {
         Uri cover = writePng(Color.BLUE, "cover.png");
-        CodeBeanCache.text = "{\"frame\":{\"cover\":\"" + cover + "\"}}";
+        CodeBeanCache.codeBeanJson = "{\"frame\":{\"cover\":\"" + cover + "\"}}";
         Intent open = new Intent(App.instance, CreateResultActivity.class).putExtra("type", "Text").putExtra("text", "Hi")
                 .putExtra("history_id", 5L).putExtra("history_time", 1L).putExtra("from", "create_history");
         result = Robolectric.buildActivity(CreateResultActivity.class, open).setup().get();
@@ -253,7 +253,7 @@ public class CreateFromFormTest {
     @Test
     public void theSecondAndFourthNewCodeAskForARatingOnTheResultPage() {
         for (int create = 1; create <= 4; create++) {
-            CodeBeanCache.text = "{\"id\":1}";
+            CodeBeanCache.codeBeanJson = "{\"id\":1}";
             ShadowDialog.reset();
             Intent saved = new Intent(App.instance, CreateResultActivity.class).putExtra("type", "Text").putExtra("text", "Note " + create);
             Robolectric.buildActivity(CreateResultActivity.class, saved).setup();

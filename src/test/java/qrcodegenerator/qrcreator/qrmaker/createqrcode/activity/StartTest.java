@@ -156,7 +156,7 @@ public class StartTest {
         String[] expected = {null, ask, null, ask, null};
         for (int create = 1; create <= 4; create++) {
             home.pause();
-            CodeBeanCache.text = "{\"id\":1}"; // the editor's save leaves the code's design here
+            CodeBeanCache.codeBeanJson = "{\"id\":1}"; // the editor's save leaves the code's design here
             Intent saved = new Intent(home.get(), CreateResultActivity.class).putExtra("type", "Text").putExtra("text", "Note " + create);
             Robolectric.buildActivity(CreateResultActivity.class, saved).setup().get().finish();
             ShadowToast.reset();

@@ -146,7 +146,7 @@ public class TemplatePathTest {
         String template = toPicker.getStringExtra("code_bean_json");
         assertEquals(2, new Gson().fromJson(template, CodeBean.class).getId());
         Intent saved = new Intent(main, CreateResultActivity.class).putExtra("type", "Url").putExtra("text", "http://example.com");
-        CodeBeanCache.text = template; // as the editor's save leaves it
+        CodeBeanCache.codeBeanJson = template; // as the editor's save leaves it
         Robolectric.buildActivity(CreateResultActivity.class, saved).setup();
         settle();
         assertFalse(dialog.isShowing());
