@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.MenuItem
 import android.view.View
 import com.my.hi.scan.client.R
-import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.HistoryAdapter2
+import qrcodegenerator.qrcreator.qrmaker.createqrcode.ui.adapter.FavTemplateAdapter
 import app.analytics.Analytics
 import app.dialog.FavTemplateMenuListener
 import app.qrcode.render.CodeBeanCache
@@ -16,14 +16,14 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.model.History
 /**
  * Handles clicks on favorite items; opens them in ChooseTypeActivity for editing.
  */
-class FavTemplateItemListener(private val activity: FavTemplateActivity) : HistoryAdapter2.HistoryListener {
+class FavTemplateItemListener(private val activity: FavTemplateActivity) : FavTemplateAdapter.HistoryListener {
 
     override fun onItemClick(v: View, history: History) {
         if (!activity.isFinishing) {
             val appContext = App.instance
             // The JSON is also kept in CodeBeanCache, so the fallback intent without the extra can
             // still open it.
-            CodeBeanCache.text = history.details
+            CodeBeanCache.codeBeanJson = history.details
             try {
                 val intent = Intent(appContext, ChooseTypeActivity::class.java)
                 intent.putExtra("code_bean_json", history.details)
@@ -65,7 +65,7 @@ class FavTemplateItemListener(private val activity: FavTemplateActivity) : Histo
             } else if (itemId == R.id.lw) {
                 if (!activity.isFinishing) {
                     val appContext = App.instance
-                    CodeBeanCache.text = history.details
+                    CodeBeanCache.codeBeanJson = history.details
                     try {
                         val intent = Intent(appContext, ChooseTypeActivity::class.java)
                         intent.putExtra("code_bean_json", history.details)

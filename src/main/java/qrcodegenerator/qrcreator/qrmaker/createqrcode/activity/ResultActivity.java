@@ -32,7 +32,7 @@ import base.common.util.DateFormatter;
 import app.analytics.Analytics;
 import app.capture.ScanFormats;
 import app.dialog.ResultBarcodeRunnable;
-import app.dialog.ResultAdLoader2;
+import app.dialog.ScanResultAdLoader;
 import app.dialog.ResultSaveRunnable;
 import app.prefs.AppPreferences;
 import app.clipboard.ShareHelper;
@@ -247,10 +247,10 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
             history.setName(text);
             history.setResultType(parsedResult.getResultType().ordinal());
             if (parsedResult.getResultType() == ParsedResultType.URI) {
-                history.setResultSecondType(parsedResult.getExtraCount());
+                history.setResultSecondType(parsedResult.getSecondType());
             }
             Analytics.getInstance2().logEvent("scan_success");
-            Analytics.getInstance2().logParamEvent("scan_result_show", "result", zxingResult.getBarcodeFormat().toString() + " / " + parsedResult.getResultType().toString() + " / " + parsedResult.getExtraCount());
+            Analytics.getInstance2().logParamEvent("scan_result_show", "result", zxingResult.getBarcodeFormat().toString() + " / " + parsedResult.getResultType().toString() + " / " + parsedResult.getSecondType());
         }
 
         if (ScanFormats.isBarcode(zxingResult)) {
@@ -437,7 +437,7 @@ public class ResultActivity extends BaseActivity implements ToolbarView.OnToolba
                 if (adView != null) {
                     showAdView(adView);
                 } else {
-                    AdManager.getLoader("scanresult_native", this).load(this, 3, 500L, new ResultAdLoader2(this));
+                    AdManager.getLoader("scanresult_native", this).load(this, 3, 500L, new ScanResultAdLoader(this));
                 }
             }
             //没有下载广告权限

@@ -9,17 +9,17 @@ import ads.core.AdController;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.ResultActivity;
 
 /**
- * Loads a native ad for the result page when the listener's unsupported() callback fires.
+ * Loads a native ad for the result page when the listener's onAdReady() callback fires.
  */
-public class ResultAdLoader2 extends NoOpAdListener {
+public class ScanResultAdLoader extends NoOpAdListener {
     public final ResultActivity activity;
 
-    public ResultAdLoader2(ResultActivity activity) {
+    public ScanResultAdLoader(ResultActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void unsupported() {
+    public void onAdReady() {
         ArrayList<String> plutusMediations = new ArrayList<>();
         plutusMediations.add("adm_h");
         plutusMediations.add("lovin_media");
