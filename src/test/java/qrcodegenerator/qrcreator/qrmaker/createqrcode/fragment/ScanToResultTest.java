@@ -540,7 +540,8 @@ public class ScanToResultTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ScanFragment scan = showScanTab(main, true);
         CaptureHelper helper = scan.captureHelper;
-        waitFor(() -> helper.cameraManager != null && helper.cameraManager.previewing, 10000);
+        waitFor(() -> helper.cameraManager != null && helper.cameraManager.previewing
+                && App.instance.mainHandler.hasCallbacks(helper.messageRotator), 10000);
         // While it scans, the hints under the frame take turns: the first after 5 s, then one every 3 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(context.getString(R.string.ku), scan.statusText.getText().toString());
