@@ -29,7 +29,7 @@ import java.util.UUID
  * edited code on the IO executor.
  */
 class EditSaveCallback(private val activity: EditActivity2) : PermissionCallback {
-    override fun onShowRationale() {
+    override fun onRequestShown() {
         Analytics.getInstance2().logEventAndNotify("permission_storage_show")
     }
 

@@ -28,7 +28,7 @@ class StoragePermissionCallback(activity: ResultShowPicActivity) : PermissionCal
         }
     }
 
-    override fun onShowRationale() {
+    override fun onRequestShown() {
         Analytics.getInstance2().logEventAndNotify("permission_storage_show")
     }
 }

@@ -34,7 +34,7 @@ public class ViewCodeSavePermissionCallback implements PermissionHelper.Permissi
     }
 
     @Override
-    public void onShowRationale() {
+    public void onRequestShown() {
         Analytics.getInstance2().logEventAndNotify("permission_storage_show");
     }
 

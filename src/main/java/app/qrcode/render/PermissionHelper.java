@@ -30,7 +30,7 @@ public final class PermissionHelper {
 
     /**
      * When every permission is already held the callback gets onResult(false) at once: access is
-     * there, but nothing was newly granted. Otherwise the system dialog is shown (onShowRationale)
+     * there, but nothing was newly granted. Otherwise the system dialog is shown (onRequestShown)
      * and the answer arrives through onRequestPermissionsResult.
      */
     public static void request(Activity activity, String[] permissions, PermissionCallback callback) {
@@ -48,7 +48,7 @@ public final class PermissionHelper {
         }
         if (callback != null) {
             instance.callbacks.add(callback);
-            callback.onShowRationale();
+            callback.onRequestShown();
         }
         ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
     }
@@ -90,7 +90,7 @@ public final class PermissionHelper {
         /**
          * The system permission dialog is being shown.
          */
-        void onShowRationale();
+        void onRequestShown();
 
         /**
          * The user refused or dismissed the request.

@@ -46,7 +46,7 @@ public final class PickImagePermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public void onShowRationale() {
+    public void onRequestShown() {
         Analytics.getInstance2().logEventAndNotify("permission_storage_show");
     }
 

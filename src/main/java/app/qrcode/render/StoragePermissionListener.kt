@@ -14,7 +14,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.HistoryCreateActi
  */
 class StoragePermissionListener(val activity: Activity, val uriString: String?) : PermissionHelper.PermissionCallback {
 
-    override fun onShowRationale() {
+    override fun onRequestShown() {
         Analytics.getInstance2().logEventAndNotify("permission_storage_show")
     }
 

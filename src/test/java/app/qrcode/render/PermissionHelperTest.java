@@ -25,7 +25,7 @@ public class PermissionHelperTest {
 
     private final PermissionHelper.PermissionCallback callback = new PermissionHelper.PermissionCallback() {
         @Override public void onResult(boolean granted) { calls.add("result:" + granted); }
-        @Override public void onShowRationale() { calls.add("shown"); }
+        @Override public void onRequestShown() { calls.add("shown"); }
         @Override public void onCancel() { calls.add("cancel"); }
     };
 

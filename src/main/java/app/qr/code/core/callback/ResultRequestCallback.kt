@@ -17,7 +17,7 @@ class ResultRequestCallback(private val activity: CreateResultActivity) : Permis
         ResultSaveCallback(activity).onResult(granted)
     }
 
-    override fun onShowRationale() {
+    override fun onRequestShown() {
         Analytics.getInstance2().logEventAndNotify("permission_storage_show")
     }
 

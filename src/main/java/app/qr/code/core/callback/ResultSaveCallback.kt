@@ -19,7 +19,7 @@ class ResultSaveCallback(private val activity: CreateResultActivity) : Permissio
         }
     }
 
-    override fun onShowRationale() {}
+    override fun onRequestShown() {}
 
     override fun onCancel() {
         activity.showStorageDialog()

@@ -111,7 +111,7 @@ class ResultSelectPicActivity : BaseActivity(), d_2 {
                 })
             }
 
-            override fun onShowRationale() {
+            override fun onRequestShown() {
                 Analytics.getInstance2().logEvent("permission_storage_show")
             }
 

@@ -140,7 +140,7 @@ class ResultShowPicActivity : BaseActivity(), View.OnClickListener {
      * 分享结果
      */
     private class StoragePermissionCallback(private val packageName: String, private val resultActivity: ResultShowPicActivity) : PermissionCallback {
-        override fun onShowRationale() {
+        override fun onRequestShown() {
             Analytics.getInstance2().logEvent("permission_storage_show")
         }
 

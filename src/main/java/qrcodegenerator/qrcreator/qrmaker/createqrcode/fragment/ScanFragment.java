@@ -534,7 +534,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             @Override
-            public void onShowRationale() {
+            public void onRequestShown() {
                 Analytics.getInstance2().logEvent("permission_storage_show");
             }
 
@@ -811,7 +811,7 @@ public class ScanFragment extends BaseFragment implements View.OnClickListener, 
 
 
             @Override
-            public void onShowRationale() {
+            public void onRequestShown() {
                 Analytics.getInstance2().logEvent("permission_camera_show");
             }
 
