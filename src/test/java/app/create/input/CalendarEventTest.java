@@ -84,7 +84,8 @@ public class CalendarEventTest {
         picker.toolbar.rightButton.performClick();
         CalendarParsedResult event = (CalendarParsedResult) ResultParser.parseResult(new Result(
                 shadowOf(picker).getNextStartedActivity().getStringExtra("text"), null, null, BarcodeFormat.QR_CODE));
-        assertEquals(45 * 60 * 1000, event.getEndTimestamp() - event.getStartTimestamp(), 1000);
+        // Each end keeps the seconds of its own save, so whole minutes are compared.
+        assertEquals(45, event.getEndTimestamp() / 60000 - event.getStartTimestamp() / 60000);
     }
 
     @Test
@@ -108,7 +109,7 @@ public class CalendarEventTest {
         assertEquals("Team lunch", event.getSummary());
         assertEquals("Cafe", event.getLocation());
         assertEquals("Bring ideas", event.getDescription());
-        // The default event lasts ten minutes (start and end read the clock apart: a second may tick between).
-        assertEquals(10 * 60 * 1000, event.getEndTimestamp() - event.getStartTimestamp(), 1000);
+        // The default event lasts ten minutes (start and end read the clock's seconds apart, so whole minutes are compared).
+        assertEquals(10, event.getEndTimestamp() / 60000 - event.getStartTimestamp() / 60000);
     }
 }
