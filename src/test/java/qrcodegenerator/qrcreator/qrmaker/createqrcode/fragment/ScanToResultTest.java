@@ -34,6 +34,7 @@ import android.util.TypedValue;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -314,6 +315,8 @@ public class ScanToResultTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, new Intent(context, WebActivity.class).setData(Uri.parse(url))).setup().get();
         WebView page = web.webView;
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        // A secure page loads no plain-HTTP parts.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         assertEquals(url, web.toolbar.titleView.getText().toString());
         shadowOf(page).getWebChromeClient().onReceivedTitle(page, "Example A");
         assertEquals("Example A", web.toolbar.titleView.getText().toString());
