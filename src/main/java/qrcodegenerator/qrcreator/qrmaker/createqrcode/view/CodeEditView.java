@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.zxing.client.result.AddressBookParsedResult;
+import com.my.hi.scan.client.R;
 import com.google.zxing.qrcode.encoder.ByteMatrix;
 import com.google.zxing.qrcode.encoder.QRCode;
 
@@ -31,6 +32,7 @@ import java.util.List;
 import pl.droidsonroids.gif.GifDrawable;
 
 import app.analytics.ConfigReader;
+import base.common.util.DateFormatter;
 import app.model.tokens.CodeImageStore;
 import app.qrcode.render.QrCodeRenderer;
 
@@ -331,7 +333,8 @@ public class CodeEditView extends View {
     }
 
     public void setContent(String content) {
-        // Any encoding failure leaves the previous code and matrix in place.
+        // An encoding failure (content too long for a code) leaves the previous code and matrix in
+        // place and says so.
         try {
             SettingConfig config = new SettingConfig();
             config.errorLevel = App.instance.userPrefs.getErrorLevel();
@@ -343,7 +346,7 @@ public class CodeEditView extends View {
             }
             decodeCodeData();
         } catch (Exception e) {
-
+            DateFormatter.showToast(R.string.error_content_too_long);
         }
     }
 

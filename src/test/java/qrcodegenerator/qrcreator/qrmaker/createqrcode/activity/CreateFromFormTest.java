@@ -67,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.App;
 import qrcodegenerator.qrcreator.qrmaker.createqrcode.fragment.CreateFragment;
@@ -379,6 +380,15 @@ public class CreateFromFormTest {
         Intent toEditor = shadowOf(main).getNextStartedActivity();
         assertEquals("Text", toEditor.getStringExtra("type"));
         assertEquals("From the clipboard", toEditor.getStringExtra("text"));
+    }
+
+    /** A text too long for any code leaves the editor without a code, and the editor says why. */
+    @Test
+    public void aTextTooLongForACodeIsToldInTheEditor() {
+        String text = new String(new char[3000]).replace('\0', 'a');
+        Robolectric.buildActivity(EditActivity2.class, new Intent(App.instance, EditActivity2.class)
+                .putExtra("type", "Text").putExtra("text", text).putExtra("from", "home")).setup();
+        assertEquals(App.instance.getString(R.string.error_content_too_long), ShadowToast.getTextOfLatestToast());
     }
 
     /**
