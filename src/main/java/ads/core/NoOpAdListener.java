@@ -26,9 +26,8 @@ public class NoOpAdListener implements AdListener {
     }
 
     /**
-     * throw null raises a NullPointerException, so any completion sent here fails.
+     * What a completion does; nothing here, subclasses load their ad.
      */
     public void onAdReady() {
-        throw null;
     }
 }
