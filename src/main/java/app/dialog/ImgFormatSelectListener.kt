@@ -13,7 +13,7 @@ import qrcodegenerator.qrcreator.qrmaker.createqrcode.activity.SettingActivity
 class ImgFormatSelectListener(activity: SettingActivity) : TextActions.DialogActionListener {
     val mActivity: SettingActivity = activity
 
-    override fun onCancelled(dialog: AppDialog) {
+    override fun onShown(dialog: AppDialog) {
     }
 
     override fun onDismissed(dialog: AppDialog) {

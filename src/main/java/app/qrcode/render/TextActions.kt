@@ -185,7 +185,7 @@ object TextActions {
 
     interface DialogActionListener {
         fun onItemClick(dialog: AppDialog, itemView: View, position: Int, option: OptionItem)
-        fun onCancelled(dialog: AppDialog)
+        fun onShown(dialog: AppDialog)
         fun onDismissed(dialog: AppDialog)
     }
 
@@ -363,7 +363,7 @@ object TextActions {
                 .setOnShowListener(object : Dialogs.ShowCallback {
                     override fun onShown(dialog: AppDialog) {
                         if (listener != null) {
-                            listener.onCancelled(dialog)
+                            listener.onShown(dialog)
                         }
                     }
                 })
