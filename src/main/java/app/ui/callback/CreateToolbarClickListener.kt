@@ -40,7 +40,7 @@ class CreateToolbarClickListener(val fragment: CreateFragment) : ToolbarView.OnT
             intent.putExtra("type", fragment.currentType)
             intent.putExtra("text", text)
             intent.putExtra("from", "home")
-            intent.putExtra("code_bean_json", fragment.localeTag);
+            intent.putExtra("code_bean_json", fragment.codeBeanJson);
             fragment.startActivity(intent)
         } catch (e: Exception) {
             //出错时不带code_bean_json，直接跳转到EditActivity2

@@ -53,7 +53,7 @@ public class CreateFragment extends BaseFragment {
 
     public ToolbarView toolbar;
     public KeyboardLayout keyboardLayout;
-    public String localeTag;
+    public String codeBeanJson;
     public String currentType = "";
 
     public ViewPager viewPager;
@@ -96,8 +96,8 @@ public class CreateFragment extends BaseFragment {
             }
         });
 
-        // localeTag is passed in as its own fallback, so on the first call that fallback is null.
-        localeTag = DateFormatter.loadCodeBeanJson(getActivity(), localeTag);
+        // codeBeanJson is passed in as its own fallback, so on the first call the cached template JSON is taken.
+        codeBeanJson = DateFormatter.loadCodeBeanJson(getActivity(), codeBeanJson);
         View content = view.findViewById(R.id.ud);
 
         ViewGroup.LayoutParams layoutParams = content.getLayoutParams();
