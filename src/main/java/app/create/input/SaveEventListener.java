@@ -55,7 +55,7 @@ public class SaveEventListener implements View.OnClickListener {
                     host.startMinute
             );
 
-            // kk gives hours as 1–24, unlike the HH used for the defaults.
+            // Android's kk gives hours as 00–23, like the HH used for the defaults.
             CharSequence dtStart = DateFormat.format("yyyyMMdd'T'kkmmss", startCalendar);
             host.dtStart = "DTSTART:" + dtStart + "\r\n";
 

@@ -21,7 +21,7 @@ public class TimeChangedListener implements TimePicker.OnTimeChangedListener {
         // used.
         calendar.set(2020, 7, 15, hourOfDay, minute, 0);
 
-        // kk gives the hour as 1–24, so 0:05 shows as 24:05.
+        // Android's kk gives the hour as 00–23, so 0:05 shows as 00:05.
         CharSequence formatedTime1 = DateFormat.format("kk", calendar);
         CharSequence formatedTime2 = DateFormat.format("mm", calendar);
 
